@@ -1,0 +1,10 @@
+package analytics;
+
+import analytics2.AnalyticsEvent;
+
+/**
+ * Callback for analytics events, passed as unbuilt builders.
+ */
+public interface EventListener {
+   void onEvent(AnalyticsEvent.Builder builder);
+}

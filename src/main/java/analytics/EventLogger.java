@@ -1,0 +1,120 @@
+package analytics;
+
+import analytics2.AnalyticsEvent;
+import app.collect.Store;
+import app.integration.Integration;
+import app.integration.KlarnaComponentBridge;
+import app.util2.WeakReferenceDelegate;
+import app.webresource.TouchSample2;
+import com.selviren.mobile.sdk.activity.ErrorMessages;
+import di.DependencyContainer;
+import java.util.Collection;
+import kotlin.reflect.KProperty;
+import log.Logger;
+import runtime.Intrinsics;
+import tuples.TuplesKt;
+import webview.PropertyFactory;
+
+/**
+ * Adds a session identifier plus integration and store payload to each event before handing it to
+ * the client; the container is held weakly.
+ */
+public final class EventLogger implements EventSink {
+   public final WeakReferenceDelegate dependencyContainer$delegate;
+   public AnalyticsClient sender;
+   public final String sessionId;
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(EventLogger.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+
+   public EventLogger(DependencyContainer _dependencyContainer) {
+      this(_dependencyContainer, (String)null);
+   }
+
+   public EventLogger(DependencyContainer _dependencyContainer, String sessionId) {
+      this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
+      this.sessionId = sessionId;
+      this.sender = AnalyticsClient.Companion.create(_dependencyContainer);
+   }
+
+   @Override
+   public void onEvent(AnalyticsEvent.Builder eventBuilder) {
+      Intrinsics.checkNotNullParameter(eventBuilder, "builder");
+
+      // Send failures are logged, never thrown, so callers can report events without guarding.
+      try {
+         this.sender.submitEvent(this.enrichEvent(eventBuilder));
+      } catch (Throwable e) {
+         Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to log event: ").append(eventBuilder.getName()).append(" - ")), null, null, 6, null);
+      }
+
+   }
+
+   @Override
+   public void onEventWithSource(AnalyticsEvent.Builder eventBuilder, Object from) {
+      Intrinsics.checkNotNullParameter(eventBuilder, "builder");
+
+      try {
+         // Records the caller's class name under "loggedFrom"; a null source adds nothing.
+         if (from != null) {
+            eventBuilder.addExtra(TuplesKt.to("loggedFrom", from.getClass().getName()));
+         }
+
+         this.onEvent(eventBuilder);
+      } catch (Throwable e) {
+         Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to log event: ").append(eventBuilder.getName()).append(" - ")), null, null, 6, null);
+      }
+
+   }
+
+   public final DependencyContainer getSession() {
+      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   }
+
+   public final AnalyticsEvent.Builder enrichEvent(AnalyticsEvent.Builder eventBuilder) {
+      // Identifier is set first; integration and store items may each be null when the container
+      // or bridge is gone.
+      AnalyticsEvent.Builder identifiedBuilder = eventBuilder.setIdentifier(this.resolveSessionId());
+      TouchSample2.PayloadFactory payloadFactory = TouchSample2.instance;
+      DependencyContainer container = this.getSession();
+      Collection items = null;
+      KlarnaComponentBridge componentBridge;
+      Integration integration;
+      if (container != null && (componentBridge = container.getComponentBridge()) != null) {
+         integration = componentBridge.getIntegration();
+      } else {
+         integration = null;
+      }
+
+      DependencyContainer storeContainer = this.getSession();
+      if (storeContainer != null) {
+         Store store = storeContainer.getStore();
+         if (store != null) {
+            items = store.items();
+         }
+      }
+
+      return identifiedBuilder.addPayload(payloadFactory.create(integration, items));
+   }
+
+   /**
+    * The constructor's sessionId is used only once the container has been collected; otherwise the
+    * bridge's id is used, and null when neither exists.
+    */
+   public String resolveSessionId() {
+      if (this.getSession() == null) {
+         String fallbackSessionId = this.sessionId;
+         if (fallbackSessionId != null) {
+            return fallbackSessionId;
+         }
+      }
+
+      DependencyContainer container = this.getSession();
+      if (container != null) {
+         KlarnaComponentBridge componentBridge = container.getComponentBridge();
+         if (componentBridge != null) {
+            return componentBridge.getSessionId();
+         }
+      }
+
+      return null;
+   }
+}

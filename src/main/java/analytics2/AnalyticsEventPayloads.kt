@@ -1,0 +1,115 @@
+package analytics2
+
+import app.webresource.BridgeMessagePayload
+import app.webresource.DeviceInfoPayload
+import app.webresource.ErrorPayload
+import app.webresource.IntegrationPayload
+import app.webresource.MerchantPayload
+import app.webresource.TelvoNoPayload
+import app.webresource.MessagePayload
+import app.webresource.MessageQueueControllerPayload
+import app.webresource.MetadataPayload
+import app.webresource.SdkConfigPayload
+import app.webresource.SdkPayload
+import app.webresource.WebViewMessagePayload
+import app.webresource.WebViewPayload
+import app.webresource.WebViewWrapperPayload
+import analytics.EventLevel
+import di.DependencyContainer
+import payload.ComponentPayload
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoding goes through AnalyticsEventPayloadsSerializer, not the generated serializer.
+ */
+@Serializable(with = AnalyticsEventPayloadsSerializer::class)
+data class AnalyticsEventPayloads(
+    var metadata: MetadataPayload,
+    var device: DeviceInfoPayload,
+    var merchant: MerchantPayload,
+    var sdk: SdkPayload,
+    var component: ComponentPayload,
+    var sdkConfig: SdkConfigPayload,
+    var telvoNo: TelvoNoPayload? = null,
+    var webView: WebViewPayload? = null,
+    var webViewWrapper: WebViewWrapperPayload? = null,
+    var message: MessagePayload? = null,
+    var webViewMessage: WebViewMessagePayload? = null,
+    var bridgeMessage: BridgeMessagePayload? = null,
+    var messageQueueControllerPayload: MessageQueueControllerPayload? = null,
+    var errorPayload: ErrorPayload? = null,
+    var integrationPayload: IntegrationPayload? = null,
+) {
+
+    /**
+     * With a null container, or one whose config, store or sdkInstance is absent, every value
+     * drawn from them is passed as null; only name and level are always set.
+     */
+    constructor(
+        dependencyContainer: DependencyContainer?,
+        name: String,
+        level: EventLevel,
+    ) : this(
+        metadata = MetadataPayload.create(
+            level = level,
+            name = name,
+            sessionId = dependencyContainer?.config()?.getSessionId(),
+            integrationId = dependencyContainer?.config()?.integrationId
+        ),
+        device = DeviceInfoPayload.create(),
+        merchant = MerchantPayload.create(),
+        sdk = SdkPayload.create(
+            dependencyContainer?.config()?.integration,
+            dependencyContainer?.store()?.items,
+        ),
+        component = ComponentPayload(
+            dependencyContainer?.config()?.products,
+            dependencyContainer?.config()?.region,
+            dependencyContainer?.config()?.environment,
+            dependencyContainer?.config()?.theme,
+            dependencyContainer?.config()?.logLevel,
+            dependencyContainer?.config()?.resourceEndpoint,
+            dependencyContainer?.config()?.returnUrl,
+        ),
+        sdkConfig = SdkConfigPayload.create(dependencyContainer?.sdkInstance()?.configuration?.meta?.version),
+        integrationPayload = dependencyContainer?.config()?.let {
+            // Built only when config() returns non-null; otherwise integrationPayload stays null.
+            IntegrationPayload(
+                it.integration,
+                it.returnUrl,
+                it.region,
+                it.environment,
+                it.theme,
+                it.logLevel,
+                it.getSessionId(),
+                it.integrationId
+            )
+        }
+    )
+
+    // The integration payload is not part of the map.
+    fun toMap(): Map<AnalyticsEventPayloadsDefaultKeys, Any> {
+        // Keys are each payload's identifier. Null optional payloads are dropped. If two payloads
+        // share an identifier, the later one wins: an optional payload replaces a required one,
+        // and later list entries replace earlier ones.
+        return mapOf(
+            metadata.identifier to metadata.toMap(),
+            device.identifier to device.toMap(),
+            merchant.identifier to merchant.toMap(),
+            sdk.identifier to sdk.toMap(),
+            component.identifier to component.toMap(),
+            sdkConfig.identifier to sdkConfig.toMap(),
+        ).plus(
+            listOfNotNull(
+                telvoNo,
+                webView,
+                webViewWrapper,
+                webViewMessage,
+                bridgeMessage,
+                message,
+                messageQueueControllerPayload,
+                errorPayload,
+            ).associate { it.identifier to it.toMap() }
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.action;
+
+import java.util.Map;
+
+import messagequeue.Message;
+
+/**
+ * Action Message expansion
+ */
+public abstract class ActionMessageKt {
+    /**
+     * Message takes sender before receiver, so the argument order differs from ActionMessage. The
+     * source field is not carried over.
+     */
+    public static final Message toBridgeMessage(ActionMessage actionMessage) {
+        String action = actionMessage.getAction();
+        String messageId = actionMessage.getMessageId();
+        String receiver = actionMessage.getReceiver();
+        String sender = actionMessage.getSender();
+        Map params = actionMessage.getParams();
+        return new Message(action, sender, receiver, messageId, params, null, 32, null);
+    }
+}

@@ -1,0 +1,97 @@
+package app.action;
+
+import java.util.Map;
+
+import analytics.AnalyticsLoggerDelegate;
+import analytics.ErrorBuilderFactory;
+
+import analytics2.AnalyticsEvent;
+
+import log.Logger;
+
+import logging.LogMapper;
+
+import payload.ActionMessagePayload;
+
+/**
+ * All the bridge implement this interface to perform cross platform environment
+ * communication.
+ */
+public interface TelvoNo {
+    AnalyticsLoggerDelegate getController();
+
+    boolean canHandle(String action);
+
+    void consume(ActionMessage actionMessage);
+
+    void handleAction(ActionMessage actionMessage, ActionReceiver actionReceiver);
+
+    void send(AnalyticsEvent.Builder builder);
+
+    abstract class TelvoNoHelper {
+
+        /**
+         * If the controller is null, the event is dropped without any error.
+         */
+        public static void send(TelvoNo telvoNo, AnalyticsEvent.Builder builder) {
+            AnalyticsLoggerDelegate controller = telvoNo.getController();
+            if (controller != null) {
+                controller.onEvent(builder);
+            }
+        }
+
+        /**
+         * Writes the error to the local log first, then sends an actionMessageInvalid event
+         * carrying the whole message.
+         */
+        public static void reportInvalid(TelvoNo telvoNo, String error, ActionMessage actionMessage) {
+            Logger.error(telvoNo, error, null, null, 6, null);
+            telvoNo.send(
+                    LogMapper
+                            .fromMessage("actionMessageInvalid", error)
+                            .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
+        }
+
+        public static void reportHandled(TelvoNo telvoNo, ActionMessage actionMessage) {
+            telvoNo.send(
+                    LogMapper
+                            .fromEvent(ErrorBuilderFactory.ACTION_MESSAGE_HANDLED)
+                            .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
+        }
+
+        public static void reportResponded(TelvoNo telvoNo, ActionMessage actionMessage) {
+            telvoNo.send(
+                    LogMapper
+                            .fromEvent(ErrorBuilderFactory.ACTION_MESSAGE_RESPONDED)
+                            .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
+        }
+
+        /**
+         * The reply keeps the original messageId and source, goes back to the original sender, and
+         * has Native as its sender. The reply is handed to the receiver first, and only then is
+         * the original consumed.
+         */
+        public static void respond(
+                TelvoNo telvoNo,
+                ActionMessage message,
+                String responseAction,
+                Map params,
+                ActionReceiver sender) {
+            String messageId = message.getMessageId();
+            String receiver = message.getSender();
+            ActionMessageSource source = message.getSource();
+            ActionMessage responseMessage = new ActionMessage(
+                    responseAction,
+                    messageId,
+                    receiver,
+                    "Native",
+                    params,
+                    source);
+            sender.handle(responseMessage);
+            // Runs only after handle returns, so if handle throws, the original message stays
+            // unconsumed.
+            telvoNo.consume(message);
+        }
+    }
+
+}

@@ -1,0 +1,146 @@
+package app.asset
+
+import analytics.ErrorBuilderFactory
+import app.serialization2.Converter
+import app.util2.WeakReferenceDelegate
+import di.DependencyContainer
+import di.DependencyModule
+import analytics2.AnalyticsEvent
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import app.config.assets.AssetConfigLoader
+import logging.Logger
+import persistence.AssetPersistence
+import reporting.fromMessage
+import reporting.toLogEntry
+
+internal abstract class BaseAssetLoader(
+    dependencyContainer: DependencyContainer?
+) : AssetLoader, CoroutineScope {
+
+    private val dependencyContainerDelegate = WeakReferenceDelegate(dependencyContainer)
+    /**
+     * Held weakly: once the container is collected, events and listeners are skipped without
+     * error.
+     */
+    private var dependencyContainer: DependencyContainer? by dependencyContainerDelegate
+
+    private var currentAsset: AssetData? = null
+    /**
+     * The supervisor job keeps one failed background save from cancelling the scope, so later
+     * saves still run.
+     */
+    private val scope = SupervisorJob()
+    override val coroutineContext: CoroutineContext = DependencyModule.dispatcher() + scope
+
+    override fun getContent(forceLoad: Boolean): Any? {
+        val assetData = loadAsset(forceLoad)
+        return assetData?.data
+    }
+
+    /**
+     * The cached asset is returned unless forceLoad is set or nothing is cached yet. Any failure
+     * is reported and yields null rather than propagating.
+     */
+    override fun loadAsset(forceLoad: Boolean): AssetData? {
+        return try {
+            when {
+                (!forceLoad && currentAsset != null) -> currentAsset
+                else -> resolveAsset()
+            }
+        } catch (t: Throwable) {
+            reportLoadFailure(t.message)
+            null
+        }
+    }
+
+    // Tries the repository first and falls back to the bundled copy.
+    private fun resolveAsset(): AssetData? {
+        val repositoryAsset = loadFromRepository()
+        if (repositoryAsset != null) {
+            return repositoryAsset
+        }
+
+        return loadFromBundle()
+    }
+
+    private fun loadFromRepository(): AssetData? {
+        val fetchedAsset = repository.fetch(dependencyContainer?.eventListener)
+        if (fetchedAsset != null) {
+            // A repository hit replaces the cache but is not persisted, unlike the bundled copy.
+            setCurrentAsset(fetchedAsset)
+
+            reportSuccess()
+
+            return fetchedAsset
+        }
+        return null
+    }
+
+    private fun loadFromBundle(): AssetData? {
+        // The bundled copy becomes current and is persisted in the background.
+        val fetchedAsset = repository.fetchFromBundle(dependencyContainer?.eventListener)?.also {
+            saveAsset(it)
+        }
+        return fetchedAsset
+    }
+
+    internal fun reportSuccess() {
+        reportError(errorBuilderFactory.toLogEntry())
+    }
+
+    private fun reportLoadFailure(message: String?) {
+        Logger.d(this, "Failed to load $assetFile, error: $message")
+        val errorMessage = "Failed to load ${assetFile.fileName} from persistence, error: $message"
+        reportError(
+            fromMessage(
+                assetTag,
+                errorMessage,
+            )
+        )
+    }
+
+    protected open fun getCurrentContent(): Any? = currentAsset?.data
+
+    open fun saveAsset(assetData: AssetData?) {
+        if (assetData != null) {
+            try {
+                setCurrentAsset(assetData)
+                // The save runs asynchronously, so callers see the new in-memory asset before the
+                // write finishes.
+                launch(DependencyModule.dispatcher()) {
+                    assetPersistence.save(assetData, dependencyContainer?.eventListener)
+                }
+            } catch (t: Throwable) {
+                Logger.d(this, "Failed to save asset $assetFile: ${t.message}")
+            }
+        }
+    }
+
+    /**
+     * Synchronized so each cache swap and its onAssetChanged call run together for one caller at a
+     * time.
+     */
+    @Synchronized
+    private fun setCurrentAsset(assetData: AssetData) {
+        currentAsset = assetData
+        onAssetChanged(assetData)
+    }
+
+    abstract val repository: AssetConfigLoader
+    abstract val assetStore: Converter
+    abstract val assetPersistence: AssetPersistence
+    abstract val assetFile: AssetFile
+    abstract val assetTag: String
+    abstract val errorBuilderFactory: ErrorBuilderFactory
+
+    protected open fun onAssetChanged(asset: AssetData) {
+        // Do nothing
+    }
+
+    private fun reportError(builder: AnalyticsEvent.Builder) {
+        dependencyContainer?.eventListener?.onEvent(builder)
+    }
+}

@@ -1,0 +1,25 @@
+package app.brasavo;
+
+import app.asset.AssetFile;
+import org.jetbrains.annotations.NotNull;
+import persistence.AssetPersistence;
+import app.serialization2.Converter;
+
+/**
+ * Same shape as the preconditions variant, but supplies failedToUpdateBrasaVo as its error key.
+ */
+public final class BrasaVoFailure
+extends AssetPersistence {
+    @NotNull
+    public final String errorKey = "failedToUpdateBrasaVo";
+
+    public BrasaVoFailure(@NotNull Converter parser, @NotNull AssetFile assetName) {
+        super(parser, assetName);
+    }
+
+    @NotNull
+    @Override
+    public String getErrorKey() {
+        return this.errorKey;
+    }
+}

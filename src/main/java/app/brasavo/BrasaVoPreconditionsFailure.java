@@ -1,0 +1,25 @@
+package app.brasavo;
+
+import app.asset.AssetFile;
+import org.jetbrains.annotations.NotNull;
+import persistence.AssetPersistence;
+import app.serialization2.Converter;
+
+/**
+ * An AssetPersistence that supplies failedToUpdateBrasaVoPreconditions as its error key.
+ */
+public final class BrasaVoPreconditionsFailure
+        extends AssetPersistence {
+    @NotNull
+    public final String errorKey = "failedToUpdateBrasaVoPreconditions";
+
+    public BrasaVoPreconditionsFailure(@NotNull Converter assetParser, @NotNull AssetFile assetName) {
+        super(assetParser, assetName);
+    }
+
+    @NotNull
+    @Override
+    public String getErrorKey() {
+        return this.errorKey;
+    }
+}

@@ -1,0 +1,46 @@
+package app.config.assets;
+
+import android.content.Context;
+
+import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+import es.c_2;
+
+import sr.b_2;
+import sr.n_2;
+
+public final class AssetReader {
+    public static final AssetReader INSTANCE = new AssetReader();
+
+    /**
+     * Returns null when no application is registered. A failure to open the asset propagates to
+     * the caller as IOException.
+     */
+    public final String readAsset(String assetName) throws IOException {
+        Context application = KlarnaMobileSDKCommon.Companion.getApplication();
+        Context applicationContext = application != null ? application.getApplicationContext() : null;
+        if (applicationContext != null) {
+            InputStream stream = applicationContext.getAssets().open(assetName, 0);
+            String text;
+            try {
+                Charset charset = c_2.b;
+                InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
+                text = n_2.c(inputStreamReader);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    b_2.a(stream, th);
+                }
+            }
+            b_2.a(stream, null);
+            return text;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package app.config.assets;
+
+import app.asset.AssetFile;
+import app.serialization2.Converter;
+
+/**
+ * Loader whose read failures are reported as message-bridge-preconditions events.
+ */
+public final class PreconditionsTelvoNoLoader extends AssetConfigLoader {
+
+    /**
+     * Holds the same value as the base field it hides; base methods read their own copy.
+     */
+    public final AssetFile assetName;
+    public final String fileErrorKey;
+    public final String assetErrorKey;
+
+    public PreconditionsTelvoNoLoader(Converter assetParser, AssetFile assetName) {
+        super(assetParser, assetName);
+        this.assetName = assetName;
+        this.fileErrorKey = "failedToReadTelvoNoPreconditionsFile";
+        this.assetErrorKey = "failedToReadTelvoNoPreconditionsAsset";
+    }
+
+    @Override
+    public String getFileErrorKey() {
+        return this.fileErrorKey;
+    }
+
+    @Override
+    public String getAssetErrorKey() {
+        return this.assetErrorKey;
+    }
+}

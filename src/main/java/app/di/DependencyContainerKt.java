@@ -1,0 +1,36 @@
+package app.di;
+
+import vr.s_2;
+
+public abstract class DependencyContainerKt {
+  /**
+   * Throws IllegalStateException instead of returning null; callers that may run before setup
+   * should check isContainerSet first.
+   */
+  public static final DependencyContainer getContainer() {
+    DependencyContainer dependencyContainer = DependencyContainer.companion.getInstance();
+    if (dependencyContainer != null)
+      return dependencyContainer;
+    throw new IllegalStateException("DependencyContainer has to be setup first!");
+  }
+
+  public static final boolean isContainerSet() {
+    boolean bool;
+    if (DependencyContainer.companion.getInstance() != null) {
+      bool = true;
+    } else {
+      bool = false;
+    }
+    return bool;
+  }
+
+  /**
+   * The first container wins. Later calls are ignored while one is set, so replacing it needs
+   * Companion.setInstance.
+   */
+  public static final void setupContainer(DependencyContainer container) {
+    s_2.f(container, "container");
+    if (DependencyContainer.companion.getInstance() == null)
+      DependencyContainer.companion.setInstance(container);
+  }
+}

@@ -1,0 +1,119 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import runtime.Intrinsics;
+
+public interface DialogHost {
+
+    abstract class DialogDefaults {
+        /**
+         * The theme key is omitted when theme is null, so createDialog later reads 0 for it.
+         */
+        public static Bundle createArguments(DialogHost host, Integer theme) {
+            Bundle bundle = new Bundle();
+            if (theme != null) {
+                bundle.putInt("dialogTheme", theme.intValue());
+            }
+            return bundle;
+        }
+
+        public static View createDefaultView(DialogHost host, Bundle bundle, Context context, Bundle bundle2) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            return null;
+        }
+
+        public static Dialog createDialog(final DialogHost host, Bundle bundle, final Context context, Bundle bundle2) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            // The theme comes from bundle2 under "dialogTheme". It falls back to 0 when bundle2 is
+            // null or has no such key.
+            Dialog dialog = new Dialog(context, (bundle2 != null ? bundle2.getInt("dialogTheme") : 0)) {
+                @Override
+                public void onBackPressed() {
+                    // Back presses go to the host instead of the dialog's default cancel handling.
+                    host.onBackPressed();
+                }
+            };
+            dialog.setCanceledOnTouchOutside(false);
+            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which Android
+            // rejects otherwise.
+            dialog.requestWindowFeature(1);
+            View view = host.createView(bundle, context, bundle2);
+            if (view != null) {
+                dialog.setContentView(view);
+                // Runs only when createView returned a view. The default createView returns null.
+                host.onViewCreated(view, bundle);
+            }
+            DialogConfigurer configurer = host.getConfigurer();
+            if (configurer != null) {
+                configurer.configure(dialog, bundle);
+            }
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // -1 is MATCH_PARENT. It is applied after the configurer, so it replaces any size
+                // the configurer set.
+                window.setLayout(-1, -1);
+            }
+            int i = Build.VERSION.SDK_INT;
+            // On API 30 and above, the decor fits system windows. Below that, soft input mode 16
+            // (ADJUST_RESIZE) is used instead.
+            if (i >= 30) {
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setDecorFitsSystemWindows(true);
+                }
+                return dialog;
+            } else {
+                Window window3 = dialog.getWindow();
+                if (window3 != null) {
+                    window3.setSoftInputMode(16);
+                }
+                return dialog;
+            }
+        }
+
+        public static void dismissIfCancelable(DialogHost host) {
+            // A non-cancelable host stays open.
+            if (host.isCancelable()) {
+                host.dismiss();
+            }
+        }
+
+        public static void onDefaultViewCreated(DialogHost host, View view, Bundle bundle) {
+            Intrinsics.checkNotNullParameter(view, "view");
+        }
+    }
+
+    View createView(Bundle bundle, Context context, Bundle bundle2);
+
+    Dialog getDialog();
+
+    DialogConfigurer getConfigurer();
+
+    boolean isCancelable();
+
+    boolean isReady();
+
+    void dismiss();
+
+    void setConfigurer(DialogConfigurer configurer);
+
+    void onBackPressed();
+
+    void onViewCreated(View view, Bundle bundle);
+
+    void setCancelable(boolean cancelable);
+
+    void onDialogDismissed(DialogInterface dialogInterface);
+
+    boolean handleUrl(Activity activity, String str);
+
+    boolean handleDeepLink(Activity activity, String str);
+}

@@ -1,0 +1,212 @@
+package app.internalbrowser;
+
+import analytics.AnalyticsLoggerDelegate;
+import analytics.EventType;
+
+import analytics2.AnalyticsEvent;
+
+import app.action.ActionMessage;
+import app.action.ActionReceiver;
+import app.action.TelvoNo;
+import app.browser.model.CloseInternalBrowserResponse;
+import app.browser.model.CloseType;
+import app.browser.model.HideInternalBrowserRequest;
+import app.browser.model.ShowInternalBrowserRequest;
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+import app.webresource.WebResourceMapper;
+
+import params.InternalBrowserParams;
+
+import log.Logger;
+
+import stdlib.Result;
+import stdlib.TuplesKt;
+import stdlib.Unit;
+import stdlib.collections.CollectionsKt;
+import stdlib.collections.MapsJvmKt;
+import stdlib.collections.MapsKt;
+import stdlib.jvm.Lambda;
+import stdlib.text.StringsKt;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+
+import logging.LogMapper;
+
+import webview.PropertyFactory;
+
+/**
+ * Routes "showInternalBrowser" and "hideInternalBrowser" action messages to InternalBrowserHandler
+ * and sends the replies back to the original sender.
+ */
+public final class InternalBrowserActionMessenger implements TelvoNo {
+    /**
+     * getAnalyticsLoggerDelegate reads index 0.
+     */
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserActionMessenger.class,
+            "analyticsLoggerDelegate",
+            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+    public final InternalBrowserHandler actionHandler;
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+    public final List actions;
+
+    public InternalBrowserActionMessenger(InternalBrowserHandler actionHandler,
+                                          AnalyticsLoggerDelegate analyticsLoggerDelegate) {
+        this.actionHandler = actionHandler;
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
+        // canHandle matches only these exact names. A name added here also needs a branch in
+        // handleAction; otherwise the message is only logged there.
+        actions = CollectionsKt.listOf(new String[]{"showInternalBrowser", "hideInternalBrowser"});
+    }
+
+    /**
+     * Called from the close callback, which reaches this messenger as its outer instance.
+     */
+    public static final void onSourceClosed(InternalBrowserActionMessenger messenger, Object value,
+                                            ActionMessage message, ActionReceiver sender) {
+        messenger.sendHideResponse(value, message, sender);
+    }
+
+    public static final void onHideOnUrlClosed(InternalBrowserActionMessenger messenger, Object value,
+                                               ActionMessage message, ActionReceiver sender) {
+        messenger.sendHideOnUrlResponse(value, message, sender);
+    }
+
+    @Override
+    public void logEvent(AnalyticsEvent.Builder event) {
+        TelvoNo.DefaultImpls.logEvent(this, event);
+    }
+
+    @Override
+    public boolean canHandle(String action) {
+        return actions.contains(action);
+    }
+
+    @Override
+    public void handleAction(ActionMessage message, ActionReceiver sender) {
+        // Every message is logged as received before dispatch, even one with an unexpected action.
+        TelvoNo.DefaultImpls.logEvent(this, LogMapper.forEvent(EventType.ACTION_MESSAGE_RECEIVED)
+                .addPayload(WebResourceMapper.Companion.toPayload(message)));
+        String action = message.getAction();
+        if ("showInternalBrowser".equals(action)) {
+            showInternalBrowser(message, sender);
+            return;
+        }
+        if ("hideInternalBrowser".equals(action)) {
+            hideInternalBrowser(message);
+            return;
+        }
+        Logger.logAsDebug(this,
+                "InternalBrowserActionMessenger.handleMessage(): Failed to handle unexpected message action: "
+                + message.getAction(), null, null, 6, null);
+    }
+
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    @Override
+    public void onMessage(ActionMessage message) {
+        TelvoNo.DefaultImpls.onMessage(this, message);
+    }
+
+    public final void showInternalBrowser(final ActionMessage message, final ActionReceiver sender) {
+        String url = InternalBrowserParams.getUrl(message.getParams());
+        Object result;
+        // A null, empty or whitespace-only url never reaches the handler. The sender still gets a
+        // showInternalBrowserResponse with success "false".
+        if (url != null && !StringsKt.isBlank(url)) {
+            // Arity 2 matches the two arguments passed on close: the boxed result and the close
+            // type.
+            final class CloseCallback extends Lambda implements Function2 {
+                public CloseCallback() {
+                    super(2);
+                }
+
+                public final void onClose(Object response, CloseType closeType) {
+                    // Only SOURCE and HIDE_ON_URL produce a reply, sent to the sender of the
+                    // original show message. Any other close type sends nothing.
+                    switch (closeType) {
+                        case SOURCE:
+                            InternalBrowserActionMessenger.onSourceClosed(InternalBrowserActionMessenger.this, response,
+                                    message, sender);
+                            return;
+                        case HIDE_ON_URL:
+                            InternalBrowserActionMessenger.onHideOnUrlClosed(InternalBrowserActionMessenger.this,
+                                    response, message, sender);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+
+                @Override
+                public Object invoke(Object response, Object closeType) {
+                    // The first argument arrives boxed and is unboxed before the close type is
+                    // inspected.
+                    onClose(((Result) response).unbox(), (CloseType) closeType);
+                    return Unit.INSTANCE;
+                }
+            }
+            result = actionHandler.showInternalBrowser(
+                    new ShowInternalBrowserRequest(url, InternalBrowserParams.getHideOnUrls(message.getParams()),
+                            message.getSender()),
+                    new CloseCallback());
+            // This also runs when the handler returned a failure, such as a missing controller.
+            // That failure shows only in the response.
+            TelvoNo.DefaultImpls.reportHandled(this, message);
+        } else {
+            TelvoNo.DefaultImpls.reportInvalid(this, "The url parameter is null or blank.", message);
+            result = ResultUtils.failure("The url parameter is null or blank.");
+        }
+        // Exactly one show response goes out per message, on both the valid and the invalid path.
+        sendShowResponse(result, message, sender);
+    }
+
+    public final void sendShowResponse(Object result, ActionMessage message, ActionReceiver sender) {
+        // Success sends only success "true". A failure also sends the exception message under
+        // "message".
+        Throwable error = Result.exceptionOrNull(result);
+        Map messageParams;
+        if (error == null) {
+            messageParams = MapsJvmKt.mapOf(TuplesKt.to("success", "true"));
+        } else {
+            messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
+        }
+        TelvoNo.DefaultImpls.respond(this, message, "showInternalBrowserResponse", messageParams, sender);
+    }
+
+    public final void sendHideResponse(Object result, ActionMessage message, ActionReceiver sender) {
+        Throwable error = Result.exceptionOrNull(result);
+        Map messageParams;
+        if (error == null) {
+            // On success the result value itself is the close response. Its cause goes out under
+            // "source", unlike the "cause" key of the hide-on-url reply.
+            CloseInternalBrowserResponse response = (CloseInternalBrowserResponse) result;
+            messageParams = MapsKt.mapOf(TuplesKt.to("success", "true"), TuplesKt.to("source", response.getCause()));
+        } else {
+            messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
+        }
+        TelvoNo.DefaultImpls.respond(this, message, "hideInternalBrowserResponse", messageParams, sender);
+    }
+
+    public final void sendHideOnUrlResponse(Object result, ActionMessage message, ActionReceiver sender) {
+        // A failed result is dropped here and no reply is sent.
+        if (Result.isSuccess(result)) {
+            TelvoNo.DefaultImpls.respond(this, message, "hideOnUrlInternalBrowser",
+                    MapsJvmKt.mapOf(TuplesKt.to("cause", ((CloseInternalBrowserResponse) result).getCause())), sender);
+        }
+    }
+
+    public final void hideInternalBrowser(ActionMessage message) {
+        // The handler's result is discarded and no response is sent here. reportHandled runs even
+        // when the controller is gone.
+        actionHandler.hideInternalBrowser(new HideInternalBrowserRequest(message.getSender()));
+        TelvoNo.DefaultImpls.reportHandled(this, message);
+    }
+}

@@ -1,0 +1,76 @@
+package app.internalbrowser;
+
+import analytics.AnalyticsLoggerDelegate;
+
+import app.action.ActionSource;
+import app.browser.InternalBrowserController;
+import app.browser.model.HideInternalBrowserRequest;
+import app.browser.model.ShowInternalBrowserRequest;
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+
+import webview.PropertyFactory;
+
+/**
+ * Forwards show and hide requests to a weakly held controller. If the controller has been
+ * collected, it reports the problem and returns a failure Result instead of throwing.
+ */
+public final class InternalBrowserHandler implements ActionSource {
+    /**
+     * Entry order matters: index 0 is read by getController and index 1 by
+     * getAnalyticsLoggerDelegate.
+     */
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserHandler.class, "controller",
+            "getController()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserController;", 0),
+            PropertyFactory.property(InternalBrowserHandler.class, "analyticsLoggerDelegate",
+            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+    public final WeakReferenceDelegate controller;
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+    public final String errorMessage;
+
+    public InternalBrowserHandler(InternalBrowserController internalBrowserController,
+                                  AnalyticsLoggerDelegate analyticsLoggerDelegate) {
+        // Both are held weakly, so this handler keeps neither alive, and the getters may return
+        // null once they are collected.
+        controller = new WeakReferenceDelegate(internalBrowserController);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
+        errorMessage = "InternalBrowserController is null";
+    }
+
+    /**
+     * Returns the controller's result, or a failure whose message is errorMessage when the
+     * controller is gone.
+     */
+    public final Object showInternalBrowser(ShowInternalBrowserRequest request, Function2 onCloseInternalBrowser) {
+        InternalBrowserController browserController = getController();
+        if (browserController != null) {
+            // The mask 8 leaves the fourth argument at its default value
+            return InternalBrowserController.openBrowser$default(browserController, request.url, request.hideOnUrls,
+                    request.source, false, onCloseInternalBrowser, 8, null);
+        }
+        // The name passed here identifies which action found the controller missing.
+        ActionSource.DefaultImpls.reportMissingController(this, errorMessage, "handleShowInternalBrowser");
+        return ResultUtils.failure(errorMessage);
+    }
+
+    public final Object hideInternalBrowser(HideInternalBrowserRequest request) {
+        InternalBrowserController browserController = getController();
+        if (browserController != null) {
+            return browserController.closeBrowser(request.source);
+        }
+        ActionSource.DefaultImpls.reportMissingController(this, errorMessage, "handleHideInternalBrowser");
+        return ResultUtils.failure(errorMessage);
+    }
+
+    public final InternalBrowserController getController() {
+        return (InternalBrowserController) controller.getValue(this, delegatedProperties[0]);
+    }
+
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[1]);
+    }
+}

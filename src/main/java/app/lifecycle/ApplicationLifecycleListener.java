@@ -1,0 +1,237 @@
+package app.lifecycle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import collections.MapsJvmKt;
+import collections.MapsKt;
+
+import com.selviren.mobile.sdk.activity.ErrorMessageBuilder;
+
+import core.TuplesKt;
+
+import java.util.Map;
+
+import kotlin.reflect.KProperty;
+
+import kotlinjvm.MutablePropertyReference1Impl;
+import kotlinjvm.Reflection;
+
+import app.util2.RandomUtils;
+import app.util2.WeakReferenceDelegate;
+
+import analytics.AnalyticsLoggerDelegate;
+import analytics.ErrorBuilderFactory;
+
+import log.Logger;
+
+import logging.LogMapper;
+
+import messagequeue.Message;
+
+import natives.NativeFunctionsController;
+
+/**
+ * Turns app start and stop into broadcasts to the native functions controller and events to
+ * analytics. Both collaborators are held only through weak delegates, so this listener never keeps
+ * them alive. Once the controller is gone, the listener removes itself from the registry.
+ */
+public final class ApplicationLifecycleListener implements LifecycleEventListener {
+
+    /**
+     * Property handles for the weak delegates. Index 0 is the analytics logger and index 1 the
+     * controller, and the getters below depend on this order.
+     */
+    public static final KProperty[] delegatedProperties = {
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ApplicationLifecycleListener.class,
+                    "analyticsLoggerDelegate",
+                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ApplicationLifecycleListener.class,
+                    "nativeFunctionsController",
+                    "getNativeFunctionsController()Lcom/selviren/mobile/sdk/core/natives/NativeFunctionsController;", 0))};
+
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+
+    public final WeakReferenceDelegate nativeFunctionsController;
+
+    public ApplicationLifecycleListener(NativeFunctionsController nativeFunctionsController,
+            AnalyticsLoggerDelegate analyticsLoggerDelegate) {
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
+        this.nativeFunctionsController = new WeakReferenceDelegate(nativeFunctionsController);
+    }
+
+    @Override
+    public void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
+        // Only ON_START and ON_STOP are handled. Every other event returns before anything is sent
+        // or logged.
+        if (event == Lifecycle.Event.ON_START) {
+            onApplicationForegrounded();
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            onApplicationBackgrounded();
+        } else {
+            return;
+        }
+
+        String eventName = eventName(event);
+        AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+        if (analyticsLogger != null) {
+            analyticsLogger.onEvent(
+                    LogMapper
+                            .fromEvent(ErrorBuilderFactory.APPLICATION_LIFECYCLE)
+                            .addExtras(MapsJvmKt.mapOf(TuplesKt.to("lifecycleEvent", eventName))));
+        }
+
+        Logger.debug(this, "onEvent(" + eventName + ")", null, null, 6, null);
+    }
+
+    public final Message buildBroadcastMessage(String name) {
+        NativeFunctionsController controller = getNativeFunctionsController();
+        String sender;
+        // Falls back to Native when the controller has been collected or has no tag.
+        if (controller == null || (sender = controller.getNativeTag()) == null) {
+            sender = "Native";
+        }
+        // Each broadcast gets a new random id, so two broadcasts never share a messageId.
+        String messageId = String.valueOf(RandomUtils.newUuid(RandomUtils.INSTANCE, null, 1, null));
+        Map params = MapsKt.emptyMap();
+        return new Message(name, sender, "*", messageId, params, null, 32, null);
+    }
+
+    /**
+     * A null event, or one not listed below, yields UNKNOWN_EVENT.
+     */
+    public final String eventName(Lifecycle.Event event) {
+        if (event == null) {
+            return "UNKNOWN_EVENT";
+        }
+        switch (event) {
+            case ON_START:
+                return "ON_START";
+            case ON_STOP:
+                return "ON_STOP";
+            case ON_CREATE:
+                return "ON_CREATE";
+            case ON_RESUME:
+                return "ON_RESUME";
+            case ON_PAUSE:
+                return "ON_PAUSE";
+            case ON_DESTROY:
+                return "ON_DESTROY";
+            case ON_ANY:
+                return "ON_ANY";
+            default:
+                return "UNKNOWN_EVENT";
+        }
+    }
+
+    /**
+     * Returns null once the logger has been collected, so every caller checks before use.
+     */
+    public final AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    /**
+     * Returns null once the controller has been collected. The broadcast handlers treat that as
+     * the signal to unregister.
+     */
+    public final NativeFunctionsController getNativeFunctionsController() {
+        return (NativeFunctionsController) nativeFunctionsController.getValue(this, delegatedProperties[1]);
+    }
+
+    /**
+     * Adds this observer to the shared registry before attaching the registry to the lifecycle.
+     */
+    public final void register() {
+        LifecycleObserverRegistry.Companion registry = LifecycleObserverRegistry.Companion;
+        registry.getOrCreate().addObserver(this);
+        registry.getOrCreate().attachToLifecycle();
+    }
+
+    /**
+     * Sends an applicationBackgrounded broadcast and then an APPLICATION_BACKGROUNDED event. If
+     * sending throws, the error is logged and the event is still sent.
+     */
+    public final void onApplicationBackgrounded() {
+        try {
+            NativeFunctionsController controller = getNativeFunctionsController();
+            if (controller != null) {
+                controller.sendMessageToQueue(buildBroadcastMessage("applicationBackgrounded"));
+            } else {
+                AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+                if (analyticsLogger != null) {
+                    analyticsLogger.onEvent(
+                            LogMapper
+                                    .fromMessage("failedToBroadcastApplicationBackgrounded",
+                                            "Failed to send application backgrounded broadcast. Error: Lost reference to NativeFunctionsController"));
+                }
+                // The controller is gone, so this listener stops observing.
+                LifecycleObserverRegistry.Companion.getOrCreate().removeObserver(this);
+                // Returning here skips the APPLICATION_BACKGROUNDED event, so no event is reported
+                // once the listener has unregistered.
+                return;
+            }
+        } catch (Throwable ex) {
+            String errorMessage = ErrorMessageBuilder.appendMessage(ex,
+                    new StringBuilder("Failed to send application backgrounded broadcast. Error: "));
+            AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+            if (analyticsLogger != null) {
+                analyticsLogger.onEvent(
+                        LogMapper
+                                .fromMessage("failedToBroadcastApplicationBackgrounded", errorMessage));
+            }
+            Logger.error(this, errorMessage, null, null, 6, null);
+        }
+
+        // Reached after a successful send or a caught failure, but never after the controller was
+        // lost.
+        AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+        if (analyticsLogger != null) {
+            analyticsLogger.onEvent(
+                    LogMapper
+                            .fromEvent(ErrorBuilderFactory.APPLICATION_BACKGROUNDED));
+        }
+    }
+
+    /**
+     * Mirrors onApplicationBackgrounded for foregrounding, using the applicationForegrounded
+     * broadcast and the APPLICATION_FOREGROUNDED event.
+     */
+    public final void onApplicationForegrounded() {
+        try {
+            NativeFunctionsController controller = getNativeFunctionsController();
+            if (controller != null) {
+                controller.sendMessageToQueue(buildBroadcastMessage("applicationForegrounded"));
+            } else {
+                AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+                if (analyticsLogger != null) {
+                    analyticsLogger.onEvent(
+                            LogMapper
+                                    .fromMessage("failedToBroadcastApplicationForegrounded",
+                                            "Failed to send application foregrounded broadcast. Error: Lost reference to NativeFunctionsController"));
+                }
+                // The controller is gone, so this listener stops observing.
+                LifecycleObserverRegistry.Companion.getOrCreate().removeObserver(this);
+                // Returning here skips the APPLICATION_FOREGROUNDED event.
+                return;
+            }
+        } catch (Throwable ex) {
+            String errorMessage = ErrorMessageBuilder.appendMessage(ex,
+                    new StringBuilder("Failed to send application foregrounded broadcast. Error: "));
+            AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+            if (analyticsLogger != null) {
+                analyticsLogger.onEvent(
+                        LogMapper
+                                .fromMessage("failedToBroadcastApplicationForegrounded", errorMessage));
+            }
+            Logger.error(this, errorMessage, null, null, 6, null);
+        }
+
+        AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+        if (analyticsLogger != null) {
+            analyticsLogger.onEvent(
+                    LogMapper
+                            .fromEvent(ErrorBuilderFactory.APPLICATION_FOREGROUNDED));
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.natives;
+
+import analytics.ErrorBuilderFactory;
+import analytics.EventListener;
+import app.messaging.NativeBridge;
+import app.reflect.PropertyReferences;
+import app.util2.WeakReferenceDelegate;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import logging.LogMapper;
+import messagequeue.Message;
+
+/**
+ * Adds a success response to every state hook, based on the interceptor's permission checks. It
+ * also logs an analytics event when the dialog is shown.
+ */
+public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscreenDelegate {
+    /**
+     * Property metadata that the weak-reference delegate's getValue needs. Index 0 is the only
+     * entry and the one the getter reads.
+     */
+    public static final KProperty[] $$delegatedProperties = {PropertyReferences.mutableProperty(AnalyticsMovingFullscreenDelegate.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+
+    public AnalyticsMovingFullscreenDelegate(boolean heightChangeEnabled, EventListener analyticsLogger) {
+        super(heightChangeEnabled);
+        // The logger is held weakly, so this delegate does not keep it alive. After it is
+        // collected, getAnalyticsLogger returns null and events are skipped.
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
+    }
+
+    @Override
+    public void onReplacedWebView(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        // The message is forwarded first, and only then is permission checked and the response
+        // sent. So the interceptor gets the message even when the response reports false.
+        super.onReplacedWebView(message, nativeFunctionsController);
+        boolean isDialogAllowed = isDialogAllowed(nativeFunctionsController);
+        if (isDialogAllowed) {
+            EventListener analyticsLogger = getAnalyticsLogger();
+            if (analyticsLogger != null) {
+                // The event is logged only when the dialog is allowed and the logger is still
+                // reachable. The response below is sent either way.
+                analyticsLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MOVING_FULLSCREEN_DIALOG_SHOWN).withMessage(message));
+            }
+        }
+        sendResponse(isDialogAllowed, message, nativeFunctionsController);
+    }
+
+    @Override
+    public void onPresentingFullscreen(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        super.onPresentingFullscreen(message, nativeFunctionsController);
+        // Each of these hooks reports success from its own permission check: presenting, replace
+        // or overlay. The chosen check depends on which state was dispatched.
+        sendResponse(isPresentingAllowed(nativeFunctionsController), message, nativeFunctionsController);
+    }
+
+    @Override
+    public void onGone(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        super.onGone(message, nativeFunctionsController);
+        sendResponse(isReplaceAllowed(nativeFunctionsController), message, nativeFunctionsController);
+    }
+
+    @Override
+    public void onReplacedOverlay(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        super.onReplacedOverlay(message, nativeFunctionsController);
+        sendResponse(isOverlayAllowed(nativeFunctionsController), message, nativeFunctionsController);
+    }
+
+    public final EventListener getAnalyticsLogger() {
+        return (EventListener) this.analyticsLoggerDelegate.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final boolean isDialogAllowed(NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        return nativeFunctionsController.getInterceptor().isDialogAllowed();
+    }
+
+    public final boolean isPresentingAllowed(NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        return nativeFunctionsController.getInterceptor().isPresentingAllowed();
+    }
+
+    public final boolean isReplaceAllowed(NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        return nativeFunctionsController.getInterceptor().isReplaceAllowed();
+    }
+
+    public final boolean isOverlayAllowed(NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        return nativeFunctionsController.getInterceptor().isOverlayAllowed();
+    }
+}

@@ -1,0 +1,235 @@
+package app.natives;
+
+import app.fullscreen.FullscreenState;
+import app.log.Logger;
+import app.messaging.MessageHandler;
+import app.messaging.NativeBridge;
+import app.parsing.ValueParser;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import messagequeue.Message;
+
+/**
+ * Routes fullscreen messages from the bridge through a fixed sequence of checks and then to a hook
+ * chosen by the current fullscreen state. Subclasses override the on* hooks to decide what
+ * response goes back.
+ */
+public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
+
+    /**
+     * Decides whether "heightChanged" messages are claimed and handled at all. It is fixed at
+     * construction.
+     */
+    public final boolean heightChangeEnabled;
+
+    public BaseMovingFullscreenDelegate(boolean heightChangeEnabled) {
+        this.heightChangeEnabled = heightChangeEnabled;
+    }
+
+    @Override
+    public boolean canHandle(Message message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        // Only the four fullscreen actions are always claimed. "heightChanged" is claimed only
+        // when height changes are enabled, so otherwise another handler may take it.
+        switch (message.getAction()) {
+            case "fullscreenReplaceOverlay": case "fullscreenRestoreWebView": case "fullscreenReplaceWebView": case "fullscreenMoveWebView":
+                return true;
+            case "heightChanged":
+                return this.heightChangeEnabled;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void handle(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        // Height updates bypass the fullscreen state checks below
+        if (this.heightChangeEnabled && Intrinsics.areEqual(message.getAction(), "heightChanged")) {
+            Unit unit;
+            // A payload with no parseable number does not throw. It leaves unit null, which leads
+            // to the log below, and no response is sent.
+            Number number = ValueParser.parseNumber(message.getPayload());
+            if (number != null) {
+                setHeight(nativeFunctionsController, number.floatValue());
+                unit = Unit.INSTANCE;
+            } else {
+                unit = null;
+            }
+            if (unit == null) {
+                Logger.log$default(this, "MovingFullscreenDelegate: Failed to change height. Error: Missing height value", null, null, 6, null);
+                return;
+            }
+            return;
+        }
+        // The checks run in order: message queue, then creator, then validity for the current
+        // state. The first check that fails sends a single false response and stops, so later
+        // checks never run on a rejected message.
+        boolean hasMessageQueue = hasMessageQueue(nativeFunctionsController);
+        if (!hasMessageQueue) {
+            Logger.log$default(this, "MovingFullscreenDelegate: Missing message queue controller for fullscreen.", null, null, 6, null);
+            // The response still goes through sendMessageToQueue even though no queue controller
+            // was found. Whether it gets delivered depends on the bridge.
+            sendResponse(false, message, nativeFunctionsController);
+            return;
+        }
+        boolean isFromCreator = isFromCreator(nativeFunctionsController, message);
+        if (!isFromCreator) {
+            Logger.log$default(this, "MovingFullscreenDelegate: Moving fullscreen message was sent from a different component than the creator.", null, null, 6, null);
+            sendResponse(false, message, nativeFunctionsController);
+            return;
+        }
+        boolean isValidMessage = isValidMessage(nativeFunctionsController, message);
+        if (!isValidMessage) {
+            Logger.log$default(this, "MovingFullscreenDelegate: Invalid moving fullscreen message with action " + message.getAction() + " was sent when fullscreen is in state " + getFullscreenState(nativeFunctionsController) + ".", null, null, 6, null);
+            sendResponse(false, message, nativeFunctionsController);
+            return;
+        }
+        // The state is read again here rather than reused from the log line. Every FullscreenState
+        // value not listed falls to default and gets neither a hook call nor a response.
+        FullscreenState fullscreenState = getFullscreenState(nativeFunctionsController);
+        switch (fullscreenState) {
+            case Gone:
+                onGone(message, nativeFunctionsController);
+                return;
+            case ReplacedWebView:
+                onReplacedWebView(message, nativeFunctionsController);
+                return;
+            case PresentingFullscreen:
+                onPresentingFullscreen(message, nativeFunctionsController);
+                return;
+            case ReplacedOverlay:
+                onReplacedOverlay(message, nativeFunctionsController);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Validity is judged by the interceptor, which owns the fullscreen state. This class keeps no
+     * state of its own.
+     */
+    public final boolean isValidMessage(NativeBridge nativeFunctionsController, Message message) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        Intrinsics.checkNotNullParameter(message, "message");
+        return nativeFunctionsController.getInterceptor().isValidMessage(message);
+    }
+
+    public final FullscreenState getFullscreenState(NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        return nativeFunctionsController.getInterceptor().state;
+    }
+
+    public final boolean isFromCreator(NativeBridge nativeFunctionsController, Message message) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        Intrinsics.checkNotNullParameter(message, "message");
+        return nativeFunctionsController.getInterceptor().isFromCreator(message.getSender());
+    }
+
+    /**
+     * True when the queue controller holds a non-null value. The bridge keeps it behind get(), so
+     * it can be null at any time.
+     */
+    public final boolean hasMessageQueue(NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        return nativeFunctionsController.getMessageQueueController().get() != null;
+    }
+
+    public final void sendToController(NativeBridge nativeFunctionsController, Message message) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        nativeFunctionsController.getInterceptor().dispatch(message);
+    }
+
+    /**
+     * The default hooks only forward the message to the interceptor and send no response.
+     * Subclasses are expected to answer the caller.
+     */
+    public void onReplacedWebView(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        sendToController(nativeFunctionsController, message);
+    }
+
+    /**
+     * Any float is passed on unchecked, including negative values and NaN from the parsed payload.
+     */
+    public final void setHeight(NativeBridge nativeFunctionsController, float f) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        nativeFunctionsController.getInterceptor().setHeight(f);
+    }
+
+    public void onPresentingFullscreen(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        sendToController(nativeFunctionsController, message);
+    }
+
+    /**
+     * In the Gone state, the sender is stored as the interceptor's creator before dispatch. This
+     * happens before the message reaches the interceptor.
+     */
+    public void onGone(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        setPendingUrl(nativeFunctionsController, message.getSender());
+        sendToController(nativeFunctionsController, message);
+    }
+
+    /**
+     * Replies only to the four fullscreen actions. Any other action, such as "heightChanged", gets
+     * no reply at all.
+     */
+    public void sendResponse(boolean z, Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        // Each fullscreen request action is answered with its matching response action
+        String responseAction;
+        switch (message.getAction()) {
+            case "fullscreenRestoreWebView":
+                responseAction = "fullscreenRestoreWebViewResponse";
+                break;
+            case "fullscreenMoveWebView":
+                responseAction = "fullscreenMoveWebViewResponse";
+                break;
+            case "fullscreenReplaceWebView":
+                responseAction = "fullscreenReplaceWebViewResponse";
+                break;
+            case "fullscreenReplaceOverlay":
+                responseAction = "fullscreenReplaceOverlayResponse";
+                break;
+            default:
+                responseAction = null;
+                break;
+        }
+        if (responseAction != null) {
+            // Sender and target swap roles so the reply goes back to the original sender. The
+            // request id is reused so the sender can match the reply. "success" is sent as the
+            // string "true" or "false", not a boolean.
+            nativeFunctionsController.sendMessageToQueue(
+                new Message(responseAction, nativeFunctionsController.getTargetName(),
+                    message.getSender(), message.getId(), MapsKt.mapOf(
+                    TuplesKt.to("success",
+                    String.valueOf(z))
+                    ), null, 32, null)
+            );
+        }
+    }
+
+    public void onReplacedOverlay(Message message, NativeBridge nativeFunctionsController) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        // In the ReplacedOverlay state, the stored creator is cleared to null before dispatch.
+        // This is the reverse of onGone.
+        setPendingUrl(nativeFunctionsController, null);
+        sendToController(nativeFunctionsController, message);
+    }
+
+    public final void setPendingUrl(NativeBridge nativeFunctionsController, String str) {
+        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        nativeFunctionsController.getInterceptor().creator = str;
+    }
+}

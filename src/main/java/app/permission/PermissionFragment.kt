@@ -1,0 +1,199 @@
+package app.permission
+
+import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.logging.Logger
+
+/**
+ * The fragment implementation to request for permissions using [registerForActivityResult()].
+ *
+ * The fragment is added to the requesting activity
+ * to obtain the activity result and invoke the callback to return the results.
+ * After finishing the request, the fragment will remove itself from the activity.
+ */
+internal class PermissionFragment : Fragment() {
+
+    /**
+     * Requests are handled first in, first out. The head is the one launched and is removed only
+     * when its result arrives.
+     */
+    private val pendingRequests = ArrayDeque<PendingRequest>()
+
+    /**
+     * True while a launch awaits its result, so no second launch starts alongside it.
+     */
+    private var isRequesting = false
+
+    private lateinit var permissionRequestLauncher: ActivityResultLauncher<Array<String>>
+
+    /**
+     * Should be called during [onAttach] to register the permissions launcher.
+     */
+    private fun registerPermissionLauncher() {
+        // The launcher must be registered before the fragment reaches STARTED, which is why this
+        // runs from onAttach.
+        permissionRequestLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { result ->
+            onPermissionResult(result)
+        }
+    }
+
+    /**
+     * Wrapper method for requesting permissions.
+     *
+     * @param activity is the FragmentActivity that this fragment is going to attach to.
+     * @param requestCode is the request code to identify the permission request.
+     * @param permissions is the list of permissions to request.
+     * @param callback is the callback to receive the results of the request.
+     */
+    fun requestPermissions(
+        activity: FragmentActivity,
+        requestCode: Int,
+        permissions: Array<String>,
+        callback: ((Boolean, Int, Collection<String>, Collection<String>) -> Unit)?
+    ) {
+        // If the fragment cannot be added, nothing is queued and every permission is reported as
+        // denied.
+        if (!attachToActivity(activity)) {
+            callback?.invoke(
+                false,
+                requestCode,
+                emptyList(),
+                permissions.toList()
+            )
+            return
+        }
+
+        // Queue up the request, then process the next request.
+        try {
+            pendingRequests.addLast(
+                PendingRequest(
+                    requestCode = requestCode,
+                    permissions = permissions,
+                    callback = callback
+                )
+            )
+            // While another request is active, this only queues; the new one launches after the
+            // current result.
+            processNextRequest()
+        } catch (t: Throwable) {
+            Logger.logError(this, "Failed to request permissions", t)
+
+            // Any failure while queueing or launching reports every permission as denied.
+            callback?.invoke(
+                false,
+                requestCode,
+                emptyList(),
+                permissions.toList()
+            )
+        }
+    }
+
+    private fun attachToActivity(activity: FragmentActivity): Boolean {
+        val manager = activity.supportFragmentManager
+        val existingFragment = manager.findFragmentByTag(PERMISSION_FRAGMENT_TAG)
+        // A transaction is made only when no PermissionFragment is under the tag; otherwise true
+        // is returned directly.
+        if (existingFragment !is PermissionFragment) {
+            try {
+                manager.beginTransaction()
+                    .add(this, PERMISSION_FRAGMENT_TAG)
+                    .commit()
+            } catch (t: Throwable) {
+                Logger.logError(this, "PermissionFragment failed to add itself", t)
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * Callback which returns the result of a permission request.
+     * The fragment will invoke the callback from the [PendingRequest] of the original request.
+     */
+    private fun onPermissionResult(result: Map<String, Boolean>) {
+        // Filter for the allowed and denied permissions.
+        val allowedPermissions = result.filter { it.value }.keys
+        val deniedPermissions = result.filter { !it.value }.keys
+        // Success means nothing was denied, so an empty result map also counts as success.
+        val success = deniedPermissions.isEmpty()
+
+        // Remove the current/active pending request, and return the result to it's callback (if any).
+        pendingRequests.removeFirstOrNull()?.apply {callback?.invoke(
+            success,
+            requestCode,
+            allowedPermissions,
+            deniedPermissions
+        ) }
+
+        // Cleared only after the finished head is removed, so the next call launches the following
+        // request.
+        isRequesting = false
+
+        // Process the next pending request (if any).
+        processNextRequest()
+    }
+
+    /**
+     * Process the next request, which will begin the launcher activity.
+     * Then stop processing this request until we get a result from the launcher.
+     * After processing all requests in our queue, this fragment will remove itself from it's parent activity.
+     */
+    private fun processNextRequest() {
+        // Do not process another request if one is currently active.
+        if (isRequesting) return
+
+        // Process the next request or remove this fragment if the queue is empty.
+        val request = pendingRequests.firstOrNull()
+        if (request != null) {
+            isRequesting = true
+            permissionRequestLauncher.launch(request.permissions)
+        } else {
+            // An empty queue detaches the fragment, and its launcher goes with it.
+            removeSelf()
+        }
+    }
+
+    /**
+     * The fragment auto removes itself from the parent activity
+     * after there are no more requests left in the queue.
+     */
+    private fun removeSelf() {
+        try {
+            // commit() is asynchronous, so the fragment stays attached until the transaction runs.
+            parentFragmentManager.beginTransaction().remove(this).commit()
+        } catch (t: Throwable) {
+            Logger.logError(this, "PermissionFragment failed to remove itself", t)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Register the launcher when this fragment is created and attached to the activity.
+        registerPermissionLauncher()
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // If the fragment is re-created, the launcher and any pending requests will be lost.
+    }
+
+    companion object {
+        private const val PERMISSION_FRAGMENT_TAG = "PermissionFragment"
+    }
+
+    private class PendingRequest(
+        val requestCode: Int,
+        val permissions: Array<String>,
+        val callback: ((Boolean, Int, Collection<String>, Collection<String>) -> Unit)?
+    )
+}

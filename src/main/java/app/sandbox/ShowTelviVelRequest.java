@@ -1,0 +1,37 @@
+package app.sandbox;
+
+import runtime.Intrinsics;
+
+/**
+ * Value holder for a URL. Equality and hash code depend only on url, which the constructor rejects
+ * when null.
+ */
+public final class ShowTelviVelRequest {
+    public final String url;
+
+    public ShowTelviVelRequest(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        this.url = url;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ShowTelviVelRequest)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.url, ((ShowTelviVelRequest) obj).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.url.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return com.selviren.mobile.sdk.api.a_2.a(new StringBuilder("ShowTelviVelRequest(url="), this.url, ')');
+    }
+}

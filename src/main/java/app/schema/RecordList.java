@@ -1,0 +1,75 @@
+package app.schema;
+
+import flatbuf.BaseTable;
+import flatbuf.TableBuilder;
+
+import java.nio.ByteBuffer;
+
+public final class RecordList extends BaseTable {
+    public static void addIndex(TableBuilder builder, int value) {
+        builder.addOffset(0, value, 0);
+    }
+
+    /**
+     * Adds elements from the last index down into 4-byte, 4-aligned slots. An empty array gives an
+     * empty vector.
+     */
+    public static int createValuesVector(TableBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
+        for (int length = data.length - 1; length >= 0; length--) {
+            builder.addElement(data[length]);
+        }
+        return builder.endVector();
+    }
+
+    /**
+     * Builds a one-slot table holding value in slot 0 and returns the table's offset.
+     */
+    public static int createVectorOf(TableBuilder builder, int value) {
+        builder.startTable(1);
+        addIndex(builder, value);
+        return endRecordList(builder);
+    }
+
+    public static int endRecordList(TableBuilder builder) {
+        return builder.endTable();
+    }
+
+    public RecordList wrap(int i, ByteBuffer byteBuffer) {
+        init(i, byteBuffer);
+        return this;
+    }
+
+    public void init(int i, ByteBuffer byteBuffer) {
+        position = i;
+        buffer = byteBuffer;
+        // Same vtable lookup as Record.init.
+        int i2 = i - byteBuffer.getInt(i);
+        vtableStart = i2;
+        vtableSize = buffer.getShort(i2);
+    }
+
+    public Record getRecordAt(int i) {
+        return fillRecordAt(new Record(), i);
+    }
+
+    /**
+     * Element i is read at vectorStart + 4 * i and is not bounds-checked. i must be below
+     * getCount(), and the result is null when the field is absent.
+     */
+    public Record fillRecordAt(Record record, int i) {
+        int offset = fieldOffset(4);
+        if (offset != 0) {
+            return record.wrap(indirect(vectorStart(offset) + (i * 4)), buffer);
+        }
+        return null;
+    }
+
+    public int getCount() {
+        int offset = fieldOffset(4);
+        if (offset != 0) {
+            return vectorLength(offset);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,71 @@
+package app.serialization
+
+import android.content.Context
+import app.integration.Integration
+import app.util2.DeviceInfo
+import app.util2.WebViewUtils
+import com.selviren.mobile.sdk.api.KlarnaProduct
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.selviren.mobile.sdk.core.natives.models.BrowserInfo")
+    internal data class BrowserInfo(
+        val appDetails: AppDetails,
+        val browserDetails: BrowserDetails,
+        val deviceDetails: DeviceDetails,
+        val sdkDetails: SDKDetails
+    ) {
+        companion object {
+            /**
+             * Builds a snapshot of app, WebView, device and SDK details. context may be null and
+             * is passed on unchanged.
+             */
+            fun create(
+                context: Context?,
+                isSDKWebView: Boolean,
+                sdkWebViewType: SampleListener,
+                products: Set<KlarnaProduct>?,
+                integration: Integration?
+            ): BrowserInfo {
+                val appDetails = AppDetails(
+                    name = DeviceInfo.getAppLabelAscii(),
+                    version = DeviceInfo.getVersionNameOrNa(),
+                    packageName = DeviceInfo.getPackageNameOrNa()
+                )
+
+                val browserDetails = BrowserDetails(
+                    version = WebViewUtils.getVersionNameOrDefault(
+                        context
+                    ),
+                    type = BrowserType.WEB_VIEW.value
+                )
+
+                // An emulator reports the enum's value. A physical device reports its toString().
+                val deviceDetails = DeviceDetails(
+                    environment = if (DeviceInfo.isEmulator()) {
+                        DeviceEnvironment.EMULATOR.value
+                    } else {
+                        DeviceEnvironment.PHYSICAL.toString()
+                    },
+                    operatingSystem = "android",
+                    operatingSystemVersion = DeviceInfo.getOsVersion(),
+                    osModel = DeviceInfo.getModel()
+                )
+
+                // isSDKWebView is sent as instantShoppingEnabled. A null products set becomes an
+                // empty list, so products is never null.
+                val sdkDetails = SDKDetails(
+                    version = "2.7.1",
+                    instantShoppingEnabled = isSDKWebView,
+                    sdkWebViewType = sdkWebViewType.toString(),
+                    products = products.orEmpty().map { it.toString() },
+                    integration = integration
+                )
+
+                return BrowserInfo(
+                    appDetails, browserDetails, deviceDetails, sdkDetails
+                )
+            }
+        }
+    }

@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+import kotlin.text.Charsets;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import diagnostics.Logger;
+
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
+
+public abstract class Base64StringsKt {
+
+    /**
+     * Returns null for input that is not valid Base64. Bytes are read in the default charset,
+     * which on Android is UTF-8, matching encodeBase64.
+     */
+    public static final String decodeBase64String(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        try {
+            byte[] bytes = decodeBase64(str);
+            Charset charsetDefaultCharset = Charset.defaultCharset();
+            Intrinsics.checkNotNullExpressionValue(charsetDefaultCharset, "defaultCharset(...)");
+            return new String(bytes, charsetDefaultCharset);
+        } catch (Throwable e) {
+            Logger.log$default(str, ExceptionFormatter.format(e, new StringBuilder("Failed to decode string \"").append(str).append("\" to string with exception: ")), null, null, 6, null);
+            return null;
+        }
+    }
+
+    /**
+     * Throws on invalid input; the callers above catch it.
+     */
+    public static final byte[] decodeBase64(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        // Base64.NO_WRAP
+        byte[] decoded = Base64.decode(str, 2);
+        Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
+        return decoded;
+    }
+
+    /**
+     * Encodes UTF-8 bytes with no line breaks, so "hi" gives "aGk=". A failure returns "", which
+     * cannot be told apart from encoding an empty string.
+     */
+    public static final String encodeBase64(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        try {
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            String encoded = Base64.encodeToString(bytes, 2);
+            Intrinsics.checkNotNull(encoded);
+            return encoded;
+        } catch (Throwable e) {
+            Logger.log$default(str, ExceptionFormatter.format(e, new StringBuilder("Failed to encode string \"").append(str).append("\" with exception: ")), null, null, 6, null);
+            return "";
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.selviren.mobile.sdk.activity.ExceptionMessages;
+
+import hj.Logger;
+
+import hr.TuplesKt;
+
+import ir.MapsKt;
+
+import java.net.URISyntaxException;
+
+import app.util2.Availability;
+
+import vr.Intrinsics;
+
+import analytics.ErrorBuilderFactory;
+import analytics.EventListener;
+
+import logging.LogMapper;
+
+import app.webresource.ExternalAppPayload;
+
+public final class UrlHandler {
+    public static final UrlHandler instance = new UrlHandler();
+
+    public interface UrlActionListener {
+        void onFallbackUrl(String url);
+
+        void onOpened();
+    }
+
+    /**
+     * Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed with their extras.
+     * 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the caller's context need not
+     * be an Activity. With no data URI, the MIME type is set on its own.
+     */
+    public final Intent parseIntent(String url, String mimeType) throws URISyntaxException {
+        Intent intent = Intent.parseUri(url, 1);
+        intent.addFlags(268435456);
+        if (mimeType != null) {
+            Uri data = intent.getData();
+            if (data == null || intent.setDataAndTypeAndNormalize(data, mimeType) == null) {
+                intent.setTypeAndNormalize(mimeType);
+            }
+        }
+        Intrinsics.checkNotNull(intent);
+        return intent;
+    }
+
+    /**
+     * Never throws. Any parse failure gives UNCERTAIN.
+     */
+    public final Availability resolveUrl(Context context, String uriString, String mimeType) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uriString, "uriString");
+        try {
+            return IntentUtil.instance.getAvailability(context, parseIntent(uriString, mimeType));
+        } catch (URISyntaxException e) {
+            String message = "URISyntaxException was thrown when trying to resolve url: " + e.getMessage();
+            Logger.error$default(this, message + "\nurl: " + uriString, null, null, 6, null);
+            return Availability.UNCERTAIN;
+        } catch (Throwable e) {
+            Logger.error$default(this, ExceptionMessages.buildMessage(e, new StringBuilder("Failed to parse uri when trying to resolve url (").append(uriString).append("). error: ")), null, null, 6, null);
+            return Availability.UNCERTAIN;
+        }
+    }
+
+    /**
+     * Order: parse, try an external app, then load browser_fallback_url in the WebView. Returns
+     * true only when one of these succeeds. A parse failure returns false at once because there is
+     * no intent to read a fallback from. Only URISyntaxException produces an event, and other
+     * parse errors are only logged.
+     */
+    public final boolean handleUrl(Context context, String uriString, String mimeType, WebView webView, String appNotFoundError, String uriSyntaxError, EventListener eventListener, UrlActionListener urlActionListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uriString, "uriString");
+        Intrinsics.checkNotNullParameter(appNotFoundError, "appNotFoundError");
+        Intrinsics.checkNotNullParameter(uriSyntaxError, "uriSyntaxError");
+        Intent parseIntent;
+        try {
+            parseIntent = parseIntent(uriString, mimeType);
+        } catch (URISyntaxException e) {
+            String message = "URISyntaxException was thrown when trying to resolve url: " + e.getMessage();
+            Logger.error$default(this, message + "\nurl: " + uriString, null, null, 6, null);
+            if (eventListener != null) {
+                eventListener.onEvent(LogMapper.fromMessage(uriSyntaxError, message).withParams(MapsKt.mapOf(TuplesKt.to("url", uriString))));
+            }
+            return false;
+        } catch (Throwable e) {
+            Logger.error$default(this, ExceptionMessages.buildMessage(e, new StringBuilder("Failed to parse uri when trying to resolve url (").append(uriString).append("). error: ")), null, null, 6, null);
+            return false;
+        }
+        try {
+            // A false result and any thrown exception both fall through to the fallback.
+            if (IntentUtil.instance.launchExternalIntent(context, parseIntent, false, eventListener)) {
+                if (urlActionListener != null) {
+                    urlActionListener.onOpened();
+                }
+                return true;
+            }
+        } catch (ActivityNotFoundException e) {
+            String message = "ActivityNotFoundException was thrown when trying to resolve url. error: " + e.getMessage();
+            Logger.error$default(this, message + "\nurl: " + uriString, null, null, 6, null);
+            if (eventListener != null) {
+                eventListener.onEvent(LogMapper.fromMessage(appNotFoundError, message).withParams(MapsKt.mapOf(TuplesKt.to("url", uriString))));
+            }
+        } catch (Throwable e) {
+            Logger.error$default(this, ExceptionMessages.buildMessage(e, new StringBuilder("Failed to open external activity when trying to resolve url (").append(uriString).append("). error: ")), null, null, 6, null);
+        }
+        // The fallback needs a WebView and a string extra, and it must pass isAllowedUrl. A
+        // rejected fallback is logged and the result is false.
+        if (webView != null && parseIntent.hasExtra("browser_fallback_url")) {
+            String stringExtra = parseIntent.getStringExtra("browser_fallback_url");
+            if (stringExtra != null) {
+                if (WebViewExtensionsKt.loadUrlIfSafe(webView, stringExtra)) {
+                    if (urlActionListener != null) {
+                        urlActionListener.onFallbackUrl(stringExtra);
+                    }
+                    if (eventListener != null) {
+                        ErrorBuilderFactory errorBuilderFactory = ErrorBuilderFactory.OPEN_EXTERNAL_APP_FALLBACK_URL;
+                        ExternalAppPayload.Companion companion = ExternalAppPayload.Companion;
+                        eventListener.onEvent(LogMapper.toLogEntry(errorBuilderFactory).withPayload(companion.create(stringExtra, null)));
+                    }
+                    return true;
+                }
+                Logger.error$default(instance, "URL \"" + stringExtra + "\" is unsafe", null, null, 6, null);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only URIs that UriExtensionsKt.isCustomScheme accepts are allowed.
+     */
+    public final boolean isAllowedUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Uri parse = Uri.parse(url);
+        Intrinsics.checkNotNullExpressionValue(parse, "parse(this)");
+        return UriExtensionsKt.isCustomScheme(parse);
+    }
+}

@@ -1,0 +1,52 @@
+package app.util2;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import app.ui.WebViewExtensionsKt;
+import app.serialization.WebViewInfoBridge;
+
+public final class WebViewUtils {
+    public static final WebViewUtils INSTANCE = new WebViewUtils();
+
+    /**
+     * Returns "not-available" when the context or the package info is missing.
+     */
+    public final String getVersionNameOrDefault(Context context) {
+        String packageVersionName = getPackageVersionName(context);
+        return packageVersionName == null ? "not-available" : packageVersionName;
+    }
+
+    public final String getPackageVersionName(Context context) {
+        if (context == null) {
+            return null;
+        }
+
+        PackageInfo packageInfo = z4.c_2.b(context);
+
+        if (packageInfo != null) {
+            return packageInfo.versionName;
+        }
+
+        return null;
+    }
+
+    /**
+     * Does nothing unless both arguments are non-null. The bridge becomes visible to page scripts
+     * under the given global name.
+     */
+    public final void addInfoGetter(WebView webView, String str) {
+        if (str != null && webView != null) {
+            webView.addJavascriptInterface(new WebViewInfoBridge(str), "__KlarnaInAppSDKInfoGetter");
+        }
+    }
+
+    public final void evaluateInfoScript(WebView webView, String str) {
+        if (str != null && webView != null) {
+            // str is inserted as a raw JavaScript expression, so it must already be a valid
+            // literal such as JSON.
+            WebViewExtensionsKt.evaluateJs$default(webView, "window.__KlarnaInAppSDKWebViewInfo=" + str + ";", null, 2, null);
+        }
+    }
+}

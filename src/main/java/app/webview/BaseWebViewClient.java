@@ -1,0 +1,75 @@
+package app.webview;
+
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import analytics.EventSink;
+
+import app.util2.WeakReferenceDelegate;
+import app.webresource.WebResourceRequestPayload;
+
+import di.DependencyContainer;
+
+import kotlin.reflect.KProperty;
+
+import log.Logger;
+
+import logging.LogMapper;
+
+import webview.PropertyFactory;
+
+/**
+ * Reports web view errors and renderer loss as analytics events; the container is held weakly, so
+ * events are dropped once it is collected.
+ */
+public abstract class BaseWebViewClient extends WebViewClient {
+   public final WeakReferenceDelegate dependencyContainer$delegate;
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer$klarna_core_release()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+
+   public BaseWebViewClient(DependencyContainer _dependencyContainer) {
+      this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
+   }
+
+   public final DependencyContainer getDependencyContainer$klarna_core_release() {
+      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   }
+
+   @Override
+   public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+      super.onReceivedError(view, request, error);
+      // A null error prints as "null" for both code and description.
+      String message = new StringBuilder("WebViewClient received an error: code: ")
+            .append(error != null ? Integer.valueOf(error.getErrorCode()) : null).append(", description: ")
+            .append(error != null ? (Object) error.getDescription() : (Object) null).toString();
+      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      if (container != null) {
+         EventSink sink = container.getEventSink();
+         if (sink != null) {
+            sink.onEvent(LogMapper.fromMessage("webViewReceivedError", message).addWebView(view).addPayload(WebResourceRequestPayload.Companion.create(request)));
+         }
+      }
+
+   }
+
+   @Override
+   public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+      String message = new StringBuilder("WebViewClient received render process gone: didCrash: ")
+            .append(detail != null ? Boolean.valueOf(detail.didCrash()) : null).append(", rendererPriorityAtExit: ")
+            .append(detail != null ? Integer.valueOf(detail.rendererPriorityAtExit()) : null).toString();
+      Logger.warn$default(this, message, null, null, 6, null);
+      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      if (container != null) {
+         EventSink sink = container.getEventSink();
+         if (sink != null) {
+            sink.onEvent(LogMapper.fromMessage("webViewRenderProcessFailed", message).addWebView(view));
+         }
+      }
+
+      // True tells the platform the app handled the lost renderer, so the app process survives;
+      // this web view can no longer be used.
+      return true;
+   }
+}

@@ -1,0 +1,231 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Patterns;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import analytics.EventSink;
+import analytics2.AnalyticsEvent;
+import app.browser.CustomTabsLauncher;
+import app.serialization.SdkWebViewType;
+import app.ui.ContextExtensionsKt;
+import app.ui.UrlHandler;
+import app.ui.ViewExtensionsKt;
+import app.util2.WeakReferenceDelegate;
+import app.webresource.WebViewPayloadFactory;
+
+import collections.MapsKt;
+
+import com.selviren.mobile.sdk.activity.ErrorMessages;
+
+import di.DependencyContainer;
+
+import host.ActivityHolder;
+
+import klarna.webview.WebViewRole;
+import klarna.webview.WebViewTracker;
+
+import kotlin.reflect.KProperty;
+
+import log.Logger;
+
+import logging.LogMapper;
+
+import runtime.Intrinsics;
+
+import text.StringExtensions;
+import text.StringUtils;
+
+import tuples.TuplesKt;
+
+import webview.PropertyFactory;
+import webview.ResourceInterceptor;
+
+/**
+ * Routes navigation: web links to custom tabs, file URLs to the web view, other schemes to apps
+ * after an allow-list check. The controller is held weakly.
+ */
+public class NavigationWebViewClient extends BaseWebViewClient {
+   public final WeakReferenceDelegate webViewStateController$delegate;
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(NavigationWebViewClient.class, "webViewStateController", "getWebViewStateController()Lcom/selviren/mobile/sdk/core/webview/WebViewStateController;", 0)};
+
+   public NavigationWebViewClient(DependencyContainer _dependencyContainer, WebViewTracker webViewStateController) {
+      super(_dependencyContainer);
+      Intrinsics.checkNotNullParameter(webViewStateController, "webViewStateController");
+      this.webViewStateController$delegate = new WeakReferenceDelegate(webViewStateController);
+   }
+
+   public final WebViewTracker getWebViewStateController() {
+      return (WebViewTracker)this.webViewStateController$delegate.getValue(this, $$delegatedProperties[0]);
+   }
+
+   @Override
+   public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+      // The interceptor only observes the request; the response always comes from the superclass.
+      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      if (container != null) {
+         ResourceInterceptor interceptor = container.getResourceInterceptor();
+         if (interceptor != null) {
+            interceptor.intercept(request);
+         }
+      }
+
+      return super.shouldInterceptRequest(view, request);
+   }
+
+   @Override
+   public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+      // A null request becomes the text "null", which is then handled as an unknown scheme.
+      return this.handleUrl(view, String.valueOf(request != null ? request.getUrl() : null));
+   }
+
+   @Override
+   public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      // Older platform versions call this string overload instead.
+      return this.handleUrl(view, url);
+   }
+
+   public final boolean handleUrl(WebView webView, String url) {
+      // web links open in a custom tab, file URLs are left to the web view
+      if (url != null && StringExtensions.startsWith$default(url, "http://", false, 2, null) || url != null && StringExtensions.startsWith$default(url, "https://", false, 2, null)) {
+         return this.openInCustomTab(url);
+      }
+      if (url != null && StringUtils.contains$default(url, "file://", false, 2, null)) {
+         return false;
+      }
+
+      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      if (container != null) {
+         EventSink sink = container.getEventSink();
+         if (sink != null) {
+            // Reached only for schemes other than http, https and file; they are reported before
+            // being tried as other schemes.
+            sink.onEvent(LogMapper.fromMessage("failedToVerifyUrlForInternalBrowser", "Failed to verify the provided url that was loaded in PaymentsWebView with Patterns.WEB_URL.matcher()")
+                  .addExtras(MapsKt.mapOf(TuplesKt.to("url", url == null ? "not-available" : url))));
+         }
+      }
+
+      return this.handleOtherScheme(webView, url);
+   }
+
+   @Override
+   public void onPageFinished(WebView view, String url) {
+      super.onPageFinished(view, url);
+      WebViewTracker tracker = this.getWebViewStateController();
+      if (tracker != null) {
+         // Throws if the platform passes a null view while a tracker is still alive.
+         Intrinsics.checkNotNull(view);
+         tracker.onNewPageWillLoad(view);
+      }
+
+   }
+
+   /**
+    * Opens only URLs matching Patterns.WEB_URL; false on mismatch, missing activity or launcher,
+    * or launch failure, leaving the page to the web view.
+    */
+   public final boolean openInCustomTab(String href) {
+      if (Patterns.WEB_URL.matcher(href).matches()) {
+         try {
+            DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+            if (container != null) {
+               ActivityHolder holder = container.getActivityHolder();
+               if (holder != null) {
+                  Activity activity = holder.getActivity();
+                  if (activity != null) {
+                     DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
+                     if (launcherContainer != null) {
+                        CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
+                        if (launcher != null && CustomTabsLauncher.DefaultImpls.openCustomTabs$default(launcher, activity, href, false, true, null, 4, null)) {
+                           return true;
+                        }
+                     }
+                     return false;
+                  }
+               }
+            }
+         } catch (Throwable e) {
+            Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to load custom tabs intent for url ").append(href).append(", exception: ")), null, null, 6, null);
+         }
+      }
+      return false;
+   }
+
+   /**
+    * Returning true stops the web view loading the URL. Disallowed URLs are blocked and reported;
+    * allowed ones try an external app, then a custom tab, else are reported and left to the web
+    * view.
+    */
+   public final boolean handleOtherScheme(WebView webView, String url) {
+      if (url == null) {
+         return false;
+      }
+      boolean allowed = UrlHandler.instance.isAllowedUrl(url);
+      SdkWebViewType webViewType = null;
+      if (!allowed) {
+         String message = "BaseComponentWebViewClient.handleOtherUrlSchema(): URL \"" + url + "\" is unsafe";
+         Logger.error$default(this, message, null, null, 6, null);
+         DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+         if (container != null) {
+            EventSink sink = container.getEventSink();
+            if (sink != null) {
+               AnalyticsEvent.Builder builder = LogMapper.fromMessage("movingFullscreenRejectedUnsecureUrl", message).addExtra(TuplesKt.to("url", url));
+               WebViewPayloadFactory.Factory payloadFactory = WebViewPayloadFactory.instance;
+               WebViewTracker tracker = this.getWebViewStateController();
+               if (tracker != null) {
+                  // The role, when known, labels which kind of web view rejected the URL.
+                  WebViewRole role = tracker.getRole(webView);
+                  if (role != null) {
+                     webViewType = role.getWebViewType();
+                  }
+               }
+               sink.onEvent(builder.addPayload(payloadFactory.createForSdkWebView(webView, webViewType)));
+            }
+         }
+
+         return true;
+      }
+
+      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      if (container != null) {
+         ActivityHolder holder = container.getActivityHolder();
+         if (holder != null) {
+            Context ctx = holder.getContext();
+            if (ctx != null) {
+               DependencyContainer listenerContainer = this.getDependencyContainer$klarna_core_release();
+               if (ContextExtensionsKt.openUriWithFallback$default(ctx, url, null, webView, "externalActivityNotFound", "fullscreenLoadUriSyntaxException", listenerContainer != null ? listenerContainer.getEventListener() : null, null, 64, null)) {
+                  return true;
+               }
+            }
+         }
+      }
+
+      if (webView != null) {
+         // The activity comes from the web view here, giving a second route when the holder's
+         // context opened nothing.
+         Activity activity = ViewExtensionsKt.findActivity(webView);
+         if (activity != null) {
+            DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
+            if (launcherContainer != null) {
+               CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
+               if (launcher != null && CustomTabsLauncher.DefaultImpls.openCustomTabs$default(launcher, activity, url, false, true, null, 4, null)) {
+                  return true;
+               }
+            }
+         }
+      }
+
+      DependencyContainer sinkContainer = this.getDependencyContainer$klarna_core_release();
+      if (sinkContainer != null) {
+         EventSink sink = sinkContainer.getEventSink();
+         if (sink != null) {
+            sink.onEvent(LogMapper.fromMessage("failedToResolveFullscreenUrl", "Failed to resolve " + url + " when overriding fullscreen url loading"));
+         }
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,116 @@
+package app.webview;
+
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+
+import app.permission.PermissionRequester;
+import app.permission.ResultCallback;
+import app.util2.WeakReferenceDelegate;
+
+import collections.ArrayUtils;
+
+import di.DependencyContainer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.reflect.KProperty;
+
+import webview.PropertyFactory;
+
+/**
+ * Holds the container weakly; once it is collected, permission requests reach no requester and
+ * receive no answer.
+ */
+public class PermissionChromeClient extends WebChromeClient {
+   public final WeakReferenceDelegate dependencyContainer$delegate;
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+
+   public PermissionChromeClient(DependencyContainer _dependencyContainer) {
+      this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
+   }
+
+   public final DependencyContainer getSession() {
+      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   }
+
+   @Override
+   public void onPermissionRequest(PermissionRequest request) {
+      // Example: VIDEO_CAPTURE plus AUDIO_CAPTURE yields CAMERA and RECORD_AUDIO; the callback
+      // later grants or denies the whole web request.
+      Collection requiredPermissions = this.getRequiredPermissions(request);
+      PermissionCallback callback = new PermissionCallback(request);
+
+      DependencyContainer container = this.getSession();
+      if (container != null) {
+         PermissionRequester pr = container.getPermissionRequester();
+         if (pr != null) {
+            pr.requestPermissions(requiredPermissions, callback);
+         }
+      }
+
+   }
+
+   // maps the web resources asked for to the Android permissions they need
+   public final Collection getRequiredPermissions(PermissionRequest request) {
+      boolean audioAccess = false;
+      String[] videoResources;
+      List videoResourceList;
+      boolean videoAccess;
+      if (request != null && (videoResources = request.getResources()) != null && (videoResourceList = ArrayUtils.toList(videoResources)) != null
+            && videoResourceList.contains("android.webkit.resource.VIDEO_CAPTURE")) {
+         videoAccess = true;
+      } else {
+         videoAccess = false;
+      }
+
+      if (request != null) {
+         String[] audioResources = request.getResources();
+         if (audioResources != null) {
+            List audioResourceList = ArrayUtils.toList(audioResources);
+            if (audioResourceList != null && audioResourceList.contains("android.webkit.resource.AUDIO_CAPTURE")) {
+               audioAccess = true;
+            }
+         }
+      }
+
+      // A null request, or one with neither capture resource, yields an empty collection; other
+      // resource types add nothing.
+      Collection permissions = new ArrayList<>();
+      if (videoAccess) {
+         permissions.add("android.permission.CAMERA");
+      }
+      if (audioAccess) {
+         permissions.add("android.permission.RECORD_AUDIO");
+      }
+      return permissions;
+   }
+
+   public static final class PermissionCallback implements ResultCallback {
+      public final PermissionRequest request;
+
+      public PermissionCallback(PermissionRequest request) {
+         this.request = request;
+      }
+
+      @Override
+      public void onResult(boolean isGranted) {
+         if (!isGranted) {
+            PermissionRequest deniedRequest = this.request;
+            if (deniedRequest != null) {
+               deniedRequest.deny();
+            }
+
+         } else {
+            PermissionRequest grantedRequest = this.request;
+            if (grantedRequest != null) {
+               // Grants every resource the page asked for, including ones that needed no Android
+               // permission.
+               grantedRequest.grant(grantedRequest.getResources());
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,40 @@
+package app.webview;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import app.util2.WeakReferenceDelegate;
+
+import kotlin.reflect.KProperty;
+
+import runtime.Intrinsics;
+
+import webview.PropertyFactory;
+
+public final class ProgressChromeClient extends WebChromeClient {
+   /**
+    * Weak hold lets the bar be collected with its view; updates then stop silently.
+    */
+   public final WeakReferenceDelegate progressBar$delegate;
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(ProgressChromeClient.class, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0)};
+
+   public ProgressChromeClient(ProgressBar _progressBar) {
+      this.progressBar$delegate = new WeakReferenceDelegate(_progressBar);
+   }
+
+   public final ProgressBar getProgressBar() {
+      return (ProgressBar)this.progressBar$delegate.getValue(this, $$delegatedProperties[0]);
+   }
+
+   @Override
+   public void onProgressChanged(WebView view, int newProgress) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      ProgressBar pb = this.getProgressBar();
+      if (pb != null) {
+         // The platform reports progress from 0 to 100, matching the bar's default maximum.
+         pb.setProgress(newProgress);
+      }
+
+   }
+}

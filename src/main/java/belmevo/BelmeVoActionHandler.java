@@ -1,0 +1,65 @@
+package belmevo;
+
+import app.action.ActionSource;
+import analytics.AnalyticsLoggerDelegate;
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+import internal.Intrinsics;
+import reflection.PropertyReferences;
+import results.AuthenticationBrowserRequest;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+/**
+ * Passes show requests from the messenger to the controller. The controller and the logger are
+ * both held weakly. If the controller is gone, an error is logged and a failure Result is returned
+ * without invoking resultCallback.
+ */
+public final class BelmeVoActionHandler implements ActionSource {
+    /**
+     * Index 0 is the logger and index 1 the controller; the two getters depend on this order.
+     */
+    public static final KProperty[] properties = {
+            PropertyReferences.mutableProperty(BelmeVoActionHandler.class, "analyticsLoggerDelegate",
+                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
+            PropertyReferences.mutableProperty(BelmeVoActionHandler.class, "controller",
+                    "getController()Lcom/selviren/mobile/sdk/core/feature/belmevo/BelmeVoController;",
+                    0)};
+
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+    public final WeakReferenceDelegate controllerDelegate;
+    public final String controllerNullMessage;
+
+    public BelmeVoActionHandler(BelmeVoController belmeVoController,
+            AnalyticsLoggerDelegate analyticsLogger) {
+        Intrinsics.checkNotNullParameter(belmeVoController, "belmeVoController");
+        controllerDelegate = new WeakReferenceDelegate(belmeVoController);
+        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
+        controllerNullMessage = "BelmeVoController is null";
+    }
+
+    public final BelmeVoController getController() {
+        return (BelmeVoController) controllerDelegate.getValue(this, properties[1]);
+    }
+
+    public final Object showBelmeVo(AuthenticationBrowserRequest belmeVoRequest,
+            Function1 resultCallback) {
+        Intrinsics.checkNotNullParameter(belmeVoRequest, "request");
+        Intrinsics.checkNotNullParameter(resultCallback, "onResult");
+        BelmeVoController controller = getController();
+        if (controller != null) {
+            // Returns whatever the controller returns; the request's launchOption is passed
+            // through unchanged.
+            return controller.openBelmeVo(belmeVoRequest.url,
+                    belmeVoRequest.launchOption, resultCallback);
+        }
+        ActionSource.DefaultImpls.logError(this, controllerNullMessage, "handleShowBelmeVo");
+        return ResultUtils.failure(controllerNullMessage);
+    }
+
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, properties[0]);
+    }
+}

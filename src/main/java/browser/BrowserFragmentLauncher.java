@@ -1,0 +1,141 @@
+package browser;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.DependencyContainer;
+import app.dialog.DialogConfigurer;
+import app.integration.ComponentBridge;
+import app.integration.Integration;
+import app.serialization.BrowserInfo;
+import app.serialization.SampleListener;
+import app.util2.JsonParser;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.json.Json;
+import resources.Styles;
+
+import java.util.Set;
+
+/**
+ * Opens the internal browser, or reuses the one already showing under the
+ * "InternalBrowserFragment" tag.
+ */
+public final class BrowserFragmentLauncher {
+
+    public static final BrowserFragmentLauncher instance = new BrowserFragmentLauncher();
+
+    /**
+     * The bits of i select defaults. 32 means the theme defaults to Styles.dialogTheme, 64 means
+     * dialogInterface is null, and 128 means dialogConfigurer is null. For example, i = 96 uses
+     * the default theme and a null dialogInterface but keeps the given configurer.
+     */
+    public static InternalBrowserFragment openBrowserWithDefaults(BrowserFragmentLauncher browserFragmentLauncher, Activity activity, DependencyContainer dependencyContainer, String str, String str2, Boolean bool, Integer num, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer, int i, Object obj) {
+        return browserFragmentLauncher.openBrowser(activity, dependencyContainer, str, str2, bool, (i & 32) != 0 ? Integer.valueOf(Styles.dialogTheme) : num, (i & 64) != 0 ? null : dialogInterface, (i & 128) != 0 ? null : dialogConfigurer);
+    }
+
+    public final String serializeOptions(Activity activity, final DependencyContainer dependencyContainer) {
+        ComponentBridge componentBridge;
+        Set products;
+        // A null container or bridge leaves products and integration null. BrowserInfo is still
+        // built.
+        if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
+            products = componentBridge.getProducts();
+        } else {
+            products = null;
+        }
+        Integration integration = null;
+        if (dependencyContainer != null) {
+            ComponentBridge componentBridge2 = dependencyContainer.getComponentBridge();
+            if (componentBridge2 != null) {
+                integration = componentBridge2.getIntegration();
+            }
+        }
+        BrowserInfo browserInfo = BrowserInfo.Companion.create(activity, false, SampleListener.INTERNAL_BROWSER, products, integration);
+        // The lenient JSON instance is used to encode the BrowserInfo into the browser_info
+        // argument.
+        Json json = JsonParser.INSTANCE.getLenientJson();
+        return json.encodeToString(BrowserInfo.Companion.serializer(), browserInfo);
+    }
+
+    public final InternalBrowserFragment findExistingFragment(Activity activity) {
+        // A FragmentActivity is searched through its support fragment manager, and any other
+        // activity through the platform one. A tagged fragment of another type counts as none.
+        if (activity instanceof FragmentActivity) {
+            Fragment findFragmentByTag = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("InternalBrowserFragment");
+            return findFragmentByTag instanceof InternalBrowserFragment ? (InternalBrowserFragment) findFragmentByTag : null;
+        }
+        android.app.Fragment findFragmentByTag2 = activity.getFragmentManager().findFragmentByTag("InternalBrowserFragment");
+        return findFragmentByTag2 instanceof InternalBrowserFragment ? (InternalBrowserFragment) findFragmentByTag2 : null;
+    }
+
+    public final InternalBrowserFragment createFragment(Activity activity, DependencyContainer dependencyContainer, String str, String str2, Boolean bool, Integer num, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer) {
+        String browserInfo = serializeOptions(activity, dependencyContainer);
+        InternalBrowserFragment fragment;
+        // The hosting type follows the same split: BrowserFragment for a FragmentActivity,
+        // BrowserScreen otherwise. Both are built from the same arguments.
+        if (activity instanceof FragmentActivity) {
+            BrowserFragment.Companion companion = BrowserFragment.Companion;
+            ComponentBridge componentBridge;
+            String sessionId;
+            if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
+                sessionId = componentBridge.getSessionId();
+            } else {
+                sessionId = null;
+            }
+            fragment = companion.create(str, str2, browserInfo, bool, sessionId, num);
+        } else {
+            BrowserScreen.Companion companion2 = BrowserScreen.Companion;
+            ComponentBridge componentBridge;
+            String sessionId;
+            if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
+                sessionId = componentBridge.getSessionId();
+            } else {
+                sessionId = null;
+            }
+            fragment = companion2.create(str, str2, browserInfo, bool, sessionId, num);
+        }
+        fragment.setAnalyticsLogger(dependencyContainer != null ? dependencyContainer.getAnalyticsLogger() : null);
+        fragment.setDialogInterface(dialogInterface);
+        fragment.setDialogConfigurer(dialogConfigurer);
+        return fragment;
+    }
+
+    public final InternalBrowserFragment openBrowser(Activity activity, DependencyContainer dependencyContainer, String str, String str2, Boolean bool, Integer num, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        String sessionId = null;
+        InternalBrowserFragment internalBrowserFragment = null;
+        // If the lookup throws, it is treated as "no browser showing", and a new one is created.
+        try {
+            internalBrowserFragment = instance.findExistingFragment(activity);
+        } catch (Throwable unused) {
+        }
+        if (internalBrowserFragment != null) {
+            // An already shown browser is reused with the new arguments
+            String browserInfo = serializeOptions(activity, dependencyContainer);
+            InternalBrowserFragment.ArgumentsBuilder argumentsBuilder = InternalBrowserFragment.Companion;
+            if (dependencyContainer != null) {
+                ComponentBridge componentBridge = dependencyContainer.getComponentBridge();
+                if (componentBridge != null) {
+                    sessionId = componentBridge.getSessionId();
+                }
+            }
+            // When reusing a browser, only the arguments are replaced. The dialogInterface and
+            // dialogConfigurer passed to this call are not applied.
+            internalBrowserFragment.updateArguments(argumentsBuilder.createArguments(str, str2, browserInfo, bool, sessionId, num));
+        } else {
+            internalBrowserFragment = createFragment(activity, dependencyContainer, str, str2, bool, num, dialogInterface, dialogConfigurer);
+            // For a new browser, isReady() is called only when handleUrl returns true. Otherwise,
+            // handleDeepLink is called with the same tag.
+            boolean handleUrl = internalBrowserFragment.handleUrl(activity, "InternalBrowserFragment");
+            if (handleUrl) {
+                internalBrowserFragment.isReady();
+            } else {
+                internalBrowserFragment.handleDeepLink(activity, "InternalBrowserFragment");
+            }
+        }
+        return internalBrowserFragment;
+    }
+}

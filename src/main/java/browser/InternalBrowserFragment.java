@@ -1,0 +1,442 @@
+package browser;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.browser.BrowserEventHandler;
+import app.browser.EventLogger;
+import app.browser.InternalBrowserWebClient;
+import app.browser.PrintInterface;
+import app.dialog.DialogHost;
+import app.log.Logger;
+import app.ui.WebViewExtensionsKt;
+import app.util2.WebViewUtils;
+import app.webview.ProgressChromeClient;
+import analytics.EventListener;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import resources.Colors;
+import resources.Layouts;
+import resources.ViewIds;
+import webview2.WebViewDownloadListener;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * Shared contract for the in-app browser, whether it is hosted as a support Fragment or as a
+ * platform one. The static helpers below hold the shared behaviour.
+ */
+public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebClient.InternalBrowserListener, BrowserEventHandler {
+    ArgumentsBuilder Companion = ArgumentsBuilder.INSTANCE;
+
+    final class ArgumentsBuilder {
+
+        public static final ArgumentsBuilder INSTANCE = new ArgumentsBuilder();
+
+        /**
+         * Only url_data, hideOnUrls, browser_info, hideAddressBar, session_id and dialogTheme are
+         * written. The readers in this file use the same keys.
+         */
+        public final Bundle createArguments(String str, String str2, String str3, Boolean bool, String str4, Integer num) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url_data", str);
+            bundle.putString("hideOnUrls", str2);
+            bundle.putString("browser_info", str3);
+            // A null flag is stored as false, so readers never have to tell "unset" apart from
+            // false.
+            bundle.putBoolean("hideAddressBar", bool != null ? bool.booleanValue() : false);
+            bundle.putString("session_id", str4);
+            // dialogTheme is put only when given, so a reader can tell "absent" apart from any int
+            // value.
+            if (num != null) {
+                bundle.putInt("dialogTheme", num.intValue());
+            }
+            return bundle;
+        }
+    }
+
+    void setCallbackRef(WeakReference reference);
+
+    WeakReference getCallbackRef();
+
+    void setArguments(Bundle bundle);
+
+    Bundle getArguments();
+
+    void updateArguments(Bundle args);
+
+    Resources getResources();
+
+    void setAnalyticsLogger(EventListener analyticsLogger);
+
+    void setWebView(WebView webView);
+
+    WebView getWebView();
+
+    void setProgressBar(ProgressBar progressBar);
+
+    ProgressBar getProgressBar();
+
+    void setHeaderView(View headerView);
+
+    View getTopBar();
+
+    View getFooterView();
+
+    void setFooterView(View footerView);
+
+    void setTitleView(TextView titleView);
+
+    TextView getTitleView();
+
+    void setCloseButton(View closeButton);
+
+    void setReloadButton(View reloadButton);
+
+    View getBackButton();
+
+    View getForwardButton();
+
+    void setAddressBarHidden(boolean isHidden);
+
+    boolean isHeaderless();
+
+    InternalBrowserWebClient getBrowserClient();
+
+    EventLogger getEventLogger();
+
+    void loadRequest(InternalBrowserWebClient client);
+
+    @Override
+    void onBackPressed();
+
+    void dismissWithReason(String reason);
+
+    abstract class BrowserFragmentHelpers {
+
+        /**
+         * The close is tracked before teardown so the reason is logged even if teardown fails.
+         */
+        public static void closeBrowser(InternalBrowserFragment fragment, String reason) {
+            Intrinsics.checkNotNullParameter(reason, "source");
+            fragment.getEventLogger().track("com.selviren.checkout.browser.BROWSER_CLOSED", reason);
+            try {
+                ViewParent parent = fragment.getWebView().getParent();
+                ViewGroup group = null;
+                if (parent instanceof ViewGroup) {
+                    group = (ViewGroup) parent;
+                }
+                if (group != null) {
+                    // The WebView is detached from its parent before destroy() is called. Any
+                    // failure during teardown is swallowed so that dismiss() always runs.
+                    group.removeView(fragment.getWebView());
+                }
+                fragment.getWebView().destroy();
+                Unit unit = Unit.INSTANCE;
+            } catch (Throwable unused) {
+            }
+            fragment.dismiss();
+        }
+
+        public static void handleAction(InternalBrowserFragment fragment, String str, String str2) {
+            Intrinsics.checkNotNullParameter(str, "action");
+            // The hash only narrows the match. Each branch still checks equals, so a string that
+            // collides with a hash but differs in content falls through and is ignored. Unknown
+            // actions are ignored too.
+            int hashCode = str.hashCode();
+            if (hashCode != -1402931637) {
+                if (hashCode != -638828287) {
+                    if (hashCode == 838707950 && str.equals("hideOnUrl")) {
+                        fragment.dismissWithReason("hideOnUrl");
+                        return;
+                    }
+                    return;
+                } else if (str.equals("com.selviren.checkout.browser_FORCE_CLOSE")) {
+                    fragment.dismissWithReason("component");
+                    return;
+                } else {
+                    return;
+                }
+            } else if (str.equals("completed")) {
+                fragment.dismissWithReason("user");
+                return;
+            } else {
+                return;
+            }
+        }
+
+        public static void loadInitialUrl(InternalBrowserFragment fragment) {
+            try {
+                Bundle arguments = fragment.getArguments();
+                // Missing arguments or a missing url_data load nothing, and the browser stays open
+                // and empty.
+                if (arguments != null) {
+                    String string = arguments.getString("url_data");
+                    if (string != null) {
+                        String ensureRedirectUrlIsInternalBrowserCompatible = InternalBrowserWebClient.prepareUrl(fragment.getBrowserClient(), string, null, 2, null);
+                        // History is cleared before the first load, so back navigation cannot
+                        // return to pages from an earlier session.
+                        fragment.getBrowserClient().requestClearHistory();
+                        WebViewExtensionsKt.loadUrlIfSafe(fragment.getWebView(), ensureRedirectUrlIsInternalBrowserCompatible);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } catch (Throwable th) {
+                String message = th.getMessage();
+                if (message == null) {
+                    message = "Unknown error";
+                }
+                Logger.log$default(fragment, message, null, null, 6, null);
+                fragment.dismiss();
+            }
+        }
+
+        public static void loadWithParameters(InternalBrowserFragment fragment) {
+            Bundle arguments = fragment.getArguments();
+            // Values may be null when there are no arguments. The map keeps the null values rather
+            // than dropping the keys.
+            Pair hideOnUrls = TuplesKt.to("hideOnUrls", arguments != null ? arguments.getString("hideOnUrls") : null);
+            Bundle arguments2 = fragment.getArguments();
+            Map mapOf = MapsKt.mapOf(hideOnUrls,
+                    TuplesKt.to("browser_info", arguments2 != null ? arguments2.getString("browser_info") : null));
+            // A new web client is built each time this runs. The fragment is then attached as its
+            // contract so the client can call back into it.
+            fragment.loadRequest(new InternalBrowserWebClient(mapOf, fragment.getCallbackRef()));
+            fragment.getBrowserClient().attachContract(fragment);
+        }
+
+        public static void logBrowserOpened(InternalBrowserFragment fragment) {
+            fragment.getEventLogger().logOpened(fragment, true);
+        }
+
+        public static void onBackButtonClicked(InternalBrowserFragment fragment, View view) {
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            fragment.onBackPressed();
+        }
+
+        public static void onDestroyCleanup(InternalBrowserFragment fragment) {
+            try {
+                // Detaching is best-effort. A failure is swallowed so that the flush below always
+                // runs.
+                fragment.getBrowserClient().attachContract(null);
+                Unit unit = Unit.INSTANCE;
+            } catch (Throwable unused) {
+            }
+            fragment.getEventLogger().flush();
+        }
+
+        public static void onDismissed(InternalBrowserFragment fragment) {
+            // A completion event is tracked only when the dialog is cancelable.
+            DialogHost.DialogDefaults.dismissIfCancelable(fragment);
+            if (fragment.isCancelable()) {
+                fragment.getEventLogger().track("completed", "dismissed");
+            }
+        }
+
+        public static void onExternalAppOpened(InternalBrowserFragment fragment) {
+            EventLogger.logEvent$default(fragment.getEventLogger(), "com.selviren.checkout.browser.EXTERNAL_ACTIVITY_OPENED", null, 2, null);
+            fragment.dismissWithReason("externalApp");
+        }
+
+        public static void onLinkBlocked(InternalBrowserFragment fragment, String url) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            fragment.getEventLogger().track("com.selviren.checkout.browser.BLOCKED_LINK", url);
+        }
+
+        public static void onPageFailed(InternalBrowserFragment fragment, String url) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            fragment.getEventLogger().track("com.selviren.checkout.browser.PAGE_FAILED", url);
+        }
+
+        public static void onPageOpened(InternalBrowserFragment fragment, String url) {
+            fragment.getEventLogger().track("com.selviren.checkout.browser.PAGE_OPENED", url);
+        }
+
+        /**
+         * Order matters here. loadWithParameters must create the web client before setupViews,
+         * because setupViews installs getBrowserClient() on the WebView. setupViews must run
+         * before any URL is loaded.
+         */
+        public static void onViewCreated(InternalBrowserFragment fragment, View view, Bundle bundle) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            DialogHost.DialogDefaults.onDefaultViewCreated(fragment, view, bundle);
+            logBrowserOpened(fragment);
+            loadWithParameters(fragment);
+            setupViews(fragment, view);
+            // With no saved state, the initial URL is loaded. After recreation, the WebView's
+            // saved history is restored instead, so the initial URL is not loaded again.
+            if (bundle == null) {
+                loadInitialUrl(fragment);
+            } else {
+                fragment.getWebView().restoreState(bundle);
+            }
+        }
+
+        public static void saveBrowserState(InternalBrowserFragment fragment, Bundle outState) {
+            Intrinsics.checkNotNullParameter(outState, "outState");
+            try {
+                // Saving is best-effort. A failure just leaves outState without WebView history.
+                fragment.getWebView().saveState(outState);
+            } catch (Throwable unused) {
+            }
+        }
+
+        public static void setupViews(final InternalBrowserFragment fragment, View view) {
+            Bundle arguments = fragment.getArguments();
+            boolean z = false;
+            if (arguments != null) {
+                z = arguments.getBoolean("hideAddressBar", false);
+            }
+            fragment.setAddressBarHidden(z);
+            View findViewById = view.findViewById(ViewIds.webView);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            fragment.setWebView((WebView) findViewById);
+            View findViewById2 = view.findViewById(ViewIds.progressBar);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            fragment.setProgressBar((ProgressBar) findViewById2);
+            fragment.getProgressBar().setProgress(0);
+            fragment.getWebView().setWebChromeClient(new ProgressChromeClient(fragment.getProgressBar()));
+            fragment.getWebView().getSettings().setJavaScriptEnabled(true);
+            // -1 is WebSettings.LOAD_DEFAULT. JavaScript and DOM storage are turned on, while
+            // content and file access, including file-URL access, are all turned off.
+            fragment.getWebView().getSettings().setCacheMode(-1);
+            fragment.getWebView().getSettings().setDomStorageEnabled(true);
+            fragment.getWebView().getSettings().setAllowContentAccess(false);
+            fragment.getWebView().getSettings().setAllowFileAccess(false);
+            fragment.getWebView().getSettings().setAllowUniversalAccessFromFileURLs(false);
+            fragment.getWebView().getSettings().setAllowFileAccessFromFileURLs(false);
+            // Exposes a print bridge to page scripts under the name "KLARNA_PRINT". Pages depend
+            // on that exact name.
+            fragment.getWebView().addJavascriptInterface(new PrintInterface(fragment.getWebView()), "KLARNA_PRINT");
+            WebViewUtils webViewUtils = WebViewUtils.INSTANCE;
+            WebView webView = fragment.getWebView();
+            Bundle arguments2 = fragment.getArguments();
+            webViewUtils.addInfoGetter(webView, arguments2 != null ? arguments2.getString("browser_info") : null);
+            fragment.getWebView().setWebViewClient(fragment.getBrowserClient());
+            fragment.getWebView().setDownloadListener(new WebViewDownloadListener(null, fragment.getWebView(), true));
+            View findViewById3 = view.findViewById(ViewIds.topBar);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+            fragment.setHeaderView(findViewById3);
+            // 8 is View.GONE. The header and footer start hidden, and updateTitle and
+            // setNavigationEnabled show them later.
+            fragment.getTopBar().setVisibility(8);
+            View findViewById4 = view.findViewById(ViewIds.title);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+            fragment.setTitleView((TextView) findViewById4);
+            if (fragment.isHeaderless()) {
+                fragment.getTitleView().setVisibility(8);
+            }
+            View findViewById5 = view.findViewById(ViewIds.footer);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+            fragment.setFooterView(findViewById5);
+            fragment.getFooterView().setVisibility(8);
+            ((ImageView) view.findViewById(ViewIds.closeButton)).setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    InternalBrowserFragment.BrowserFragmentHelpers.onBackButtonClicked(fragment, view);
+                }
+            });
+            View findViewById6 = view.findViewById(ViewIds.backButton);
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+            fragment.setCloseButton(findViewById6);
+            fragment.getBackButton().setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    InternalBrowserFragment.BrowserFragmentHelpers.goBackOnClick(fragment, view);
+                }
+            });
+            View findViewById7 = view.findViewById(ViewIds.forwardButton);
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
+            fragment.setReloadButton(findViewById7);
+            fragment.getForwardButton().setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    InternalBrowserFragment.BrowserFragmentHelpers.goForwardOnClick(fragment, view);
+                }
+            });
+        }
+
+        public static View createView(InternalBrowserFragment fragment, Bundle savedInstanceState, Context context, Bundle savedInstance) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            View inflate = View.inflate(context, Layouts.internalBrowser, null);
+            // -1 is MATCH_PARENT in both directions, so the browser fills its container.
+            inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return inflate;
+        }
+
+        public static void setCallback(InternalBrowserFragment fragment, EventListener callback) {
+            fragment.setCallbackRef(new WeakReference(callback));
+        }
+
+        public static void setNavigationEnabled(InternalBrowserFragment fragment, boolean z, boolean canGoBack) {
+            fragment.getForwardButton().setEnabled(z);
+            fragment.getBackButton().setEnabled(canGoBack);
+            // The footer is hidden only when both forward and back are disabled. If either one is
+            // enabled, the footer is shown.
+            if (!z && !canGoBack) {
+                fragment.getFooterView().setVisibility(8);
+            } else {
+                fragment.getFooterView().setVisibility(0);
+            }
+        }
+
+        public static void setProgressVisible(InternalBrowserFragment fragment, boolean isVisible) {
+            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes up no space.
+            fragment.getProgressBar().setVisibility(isVisible ? 0 : 8);
+        }
+
+        public static void goForwardOnClick(InternalBrowserFragment fragment, View view) {
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            if (fragment.getWebView().canGoForward()) {
+                fragment.getWebView().goForward();
+            }
+        }
+
+        public static void updateTitle(InternalBrowserFragment fragment, boolean secure, String title) {
+            Intrinsics.checkNotNullParameter(title, "title");
+            // A headerless browser ignores title updates completely. Otherwise, the top bar is
+            // shown only for secure pages, with the secure colour.
+            if (!fragment.isHeaderless()) {
+                fragment.getTitleView().setText(title);
+                if (secure) {
+                    int color = fragment.getResources().getColor(Colors.titleSecure, null);
+                    fragment.getTitleView().setTextColor(color);
+                    fragment.getTopBar().setVisibility(0);
+                    return;
+                }
+                int color2 = fragment.getResources().getColor(Colors.titleDefault, null);
+                fragment.getTitleView().setTextColor(color2);
+                fragment.getTopBar().setVisibility(8);
+            }
+        }
+
+        /**
+         * Unlike onViewCreated, this skips setupViews and the saved-state restore. The views must
+         * already exist.
+         */
+        public static void setupWithArguments(InternalBrowserFragment fragment, Bundle args) {
+            Intrinsics.checkNotNullParameter(args, "args");
+            fragment.setArguments(args);
+            loadWithParameters(fragment);
+            loadInitialUrl(fragment);
+        }
+
+        public static void goBackOnClick(InternalBrowserFragment fragment, View view) {
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            if (fragment.getWebView().canGoBack()) {
+                fragment.getWebView().goBack();
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cm;
+
+import java.util.List;
+
+import lr.Continuation;
+
+/**
+ * Kotlin suspending form: the returned Object is either the result or a suspension marker.
+ */
+public interface ServiceMerger {
+    Object mergeServices(
+        List oldServices,
+        List newServices,
+        Continuation continuation
+    );
+}

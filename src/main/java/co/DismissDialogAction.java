@@ -1,0 +1,28 @@
+package co;
+
+import hr.Unit;
+
+import ur.Function0;
+
+import vr.FunctionReferenceImpl;
+
+/**
+ * Bound reference to DialogPresenter.dismissDialog, usable wherever a no-argument function is
+ * expected.
+ */
+public final class DismissDialogAction extends FunctionReferenceImpl implements Function0 {
+    public DismissDialogAction(Object receiver) {
+        super(0, receiver, DialogPresenter.class, "dismissDialog", "dismissDialog()V", 0);
+    }
+
+    @Override
+    public Object invoke() {
+        dismissDialog();
+        return Unit.INSTANCE;
+    }
+
+    public final void dismissDialog() {
+        // The receiver must be a DialogPresenter, otherwise the cast fails.
+        DialogPresenter.dismissDialogOf((DialogPresenter) this.receiver);
+    }
+}

@@ -1,0 +1,84 @@
+package consent;
+
+/**
+ * Value grouping general, first-layer and second-layer style settings with a variant name. Any
+ * field may be null.
+ */
+public final class BannerSettings {
+    public final FirstLayerStyleSettings firstLayerStyleSettings;
+    public final GeneralStyleSettings generalStyleSettings;
+    public final SecondLayerStyleSettings secondLayerStyleSettings;
+    public final String variantName;
+
+    public BannerSettings(GeneralStyleSettings generalStyleSettings, FirstLayerStyleSettings firstLayerStyleSettings, SecondLayerStyleSettings secondLayerStyleSettings, String variantName) {
+        this.generalStyleSettings = generalStyleSettings;
+        this.firstLayerStyleSettings = firstLayerStyleSettings;
+        this.secondLayerStyleSettings = secondLayerStyleSettings;
+        this.variantName = variantName;
+    }
+
+    public final FirstLayerStyleSettings getFirstLayerStyleSettings() {
+        return this.firstLayerStyleSettings;
+    }
+
+    public final GeneralStyleSettings getGeneralStyleSettings() {
+        return this.generalStyleSettings;
+    }
+
+    public final SecondLayerStyleSettings getSecondLayerStyleSettings() {
+        return this.secondLayerStyleSettings;
+    }
+
+    public final String getVariantName() {
+        return this.variantName;
+    }
+
+    /**
+     * Equal only when all four fields match in turn.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BannerSettings)) {
+            return false;
+        }
+        BannerSettings bannerSettings = (BannerSettings) obj;
+        return vr.s_2.a(this.generalStyleSettings, bannerSettings.generalStyleSettings) && vr.s_2.a(this.firstLayerStyleSettings, bannerSettings.firstLayerStyleSettings) && vr.s_2.a(this.secondLayerStyleSettings, bannerSettings.secondLayerStyleSettings) && vr.s_2.a(this.variantName, bannerSettings.variantName);
+    }
+
+    /**
+     * A null field counts as 0. All fields null gives 0; only variantName "a" gives ((0 * 31 + 0)
+     * * 31 + 0) * 31 + 97 = 97.
+     */
+    public int hashCode() {
+        GeneralStyleSettings generalStyleSettings = this.generalStyleSettings;
+        int hashCode = (generalStyleSettings == null ? 0 : generalStyleSettings.hashCode()) * 31;
+        FirstLayerStyleSettings firstLayerStyleSettings = this.firstLayerStyleSettings;
+        int hashCode2 = (hashCode + (firstLayerStyleSettings == null ? 0 : firstLayerStyleSettings.hashCode())) * 31;
+        SecondLayerStyleSettings secondLayerStyleSettings = this.secondLayerStyleSettings;
+        int hashCode3 = (hashCode2 + (secondLayerStyleSettings == null ? 0 : secondLayerStyleSettings.hashCode())) * 31;
+        String str = this.variantName;
+        return hashCode3 + (str != null ? str.hashCode() : 0);
+    }
+
+    /**
+     * Null fields print as "null".
+     */
+    public String toString() {
+        GeneralStyleSettings generalStyleSettings = this.generalStyleSettings;
+        FirstLayerStyleSettings firstLayerStyleSettings = this.firstLayerStyleSettings;
+        SecondLayerStyleSettings secondLayerStyleSettings = this.secondLayerStyleSettings;
+        String str = this.variantName;
+        StringBuilder sb = new StringBuilder("BannerSettings(generalStyleSettings=");
+        sb.append(generalStyleSettings);
+        sb.append(", firstLayerStyleSettings=");
+        sb.append(firstLayerStyleSettings);
+        sb.append(", secondLayerStyleSettings=");
+        sb.append(secondLayerStyleSettings);
+        sb.append(", variantName=");
+        sb.append(str);
+        sb.append(")");
+        return sb.toString();
+    }
+}

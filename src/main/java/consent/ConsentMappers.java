@@ -1,0 +1,51 @@
+package consent;
+
+import com.usercentrics.sdk.UsercentricsConsentHistoryEntry;
+import com.usercentrics.sdk.UsercentricsServiceConsent;
+
+import ir.r_2;
+import ir.y_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import model.ConsentHistory;
+import model.ConsentType;
+import model.ServiceData;
+
+public abstract class ConsentMappers {
+    /**
+     * History entries are mapped one-to-one in iteration order. The consent type comes from the
+     * last history entry, and is null when there is none.
+     */
+    public static final UsercentricsServiceConsent toServiceConsent(ServiceData service) {
+        ArrayList arrayList;
+        ConsentType consentType;
+        String templateId = service.getTemplateId();
+        boolean status = service.getConsent().getStatus();
+        Iterable iterable = (Iterable) service.getConsent().getHistory();
+        ArrayList arrayList2 = new ArrayList(r_2.u(iterable, 10));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            arrayList2.add(toConsentHistoryEntry((ConsentHistory) it.next()));
+        }
+        // the type of the latest history entry, if any
+        ConsentHistory lastEntry = (ConsentHistory) y_2.e0(service.getConsent().getHistory());
+        // Both branches keep the same list; only the consent type differs.
+        if (lastEntry != null) {
+            arrayList = arrayList2;
+            consentType = lastEntry.getType();
+        } else {
+            arrayList = arrayList2;
+            consentType = null;
+        }
+        return new UsercentricsServiceConsent(templateId, status, arrayList, consentType, service.getDataProcessor(), service.getVersion(), service.isEssential(), service.getCategorySlug());
+    }
+
+    /**
+     * Field-for-field copy of status, type and timestamp.
+     */
+    public static final UsercentricsConsentHistoryEntry toConsentHistoryEntry(ConsentHistory entry) {
+        return new UsercentricsConsentHistoryEntry(entry.getStatus(), entry.getType(), entry.getTimestampInMillis());
+    }
+}

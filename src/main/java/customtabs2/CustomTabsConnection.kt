@@ -1,0 +1,205 @@
+package customtabs2
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.net.Uri
+
+import app.browser2.StateTrackingTabCallback
+
+import app.ui.CustomTabsUtil
+
+import customtabstate.CustomTabState
+
+import logutil.Logger
+
+import u.c_2
+import u.d_2
+import u.e_2
+import u.f_2
+
+/**
+ * Represents a connection to a custom tab session.
+ * Helps to manage lifecycle of the custom tab session
+ */
+class CustomTabsConnection {
+
+    private var client: c_2? = null
+
+    private var session: f_2? = null
+
+    private var customTabsIntent: d_2? = null
+
+    private var connectionListener: StateTrackingTabCallback? = null
+
+    private var connection: e_2? = null
+
+    private var serviceBinding: CustomTabsServiceBinding? = null
+
+    /**
+     * Reads PREPARED until a listener exists. reset marks the old listener DISCONNECTED and drops
+     * it, so afterwards this reads PREPARED again.
+     */
+    val connectionState: CustomTabState
+        get() = connectionListener?.state ?: CustomTabState.PREPARED
+
+    private val currentSession: f_2?
+        get() {
+            // The session is cached only once it is non-null. While client is null nothing is
+            // stored and later reads try again. Each call to e installs a new
+            // StateTrackingTabCallback as connectionListener.
+            return session ?: client?.e(
+                StateTrackingTabCallback().also { connectionListener = it }
+            ).also { session = it }
+        }
+
+    /**
+     * Unbinds the custom tabs service and resets the current session.
+     */
+    fun close() {
+        unbindService(serviceBinding?.context)
+    }
+
+    /**
+     * Shows the custom tab in the given activity.
+     *
+     * @param activity The activity in which to show the custom tab.
+     */
+    fun show(activity: Activity) {
+        val uri = serviceBinding?.uri
+        val intent = customTabsIntent
+        // show works only after prepare and a completed connection have produced both the uri and
+        // the intent. Otherwise it logs and does nothing.
+        if (uri == null) {
+            Logger.log(this, "Uri is null, cannot show")
+            return
+        }
+        if (intent == null) {
+            Logger.log(this, "CustomTabsIntent is null, cannot show")
+            return
+        }
+        // The listener is told about the launch before the intent starts.
+        connectionListener?.launch()
+        intent.b(activity, uri)
+    }
+
+    /**
+     * Resets the connection to the custom tabs service.
+     * This will unbind the service and reset the session and state.
+     *
+     * @param context The context from which to unbind the service.
+     */
+    fun unbindService(context: Context?) {
+        val connection = connection
+        // Unbinds only when a bind succeeded and the context still exists; reset runs in every
+        // case.
+        if (connection != null && context != null) {
+            context.unbindService(connection)
+        }
+        reset()
+    }
+
+    /**
+     * Stores the context and URI for later use then binds to the service.
+     *
+     * @param context The context to use for binding to the service.
+     * @param uri The URI of the custom tab.
+     * @param completion A callback to be invoked when the binding is complete.
+     *
+     */
+    @Suppress("ReturnCount")
+    fun prepare(
+        context: Context,
+        uri: Uri,
+        completion: (Boolean) -> Unit
+    ) {
+        // Only one prepare per connection. A second call fails until close or unbindService clears
+        // serviceBinding.
+        if (serviceBinding != null) {
+            Logger.log(this, "CustomTabsServiceBinding is already set, cannot prepare")
+            completion(false)
+            return
+        }
+        // This is set before binding because createIntent reads the uri from it once the
+        // connection callback arrives.
+        serviceBinding = CustomTabsServiceBinding(context, uri)
+        bindService(context, completion)
+    }
+
+    private fun bindService(context: Context, completion: (Boolean) -> Unit) {
+        if (client != null) {
+            completion(false)
+            return
+        }
+
+        val connection = object : e_2() {
+            override fun a(name: ComponentName, client: c_2) {
+                // client must be set before createIntent, which reaches it through currentSession.
+                this@CustomTabsConnection.client = client
+                createIntent()
+                completion(true)
+            }
+
+            override fun onBindingDied(name: ComponentName?) {
+                super.onBindingDied(name)
+            }
+
+            override fun onNullBinding(name: ComponentName?) {
+                super.onNullBinding(name)
+            }
+
+            override fun onServiceDisconnected(name: ComponentName) {
+                // A disconnect clears the state but does not call completion again.
+                reset()
+            }
+        }
+        // With no package to bind to, completion gets false and no connection is kept.
+        val packageName = c_2.c(context, null) ?: run {
+            Logger.log(this, "No CustomTabsService found")
+            completion(false)
+            return
+        }
+        val success = c_2.a(
+            context,
+            packageName,
+            connection
+        )
+        if (!success) {
+            completion(false)
+        }
+        // The connection is stored only on success, so unbindService never unbinds a bind that
+        // failed.
+        this.connection = if (success) connection else null
+    }
+
+    private fun createIntent(): d_2? {
+        val session = currentSession ?: run {
+            Logger.log(this, "CustomTabsSession is null, cannot create intent")
+            return null
+        }
+        val uri = serviceBinding?.uri ?: run {
+            Logger.log(this, "CustomTabsServiceBinding is null, cannot create intent")
+            return null
+        }
+        return buildIntent(session, uri).also { customTabsIntent = it }
+    }
+
+    private fun buildIntent(session: f_2, uri: Uri): d_2 {
+        return CustomTabsUtil.createCustomTabsBuilder()
+            .d(session)
+            .a()
+            .apply {
+                a.data = uri
+            }
+    }
+
+    private fun reset() {
+        client = null
+        session = null
+        // The listener is marked DISCONNECTED before the reference is dropped, so anyone still
+        // holding it sees the final state.
+        connectionListener?.state = CustomTabState.DISCONNECTED
+        connectionListener = null
+        serviceBinding = null
+    }
+}

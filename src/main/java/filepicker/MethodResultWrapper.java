@@ -1,0 +1,68 @@
+package filepicker;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Forwards each result to the wrapped Flutter result on the main thread, so a call can be
+ * completed from any thread.
+ */
+public final class MethodResultWrapper implements MethodChannel.Result {
+    public final MethodChannel.Result delegate;
+    public final Handler handler;
+
+    public MethodResultWrapper(MethodChannel.Result methodResult) {
+        this.delegate = methodResult;
+        // Bound to the main looper whatever thread builds the wrapper.
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void success(final Object obj) {
+        // Posting always defers delivery, even when already on the main thread, so the delegate
+        // runs only after this method returns.
+        this.handler.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public final void run() {
+                MethodResultWrapper.deliverSuccess(MethodResultWrapper.this, obj);
+            }
+        });
+    }
+
+    /**
+     * Called from the posted Runnable; it does the actual hand-off to the delegate.
+     */
+    public static final void deliverSuccess(MethodResultWrapper wrapper, Object obj) {
+        wrapper.delegate.success(obj);
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void error(final String errorCode, final String errorMessage, final Object obj) {
+        this.handler.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public final void run() {
+                MethodResultWrapper.deliverError(MethodResultWrapper.this, errorCode, errorMessage, obj);
+            }
+        });
+    }
+
+    public static final void deliverError(MethodResultWrapper wrapper, String errorCode, String errorMessage, Object obj) {
+        wrapper.delegate.error(errorCode, errorMessage, obj);
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void notImplemented() {
+        this.handler.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public final void run() {
+                MethodResultWrapper.deliverNotImplemented(MethodResultWrapper.this);
+            }
+        });
+    }
+
+    public static final void deliverNotImplemented(MethodResultWrapper wrapper) {
+        wrapper.delegate.notImplemented();
+    }
+}

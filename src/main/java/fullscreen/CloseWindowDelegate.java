@@ -1,0 +1,27 @@
+package fullscreen;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Function reference to WelleTix.closeWindow, handed to the chrome client as its close
+ * callback.
+ */
+public final class CloseWindowDelegate extends FunctionReferenceImpl implements Function0 {
+
+    public CloseWindowDelegate(Object receiver) {
+        // The receiver must be a WelleTix, because closeWindow casts it.
+        super(0, receiver, WelleTix.class, "closeWindow", "closeWindow$klarna_core_release()V", 0);
+    }
+
+    @Override
+    public Object invoke() {
+        closeWindow();
+        return Unit.INSTANCE;
+    }
+
+    public final void closeWindow() {
+        ((WelleTix) receiver).closeWindow();
+    }
+}

@@ -1,0 +1,49 @@
+package fullscreen;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.dialog.DialogConfigurer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FullscreenDialogListener implements DialogConfigurer {
+    public final WebView webView;
+    public final WelleTix welleTix;
+    public final Context context;
+    public final FullscreenConfiguration configuration;
+
+    public FullscreenDialogListener(WebView webView, WelleTix welleTix, Context context, FullscreenConfiguration configuration) {
+        this.webView = webView;
+        this.welleTix = welleTix;
+        this.context = context;
+        this.configuration = configuration;
+    }
+
+    @Override
+    public void configure(Dialog dialog, Bundle savedInstanceState) {
+        // A color of 0 is fully transparent, so the dialog's themed background shows around the
+        // page.
+        webView.setBackgroundColor(0);
+        View layout = welleTix.createLayout(context, webView, configuration);
+        dialog.setContentView(layout);
+        // Back is handled by DialogKeyListener, since the dialog is created non-cancelable.
+        dialog.setOnKeyListener(new DialogKeyListener(welleTix));
+        dialog.setOnShowListener(dialogInterface -> onDialogShow(configuration, welleTix, dialogInterface));
+
+        // The configurer is one-shot. Once the layout is in place, the fullscreen's reference to
+        // it is dropped.
+        WelleTix.setDialogListener(welleTix, null);
+    }
+
+    public static final void onDialogShow(FullscreenConfiguration fullscreenConfiguration, WelleTix welleTix, DialogInterface dialogInterface) {
+        String position = fullscreenConfiguration.getPosition();
+        // Non-Full positions slide in from their offset to rest when shown. Full needs no slide.
+        if (!Intrinsics.areEqual(position, FullscreenPosition.Full.value))
+            WelleTix.animateWebViewTo(welleTix, fullscreenConfiguration.getPosition(), false, fullscreenConfiguration.getHeight());
+    }
+}

@@ -1,0 +1,40 @@
+package http;
+
+import app.integration.Integration;
+
+import okhttp3.OkHttpClient;
+
+import sdk.http.SdkHeaderInterceptor;
+
+import vr.s_2;
+
+public interface HttpClientProvider {
+    ClientFactory FACTORY = ClientFactory.INSTANCE;
+
+    OkHttpClient client();
+
+    OkHttpClient.Builder clientBuilder();
+
+    public static final class ClientFactory {
+        public static final ClientFactory INSTANCE = new ClientFactory();
+
+        /**
+         * Each call gives a new builder that already has the header interceptor.
+         */
+        public final OkHttpClient.Builder newBuilder(Integration integration, String clientToken) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            SdkHeaderInterceptor interceptor = new SdkHeaderInterceptor(integration, clientToken);
+            builder.addInterceptor(interceptor);
+            return builder;
+        }
+
+        /**
+         * Each call builds a new client, and clients do not share connection pools.
+         */
+        public final OkHttpClient create(Integration integration, String clientToken) {
+            OkHttpClient result = newBuilder(integration, clientToken).build();
+            s_2.e(result, "build(...)");
+            return result;
+        }
+    }
+}

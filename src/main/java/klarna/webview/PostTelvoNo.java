@@ -1,0 +1,12 @@
+package klarna.webview;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * The annotation makes postMessage callable from page JavaScript once the object is added as a
+ * JavaScript interface.
+ */
+public interface PostTelvoNo {
+   @JavascriptInterface
+   void postMessage(String message);
+}

@@ -1,0 +1,129 @@
+package nativebridge;
+
+import analytics.AnalyticsLoggerDelegate;
+
+import app.action.ActionSource;
+
+import app.data.GetDataRequest;
+import app.data.GetDataResponse;
+import app.data.PutDataRequest;
+import app.data.PutDataResponse;
+
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+
+import hr.m_2;
+
+import kotlin.reflect.KProperty;
+
+import persistence.NativePersistenceController;
+
+import webview.PropertyFactory;
+
+/**
+ * Handles getData and putData requests by forwarding them to the native persistence controller.
+ */
+public final class NativeDataHandler implements ActionSource {
+    /**
+     * Property references used when reading the weakly referenced values.
+     */
+    public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(NativeDataHandler.class, "persistenceController",
+            "getPersistenceController()Lcom/selviren/mobile/sdk/core/natives/persistence/NativePersistenceController;", 0),
+            PropertyFactory.property(NativeDataHandler.class, "analyticsLoggerDelegate",
+            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+
+    /**
+     * Native controller to handle local persistence of the data.
+     */
+    public final WeakReferenceDelegate persistenceController;
+
+    /**
+     * The [AnalyticsLoggerDelegate] to send the logs to.
+     */
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+
+    /**
+     * The error message to be used when the controller is null.
+     */
+    public final String nullControllerMessage;
+
+    /**
+     * @param persistenceController Injected dependency for data persistence.
+     * @param analyticsLogger Injected dependency for log control.
+     */
+    public NativeDataHandler(NativePersistenceController persistenceController, AnalyticsLoggerDelegate analyticsLogger) {
+        // The controller and logger are held only weakly, so this handler does not keep them
+        // alive. Either getter can return null once they are released elsewhere.
+        this.persistenceController = new WeakReferenceDelegate(persistenceController);
+        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
+        nullControllerMessage = "NativePersistenceController is null";
+    }
+
+    /**
+     * Gets the current [NativePersistenceController].
+     *
+     * @return [NativePersistenceController] or null if none is assigned.
+     */
+    public final NativePersistenceController getPersistenceController() {
+        // Index 0 must stay the persistenceController entry in DELEGATED_PROPERTIES. Reordering
+        // that array means updating this index and the one in getAnalyticsLoggerDelegate.
+        return (NativePersistenceController) persistenceController.getValue(this, DELEGATED_PROPERTIES[0]);
+    }
+
+    /**
+     * **getData** operation handler.
+     *
+     * @param request [GetDataRequest] containing a key.
+     * @return Result with [GetDataResponse] containing string data from the key.
+     */
+    public final Object handleGetData(GetDataRequest request) {
+        NativePersistenceController controller = getPersistenceController();
+        if (controller != null) {
+            Object data = controller.get(request.key);
+            // Only when m_2.h accepts the returned object is it cast to String and wrapped in a
+            // GetDataResponse. Otherwise the controller's object goes through m_2.b unwrapped.
+            if (m_2.h(data)) {
+                String value = (String) data;
+                return m_2.b(new GetDataResponse(value));
+            }
+            return m_2.b(data);
+        }
+        // A released or never-set controller is reported under this method's name, and the same
+        // message is returned as the failure.
+        ActionSource.DefaultImpls.reportMissingController(this, nullControllerMessage, "handleGetData");
+        return ResultUtils.failure(nullControllerMessage);
+    }
+
+    /**
+     * **putData** operation handler.
+     *
+     * @param request [PutDataRequest] with a key and string data to be stored on the key.
+     * @return Result with [PutDataResponse] containing the stored value for the key.
+     */
+    public final Object handlePutData(PutDataRequest request) {
+        NativePersistenceController controller = getPersistenceController();
+        if (controller != null) {
+            Object data = controller.put(request.key, request.value);
+            // Same pattern as handleGetData: only an accepted result is cast to String and wrapped
+            // in a PutDataResponse.
+            if (m_2.h(data)) {
+                String value = (String) data;
+                return m_2.b(new PutDataResponse(value));
+            }
+            return m_2.b(data);
+        }
+        ActionSource.DefaultImpls.reportMissingController(this, nullControllerMessage, "handlePutData");
+        return ResultUtils.failure(nullControllerMessage);
+    }
+
+    /**
+     * Gets the current [AnalyticsLoggerDelegate].
+     *
+     * @return [AnalyticsLoggerDelegate] or null if none is assigned.
+     */
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        // Index 1 must match the analyticsLoggerDelegate entry in DELEGATED_PROPERTIES.
+        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[1]);
+    }
+}

@@ -1,0 +1,74 @@
+package payments;
+
+import analytics.ErrorBuilderFactory;
+import analytics.EventSink;
+import di.DependencyContainer;
+import log.Logger;
+import logging.LogMapper;
+import app.payments.PaymentActionPayload;
+import reflection.PropertyReferences;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.reflect.KProperty;
+
+import app.util2.StringUtils;
+import app.util2.WeakReferenceDelegate;
+
+/**
+ * Keeps one state per action type, each starting at IDLE.
+ */
+public final class ActionStateTracker {
+  public final Map<ActionType, ActionState> actionStates;
+
+  public static final KProperty[] $$delegatedProperties;
+
+  public final WeakReferenceDelegate dependencyContainer$delegate;
+
+  static {
+    KProperty[] kPropertyArr = new KProperty[1];
+    kPropertyArr[0] = PropertyReferences.createDelegatedProperty(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
+    $$delegatedProperties = kPropertyArr;
+  }
+
+  public ActionStateTracker(DependencyContainer dependencyContainer) {
+    this.dependencyContainer$delegate = new WeakReferenceDelegate(dependencyContainer);
+    this.actionStates = new LinkedHashMap();
+    // Because every type is filled in here, a lookup below misses only for a null actionType.
+    for (ActionType actionType : ActionType.getEntries()) {
+      this.actionStates.put(actionType, ActionState.IDLE);
+    }
+  }
+
+  /** Stores the new state of a known action and reports repeated calls while its result is pending. */
+  public final void updateActionState(ActionType actionType, ActionState actionState) {
+    // Locking on the map serialises updates coming from different threads.
+    synchronized (this.actionStates) {
+      try {
+        ActionState actionState2 = this.actionStates.get(actionType);
+        // A null actionType has no entry and is ignored without storing anything.
+        if (actionState2 == null) {
+          return;
+        }
+        ActionState actionState3 = ActionState.PENDING;
+        // Only a PENDING-to-PENDING request is reported; the new state is still stored afterwards.
+        if (actionState2 == actionState3 && actionState == actionState3) {
+          Logger.warning$default(this, "Klarna's " + StringUtils.toLowerCaseEn(actionType.methodName) + "() method was called multiple times while its result is pending.", null, null, 6, null);
+          DependencyContainer dependencyContainer = getDependencyContainer();
+          EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;
+          if (eventSink != null) {
+            eventSink.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_ACTION_REQUEST_PENDING).addPayload(PaymentActionPayload.Companion.create$default(PaymentActionPayload.Companion, actionType, null, null, null, null, null, null, null, null, null, 1022, null)));
+          }
+        }
+        this.actionStates.put(actionType, actionState);
+      } catch (Throwable throwable) {
+        Logger.error$default(this, "Failed to update action state. Error: " + throwable.getMessage(), null, null, 6, null);
+      }
+    }
+  }
+
+  public final DependencyContainer getDependencyContainer() {
+    return (DependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+  }
+}

@@ -1,0 +1,359 @@
+package payments;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import app.klarna.view.KlarnaComponentView;
+import app.integration.Integration;
+import app.messaging.MessageHandler;
+import app.messaging.WebViewReference;
+import app.natives.AnalyticsMovingFullscreenDelegate;
+import natives.ComponentManager;
+import natives.ErrorReporter;
+import app.natives.HandshakeDelegate;
+import app.natives.HttpRequestHandler;
+import natives.LoadingHandler;
+import natives.LogHandler;
+import natives.NetworkHandler;
+import natives.ResetHandler;
+import app.natives.ShareFileHandler;
+import natives.TextChangeEvent;
+import app.payments.PaymentViewPayload;
+import app.util2.WeakReferenceDelegate;
+import app.browser.InternalBrowserPresenter;
+import webviewpayloads.PayloadFactory;
+import app.webview.NavigationWebViewClient;
+import app.webview.PermissionChromeClient;
+import serialization.Placement;
+import analytics.ErrorBuilderFactory;
+import analytics.EventSink;
+import analytics2.AnalyticsEvent;
+import belmevo.BelmeVoController;
+import telvivel.TelviVelLauncher;
+import fullscreen.WelleTix;
+import klarna.webview.KlarnaWebView;
+import logging.LogMapper;
+import log.Logger;
+import messagequeue.Message;
+import payload.MerchantCallbackInstancePayload;
+import paymentsdi.PaymentsDependencyContainer;
+import reflection.PropertyReferences;
+import webview.ResourceInterceptor;
+import webview.WebViewManager;
+import webview2.WebViewDownloadListener;
+import registration.Registrable;
+import session.SessionTracker;
+import callback.CallbackHandler;
+import wrapper.WrapperResources;
+import di.DependencyContainer;
+
+import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
+import com.selviren.mobile.sdk.api.KlarnaResourceEndpoint;
+import com.selviren.mobile.sdk.api.payments.KlarnaPaymentViewCallback;
+
+import hr.b0_2;
+
+import ir.q_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Hosts the Klarna Payments web view inside a payment view and routes messages,
+ * action states and analytics events for it.
+ */
+public final class PaymentView {
+  public final KlarnaComponentView paymentView;
+  public boolean isAvailable;
+
+  public final ResetHandler resetHandler;
+
+  public final TextChangeEvent dispatchHandler;
+
+  public final AnalyticsMovingFullscreenDelegate payloadHandler;
+
+  public final ErrorReporter errorReporter;
+
+  public final NetworkHandler networkHandler;
+
+  public final HttpRequestHandler fileManager;
+
+  public final WeakReferenceDelegate dependencyContainer$delegate;
+  public NavigationWebViewClient webViewClient;
+  public PermissionChromeClient webChromeClient;
+  public boolean isInitialized;
+  public WebView webView;
+
+  public final LogHandler logHandler;
+  public final LoadingHandler loadingHandler;
+
+  public final ActionStateTracker actionStateTracker;
+
+  public final ShareFileHandler webViewBridge;
+
+  public final HandshakeDelegate sdkEventHandler;
+
+  public final WebViewManager actionHandler;
+
+  public static final KProperty[] $$delegatedProperties;
+
+  public final WelleTix nativeBridge;
+
+  public final SessionTracker sessionTracker;
+
+  public final ComponentManager componentManager;
+
+  public final InternalBrowserPresenter requestTracker;
+
+  public final BelmeVoController merchantRequestHandler;
+
+  public final TelviVelLauncher appInfoProvider;
+
+  public final CallbackHandler callbackHandler;
+
+  /**
+   * Every handler is built from the same container before any of them is used. registerListeners
+   * reads all of these fields. loadWebView installs webViewClient and webChromeClient, so both
+   * must be assigned before it runs or the page would load with null clients.
+   */
+  public PaymentView(KlarnaComponentView paymentView, PaymentsDependencyContainer paymentsDependencyContainer) {
+    b0_2 unit;
+    this.paymentView = paymentView;
+    // The container is held weakly, so later reads through getDependencyContainer can return null;
+    // every such read below checks for it.
+    this.dependencyContainer$delegate = new WeakReferenceDelegate(paymentsDependencyContainer);
+    this.actionStateTracker = new ActionStateTracker(paymentsDependencyContainer);
+    this.actionHandler = new WebViewManager(paymentsDependencyContainer);
+    Context context = paymentView.getContext();
+    this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getWebViewOptions());
+    this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent(), 1, null);
+    this.nativeBridge = new WelleTix(this.actionHandler.getMessageQueue(), paymentsDependencyContainer);
+    this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
+    this.merchantRequestHandler = new BelmeVoController(paymentsDependencyContainer);
+    this.appInfoProvider = new TelviVelLauncher(paymentsDependencyContainer);
+    this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
+    this.componentManager = new ComponentManager(paymentsDependencyContainer.getParentComponent());
+    this.webViewBridge = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
+    this.sdkEventHandler = new HandshakeDelegate(paymentsDependencyContainer);
+    this.resetHandler = new ResetHandler();
+    this.dispatchHandler = new TextChangeEvent();
+    this.payloadHandler = new AnalyticsMovingFullscreenDelegate(true, paymentsDependencyContainer.getParentComponent());
+    this.errorReporter = new ErrorReporter(paymentsDependencyContainer);
+    this.logHandler = new LogHandler(paymentsDependencyContainer);
+    this.networkHandler = new NetworkHandler(paymentsDependencyContainer.getParentComponent());
+    this.fileManager = new HttpRequestHandler(paymentsDependencyContainer);
+    this.loadingHandler = new LoadingHandler(paymentsDependencyContainer, null, 2, null);
+    // Starts true; setAvailable reports any later attempt to turn it back on after it became
+    // false.
+    this.isAvailable = true;
+    // Asset setup failure is logged and swallowed, so construction always continues. A missing
+    // application context is turned into a NullPointerException only so that it reaches the same
+    // log line.
+    try {
+      Context application = KlarnaMobileSDKCommon.Companion.getApplication();
+      if (application != null && application.getApplicationContext() != null) {
+        paymentsDependencyContainer.getAssetsController().initialize();
+        unit = b0_2.a;
+      } else {
+        unit = null;
+      }
+      if (unit == null) {
+        throw new NullPointerException("Failed to retrieve application context");
+      }
+    } catch (Throwable throwable) {
+      Logger.error$default(this, com.selviren.mobile.sdk.api.expressbutton.a_2.a(throwable, new StringBuilder("Failed to initialize assets, error: ")), null, null, 6, null);
+    }
+    EventSink eventSink = paymentsDependencyContainer.getEventSink();
+    AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.create(this.paymentView));
+    PayloadFactory.Creator creator = PayloadFactory.factory;
+    // The controller found through the view may be null; the payload is then built with a null web
+    // view instead of failing.
+    PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController$klarna_mobile_sdk_release();
+    eventSink.onEvent(builder.addPayload(creator.create(paymentSDKController != null ? paymentSDKController.webView : null, Placement.MAIN)));
+    // The web view is registered as the primary owned view under the view's category before any
+    // handler is attached.
+    this.actionHandler.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
+    this.actionHandler.setComponents(new WebViewReference(new WeakReference<>(this.webView)));
+    // Must stay after every handler field above is assigned, since it passes each of them to
+    // actionHandler.
+    registerListeners();
+    // Created before loadWebView because it installs these clients on the web view.
+    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.actionHandler.getWebViewRegistry());
+    this.webChromeClient = new PermissionChromeClient(paymentsDependencyContainer);
+    loadWebView();
+  }
+
+  /** Attaches the web view once and loads the local payments wrapper page into it. */
+  public final void loadWebView() {
+    b0_2 unit;
+    // Only a web view without a parent is set up, so a repeat call after the view has been added
+    // changes nothing and loads nothing.
+    if (this.webView.getParent() == null) {
+      // Colour 0 is fully transparent, and visibility 4 is View.INVISIBLE; the view fills its
+      // parent through -1 (MATCH_PARENT) on both axes.
+      this.webView.setBackgroundColor(0);
+      this.webView.setWebViewClient(this.webViewClient);
+      this.webView.setWebChromeClient(this.webChromeClient);
+      this.webView.setDownloadListener(new WebViewDownloadListener(getDependencyContainer(), this.webView, false));
+      this.webView.setVisibility(4);
+      this.paymentView.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+      String wrapperPath = WrapperResources.Companion.getWrapperPath();
+      if (wrapperPath != null) {
+        // The wrapper path is placed straight after the file scheme; loading it relies on
+        // setAllowFileAccess below.
+        Uri.Builder buildUpon = Uri.parse("file://".concat(wrapperPath)).buildUpon();
+        buildUpon.appendQueryParameter("mockkp", "true");
+        buildUpon.appendQueryParameter("storeall", "true");
+        buildUpon.appendQueryParameter("loglevel", "0");
+        DependencyContainer dependencyContainer = getDependencyContainer();
+        Integration componentBridge = dependencyContainer != null ? dependencyContainer.getComponentBridge() : null;
+        KlarnaResourceEndpoint resourceEndpoint = componentBridge != null ? componentBridge.getResourceEndpoint() : null;
+        // Used when the container is gone or has no endpoint set.
+        if (resourceEndpoint == null) {
+          resourceEndpoint = KlarnaResourceEndpoint.Companion.getDefault();
+        }
+        buildUpon.appendQueryParameter("endpoint", resourceEndpoint.getAlternative().toUrlString());
+        ResourceInterceptor assetProvider = getAssetProvider();
+        if (assetProvider != null) {
+          Context context = this.paymentView.getContext();
+          Map<String, String> headers = assetProvider.getHeaders(context);
+          if (headers != null) {
+            // Each header becomes a query parameter after the fixed ones. A header with the same
+            // name as a fixed parameter adds a second value rather than replacing it.
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+              buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+          }
+        }
+        // A load failure is only logged; unit is still set, so the wrapper-path error below is not
+        // raised for it.
+        try {
+          WebSettings settings = this.webView.getSettings();
+          settings.setAllowFileAccess(true);
+          this.webView.loadUrl(buildUpon.build().toString());
+        } catch (Throwable throwable) {
+          Logger.error$default(this, com.selviren.mobile.sdk.api.expressbutton.a_2.a(throwable, new StringBuilder("Failed to load url, exception: ")), null, null, 6, null);
+        }
+        unit = b0_2.a;
+      } else {
+        unit = null;
+      }
+      // Reached only when no wrapper path exists, in which case no page is loaded.
+      if (unit == null) {
+        Logger.error$default(this, "Failed to get wrapper path, unable to initialize Klarna Payments. This is a fatal error.", null, null, 6, null);
+      }
+    }
+  }
+
+  /**
+   * Passes each registrable's action messenger, then each message handler, to actionHandler in the
+   * listed order.
+   */
+  public final void registerListeners() {
+    Iterator registrableIterator = q_2.m(new Registrable[]{this.sessionTracker, this.nativeBridge, this.requestTracker, this.merchantRequestHandler, this.appInfoProvider}).iterator();
+    while (registrableIterator.hasNext()) {
+      this.actionHandler.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
+    }
+    Iterator handlerIterator = q_2.m(new MessageHandler[]{this.callbackHandler, this.sdkEventHandler, this.componentManager, this.webViewBridge, this.resetHandler, this.dispatchHandler, this.payloadHandler, this.errorReporter, this.logHandler, this.networkHandler, this.fileManager, this.loadingHandler}).iterator();
+    while (handlerIterator.hasNext()) {
+      this.actionHandler.setDelegate((MessageHandler) handlerIterator.next());
+    }
+  }
+
+  public final Throwable checkReturnUrl(String returnURL) {
+    return this.actionHandler.validateReturnUrl(returnURL);
+  }
+
+  public final KlarnaComponentView getPaymentView() {
+    return this.paymentView;
+  }
+
+  /**
+   * The action is marked pending before the message is forwarded, so a second request of the same
+   * type while the first is pending is reported by the tracker. Messages without a recognised
+   * actionType are forwarded with no state change.
+   */
+  public final void handleMessage(Message message) {
+    ActionType actionType = ActionTypeParser.parseActionType(message.getParams());
+    if (actionType != null) {
+      setActionState(actionType, ActionState.PENDING);
+    }
+    this.actionHandler.handleMessage(message);
+  }
+
+  public final void setPaymentViewCallback(KlarnaPaymentViewCallback callback) {
+    this.callbackHandler.setCallback(callback);
+    dispatchEvent$default(this, LogMapper.toLogEntry(ErrorBuilderFactory.MERCHANT_CALLBACK_SET).addPayload(MerchantCallbackInstancePayload.Companion.create(KlarnaPaymentViewCallback.class)), null, 2, null);
+  }
+
+  public final void setActionState(ActionType actionType, ActionState actionState) {
+    if (actionType != null) {
+      this.actionStateTracker.updateActionState(actionType, actionState);
+    }
+  }
+
+  /**
+   * Bit 2 of mask means the caller left out source, so null is used in its place.
+   */
+  public static void dispatchEvent$default(PaymentView paymentView, AnalyticsEvent.Builder builder, Object source, int mask, Object marker) {
+    if ((mask & 2) != 0) {
+      source = null;
+    }
+    paymentView.dispatchEvent(builder, source);
+  }
+
+  /**
+   * The event is dropped without notice when the container or its event sink is gone.
+   */
+  public final void dispatchEvent(AnalyticsEvent.Builder builder, Object source) {
+    DependencyContainer dependencyContainer = getDependencyContainer();
+    if (dependencyContainer != null) {
+      EventSink eventSink = dependencyContainer.getEventSink();
+      if (eventSink != null) {
+        eventSink.onEventWithSource(builder, source);
+      }
+    }
+  }
+
+  static {
+    KProperty[] kPropertyArr = new KProperty[1];
+    // Index 0 is the only delegated property; getDependencyContainer reads it.
+    kPropertyArr[0] = PropertyReferences.createDelegatedProperty(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/payments/di/PaymentsDependencyContainer;", 0);
+    $$delegatedProperties = kPropertyArr;
+  }
+
+  public final ResourceInterceptor getAssetProvider() {
+    DependencyContainer dependencyContainer = getDependencyContainer();
+    if (dependencyContainer != null) {
+      return dependencyContainer.getAssetProvider();
+    }
+    return null;
+  }
+
+  /** Availability is not supposed to come back once lost; such a change is reported but still applied. */
+  public final void setAvailable(boolean available) {
+    if (!this.isAvailable && available) {
+      dispatchEvent$default(this, LogMapper.fromMessage("isAvailableCanNotBecomeTrueOnceBecomeFalse", "Once `isAvailable` becomes false, it will not become true again."), null, 2, null);
+    }
+    // The change event is sent only when the value really changes; setting the same value again
+    // sends nothing.
+    if (this.isAvailable != available) {
+      AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_VIEW_AVAILABILITY_CHANGED).addPayload(PaymentViewPayload.Companion.create(this.paymentView));
+      PayloadFactory.Creator creator = PayloadFactory.factory;
+      PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController$klarna_mobile_sdk_release();
+      dispatchEvent$default(this, builder.addPayload(creator.create(paymentSDKController != null ? paymentSDKController.webView : null, Placement.MAIN)), null, 2, null);
+    }
+    // Always applied, including a false-to-true change that was reported above.
+    this.isAvailable = available;
+  }
+
+  public final PaymentsDependencyContainer getDependencyContainer() {
+    return (PaymentsDependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+  }
+}

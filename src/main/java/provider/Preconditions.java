@@ -1,0 +1,32 @@
+package provider;
+
+public abstract class Preconditions {
+    public static void checkSet(Object module, Class moduleClass) {
+        if (module == null) {
+            throw new IllegalStateException(moduleClass.getCanonicalName() + " must be set");
+        }
+    }
+
+    public static Object requireInstance(Object instance) {
+        // Calling getClass() on null throws a NullPointerException.
+        instance.getClass();
+        return instance;
+    }
+
+    public static Object checkNotNull(Object obj, String errorMessage) {
+        if (obj == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return obj;
+    }
+
+    /**
+     * A null result throws, so callers never receive null here.
+     */
+    public static Object checkProvidesResult(Object result) {
+        if (result != null) {
+            return result;
+        }
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+}

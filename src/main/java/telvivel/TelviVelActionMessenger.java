@@ -1,0 +1,145 @@
+package telvivel;
+
+import analytics.AnalyticsLoggerDelegate;
+import analytics.TelvoNoError;
+
+import app.action.ActionMessage;
+import app.action.ActionReceiver;
+import app.action.TelvoNo;
+
+import app.collections.Maps;
+import app.collections.MapsJvm;
+
+import app.internal.Intrinsics;
+
+import app.lang.Result;
+import app.lang.Tuples;
+
+import app.log.Logger;
+
+import app.params.ParamExtractor;
+
+import app.sandbox.ShowTelviVelRequest;
+
+import app.text.StringUtils;
+
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+
+import app.webresource.ActionMessageMapper;
+
+import analytics2.AnalyticsEvent;
+
+import java.util.Map;
+
+import kotlin.reflect.KProperty;
+
+import logging.LogMapper;
+
+import webview.PropertyFactory;
+
+/**
+ * {@link TelvoNo} implementation that handles incoming sandbox browser {@link ActionMessage}s
+ * and sends the responses.
+ */
+public final class TelviVelActionMessenger implements TelvoNo {
+    /**
+     * A single descriptor, used by getAnalyticsLoggerDelegate.
+     */
+    public static final KProperty[] delegatedProperties = {PropertyFactory.create(TelviVelActionMessenger.class, "analyticsLoggerDelegate",
+            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+    /**
+     * The handler is held strongly, but it holds the controller weakly, so this messenger does not
+     * keep the controller alive.
+     */
+    public final TelviVelActionHandler actionHandler;
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
+
+    public TelviVelActionMessenger(TelviVelActionHandler actionHandler, AnalyticsLoggerDelegate analyticsManager) {
+        Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
+        this.actionHandler = actionHandler;
+        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
+    }
+
+    @Override
+    public void send(AnalyticsEvent.Builder event) {
+        TelvoNo.DefaultImpls.send(this, event);
+    }
+
+    /**
+     * Messages from the web-view will be filtered by action.
+     *
+     * @param action `action` property
+     */
+    @Override
+    public boolean canHandle(String action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        // This must match the action tested in handleAction. A message that passes here but fails
+        // that test is only logged.
+        return Intrinsics.areEqual(action, "showSandboxedInternalBrowser");
+    }
+
+    /**
+     * Handles an incoming message and responds to the sender.
+     *
+     * @param message incoming message
+     * @param sender receiver of the response
+     */
+    @Override
+    public void handleAction(ActionMessage message, ActionReceiver sender) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(sender, "sender");
+        // Events
+        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(TelvoNoError.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessageMapper.Companion.map(message)));
+        // The received event above is sent for every message, including ones whose action is
+        // unexpected.
+        if (Intrinsics.areEqual(message.getAction(), "showSandboxedInternalBrowser")) {
+            handleShowMessage(message, sender);
+            return;
+        }
+        // An unexpected action gets no response to the sender, only a log entry.
+        Logger.logError(this,
+                "TelviVelActionMessenger.handleMessage(): Failed to handle unexpected message action: "
+                + message.getAction(), null, null, 6, null);
+    }
+
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    @Override
+    public void onMessage(ActionMessage message) {
+        TelvoNo.DefaultImpls.onMessage(this, message);
+    }
+
+    /**
+     * Values are strings. A success gives {success: "true"}, and a failure such as "URL is
+     * unsafe." gives {success: "false", message: "URL is unsafe."}.
+     */
+    public final void sendResponse(Object result, ActionMessage message, ActionReceiver sender) {
+        Throwable resultError = Result.exceptionOrNull(result);
+        Map responseParams;
+        if (resultError == null) {
+            responseParams = MapsJvm.mapOf(Tuples.to("success", "true"));
+        } else {
+            responseParams = Maps.mapOf(Tuples.to("success", "false"), Tuples.to("message", resultError.getMessage()));
+        }
+        TelvoNo.DefaultImpls.respond(this, message, "showSandboxedInternalBrowserResponse", responseParams, sender);
+    }
+
+    public final void handleShowMessage(ActionMessage message, ActionReceiver sender) {
+        String url = ParamExtractor.getUrlParam(message.getParams());
+        // A null or blank URL, such as "  ", never reaches the handler. It is reported as invalid
+        // rather than handled, but the sender still gets a failure response.
+        if (url != null && !StringUtils.isBlank(url)) {
+            Object result = actionHandler.handleShowRequest(new ShowTelviVelRequest(url));
+            // The message is reported as handled once the request has run, whatever its outcome.
+            TelvoNo.DefaultImpls.reportHandled(this, message);
+            sendResponse(result, message, sender);
+            return;
+        }
+        TelvoNo.DefaultImpls.reportInvalid(this, "The url parameter is null or blank.", message);
+        sendResponse(ResultUtils.failure("The url parameter is null or blank."), message, sender);
+    }
+}

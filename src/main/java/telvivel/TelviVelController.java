@@ -1,0 +1,163 @@
+package telvivel;
+
+import android.app.Activity;
+
+import analytics.AnalyticsLoggerDelegate;
+import analytics.TelvoNoError;
+
+import app.action.TelvoNo;
+
+import app.activity.ActivityHolder;
+
+import app.browser.CustomTabsLauncher;
+
+import app.di.DependencyContainer;
+
+import app.feature.TelviVelFeature;
+
+import app.internal.Intrinsics;
+
+import app.lang.Result;
+import app.lang.Unit;
+
+import app.log.Logger;
+
+import app.ui.CustomTabsUtil;
+import app.ui.UrlHandler;
+
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+
+import app.webresource.OsOverride;
+
+import analytics2.AnalyticsEvent;
+
+import kotlin.reflect.KProperty;
+
+import logging.LogMapper;
+
+import payload.StringDecoder;
+
+import webview.PropertyFactory;
+
+/**
+ * Opens web pages in a sandboxed browser using Custom Tabs and reports the outcome to analytics.
+ */
+public final class TelviVelController implements TelviVelFeature {
+    /**
+     * The weak-reference delegate reads through this descriptor array; index 0 must stay paired
+     * with the dependencyContainer getter.
+     */
+    public static final KProperty[] delegatedProperties = {PropertyFactory.create(TelviVelController.class, "dependencyContainer",
+            "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+    public final WeakReferenceDelegate containerDelegate;
+
+    public TelviVelController(DependencyContainer dependencyContainer) {
+        // The container is held only weakly, so getDependencyContainer can return null once it is
+        // collected, and every caller below checks for that.
+        containerDelegate = new WeakReferenceDelegate(dependencyContainer);
+    }
+
+    public final DependencyContainer getDependencyContainer() {
+        return (DependencyContainer) containerDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    @Override
+    public TelvoNo getTelvoNo() {
+        DependencyContainer container;
+        DependencyContainer container1;
+        // Each argument reads the container on its own, and a logger of null is passed whenever
+        // the container is gone at that moment.
+        return new TelviVelActionMessenger(
+                new TelviVelActionHandler(this, (container = getDependencyContainer()) != null ? container.getAnalyticsLogger() : null),
+                (container1 = getDependencyContainer()) != null ? container1.getAnalyticsLogger() : null);
+    }
+
+    public final void reportShowCalled(String url) {
+        sendAnalyticsEvent(LogMapper.toLogEntry(TelvoNoError.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new StringDecoder(url)));
+    }
+
+    public final void reportShowFailed(String event, String message, String url) {
+        sendAnalyticsEvent(LogMapper.fromMessage(event, message).addPayload(new StringDecoder(url)));
+    }
+
+    public final void reportShowResult(String url, boolean success) {
+        sendAnalyticsEvent(LogMapper.toLogEntry(TelvoNoError.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new StringDecoder(url)).addPayload(new OsOverride(success)));
+    }
+
+    /**
+     * When the container or its logger is absent, the event is dropped without any error.
+     */
+    public final void sendAnalyticsEvent(AnalyticsEvent.Builder event) {
+        DependencyContainer container = getDependencyContainer();
+        if (container != null) {
+            AnalyticsLoggerDelegate analyticsLogger = container.getAnalyticsLogger();
+            if (analyticsLogger != null) {
+                analyticsLogger.onEvent(event);
+            }
+        }
+    }
+
+    /**
+     * Shows the given URL in Custom Tabs.
+     *
+     * @param url URL of the web page.
+     * @return a success result, or a failure result carrying the error message
+     */
+    public final Object showSandboxedInternalBrowser(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        // The call is reported before validation, so rejected URLs still produce a "called" event.
+        reportShowCalled(url);
+        // Every failure branch below runs the same steps in order: log the error, report it under
+        // its own event name, build a failure result, then report that result.
+        if (!UrlHandler.INSTANCE.allowedUrl(url)) {
+            String errorMessage = "URL is unsafe.";
+            Logger.logError(this, errorMessage, null, null, 6, null);
+            reportShowFailed("failedToShowSandboxedInternalBrowserUnsecureUrl", errorMessage, url);
+            Object result = ResultUtils.failure(errorMessage);
+            reportShowResult(url, Result.isSuccess(result));
+            return result;
+        }
+        DependencyContainer container = getDependencyContainer();
+        ActivityHolder activityHolder;
+        Activity activity;
+        // A missing container or a missing holder ends in the same branch as a missing Activity.
+        if (container != null && (activityHolder = container.getActivityHolder()) != null) {
+            activity = activityHolder.getActivity();
+        } else {
+            activity = null;
+        }
+        if (activity == null) {
+            String errorMessage = "Failed to find an Activity to open custom tabs.";
+            Logger.logError(this, errorMessage, null, null, 6, null);
+            reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);
+            Object result = ResultUtils.failure(errorMessage);
+            reportShowResult(url, Result.isSuccess(result));
+            return result;
+        }
+        if (!CustomTabsUtil.INSTANCE.hasCustomTabsApps(activity)) {
+            String errorMessage = "Found no package that can open custom tabs.";
+            Logger.logError(this, errorMessage, null, null, 6, null);
+            reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);
+            Object result = ResultUtils.failure(errorMessage);
+            reportShowResult(url, Result.isSuccess(result));
+            return result;
+        }
+        DependencyContainer container1 = getDependencyContainer();
+        if (container1 != null) {
+            CustomTabsLauncher customTabsLauncher = container1.getCustomTabsLauncher();
+            // When the container or the launcher is null, no launch is attempted and the method
+            // still returns success.
+            if (customTabsLauncher != null && !CustomTabsLauncher.DefaultImpls.openCustomTabs(customTabsLauncher, activity, url, false, false, null, 4, null)) {
+                String errorMessage = "Failed to open custom tabs.";
+                Logger.logError(this, errorMessage, null, null, 6, null);
+                reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);
+                Object result = ResultUtils.failure(errorMessage);
+                reportShowResult(url, Result.isSuccess(result));
+                return result;
+            }
+        }
+        // Only the failure paths send a result event; success returns without reportShowResult.
+        return Result.of(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,51 @@
+package telvono.failure
+
+import analytics.ErrorBuilderFactory
+import app.asset.AssetFile
+import app.asset.BaseAssetLoader
+import app.config.assets.AssetConfigLoader
+import app.config.assets.PreconditionsTelvoNoLoader
+import app.serialization2.Converter
+import app.serialization2.PreconditionConverter
+import persistence.AssetPersistence
+import persistence.DefaultAssetPersistence
+import di.DependencyContainer
+
+/**
+ * Private, so create is the only way in, and construction itself loads the asset.
+ */
+class FailedPersistedBridgePrecondition private constructor(
+    dependencyContainer: DependencyContainer?
+) : BaseAssetLoader(dependencyContainer) {
+
+    override val assetFile: AssetFile = AssetFile.TelvoNoPreconditionsFile
+    override val assetStore: Converter = PreconditionConverter()
+    /**
+     * Reads assetStore and assetFile, as repository does, so both must stay declared above.
+     */
+    override val assetPersistence: AssetPersistence =
+        DefaultAssetPersistence(assetStore, assetFile)
+    override val errorBuilderFactory: ErrorBuilderFactory =
+        ErrorBuilderFactory.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
+    override val assetTag: String = "failedToLoadPersistedTelvoNoPrecondition"
+
+    override val repository: AssetConfigLoader = PreconditionsTelvoNoLoader(assetStore, assetFile)
+
+    companion object {
+        var instance: FailedPersistedBridgePrecondition? = null
+
+        // Every call builds and loads a new loader; instance keeps only the first.
+        @Synchronized
+        fun create(
+            dependencyContainer: DependencyContainer?,
+        ): FailedPersistedBridgePrecondition =
+            FailedPersistedBridgePrecondition(dependencyContainer).also {
+                if (instance == null) instance = it
+            }
+    }
+
+    /**
+     * Placed after all property initializers so loadAsset sees them set.
+     */
+    init { loadAsset() }
+}

@@ -1,0 +1,182 @@
+package ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
+
+import kotlin.reflect.KProperty;
+
+import app.dialog.DialogHost;
+import app.dialog.OnCreateDialogListener;
+import app.util2.WeakReferenceDelegate;
+
+import vr.j0_2;
+import vr.w_2;
+
+/**
+ * This is the AndroidX twin of ModalDialogFragment, and the two should keep the same behaviour.
+ */
+@Instrumented
+public abstract class SupportModalDialogFragment extends DialogFragment implements DialogHost, TraceFieldInterface {
+
+    // Property metadata handed to the delegates on every access.
+    public static final KProperty[] delegatedProperties = {j0_2.d(new w_2(SupportModalDialogFragment.class, "dialogListener",
+            "getDialogListener()Landroid/content/DialogInterface;", 0)),
+            j0_2.d(new w_2(SupportModalDialogFragment.class, "onCreateDialogListener",
+            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0))};
+
+    public Trace trace;
+
+    /**
+     * Index 0 of delegatedProperties belongs to this delegate and index 1 to the next one.
+     * Accessors must pass the matching entry.
+     */
+    public final WeakReferenceDelegate dialogListenerDelegate = new WeakReferenceDelegate();
+
+    public final WeakReferenceDelegate onCreateDialogListenerDelegate = new WeakReferenceDelegate();
+
+    @Override
+    public void setOnCreateDialogListener(OnCreateDialogListener listener) {
+        onCreateDialogListenerDelegate.setValue(this, delegatedProperties[1], listener);
+    }
+
+    @Override
+    public void setDialogListener(DialogInterface dialog) {
+        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialog);
+    }
+
+    public DialogInterface getDialogListener() {
+        return (DialogInterface) dialogListenerDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        DialogHost.DefaultImpls.onBackPressed(this);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // After the fragment's own handling, the dismissal is forwarded to the listener dialog, if
+        // one is set.
+        DialogInterface dialogListener = getDialogListener();
+        if (dialogListener != null) {
+            dialogListener.dismiss();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // A cancel is forwarded as cancel, not dismiss, so the listener sees the same kind of
+        // close.
+        DialogInterface dialogListener = getDialogListener();
+        if (dialogListener != null) {
+            dialogListener.cancel();
+        }
+    }
+
+    /**
+     * Used to check whether it's safe to commit fragment transaction.
+     * Check should be done before dismissing a Dialog.
+     */
+    @Override
+    public boolean isReady() {
+        if (isVisible()) {
+            return true;
+        }
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // requireContext throws IllegalStateException while detached, so createDialog never gets a
+        // null context.
+        Context context = requireContext();
+        return createDialog(savedInstanceState, context, getArguments());
+    }
+
+    @Override
+    public void dismiss() {
+        // Only a visible or showing dialog takes the plain dismiss path. Any other state goes to
+        // the fallback below.
+        if (isReady()) {
+            super.dismiss();
+        } else {
+            super.Z();
+        }
+    }
+
+    @Override
+    public OnCreateDialogListener getOnCreateDialogListener() {
+        return (OnCreateDialogListener) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
+    }
+
+    @Override
+    public boolean handleUrl(Activity activity, String url) {
+        // Only a FragmentActivity has a support fragment manager. Any other activity gets false,
+        // and nothing is shown.
+        if (activity instanceof FragmentActivity) {
+            l0(((FragmentActivity) activity).getSupportFragmentManager(), url);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleDeepLink(Activity activity, String url) {
+        // The same rule as handleUrl applies: an activity that is not a FragmentActivity returns
+        // false.
+        if (activity instanceof FragmentActivity) {
+            k0(((FragmentActivity) activity).getSupportFragmentManager(), url);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDialogViewCreated(View view, Bundle savedInstanceState) {
+        DialogHost.DefaultImpls.onDialogViewCreated(this, view, savedInstanceState);
+    }
+
+    @Override
+    public View createView(Bundle savedInstanceState, Context context, Bundle arguments) {
+        return DialogHost.DefaultImpls.createView(this, savedInstanceState, context, arguments);
+    }
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        try {
+            this.trace = trace;
+        } catch (Exception e) {}
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * onCreateDialog routes through here, so a subclass can override this to build its own dialog.
+     */
+    public Dialog createDialog(Bundle savedInstanceState, Context context, Bundle arguments) {
+        return DialogHost.DefaultImpls.createDialog(this, savedInstanceState, context, arguments);
+    }
+
+}

@@ -1,0 +1,157 @@
+package webview
+
+import android.webkit.WebView
+import analytics.ErrorBuilderFactory
+import app.action.TelvoNo
+import app.messaging.MessageHandler
+import app.messaging.NativeBridge
+import app.messaging.WebViewReference
+import app.util2.RandomUtils
+import app.util2.WeakReferenceDelegate
+import app.version.SdkVersionChecker
+import app.version.SdkVersionCheckerImpl
+import app.webresource.CommonSdkControllerPayload
+import app.webresource.ReturnUrlPayload
+import di.DependencyContainer
+import events.fromMessage
+import events.toLogEntry
+import java.lang.ref.WeakReference
+import java.net.MalformedURLException
+import java.security.InvalidParameterException
+import logging.logDebug
+import logging.logError
+import messagequeue.Message
+import messagequeue.MessageQueueController
+import webviewstate.ComponentType
+import klarna.webview.WebViewRegistry
+import klarna.webview.WebViewTracker
+
+internal class WebViewManager(dependencyContainer: DependencyContainer?) {
+
+    /**
+     * Held through a weak reference, so reads may give null once the container is released.
+     */
+    val dependencyContainer: DependencyContainer? by WeakReferenceDelegate(dependencyContainer)
+    private val stateController = MessageQueueController(dependencyContainer)
+    private val lifecycleHandler: SdkVersionChecker = SdkVersionCheckerImpl(dependencyContainer)
+    private val sessionId: String = RandomUtils.newUuid().toString()
+
+    /**
+     * Runs before the registry and bridge below exist. Here the name means the constructor
+     * parameter, not the weak property.
+     */
+    init {
+        dependencyContainer?.eventSink()?.onEvent(
+            ErrorBuilderFactory.CONTROLLER_INITIALIZED.toLogEntry().withPayload(
+                CommonSdkControllerPayload.create(
+                    sessionId,
+                    dependencyContainer.configManager().sessionData(),
+                )
+            )
+        )
+    }
+
+    /**
+     * The stateController must already exist, so this declaration has to stay below it.
+     */
+    val webViewRegistry = WebViewRegistry(
+        dependencyContainer,
+        WeakReference(stateController)
+    )
+
+    /**
+     * Reads the weak property, unlike the registry above, which receives the constructor
+     * parameter.
+     */
+    val componentController = NativeBridge(
+        this.dependencyContainer,
+        WeakReference(stateController),
+        WeakReference(webViewRegistry)
+    )
+
+    /**
+     * Placed after both initializers, so it runs only once the registry and bridge are built.
+     */
+    init {
+        lifecycleHandler.checkForUpdate()
+    }
+
+    fun addPrimaryOwnedWebView(webView: WebView, targetName: String?) {
+        try {
+            val webViewWrapper =
+                webViewRegistry.attachWebView(webView, ComponentType.PRIMARYOWNED, targetName)
+
+            // A null wrapper means the registry refused the view. Then nothing is tracked and no
+            // attach event is sent.
+            webViewWrapper?.let {
+                WebViewTracker.getInstance().register(it)
+                componentController.getRoutingState().addWebView(it)
+                dependencyContainer?.eventSink()
+                    ?.onEvent(ErrorBuilderFactory.ATTACH_WEB_VIEW.toLogEntry().withWebView(webView))
+                logDebug("Added primary owned webView")
+            } ?: run {
+                logError("Failed to add primary owned webView. Error: Failed adding the webView to state controller")
+            }
+        } catch (throwable: Throwable) {
+            // Failures while attaching are ignored.
+        }
+    }
+
+    fun setActionMessenger(actionMessenger: TelvoNo) {
+        componentController.addActionMessenger(actionMessenger)
+    }
+
+    fun setComponents(components: WebViewReference) {
+        componentController.setComponents(components)
+    }
+
+    fun setDelegate(delegate: MessageHandler) {
+        componentController.addMessageHandler(delegate)
+    }
+
+    fun handleMessage(message: Message) {
+        componentController.sendMessageToQueue(message)
+    }
+
+    /**
+     * Returns the error instead of throwing it; null means the URL was accepted.
+     */
+    internal fun validateReturnUrl(returnUrl: String?): Throwable? =
+        when {
+            returnUrl == null -> {
+                dependencyContainer?.eventSink()?.onEvent(
+                    "invalidReturnUrl".fromMessage("Invalid returnURL, it can not be null.")
+                        .withPayload(ReturnUrlPayload(returnUrl))
+                )
+                InvalidParameterException("Invalid returnURL, it can not be null.")
+            }
+            returnUrl.isBlank() -> {
+                dependencyContainer?.eventSink()?.onEvent(
+                    "invalidReturnUrl".fromMessage("Invalid returnURL, it can not be blank.")
+                        .withPayload(ReturnUrlPayload(returnUrl))
+                )
+                InvalidParameterException("Invalid returnURL, it can not be blank.")
+            }
+            !returnUrl.contains("://") -> {
+                dependencyContainer?.eventSink()?.onEvent(
+                    "invalidReturnUrl".fromMessage(
+                        "Invalid returnURL, it must contain \"://\"."
+                    )
+                        .withPayload(ReturnUrlPayload(returnUrl))
+                )
+                MalformedURLException("Invalid returnURL, it must contain \"://\".")
+            }
+            else -> {
+                // Any success or failure event is dropped silently if the container has already
+                // been released.
+                dependencyContainer?.eventSink()
+                    ?.onEvent(
+                        ErrorBuilderFactory.RETURN_URL_SET.toLogEntry()
+                            .withPayload(ReturnUrlPayload(returnUrl))
+                    )
+                null
+            }
+        }
+
+    companion object
+}

@@ -1,0 +1,113 @@
+package welletix;
+
+import analytics.AnalyticsLoggerDelegate;
+
+import app.action.ActionSource;
+import app.util2.ResultUtils;
+import app.util2.WeakReferenceDelegate;
+
+import fullscreen.FullscreenParams;
+import fullscreen.WelleTixController;
+
+import fullscreenrequest.LoadFullscreenRequest;
+import fullscreenrequest.ResizeFullscreenRequest;
+import fullscreenrequest.ShowFullscreenRequest;
+
+import kotlin.reflect.KProperty;
+
+import vr.s_2;
+
+import webview.PropertyFactory;
+
+/**
+ * Passes fullscreen requests on to the controller. If the controller is gone, each action reports
+ * nullControllerMessage and returns it as a failure result instead of throwing.
+ */
+public final class WelleTixActionSource implements ActionSource {
+
+    // / WeakReference to the controller.
+    public final WeakReferenceDelegate welleTixController$delegate;
+    /**
+     * Both are weak holders, so this source never keeps the controller or logger alive. Their
+     * getters can return null at any time.
+     */
+    public final WeakReferenceDelegate analyticsLogger$delegate;
+
+    public final String nullControllerMessage;
+
+    /**
+     * Index 0 is read by getWelleTixController and index 1 by
+     * getAnalyticsLoggerDelegate, so the order must stay the same.
+     */
+    public static final KProperty[] delegateProperties = {
+            PropertyFactory.create(WelleTixActionSource.class, "welleTixController", "getWelleTixController()Lcom/selviren/mobile/sdk/core/natives/fullscreen/separate/WelleTixController;", 0),
+            PropertyFactory.create(WelleTixActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
+    };
+
+    public WelleTixActionSource(WelleTixController welleTixController, AnalyticsLoggerDelegate analyticsLogger) {
+        // The analytics logger is not checked here and may be null.
+        s_2.f(welleTixController, "welleTixController");
+
+        this.welleTixController$delegate = new WeakReferenceDelegate(welleTixController);
+        this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
+        this.nullControllerMessage = "WelleTixController is null";
+    }
+
+    public final Object loadFullscreen(LoadFullscreenRequest request) {
+        s_2.f(request, "request");
+        // The local holds a strong reference, so the controller cannot be collected between the
+        // null check and the call.
+        WelleTixController welleTixController = getWelleTixController();
+        if (welleTixController != null) {
+            String url2Load = request.url;
+            return welleTixController.loadUrl(url2Load);
+        }
+        // The last argument names the handler that ran into the missing controller.
+        ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleLoadFullscreen");
+        return ResultUtils.failure(nullControllerMessage);
+    }
+
+    public final Object resizeFullscreen(ResizeFullscreenRequest request) {
+        s_2.f(request, "request");
+        WelleTixController welleTixController = getWelleTixController();
+        if (welleTixController != null) {
+            Float height2Change = request.height;
+            return welleTixController.changeHeight(height2Change);
+        }
+        ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleResizeFullscreen");
+        return ResultUtils.failure(nullControllerMessage);
+    }
+
+    public final Object showFullscreen(ShowFullscreenRequest request) {
+        s_2.f(request, "request");
+        WelleTixController welleTixController = getWelleTixController();
+        if (welleTixController != null) {
+            FullscreenParams params = request.params;
+            return welleTixController.showFullscreen(params);
+        }
+        ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleShowFullscreen");
+        return ResultUtils.failure(nullControllerMessage);
+    }
+
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate)this.analyticsLogger$delegate.getValue(this, delegateProperties[1]);
+    }
+
+    public final WelleTixController getWelleTixController() {
+        return (WelleTixController)this.welleTixController$delegate.getValue(this, delegateProperties[0]);
+    }
+
+    /**
+     * Same pattern as the other actions, but it takes no request because hiding needs no
+     * parameters.
+     */
+    public final Object hideFullscreen() {
+        WelleTixController welleTixController = getWelleTixController();
+        if (welleTixController != null) {
+            return welleTixController.hideFullscreen();
+        }
+        ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleHideFullscreen");
+        return ResultUtils.failure(nullControllerMessage);
+    }
+}

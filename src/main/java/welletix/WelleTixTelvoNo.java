@@ -1,0 +1,255 @@
+package welletix;
+
+import analytics.AnalyticsLoggerDelegate;
+import analytics.ErrorBuilderFactory;
+
+import analytics2.AnalyticsEvent;
+
+import app.action.ActionMessage;
+import app.action.ActionReceiver;
+import app.action.TelvoNo;
+
+import app.util2.WeakReferenceDelegate;
+
+import app.webresource.MessagePayloadMapper;
+
+import com.selviren.mobile.sdk.activity.ExceptionMessages;
+
+import es.d0_2;
+
+import fullscreen.FullscreenParams;
+
+import fullscreenrequest.LoadFullscreenRequest;
+import fullscreenrequest.ResizeFullscreenRequest;
+import fullscreenrequest.ShowFullscreenRequest;
+
+import hr.b0_2;
+import hr.m_2;
+import hr.r_2;
+
+import ir.j0_2;
+import ir.k0_2;
+import ir.q_2;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.reflect.KProperty;
+
+import logging.LogMapper;
+
+import logutil.Logger;
+
+import messageparams.MessageParams;
+
+import messagesource.ActionMessageSourceType;
+
+import vr.s_2;
+
+import webview.PropertyFactory;
+
+/**
+ * Routes fullscreen action messages to actionHandler. Load, show and hide always get a matching
+ * "...Response" message; heightChanged gets none and is only logged.
+ */
+public final class WelleTixTelvoNo
+implements TelvoNo {
+
+    // / Executes the fullscreen actions requested by the incoming messages
+    public final WelleTixActionSource actionHandler;
+
+    // / A list of actions supported by this class
+    public final List supportedActions = q_2.m(
+            new String[] { "fullscreenLoadUrl", "fullscreenShow", "fullscreenHide", "heightChanged" });
+
+    /**
+     * Weak, so logging stops once the logger is collected.
+     */
+    public final WeakReferenceDelegate analyticsLogger$delegate;
+
+    public static final KProperty[] delegateProperties = {
+            PropertyFactory.create(WelleTixTelvoNo.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
+    };
+
+    public WelleTixTelvoNo(WelleTixActionSource actionHandler, AnalyticsLoggerDelegate analyticsLogger) {
+        s_2.f(actionHandler, "actionHandler");
+        this.actionHandler = actionHandler;
+        this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
+    }
+
+    @Override
+    public void send(analytics2.AnalyticsEvent.Builder event) {
+        TelvoNo.TelvoNoHelper.send(this, event);
+    }
+
+    @Override
+    public boolean canHandle(String action) {
+        s_2.f(action, "action");
+        // This list must match the branches in handleAction. A listed action with no branch there
+        // is logged as received and then does nothing.
+        return this.supportedActions.contains(action);
+    }
+
+    @Override
+    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+        return (AnalyticsLoggerDelegate)this.analyticsLogger$delegate.getValue(this, delegateProperties[0]);
+    }
+
+    @Override
+    public void consume(ActionMessage message) {
+        TelvoNo.TelvoNoHelper.reportResponded(this, message);
+    }
+
+    /**
+     * This only logs the outcome of a resize; the sender is never told whether it worked.
+     */
+    public final void onResizeResult(Object result) {
+        Throwable error;
+        if (m_2.h(result))
+            Logger.log(this, "heightChanged: Resized separate fullscreen successfully.", null, null, 6, null);
+        if ((error = m_2.e(result)) != null) {
+            Logger.log(this, ExceptionMessages.build(error, new StringBuilder("heightChanged: Failed to resize separate fullscreen. Error: ")), null, null, 6, null);
+        }
+    }
+
+    /**
+     * Checks run in order: height, then role present, then role is FULLSCREEN. The first failure
+     * is reported as invalid and no resize is attempted.
+     */
+    public final void handleHeightChanged(ActionMessage message) {
+        Float height = MessageParams.getHeight(message.getParams());
+        if (height == null) {
+            TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Incorrect or missing height param in message.", message);
+            return;
+        }
+        ActionMessageSourceType role = message.getSource().getRole();
+        if (role == null) {
+            TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Role is required to resize fullscreen but it was missing.", message);
+            return;
+        }
+        if (role != ActionMessageSourceType.FULLSCREEN) {
+            TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Message role is not separate fullscreen.", message);
+            return;
+        }
+        // The message is reported as handled even when the resize fails; a failure shows up only
+        // in the log.
+        Object result = this.actionHandler.resizeFullscreen(new ResizeFullscreenRequest(height, role));
+        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        onResizeResult(result);
+    }
+
+    public final void handleFullscreenHide(ActionMessage message, ActionReceiver messageSender) {
+        Object result = this.actionHandler.hideFullscreen();
+        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        sendHideResponse(result, message, messageSender);
+    }
+
+    /**
+     * "success" is sent as the string "true" or "false", not a boolean. On failure, "message"
+     * holds the error's message, which may be null.
+     */
+    public final void sendHideResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
+        Map bodyMessage;
+        Throwable error = m_2.e(result);
+        if (error == null) {
+            b0_2 unit = (b0_2)result;
+            bodyMessage = j0_2.f(r_2.a("success", "true"));
+        } else {
+            bodyMessage = k0_2.k(r_2.a("success", "false"), r_2.a("message", error.getMessage()));
+        }
+        String responseAction = "fullscreenHideResponse";
+        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+    }
+
+    public final void handleFullscreenLoadUrl(ActionMessage message, ActionReceiver messageSender) {
+        String url = MessageParams.getUrl(message.getParams());
+        // An invalid url is still answered with a fullscreenLoadUrlResponse where success is
+        // "false", so every fullscreenLoadUrl gets a reply.
+        if (url != null && !d0_2.h0(url)) {
+            Object result = this.actionHandler.loadFullscreen(new LoadFullscreenRequest(url));
+            TelvoNo.TelvoNoHelper.reportHandled(this, message);
+            sendLoadUrlResponse(result, message, messageSender);
+            return;
+        }
+        TelvoNo.TelvoNoHelper.reportInvalid(this, "fullscreenLoadUrl: The url parameter is null or blank.", message);
+        String responseAction = "fullscreenLoadUrlResponse";
+        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, k0_2.k(r_2.a("success", "false"), r_2.a("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
+    }
+
+    public final void sendLoadUrlResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
+        Map bodyMessage;
+        Throwable error = m_2.e(result);
+        if (error == null) {
+            b0_2 unit = (b0_2)result;
+            bodyMessage = j0_2.f(r_2.a("success", "true"));
+        } else {
+            bodyMessage = k0_2.k(r_2.a("success", "false"), r_2.a("message", error.getMessage()));
+        }
+        String responseAction = "fullscreenLoadUrlResponse";
+        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+    }
+
+    public final void handleFullscreenShow(ActionMessage message, ActionReceiver messageSender) {
+        String placement;
+        // A missing placement is logged and replaced by an empty string, not rejected. Width,
+        // overlayEnabled and dismissible pass through even when null.
+        if ((placement = MessageParams.getPlacement(message.getParams())) == null) {
+            Logger.log(this, "fullscreenShow: Failed to read placement value from message", null, null, 6, null);
+            placement = "";
+        }
+        Float width = MessageParams.getWidth(message.getParams());
+        String backgroundColor = MessageParams.getBackgroundColor(message.getParams());
+        // With no backgroundColor in the message, "darken" is used.
+        if (backgroundColor == null) backgroundColor = "darken";
+        Boolean overlayEnabled = MessageParams.getOverlayEnabled(message.getParams());
+        Boolean dismissible = MessageParams.getDismissible(message.getParams());
+        FullscreenParams params = new FullscreenParams(placement, width, backgroundColor, overlayEnabled, dismissible);
+        Object result = this.actionHandler.showFullscreen(new ShowFullscreenRequest(params));
+        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        sendShowResponse(result, message, messageSender);
+    }
+
+    public final void sendShowResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
+        Map bodyMessage;
+        Throwable error = m_2.e(result);
+        if (error == null) {
+            b0_2 unit = (b0_2)result;
+            bodyMessage = j0_2.f(r_2.a("success", "true"));
+        } else {
+            bodyMessage = k0_2.k(r_2.a("success", "false"), r_2.a("message", error.getMessage()));
+        }
+        String responseAction = "fullscreenShowResponse";
+        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+    }
+
+    @Override
+    public void handleAction(ActionMessage message, ActionReceiver sender) {
+        s_2.f(message, "message");
+        s_2.f(sender, "sender");
+
+        // Every message is logged as received before dispatch, including actions no branch
+        // handles.
+        AnalyticsEvent.Builder logEntry = LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(MessagePayloadMapper.INSTANCE.toPayload(message));
+        TelvoNo.TelvoNoHelper.send(this, logEntry);
+        String messageAction = message.getAction();
+        // Dispatch compares the hash first and then checks equals, so two actions with the same
+        // hash cannot be routed to the wrong handler. An unknown action matches nothing and is
+        // ignored.
+        int hash = messageAction.hashCode();
+        if (hash != -739960210) {
+            if (hash != -154699875) {
+                if (hash != -154372776) {
+                    if (hash == 650387341 && messageAction.equals("heightChanged")) {
+                        handleHeightChanged(message);
+                    }
+                } else if (messageAction.equals("fullscreenShow")) {
+                    handleFullscreenShow(message, sender);
+                }
+            } else if (messageAction.equals("fullscreenHide")) {
+                handleFullscreenHide(message, sender);
+            }
+        } else if (messageAction.equals("fullscreenLoadUrl")) {
+            handleFullscreenLoadUrl(message, sender);
+        }
+    }
+}
