@@ -10,7 +10,7 @@ import config.model2.LogLevel
 import config.model2.ModelHelpers
 import di.DependencyContainer
 import di.DependencyModule
-import logging.Logger
+import log.Logger
 import http.HttpClientProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
 
         // The id is generated on first read and stays the same for every instance in the process.
         private val userAgentLazy: Lazy<String> = lazy {
-            RandomUtils.newUuid().toString()
+            RandomUtils.INSTANCE.newUuid().toString()
         }
 
         val userAgent: String
@@ -84,10 +84,10 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
         runCatching {
             val eventAsMap = event.toMap()
             val eventAsJson = runCatching {
-                JsonParser.prettyJson.encodeToString(eventAsMap)
+                JsonParser.INSTANCE.prettyJson.encodeToString(eventAsMap)
             }.getOrElse { error ->
                 Logger.error(
-                    from = JsonParser,
+                    from = JsonParser.INSTANCE,
                     message = "Failed to serialize object to string: ${error.message}"
                 )
                 // With a null body the message ends in the text "null" rather than the log being
@@ -207,9 +207,9 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
                 // The event's own session id wins and the container's is the fallback. If both are
                 // null, OkHttp adds sid with no value.
                 httpUrl.addQueryParameter("sid", event.payloads.sessionPayload.sessionId ?: dependencyContainer?.resolveComponentBridge()?.sessionId)
-                httpUrl.addQueryParameter("timestamp", DeviceInfo.getTimestamp())
+                httpUrl.addQueryParameter("timestamp", DeviceInfo.INSTANCE.getTimestamp())
                 val eventAsMap = event.toMap()
-                val eventAsJson = JsonParser.lenientJson.encodeToString(eventAsMap)
+                val eventAsJson = JsonParser.INSTANCE.lenientJson.encodeToString(eventAsMap)
                 val requestBody = RequestBody.create(MediaType.get("application/json"), eventAsJson)
                 val requestBuilder = Request.Builder()
                     .post(requestBody)

@@ -4,7 +4,7 @@ import app.integration.Integration;
 import app.integration.KlarnaComponentBridge;
 import app.util2.WeakReferenceDelegate;
 
-import com.selviren.mobile.sdk.activity.ErrorMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import com.selviren.mobile.sdk.api.KlarnaEnvironment;
 import com.selviren.mobile.sdk.api.KlarnaRegion;
 import com.selviren.mobile.sdk.api.KlarnaResourceEndpoint;
@@ -31,7 +31,7 @@ import log.Logger;
 
 import okhttp3.HttpUrl;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.SdkInstance;
 
@@ -44,7 +44,7 @@ public final class BaseUrlResolver {
     * lookup below falls back to defaults.
     */
    public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(BaseUrlResolver.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseUrlResolver.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
    public BaseUrlResolver(DependencyContainer sdkInstance) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(sdkInstance);
@@ -86,7 +86,7 @@ public final class BaseUrlResolver {
          }
          return this.getProductionUrl(endpoints);
       } catch (Throwable e) {
-         Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to get base url, exception: ")), null, null, 6, null);
+         Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to get base url, exception: ")));
          return "";
       }
    }

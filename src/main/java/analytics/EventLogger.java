@@ -6,13 +6,13 @@ import app.integration.Integration;
 import app.integration.KlarnaComponentBridge;
 import app.util2.WeakReferenceDelegate;
 import app.webresource.TouchSample2;
-import com.selviren.mobile.sdk.activity.ErrorMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import di.DependencyContainer;
 import java.util.Collection;
 import kotlin.reflect.KProperty;
 import log.Logger;
-import runtime.Intrinsics;
-import tuples.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 import webview.PropertyFactory;
 
 /**
@@ -23,7 +23,7 @@ public final class EventLogger implements EventSink {
    public final WeakReferenceDelegate dependencyContainer$delegate;
    public AnalyticsClient sender;
    public final String sessionId;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(EventLogger.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(EventLogger.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
    public EventLogger(DependencyContainer _dependencyContainer) {
       this(_dependencyContainer, (String)null);
@@ -43,7 +43,7 @@ public final class EventLogger implements EventSink {
       try {
          this.sender.submitEvent(this.enrichEvent(eventBuilder));
       } catch (Throwable e) {
-         Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to log event: ").append(eventBuilder.getName()).append(" - ")), null, null, 6, null);
+         Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to log event: ").append(eventBuilder.getName()).append(" - ")));
       }
 
    }
@@ -60,7 +60,7 @@ public final class EventLogger implements EventSink {
 
          this.onEvent(eventBuilder);
       } catch (Throwable e) {
-         Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to log event: ").append(eventBuilder.getName()).append(" - ")), null, null, 6, null);
+         Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to log event: ").append(eventBuilder.getName()).append(" - ")));
       }
 
    }

@@ -13,7 +13,7 @@ import app.webresource.SdkVersionOverride
 import app.webresource.WebViewPayload
 import di.DependencyContainer
 import di.DependencyModule
-import ir.u
+import kotlin.collections.toMap
 import klarna.webview.BridgeMessage
 import klarna.webview.WebViewWrapper
 import kotlinx.coroutines.coroutineScope
@@ -43,7 +43,7 @@ data class AnalyticsEvent(
         }
         // The "extraParams" key is left out entirely when no extras were added.
         if (extraParams.isNotEmpty()) {
-            m["extraParams"] = extraParams.u()
+            m["extraParams"] = extraParams.toMap()
         }
         return m
     }

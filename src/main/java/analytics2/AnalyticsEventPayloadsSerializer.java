@@ -1,8 +1,9 @@
 package analytics2;
 
-import hr.Unit;
+import kotlin.Unit;
 
-import ir.j0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,13 +16,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import ts.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import us.ClassSerialDescriptorBuilder;
-import us.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 
-import vr.Lambda;
-import vr.StringCompanionObject;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Write-only serializer for AnalyticsEventPayloads. It encodes a map from event key to that
@@ -36,7 +37,7 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer {
     public final SerialDescriptor descriptor;
 
     public AnalyticsEventPayloadsSerializer() {
-        final class DescriptorBuilder extends Lambda implements Function1<ClassSerialDescriptorBuilder, Unit> {
+        final class DescriptorBuilder extends Lambda<Unit> implements Function1<ClassSerialDescriptorBuilder, Unit> {
             public DescriptorBuilder() {
                 super(1);
             }
@@ -44,7 +45,7 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer {
             public final void buildDescriptor(ClassSerialDescriptorBuilder receiver) {
                 // The descriptor has a single element, "payloads", which takes its shape from the
                 // nested map serializer.
-                ClassSerialDescriptorBuilder.element$default(receiver, "payloads", AnalyticsEventPayloadsSerializer.this.payloadsSerializer.getDescriptor(), null, false, 12, null);
+                receiver.element("payloads", AnalyticsEventPayloadsSerializer.this.payloadsSerializer.getDescriptor(), CollectionsKt.emptyList(), false);
             }
 
             @Override
@@ -79,7 +80,7 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer {
             }
             // Only the emptiness of this map is read, and its size always equals the number of
             // non-null values.
-            Map presentEntries = new LinkedHashMap<>(j0_2.e(presentValues.size()));
+            Map presentEntries = new LinkedHashMap<>(MapsKt.mapCapacity(presentValues.size()));
             for (Map.Entry valueEntry : (Set<Map.Entry>) presentValues.entrySet()) {
                 presentEntries.put(valueEntry.getKey(), valueEntry);
             }
@@ -90,11 +91,11 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer {
             }
         }
         // Missing values are written as empty strings
-        Map payloads = new LinkedHashMap<>(j0_2.e(nonEmptyEvents.size()));
+        Map payloads = new LinkedHashMap<>(MapsKt.mapCapacity(nonEmptyEvents.size()));
         for (Map.Entry entry : (Set<Map.Entry>) nonEmptyEvents.entrySet()) {
             Object key = entry.getKey();
             Map eventValues = (Map) entry.getValue();
-            Map encodedValues = new LinkedHashMap<>(j0_2.e(eventValues.size()));
+            Map encodedValues = new LinkedHashMap<>(MapsKt.mapCapacity(eventValues.size()));
             for (Map.Entry valueEntry : (Set<Map.Entry>) eventValues.entrySet()) {
                 Object valueKey = valueEntry.getKey();
                 String encodedValue = (String) valueEntry.getValue();
@@ -105,7 +106,7 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer {
             }
             payloads.put(key, encodedValues);
         }
-        encoder.h(this.payloadsSerializer, payloads);
+        encoder.encodeSerializableValue(this.payloadsSerializer, payloads);
     }
 
     @Override

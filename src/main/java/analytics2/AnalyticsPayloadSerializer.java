@@ -1,9 +1,10 @@
 package analytics2;
 
-import hr.NotImplementedError;
-import hr.Unit;
+import kotlin.NotImplementedError;
+import kotlin.Unit;
 
-import ir.j0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,13 +19,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import ts.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import us.ClassSerialDescriptorBuilder;
-import us.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 
-import vr.Lambda;
-import vr.StringCompanionObject;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Encodes a single Payload as a flat string-to-string map under the descriptor name
@@ -39,7 +40,7 @@ public final class AnalyticsPayloadSerializer implements KSerializer {
         // Keys and values are both strings. A non-null value from toMap that is not a String fails
         // the cast further down with ClassCastException.
         this.payloadSerializer = BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(stringCompanion), BuiltinSerializersKt.serializer(stringCompanion));
-        final class DescriptorBuilder extends Lambda implements Function1<ClassSerialDescriptorBuilder, Unit> {
+        final class DescriptorBuilder extends Lambda<Unit> implements Function1<ClassSerialDescriptorBuilder, Unit> {
             public DescriptorBuilder() {
                 super(1);
             }
@@ -51,7 +52,7 @@ public final class AnalyticsPayloadSerializer implements KSerializer {
             }
 
             public final void buildDescriptor(ClassSerialDescriptorBuilder receiver) {
-                ClassSerialDescriptorBuilder.element$default(receiver, "payload", AnalyticsPayloadSerializer.this.payloadSerializer.getDescriptor(), null, false, 12, null);
+                receiver.element("payload", AnalyticsPayloadSerializer.this.payloadSerializer.getDescriptor(), CollectionsKt.emptyList(), false);
             }
         }
         this.descriptor = SerialDescriptorsKt.buildClassSerialDescriptor("AnalyticsPayload", new SerialDescriptor[0], new DescriptorBuilder());
@@ -81,7 +82,7 @@ public final class AnalyticsPayloadSerializer implements KSerializer {
                 presentValues.put(entry.getKey(), entry.getValue());
             }
         }
-        Map payload = new LinkedHashMap<>(j0_2.e(presentValues.size()));
+        Map payload = new LinkedHashMap<>(MapsKt.mapCapacity(presentValues.size()));
         for (Map.Entry entry : (Set<Map.Entry>) presentValues.entrySet()) {
             Object key = entry.getKey();
             String encodedValue = (String) entry.getValue();
@@ -90,7 +91,7 @@ public final class AnalyticsPayloadSerializer implements KSerializer {
             }
             payload.put(key, encodedValue);
         }
-        encoder.h(kSerializer, payload);
+        encoder.encodeSerializableValue(kSerializer, payload);
     }
 
     @Override

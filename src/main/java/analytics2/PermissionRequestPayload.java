@@ -1,17 +1,17 @@
 package analytics2;
 
-import hr.Pair;
-import hr.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import ir.k0_2;
-import ir.y_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Collection;
 import java.util.Map;
 
 import app.webresource.Payload;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Payload reported under the fixed identifier "permissions", with each permission collection
@@ -43,14 +43,14 @@ public final class PermissionRequestPayload implements Payload {
         Pair[] pairs = new Pair[3];
         // permissionsRequested is dereferenced with no null check and must be non-null. Granted
         // and denied may be null.
-        pairs[0] = TuplesKt.to("permissionsRequested", y_2.a0(this.permissionsRequested, ",", null, null, 0, null, null, 62, null));
+        pairs[0] = TuplesKt.to("permissionsRequested", CollectionsKt.joinToString(this.permissionsRequested, ",", "", "", -1, "...", null));
         Collection<String> granted = this.permissionsGranted;
         // A null collection maps to a null value, which AnalyticsPayloadSerializer then leaves out
         // of the encoded map.
-        pairs[1] = TuplesKt.to("permissionsGranted", granted != null ? y_2.a0(granted, ",", null, null, 0, null, null, 62, null) : null);
+        pairs[1] = TuplesKt.to("permissionsGranted", granted != null ? CollectionsKt.joinToString(granted, ",", "", "", -1, "...", null) : null);
         Collection<String> denied = this.permissionsDenied;
-        pairs[2] = TuplesKt.to("permissionsDenied", denied != null ? y_2.a0(denied, ",", null, null, 0, null, null, 62, null) : null);
-        map = k0_2.l(pairs);
+        pairs[2] = TuplesKt.to("permissionsDenied", denied != null ? CollectionsKt.joinToString(denied, ",", "", "", -1, "...", null) : null);
+        map = MapsKt.mapOf(pairs);
         return map;
     }
 

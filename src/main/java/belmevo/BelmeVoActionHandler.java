@@ -4,8 +4,8 @@ import app.action.ActionSource;
 import analytics.AnalyticsLoggerDelegate;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
-import internal.Intrinsics;
-import reflection.PropertyReferences;
+import kotlin.jvm.internal.Intrinsics;
+import webview.PropertyFactory;
 import results.AuthenticationBrowserRequest;
 
 import kotlin.jvm.functions.Function1;
@@ -21,9 +21,9 @@ public final class BelmeVoActionHandler implements ActionSource {
      * Index 0 is the logger and index 1 the controller; the two getters depend on this order.
      */
     public static final KProperty[] properties = {
-            PropertyReferences.mutableProperty(BelmeVoActionHandler.class, "analyticsLoggerDelegate",
+            PropertyFactory.property(BelmeVoActionHandler.class, "analyticsLoggerDelegate",
                     "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
-            PropertyReferences.mutableProperty(BelmeVoActionHandler.class, "controller",
+            PropertyFactory.property(BelmeVoActionHandler.class, "controller",
                     "getController()Lcom/selviren/mobile/sdk/core/feature/belmevo/BelmeVoController;",
                     0)};
 

@@ -5,24 +5,23 @@ import android.net.Uri;
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.TelvoNo;
-import analytics.AnalyticsEventType;
+import analytics.ErrorBuilderFactory;
 import analytics.AnalyticsLoggerDelegate;
-import collections.MapsJvmKt;
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 import app.util2.WeakReferenceDelegate;
 import analytics2.AnalyticsEvent;
-import internal.Intrinsics;
-import internal.Lambda;
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import log.Logger;
 import params.ParamsExtensions;
 import payloads.ActionMessagePayload;
-import reflection.PropertyReferences;
+import webview.PropertyFactory;
 import results.AuthenticationBrowserRequest;
 import results.AuthenticationBrowserResult;
-import stdlib.Pair;
-import stdlib.TuplesKt;
-import stdlib.Unit;
-import text.StringsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 import logging.LogMapper;
 import app.ui.UriExtensionsKt;
 
@@ -40,7 +39,7 @@ import kotlin.reflect.KProperty;
  */
 public final class BelmeVoActionMessenger implements TelvoNo {
     public static final KProperty[] properties = {
-            PropertyReferences.mutableProperty(BelmeVoActionMessenger.class, "analyticsLoggerDelegate",
+            PropertyFactory.property(BelmeVoActionMessenger.class, "analyticsLoggerDelegate",
                     "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
 
     public final BelmeVoActionHandler actionHandler;
@@ -71,15 +70,15 @@ public final class BelmeVoActionMessenger implements TelvoNo {
         // Every incoming message is logged, including actions that are then rejected as
         // unexpected.
         TelvoNo.DefaultImpls.logEvent(this,
-                LogMapper.toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RECEIVED)
+                LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                         .withPayload(ActionMessagePayload.Companion.create(message)));
         if (Intrinsics.areEqual(message.getAction(), "showBelmeVo")) {
             handleShowBelmeVo(message, actionSender);
             return;
         }
-        Logger.logError(this,
+        Logger.error(this,
                 "BelmeVoActionMessenger.handleMessage(): Failed to handle unexpected message action: "
-                        + message.getAction(), null, null, 6, null);
+                        + message.getAction());
     }
 
     @Override
@@ -126,14 +125,14 @@ public final class BelmeVoActionMessenger implements TelvoNo {
      * The "message" key is included only when the failure carries a non-null message.
      */
     public final Map buildFailureParams(AuthenticationBrowserResult.Failure failure) {
-        Map map = MapsJvmKt.createMapBuilder();
+        Map map = MapsKt.createMapBuilder();
         map.put("success", "false");
         map.put("reason", failure.reason.getValue());
         String message = failure.message;
         if (message != null) {
             map.put("message", message);
         }
-        return MapsJvmKt.build(map);
+        return MapsKt.build(map);
     }
 
     /**

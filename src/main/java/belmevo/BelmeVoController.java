@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.action.TelvoNo;
-import analytics.AnalyticsEventType;
+import analytics.ErrorBuilderFactory;
 import analytics.AnalyticsLoggerDelegate;
-import collections.CollectionsKt;
-import com.selviren.mobile.sdk.activity.ErrorMessages;
+import kotlin.collections.CollectionsKt;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 import config.ConfigManager;
@@ -20,18 +20,17 @@ import config.model2.BelmeVoFeature;
 import config.model2.FeatureToggles;
 import host.ActivityHolder;
 import injection.DependencyContainer;
-import internal.Intrinsics;
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import log.Logger;
 import config.model.ConfigFile;
 import config.model.Configuration;
 import payloads.UrlPayload;
-import reflection.PropertyReferences;
+import webview.PropertyFactory;
 import results.AuthenticationBrowserResult;
-import stdlib.Result;
-import stdlib.Unit;
+import kotlin.Unit;
 import app.messaging.FeatureSupport;
-import text.Regex;
-import text.RegexOption;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 import logging.LogMapper;
 import app.ui.IntentUtil;
 
@@ -51,7 +50,7 @@ public final class BelmeVoController implements MessengerFactory {
     /**
      * Metadata passed to the delegate's getValue; index 0 must stay the dependencyContainer entry.
      */
-    public static final KProperty[] properties = {PropertyReferences.mutableProperty(BelmeVoController.class,
+    public static final KProperty[] properties = {PropertyFactory.property(BelmeVoController.class,
             "dependencyContainer",
             "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
@@ -73,7 +72,7 @@ public final class BelmeVoController implements MessengerFactory {
         controller.reportAuthenticationError(code, message, targetUrl);
     }
 
-    public static final void trackEventStatic(BelmeVoController controller, AnalyticsEventType eventType,
+    public static final void trackEventStatic(BelmeVoController controller, ErrorBuilderFactory eventType,
             String targetUrl) {
         controller.trackEvent(eventType, targetUrl);
     }
@@ -95,7 +94,7 @@ public final class BelmeVoController implements MessengerFactory {
 
     public final UrlPayload buildRequest(String url) {
         return UrlPayload.Companion.create(url, FeatureSupport.INSTANCE.isBelmeVoEnabled(),
-                IntentUtil.INSTANCE.getRedirectUri());
+                IntentUtil.instance.getRedirectUri());
     }
 
     /**
@@ -103,12 +102,12 @@ public final class BelmeVoController implements MessengerFactory {
      * built from the target URL.
      */
     public final void reportAuthenticationError(String code, String message, String targetUrl) {
-        Logger.logError(this, message, null, null, 6, null);
+        Logger.error(this, message);
         AnalyticsEvent.Builder log = LogMapper.fromMessage(code, message).withPayload(buildRequest(targetUrl));
         sendMessage(log);
     }
 
-    public final void trackEvent(AnalyticsEventType eventType, String targetUrl) {
+    public final void trackEvent(ErrorBuilderFactory eventType, String targetUrl) {
         AnalyticsEvent.Builder log = LogMapper.toLogEntry(eventType).withPayload(buildRequest(targetUrl));
         sendMessage(log);
     }
@@ -164,10 +163,9 @@ public final class BelmeVoController implements MessengerFactory {
                 try {
                     matches = new Regex(pattern, RegexOption.IGNORE_CASE).matches(url);
                 } catch (Throwable thr) {
-                    Logger.logError(this,
-                            ErrorMessages.withThrowable(thr,
-                                    new StringBuilder("Failed to parse regex: ").append(pattern).append(". Error: ")),
-                            null, null, 6, null);
+                    Logger.error(this,
+                            ExceptionFormatter.format(thr,
+                                    new StringBuilder("Failed to parse regex: ").append(pattern).append(". Error: ")));
                     matches = false;
                 }
             } while (!matches);
@@ -185,14 +183,14 @@ public final class BelmeVoController implements MessengerFactory {
         Intrinsics.checkNotNullParameter(targetUrl, "url");
         Intrinsics.checkNotNullParameter(resultCallback, "onResult");
         // Add an analytics event
-        trackEvent(AnalyticsEventType.AUTHENTICATION_BROWSER_START, targetUrl);
+        trackEvent(ErrorBuilderFactory.AUTHENTICATION_BROWSER_START, targetUrl);
         DependencyContainer container = getDependencyContainer();
         if (container != null) {
             CustomTabsLauncher launcher = container.getCustomTabsLauncher();
             // A second request is refused with ALREADY_IN_PROGRESS rather than FAILED, and the
             // running session keeps its own callback.
             if (launcher != null && launcher.isInProgress()) {
-                trackEvent(AnalyticsEventType.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
+                trackEvent(ErrorBuilderFactory.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
                 resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         BelmeVoReason.ALREADY_IN_PROGRESS,
                         "Authentication browser is already in progress."));
@@ -240,8 +238,7 @@ public final class BelmeVoController implements MessengerFactory {
 
         // Success only means the tab was launched; the actual outcome arrives through
         // resultCallback.
-        Result.Companion resultCompanion = Result.Companion;
-        return Result.constructorImpl(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -291,7 +288,7 @@ public final class BelmeVoController implements MessengerFactory {
                 this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         BelmeVoReason.USER_CANCELED, null, 2, null));
                 BelmeVoController.trackEventStatic(BelmeVoController.this,
-                        AnalyticsEventType.AUTHENTICATION_BROWSER_USER_CANCELLED, this.targetUrl);
+                        ErrorBuilderFactory.AUTHENTICATION_BROWSER_USER_CANCELLED, this.targetUrl);
                 return;
             }
             // RESULT_OK only succeeds with a data URI. A missing Intent and a missing URI are
@@ -322,7 +319,7 @@ public final class BelmeVoController implements MessengerFactory {
             // The callback is invoked before the analytics event is sent.
             this.resultCallback.invoke(new AuthenticationBrowserResult.Redirected(uri));
             BelmeVoController.trackEventStatic(BelmeVoController.this,
-                    AnalyticsEventType.AUTHENTICATION_BROWSER_REDIRECTED, this.targetUrl);
+                    ErrorBuilderFactory.AUTHENTICATION_BROWSER_REDIRECTED, this.targetUrl);
         }
     }
 }

@@ -16,7 +16,7 @@ import app.browser.EventLogger;
 import app.browser.InternalBrowserWebClient;
 import app.browser.PrintInterface;
 import app.dialog.DialogHost;
-import app.log.Logger;
+import log.Logger;
 import app.ui.WebViewExtensionsKt;
 import app.util2.WebViewUtils;
 import app.webview.ProgressChromeClient;
@@ -200,7 +200,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                 if (message == null) {
                     message = "Unknown error";
                 }
-                Logger.log$default(fragment, message, null, null, 6, null);
+                Logger.debug(fragment, message);
                 fragment.dismiss();
             }
         }

@@ -2,7 +2,7 @@ package customtabs;
 
 import android.app.Activity;
 
-import app.intent.CustomTabsIntentWrapper;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.tabs.CustomTabState;
 import app.tabs.LaunchType;
@@ -15,7 +15,7 @@ public interface BrowserLauncher {
      * Callers can read the intent, state and launch type of any launcher without knowing which
      * kind it is.
      */
-    CustomTabsIntentWrapper getCustomTabsIntent();
+    CustomTabsIntent getCustomTabsIntent();
 
     CustomTabState getStatus();
 

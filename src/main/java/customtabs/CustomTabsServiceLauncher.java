@@ -2,9 +2,9 @@ package customtabs;
 
 import android.app.Activity;
 
-import app.intent.CustomTabsIntentWrapper;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tabs.CustomTabState;
 import app.tabs.LaunchType;
@@ -17,9 +17,9 @@ import customtabs2.CustomTabsServiceManager;
  */
 public final class CustomTabsServiceLauncher implements BrowserLauncher {
     public final CustomTabsServiceManager customTabsServiceManager;
-    public final CustomTabsIntentWrapper customTabsIntent;
+    public final CustomTabsIntent customTabsIntent;
 
-    public CustomTabsServiceLauncher(CustomTabsServiceManager customTabsServiceManager, CustomTabsIntentWrapper customTabsIntent) {
+    public CustomTabsServiceLauncher(CustomTabsServiceManager customTabsServiceManager, CustomTabsIntent customTabsIntent) {
         Intrinsics.checkNotNullParameter(customTabsServiceManager, "customTabsServiceManager");
         Intrinsics.checkNotNullParameter(customTabsIntent, "customTabsIntent");
         this.customTabsServiceManager = customTabsServiceManager;
@@ -27,7 +27,7 @@ public final class CustomTabsServiceLauncher implements BrowserLauncher {
     }
 
     @Override
-    public CustomTabsIntentWrapper getCustomTabsIntent() {
+    public CustomTabsIntent getCustomTabsIntent() {
         return customTabsIntent;
     }
 

@@ -3,9 +3,9 @@ package customtabs;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.intent.CustomTabsIntentWrapper;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tabs.CustomTabState;
 import app.tabs.LaunchType;
@@ -17,21 +17,21 @@ import app.ui.CustomTabsUtil;
  */
 public final class DirectIntentLauncher implements BrowserLauncher {
     public final Uri uri;
-    public final CustomTabsIntentWrapper customTabsIntent;
+    public final CustomTabsIntent customTabsIntent;
     public CustomTabState status;
 
     public DirectIntentLauncher(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         this.uri = uri;
         // The intent is built once here, and every launch reuses it for the same uri.
-        customTabsIntent = CustomTabsUtil.INSTANCE.buildCustomTabsIntent(uri);
+        customTabsIntent = CustomTabsUtil.instance.buildCustomTabsIntent(uri);
         // Status moves from PREPARED to LAUNCHED only after openUri returns. If openUri throws,
         // the status stays PREPARED.
         status = CustomTabState.PREPARED;
     }
 
     @Override
-    public CustomTabsIntentWrapper getCustomTabsIntent() {
+    public CustomTabsIntent getCustomTabsIntent() {
         return customTabsIntent;
     }
 
@@ -48,7 +48,7 @@ public final class DirectIntentLauncher implements BrowserLauncher {
     @Override
     public void launch(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        customTabsIntent.openUri(activity, uri);
+        customTabsIntent.launchUrl(activity, uri);
         status = CustomTabState.LAUNCHED;
     }
 }

@@ -11,12 +11,12 @@ import app.ui.CustomTabsUtil
 
 import customtabstate.CustomTabState
 
-import logutil.Logger
+import log.Logger
 
-import u.c_2
-import u.d_2
-import u.e_2
-import u.f_2
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
 
 /**
  * Represents a connection to a custom tab session.
@@ -24,15 +24,15 @@ import u.f_2
  */
 class CustomTabsConnection {
 
-    private var client: c_2? = null
+    private var client: CustomTabsClient? = null
 
-    private var session: f_2? = null
+    private var session: CustomTabsSession? = null
 
-    private var customTabsIntent: d_2? = null
+    private var customTabsIntent: CustomTabsIntent? = null
 
     private var connectionListener: StateTrackingTabCallback? = null
 
-    private var connection: e_2? = null
+    private var connection: CustomTabsServiceConnection? = null
 
     private var serviceBinding: CustomTabsServiceBinding? = null
 
@@ -43,12 +43,12 @@ class CustomTabsConnection {
     val connectionState: CustomTabState
         get() = connectionListener?.state ?: CustomTabState.PREPARED
 
-    private val currentSession: f_2?
+    private val currentSession: CustomTabsSession?
         get() {
             // The session is cached only once it is non-null. While client is null nothing is
-            // stored and later reads try again. Each call to e installs a new
+            // stored and later reads try again. Each call to newSession installs a new
             // StateTrackingTabCallback as connectionListener.
-            return session ?: client?.e(
+            return session ?: client?.newSession(
                 StateTrackingTabCallback().also { connectionListener = it }
             ).also { session = it }
         }
@@ -71,16 +71,16 @@ class CustomTabsConnection {
         // show works only after prepare and a completed connection have produced both the uri and
         // the intent. Otherwise it logs and does nothing.
         if (uri == null) {
-            Logger.log(this, "Uri is null, cannot show")
+            Logger.debug(this, "Uri is null, cannot show")
             return
         }
         if (intent == null) {
-            Logger.log(this, "CustomTabsIntent is null, cannot show")
+            Logger.debug(this, "CustomTabsIntent is null, cannot show")
             return
         }
         // The listener is told about the launch before the intent starts.
         connectionListener?.launch()
-        intent.b(activity, uri)
+        intent.launchUrl(activity, uri)
     }
 
     /**
@@ -116,7 +116,7 @@ class CustomTabsConnection {
         // Only one prepare per connection. A second call fails until close or unbindService clears
         // serviceBinding.
         if (serviceBinding != null) {
-            Logger.log(this, "CustomTabsServiceBinding is already set, cannot prepare")
+            Logger.debug(this, "CustomTabsServiceBinding is already set, cannot prepare")
             completion(false)
             return
         }
@@ -132,8 +132,8 @@ class CustomTabsConnection {
             return
         }
 
-        val connection = object : e_2() {
-            override fun a(name: ComponentName, client: c_2) {
+        val connection = object : CustomTabsServiceConnection() {
+            override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                 // client must be set before createIntent, which reaches it through currentSession.
                 this@CustomTabsConnection.client = client
                 createIntent()
@@ -154,12 +154,12 @@ class CustomTabsConnection {
             }
         }
         // With no package to bind to, completion gets false and no connection is kept.
-        val packageName = c_2.c(context, null) ?: run {
-            Logger.log(this, "No CustomTabsService found")
+        val packageName = CustomTabsClient.getPackageName(context, null) ?: run {
+            Logger.debug(this, "No CustomTabsService found")
             completion(false)
             return
         }
-        val success = c_2.a(
+        val success = CustomTabsClient.bindCustomTabsService(
             context,
             packageName,
             connection
@@ -172,24 +172,24 @@ class CustomTabsConnection {
         this.connection = if (success) connection else null
     }
 
-    private fun createIntent(): d_2? {
+    private fun createIntent(): CustomTabsIntent? {
         val session = currentSession ?: run {
-            Logger.log(this, "CustomTabsSession is null, cannot create intent")
+            Logger.debug(this, "CustomTabsSession is null, cannot create intent")
             return null
         }
         val uri = serviceBinding?.uri ?: run {
-            Logger.log(this, "CustomTabsServiceBinding is null, cannot create intent")
+            Logger.debug(this, "CustomTabsServiceBinding is null, cannot create intent")
             return null
         }
         return buildIntent(session, uri).also { customTabsIntent = it }
     }
 
-    private fun buildIntent(session: f_2, uri: Uri): d_2 {
-        return CustomTabsUtil.createCustomTabsBuilder()
-            .d(session)
-            .a()
+    private fun buildIntent(session: CustomTabsSession, uri: Uri): CustomTabsIntent {
+        return CustomTabsUtil.instance.createCustomTabsBuilder()
+            .setSession(session)
+            .build()
             .apply {
-                a.data = uri
+                intent.data = uri
             }
     }
 

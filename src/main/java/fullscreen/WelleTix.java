@@ -21,7 +21,7 @@ import logging.LogMapper;
 
 import app.action.TelvoNo;
 
-import com.selviren.mobile.sdk.activity.ErrorMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
 import component.FullscreenContract;
 
@@ -57,7 +57,7 @@ import kotlin.ranges.IntRange;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
-import logging.Logger;
+import log.Logger;
 
 import messagequeue.Message;
 
@@ -93,7 +93,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
     /**
      * Property metadata that getDependencyContainer passes to the delegate.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.create(WelleTix.class, "dependencyContainer",
+    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(WelleTix.class, "dependencyContainer",
             "getDependencyContainer$klarna_core_release()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
     /**
@@ -151,15 +151,15 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
             WebView webView = webViewWrapper.getWebView();
             if (webView != null) {
                 webView.setLayoutParams(params);
-                Logger.logInfo(this, "Changed height in separate fullscreen to: " + newHeight, null, null, 6, null);
+                Logger.info(this, "Changed height in separate fullscreen to: " + newHeight);
 
                 obj = Unit.INSTANCE;
             } else {
-                Logger.logError(this, str + "Missing webView", null, null, 6, null);
+                Logger.error(this, str + "Missing webView");
                 obj = ResultUtils.failure(str + "Missing webView");
             }
         } else {
-            Logger.logError(this, str + "Missing webView wrapper", null, null, 6, null);
+            Logger.error(this, str + "Missing webView wrapper");
             obj = ResultUtils.failure(str + "Missing webView wrapper");
         }
 
@@ -186,7 +186,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                 String str = th2.getMessage();
                 String string = str != null ? str : "Failed to dismiss the separate fullscreen dialog";
                 FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToHideWelleTix", string));
-                Logger.logError(this, string, null, null, 6, null);
+                Logger.error(this, string);
                 obj = ResultUtils.failure(string);
             }
             FullscreenAnalyticsReceiverKt.analyticsFullscreenHideResult(this, obj);
@@ -196,7 +196,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         // returned.
         String errorMsg = "Failed to hide separate fullscreen. Error: Missing dialog.";
         FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToHideWelleTix", errorMsg));
-        Logger.logError(this, errorMsg, null, null, 6, null);
+        Logger.error(this, errorMsg);
         Object error = ResultUtils.failure(errorMsg);
         FullscreenAnalyticsReceiverKt.analyticsFullscreenHideResult(this, error);
         return error;
@@ -238,7 +238,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         WebViewWrapper webViewWrapper = getWebViewWrapper();
         if (webViewWrapper == null) {
             String errorMsg = "Failed to load URL in separate fullscreen for fullscreen web view id " + webViewId + ", url: " + url + ". Error: Missing WebView Wrapper";
-            Logger.logError(this, errorMsg, null, null, 6, null);
+            Logger.error(this, errorMsg);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", "Failed to load url because there is no wrapper for fullscreen web view id " + webViewId + ", url: " + url).withParam(TuplesKt.to("url", url)));
 
             obj = ResultUtils.failure(errorMsg);
@@ -257,7 +257,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                 // never leads into an earlier page.
                 webView.clearHistory();
                 if (loaded) {
-                    Logger.logInfo(this, "Loaded URL: " + uri + " in separate fullscreen", null, null, 6, null);
+                    Logger.info(this, "Loaded URL: " + uri + " in separate fullscreen");
                     obj = Unit.INSTANCE;
                     FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, obj);
                     return obj;
@@ -265,7 +265,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                     // loadUrlIfSafe refused the URL. The rejection is reported with the current
                     // page as context.
                     String errorMsg2 = "Failed to load URL in separate fullscreen for fullscreen web view id " + webViewId + ", url: " + url + ". Error: URL is unsafe";
-                    Logger.logError(this, errorMsg2, null, null, 6, null);
+                    Logger.error(this, errorMsg2);
                     FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("welleTixRejectedUnsecureUrl", errorMsg2).withParam(TuplesKt.to("url", url)).withWebResource(WebResourceInfo.INSTANCE.create(webView, webViewWrapper.getRole().getPageUrl())));
                     Object error = ResultUtils.failure(errorMsg2);
                     FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error);
@@ -273,14 +273,14 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                 }
             } else {
                 String str2 = str + url + " in separate fullscreen. Error: Missing WebView";
-                Logger.logError(this, str2, null, null, 6, null);
+                Logger.error(this, str2);
                 Object error2 = ResultUtils.failure(str2);
                 FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error2);
                 return error2;
             }
         } catch (Throwable th2) {
-            String errorStr = ErrorMessages.build(th2, new StringBuilder("Failed to load URL in separate fullscreen for fullscreen web view id ").append(webViewId).append(", url: ").append(url).append(". Error: "));
-            Logger.logError(this, errorStr, null, null, 6, null);
+            String errorStr = ExceptionFormatter.format(th2, new StringBuilder("Failed to load URL in separate fullscreen for fullscreen web view id ").append(webViewId).append(", url: ").append(url).append(". Error: "));
+            Logger.error(this, errorStr);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", errorStr).withParam(TuplesKt.to("url", url)));
             Object error3 = ResultUtils.failure(errorStr);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error3);
@@ -312,7 +312,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
             }
 
             public final Object showError(String message) {
-                Logger.logError(WelleTix.this, message, null, null, 6, null);
+                Logger.error(WelleTix.this, message);
                 Object error = ResultUtils.failure(message);
                 FullscreenAnalyticsReceiverKt.analyticsFullscreenShowResult(WelleTix.this, error);
                 return error;
@@ -354,7 +354,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                 // The dialog is stored only after it was created without throwing. isDialogShowing
                 // then depends on it.
                 setDialog(dialogHost);
-                Logger.logInfo(this, "Showed separate fullscreen with URL: " + webView.getUrl(), null, null, 6, null);
+                Logger.info(this, "Showed separate fullscreen with URL: " + webView.getUrl());
 
                 Object obj = Unit.INSTANCE;
                 FullscreenAnalyticsReceiverKt.analyticsFullscreenShowResult(this, obj);
@@ -517,7 +517,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         Object result = null;
         Context context = getParentContext();
         if (context == null) {
-            Logger.logError(this, "Missing parent context to create separate fullscreen dialog from", null, null, 6, null);
+            Logger.error(this, "Missing parent context to create separate fullscreen dialog from");
             return;
         }
         DependencyContainer dependencyContainer = getDependencyContainer();
@@ -540,7 +540,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
             // Reached when the tracker is missing or the attach returns no wrapper. No id is
             // stored, so getWebViewWrapper stays null.
             if (result == null) {
-                Logger.logError(this, "Missing WebView wrapper to create separate fullscreen dialog from", null, null, 6, null);
+                Logger.error(this, "Missing WebView wrapper to create separate fullscreen dialog from");
             }
         } catch (Throwable th2) {
             // Failures while attaching the web view are ignored.
@@ -589,7 +589,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
             // and the wrapper can still be looked up.
             webViewId = null;
         } catch (Throwable th2) {
-            Logger.logError(this, ErrorMessages.build(th2, new StringBuilder("Failed to destroy fullscreen web view. Error: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(th2, new StringBuilder("Failed to destroy fullscreen web view. Error: ")));
         }
     }
 
@@ -634,8 +634,8 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                 animator.addListener(this.animationEndListener);
             }
         } catch (Throwable th) {
-            String str = ErrorMessages.build(th, new StringBuilder("Failed to animate web view to position ").append(position).append(" in separate fullscreen. Error: "));
-            Logger.logError(this, str, null, null, 6, null);
+            String str = ExceptionFormatter.format(th, new StringBuilder("Failed to animate web view to position ").append(position).append(" in separate fullscreen. Error: "));
+            Logger.error(this, str);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToAnimateWelleTix", str));
         }
     }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
 import sdk.http.SdkHeaderInterceptor;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface HttpClientProvider {
     ClientFactory FACTORY = ClientFactory.INSTANCE;
@@ -33,7 +33,7 @@ public interface HttpClientProvider {
          */
         public final OkHttpClient create(Integration integration, String clientToken) {
             OkHttpClient result = newBuilder(integration, clientToken).build();
-            s_2.e(result, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(result, "build(...)");
             return result;
         }
     }

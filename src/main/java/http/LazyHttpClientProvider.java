@@ -2,18 +2,18 @@ package http;
 
 import app.integration.Integration;
 
-import hr.h_2;
-import hr.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import okhttp3.OkHttpClient;
 
-import ur.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vr.s_2;
-import vr.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class LazyHttpClientProvider implements HttpClientProvider {
-    public final h_2 clientLazy;
+    public final Lazy clientLazy;
     public final Integration integration;
     public final String sessionId;
 
@@ -24,7 +24,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
         this.integration = integration;
         this.sessionId = sessionId;
         // Builds the client on first access
-        final class ClientInitializer extends t_2 implements a_2 {
+        final class ClientInitializer extends Lambda implements Function0 {
             public ClientInitializer() {
                 super(0);
             }
@@ -36,7 +36,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
             }
         }
         // The client is created by the initializer, not in this constructor.
-        this.clientLazy = i_2.b(new ClientInitializer());
+        this.clientLazy = LazyKt.lazy(new ClientInitializer());
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
         // OkHttp builders made from a client share its connection pool and interceptors. Changes
         // apply only to the built copy.
         OkHttpClient.Builder built = resolveClient().newBuilder();
-        s_2.e(built, "newBuilder(...)");
+        Intrinsics.checkNotNullExpressionValue(built, "newBuilder(...)");
         return built;
     }
 

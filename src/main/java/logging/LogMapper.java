@@ -2,7 +2,7 @@ package logging;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.ErrorBuilderFactory;
 import analytics2.AnalyticsEvent;
@@ -16,15 +16,15 @@ public abstract class LogMapper {
     }
 
     public static final AnalyticsEvent.Builder toLogEntry(ErrorBuilderFactory event) {
-        s_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Each level maps to the builder of the same name.
         switch (event.getLevel()) {
             case Debug:
-                return AnalyticsEvent.Companion.debug(event.getPayload());
+                return AnalyticsEvent.Companion.debug(event.getEventName());
             case Info:
-                return AnalyticsEvent.Companion.info(event.getPayload());
+                return AnalyticsEvent.Companion.info(event.getEventName());
             case Error:
-                return AnalyticsEvent.Companion.error(event.getPayload());
+                return AnalyticsEvent.Companion.error(event.getEventName());
             default:
                 // Reached only if a level outside these three is ever added.
                 throw new NoWhenBranchMatchedException();

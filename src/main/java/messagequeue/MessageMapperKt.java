@@ -3,7 +3,7 @@ package messagequeue;
 import app.action.ActionMessage;
 import app.action.ActionMessageSource;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package messagequeue;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +75,7 @@ public final class MessageQueue {
         try {
             flush(eventListener);
         } catch (IllegalStateException unused) {
-            Logger.error$default(this, "Failed to dequeue messages for component " + this.componentName, null, null, 6, null);
+            Logger.error(this, "Failed to dequeue messages for component " + this.componentName);
         }
     }
 

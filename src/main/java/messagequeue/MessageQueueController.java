@@ -9,16 +9,15 @@ import app.util2.WeakReferenceDelegate;
 
 import app.webresource.ComponentPayload;
 
-import collections.CollectionsKt__MutableCollectionsKt;
-import collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import com.selviren.mobile.sdk.activity.ErrorFormatter;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import common.Extra;
+import kotlin.Pair;
 
 import di.DependencyContainer;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +42,7 @@ import webview.ResourceInterceptor;
  */
 public final class MessageQueueController {
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.create(MessageQueueController.class, "dependencyContainer",
+    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(MessageQueueController.class, "dependencyContainer",
             "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
     public static final Companion Companion = new Companion();
@@ -74,7 +73,7 @@ public final class MessageQueueController {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(messageTarget, "from");
         try {
-            Logger.debug$default(this, "Sending message " + message.getAction() + " from " + message.getSender() + " to " + message.getReceiver(), null, null, 6, null);
+            Logger.debug(this, "Sending message " + message.getAction() + " from " + message.getSender() + " to " + message.getReceiver());
             sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_CONTROLLER_POST_MESSAGE).addDeviceInfo(message));
             DependencyContainer dependencyContainer = getDependencyContainer();
             ResourceInterceptor resourceInterceptor = dependencyContainer != null ? dependencyContainer.getResourceInterceptor() : null;
@@ -93,7 +92,7 @@ public final class MessageQueueController {
             }
             List<MessageQueue> senderQueues = findReceivers(message.getSender(), messageTarget);
             // The sender must be registered and have completed its handshake before it may send.
-            if (senderQueues.isEmpty() || !((MessageQueue) CollectionsKt___CollectionsKt.first(senderQueues)).ready) {
+            if (senderQueues.isEmpty() || !((MessageQueue) CollectionsKt.first(senderQueues)).ready) {
                 sendEvent(LogMapper.fromMessage("webViewMessageSenderNotReady", "Component " + message.getSender() + " is not ready.").addDeviceInfo(message));
             } else {
                 // "*" broadcasts to every registered queue except the sender.
@@ -104,8 +103,8 @@ public final class MessageQueueController {
                 forwardToQueue(message, messageTarget);
             }
         } catch (Throwable throwable) {
-            String format = ErrorFormatter.format(throwable, new StringBuilder("Failed to post a message:\n").append(message).append("\nfrom target (").append(messageTarget.getTargetName()).append("). Error: "));
-            Logger.error$default(this, format, null, null, 6, null);
+            String format = ExceptionFormatter.format(throwable, new StringBuilder("Failed to post a message:\n").append(message).append("\nfrom target (").append(messageTarget.getTargetName()).append("). Error: "));
+            Logger.error(this, format);
             sendEvent(LogMapper.fromMessage("failedToPostMessageFromTargetInMessageQueueController", format).addDeviceInfo(message));
         }
     }
@@ -135,7 +134,7 @@ public final class MessageQueueController {
             }
             MessageQueue messageQueue = (MessageQueue) existing;
             if (messageQueue != null) {
-                Logger.warning$default(this, "A component with the name " + componentName + " has already been registered.", null, null, 6, null);
+                Logger.warn(this, "A component with the name " + componentName + " has already been registered.");
                 sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_ADDED_DUPLICATE_RECEIVER).addSessionInfo(messageQueue));
             }
             MessageQueue messageQueue2 = new MessageQueue(componentName, messageTarget);
@@ -146,14 +145,14 @@ public final class MessageQueueController {
             // disturbing the loop.
             Iterator pendingIterator = findPendingByComponent.iterator();
             while (pendingIterator.hasNext()) {
-                Extra pending = (Extra) pendingIterator.next();
-                postMessage((Message) pending.getMessage(), (MessageTarget) pending.getTarget());
+                Pair pending = (Pair) pendingIterator.next();
+                postMessage((Message) pending.getFirst(), (MessageTarget) pending.getSecond());
             }
             // Replayed messages are removed whatever the outcome of their replay.
             this.pendingMessages.removeAll(findPendingByComponent);
         } catch (Throwable throwable) {
-            String format = ErrorFormatter.format(throwable, new StringBuilder("Failed to add receiver (target: ").append(messageTarget.getTargetName()).append(", componentName: ").append(componentName).append(") to the message queue controller. Error: "));
-            Logger.error$default(this, format, null, null, 6, null);
+            String format = ExceptionFormatter.format(throwable, new StringBuilder("Failed to add receiver (target: ").append(messageTarget.getTargetName()).append(", componentName: ").append(componentName).append(") to the message queue controller. Error: "));
+            Logger.error(this, format);
             sendEvent(LogMapper.fromMessage("failedToAddReceiverToMessageQueueController", format));
         }
     }
@@ -163,7 +162,7 @@ public final class MessageQueueController {
         Intrinsics.checkNotNullParameter(componentName, "componentName");
         try {
             // Only queues matching both target and name are removed.
-            if (CollectionsKt__MutableCollectionsKt.removeAll(this.receivers, (Function1<MessageQueue, Boolean>) queue -> Intrinsics.areEqual(queue.target, messageTarget) && Intrinsics.areEqual(queue.componentName, componentName))) {
+            if (CollectionsKt.removeAll(this.receivers, (Function1<MessageQueue, Boolean>) queue -> Intrinsics.areEqual(queue.target, messageTarget) && Intrinsics.areEqual(queue.componentName, componentName))) {
                 // The new MessageQueue only carries name and target into the event; it is never
                 // registered.
                 sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_REMOVED_RECEIVER).addSessionInfo(new MessageQueue(componentName, messageTarget)));
@@ -171,8 +170,8 @@ public final class MessageQueueController {
                 sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_REMOVED_NO_RECEIVERS).addPayload(new ComponentPayload(null, null, componentName)));
             }
         } catch (Throwable throwable) {
-            String format = ErrorFormatter.format(throwable, new StringBuilder("Failed to remove receiver (target: ").append(messageTarget.getTargetName()).append(", componentName: ").append(componentName).append(") from the message queue controller. Error: "));
-            Logger.error$default(this, format, null, null, 6, null);
+            String format = ExceptionFormatter.format(throwable, new StringBuilder("Failed to remove receiver (target: ").append(messageTarget.getTargetName()).append(", componentName: ").append(componentName).append(") from the message queue controller. Error: "));
+            Logger.error(this, format);
             sendEvent(LogMapper.fromMessage("failedToRemoveReceiverFromMessageQueueController", format));
         }
     }
@@ -182,7 +181,7 @@ public final class MessageQueueController {
         Intrinsics.checkNotNullParameter(messageTarget, "target");
         // Removes every queue on this target, whatever its component name; the message only feeds
         // the event.
-        CollectionsKt__MutableCollectionsKt.removeAll(this.receivers, (Function1<MessageQueue, Boolean>) queue -> Intrinsics.areEqual(queue.target, messageTarget));
+        CollectionsKt.removeAll(this.receivers, (Function1<MessageQueue, Boolean>) queue -> Intrinsics.areEqual(queue.target, messageTarget));
         sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_WIPED_ALL_RECEIVERS).addDeviceInfo(message));
     }
 
@@ -274,10 +273,10 @@ public final class MessageQueueController {
     public final void queuePending(Message message, MessageTarget messageTarget) {
         // Handshakes are never held as pending.
         if (!Intrinsics.areEqual(message.getAction(), "handshake")) {
-            List<Extra> list = this.pendingMessages;
+            List<Pair> list = this.pendingMessages;
             ArrayList arrayList = new ArrayList();
             for (Object next : list) {
-                if (Intrinsics.areEqual(((Message) ((Extra) next).getMessage()).getReceiver(), message.getReceiver())) {
+                if (Intrinsics.areEqual(((Message) ((Pair) next).getFirst()).getReceiver(), message.getReceiver())) {
                     arrayList.add(next);
                 }
             }
@@ -285,9 +284,9 @@ public final class MessageQueueController {
             // already held for "x", the next one for "x" is dropped with only a warning.
             if (arrayList.size() < 100) {
                 sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WEB_VIEW_MESSAGE_ADDED_TO_PENDING).addDeviceInfo(message));
-                this.pendingMessages.add(new Extra(message, messageTarget));
+                this.pendingMessages.add(new Pair(message, messageTarget));
             } else {
-                Logger.warning$default(this, "More than 100 messages from " + messageTarget + " to " + message.getReceiver() + " has been queued. No more messages will be queued. Make sure " + message.getReceiver() + " has registered itself with addReceiver() before sending more messages to it.", null, null, 6, null);
+                Logger.warn(this, "More than 100 messages from " + messageTarget + " to " + message.getReceiver() + " has been queued. No more messages will be queued. Make sure " + message.getReceiver() + " has registered itself with addReceiver() before sending more messages to it.");
             }
         }
     }
@@ -326,11 +325,11 @@ public final class MessageQueueController {
         return arrayList;
     }
 
-    public final List<Extra> findPendingByComponent(String componentName) {
+    public final List<Pair> findPendingByComponent(String componentName) {
         List list = this.pendingMessages;
         ArrayList arrayList = new ArrayList();
         for (Object next : list) {
-            if (Intrinsics.areEqual(((Message) ((Extra) next).getMessage()).getReceiver(), componentName)) {
+            if (Intrinsics.areEqual(((Message) ((Pair) next).getFirst()).getReceiver(), componentName)) {
                 arrayList.add(next);
             }
         }

@@ -18,13 +18,12 @@ import app.util2.WeakReferenceDelegate;
 
 import app.webresource.WebResourceLogging;
 
-import hr.l_2;
-import hr.m_2;
-import hr.r_2;
+import kotlin.Pair;
+import app.util2.ResultUtils;
+import kotlin.TuplesKt;
 
-import ir.j0_2;
-import ir.k0_2;
-import ir.q_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -72,7 +71,7 @@ public final class DataMessageHandler implements TelvoNo {
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         // canHandle only tests membership, so order does not matter. An action added here also
         // needs a branch in handleAction, or it is accepted and then gets no reply.
-        supportedActions = q_2.m(new String[]{"putData", "getData"});
+        supportedActions = CollectionsKt.listOf(new String[]{"putData", "getData"});
     }
 
     /**
@@ -150,19 +149,19 @@ public final class DataMessageHandler implements TelvoNo {
      * @param sender Sender object for sending the reply to web.
      */
     public final void sendGetDataResponse(String key, Object result, ActionMessage message, MessageSender sender) {
-        // Only when m_2.e gives null is result cast to GetDataResponse. Otherwise only the
+        // Only when ResultUtils.exceptionOrNull gives null is result cast to GetDataResponse. Otherwise only the
         // Throwable's message is sent, and that message may itself be null.
-        Throwable exception = m_2.e(result);
+        Throwable exception = ResultUtils.exceptionOrNull(result);
         Map params;
         if (exception == null) {
-            l_2[] entries = new l_2[2];
+            Pair[] entries = new Pair[2];
             GetDataResponse response = (GetDataResponse) result;
-            entries[0] = r_2.a("key", key);
-            entries[1] = r_2.a("value", response.data);
+            entries[0] = TuplesKt.to("key", key);
+            entries[1] = TuplesKt.to("value", response.data);
             // The success reply echoes the requested key next to the returned data.
-            params = k0_2.k(entries);
+            params = MapsKt.mapOf(entries);
         } else {
-            params = j0_2.f(r_2.a("message", exception.getMessage()));
+            params = MapsKt.mapOf(TuplesKt.to("message", exception.getMessage()));
         }
         TelvoNo.DefaultImpls.respond(this, message, "getDataResponse", params, sender);
     }
@@ -181,7 +180,7 @@ public final class DataMessageHandler implements TelvoNo {
         if (key == null) {
             String invalidMessage = "Missing key field in message.";
             TelvoNo.DefaultImpls.reportInvalid(this, invalidMessage, message);
-            TelvoNo.DefaultImpls.respond(this, message, "getDataResponse", j0_2.f(r_2.a("message", invalidMessage)), sender);
+            TelvoNo.DefaultImpls.respond(this, message, "getDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
             return;
         }
         Object result = nativeHandler.handleGetData(new GetDataRequest(key));
@@ -200,18 +199,18 @@ public final class DataMessageHandler implements TelvoNo {
      * @param sender Sender object for sending the reply to web.
      */
     public final void sendPutDataResponse(String key, Object result, ActionMessage message, MessageSender sender) {
-        // Same rule as sendGetDataResponse: only a null from m_2.e leads to the cast to
+        // Same rule as sendGetDataResponse: only a null from ResultUtils.exceptionOrNull leads to the cast to
         // PutDataResponse.
-        Throwable exception = m_2.e(result);
+        Throwable exception = ResultUtils.exceptionOrNull(result);
         Map params;
         if (exception == null) {
-            l_2[] entries = new l_2[2];
+            Pair[] entries = new Pair[2];
             PutDataResponse response = (PutDataResponse) result;
-            entries[0] = r_2.a("key", key);
-            entries[1] = r_2.a("value", response.data);
-            params = k0_2.k(entries);
+            entries[0] = TuplesKt.to("key", key);
+            entries[1] = TuplesKt.to("value", response.data);
+            params = MapsKt.mapOf(entries);
         } else {
-            params = j0_2.f(r_2.a("message", exception.getMessage()));
+            params = MapsKt.mapOf(TuplesKt.to("message", exception.getMessage()));
         }
         TelvoNo.DefaultImpls.respond(this, message, "putDataResponse", params, sender);
     }
@@ -229,7 +228,7 @@ public final class DataMessageHandler implements TelvoNo {
         if (key == null) {
             String invalidMessage = "Missing key field in message.";
             TelvoNo.DefaultImpls.reportInvalid(this, invalidMessage, message);
-            TelvoNo.DefaultImpls.respond(this, message, "putDataResponse", j0_2.f(r_2.a("message", invalidMessage)), sender);
+            TelvoNo.DefaultImpls.respond(this, message, "putDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
             return;
         }
         // Only the key is checked. The value from getValue is passed on as is, even when it is

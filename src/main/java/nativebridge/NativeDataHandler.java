@@ -12,8 +12,6 @@ import app.data.PutDataResponse;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 
-import hr.m_2;
-
 import kotlin.reflect.KProperty;
 
 import persistence.NativePersistenceController;
@@ -80,13 +78,13 @@ public final class NativeDataHandler implements ActionSource {
         NativePersistenceController controller = getPersistenceController();
         if (controller != null) {
             Object data = controller.get(request.key);
-            // Only when m_2.h accepts the returned object is it cast to String and wrapped in a
-            // GetDataResponse. Otherwise the controller's object goes through m_2.b unwrapped.
-            if (m_2.h(data)) {
+            // Only when ResultUtils.isSuccess accepts the returned object is it cast to String and wrapped in a
+            // GetDataResponse. Otherwise the controller's object is returned unwrapped.
+            if (ResultUtils.isSuccess(data)) {
                 String value = (String) data;
-                return m_2.b(new GetDataResponse(value));
+                return new GetDataResponse(value);
             }
-            return m_2.b(data);
+            return data;
         }
         // A released or never-set controller is reported under this method's name, and the same
         // message is returned as the failure.
@@ -106,11 +104,11 @@ public final class NativeDataHandler implements ActionSource {
             Object data = controller.put(request.key, request.value);
             // Same pattern as handleGetData: only an accepted result is cast to String and wrapped
             // in a PutDataResponse.
-            if (m_2.h(data)) {
+            if (ResultUtils.isSuccess(data)) {
                 String value = (String) data;
-                return m_2.b(new PutDataResponse(value));
+                return new PutDataResponse(value);
             }
-            return m_2.b(data);
+            return data;
         }
         ActionSource.DefaultImpls.reportMissingController(this, nullControllerMessage, "handlePutData");
         return ResultUtils.failure(nullControllerMessage);

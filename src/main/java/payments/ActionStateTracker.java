@@ -6,7 +6,7 @@ import di.DependencyContainer;
 import log.Logger;
 import logging.LogMapper;
 import app.payments.PaymentActionPayload;
-import reflection.PropertyReferences;
+import webview.PropertyFactory;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public final class ActionStateTracker {
 
   static {
     KProperty[] kPropertyArr = new KProperty[1];
-    kPropertyArr[0] = PropertyReferences.createDelegatedProperty(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
+    kPropertyArr[0] = PropertyFactory.property(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
     $$delegatedProperties = kPropertyArr;
   }
 
@@ -54,16 +54,16 @@ public final class ActionStateTracker {
         ActionState actionState3 = ActionState.PENDING;
         // Only a PENDING-to-PENDING request is reported; the new state is still stored afterwards.
         if (actionState2 == actionState3 && actionState == actionState3) {
-          Logger.warning$default(this, "Klarna's " + StringUtils.toLowerCaseEn(actionType.methodName) + "() method was called multiple times while its result is pending.", null, null, 6, null);
+          Logger.warn(this, "Klarna's " + StringUtils.toLowerCaseEn(actionType.methodName) + "() method was called multiple times while its result is pending.");
           DependencyContainer dependencyContainer = getDependencyContainer();
           EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;
           if (eventSink != null) {
-            eventSink.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_ACTION_REQUEST_PENDING).addPayload(PaymentActionPayload.Companion.create$default(PaymentActionPayload.Companion, actionType, null, null, null, null, null, null, null, null, null, 1022, null)));
+            eventSink.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_ACTION_REQUEST_PENDING).addPayload(PaymentActionPayload.Companion.create(actionType, null, null, null, null, null, null, null, null, null)));
           }
         }
         this.actionStates.put(actionType, actionState);
       } catch (Throwable throwable) {
-        Logger.error$default(this, "Failed to update action state. Error: " + throwable.getMessage(), null, null, 6, null);
+        Logger.error(this, "Failed to update action state. Error: " + throwable.getMessage());
       }
     }
   }

@@ -5,10 +5,11 @@ import app.ui.Base64StringsKt;
 import log.Logger;
 import logging.LogMapper;
 import messagequeue.Message;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import hr.r_2;
+import kotlin.TuplesKt;
 
-import ir.k0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public final class PaymentActionFactory {
         String encodeSessionData = encodeSessionData(sessionData, eventListener);
         // Both the Base64 and the raw session data are sent. Missing data, or data that fails to
         // encode, goes as the literal string "null".
-        Map mutableMapOf = k0_2.l(r_2.a("actionType", "authorize"), r_2.a("paymentMethodCategories", category), r_2.a("sessionData", encodeSessionData == null ? "null" : encodeSessionData), r_2.a("sessionDataString", sessionData == null ? "null" : sessionData));
+        Map mutableMapOf = MapsKt.mutableMapOf(TuplesKt.to("actionType", "authorize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData));
         // The key is left out entirely when autoFinalize is null.
         if (autoFinalize != null) {
             mutableMapOf.put("autoFinalize", autoFinalize.toString());
@@ -29,7 +30,7 @@ public final class PaymentActionFactory {
 
     public final Message createFinalizeAction(String category, String sessionData, EventListener eventListener) {
         String encodeSessionData = encodeSessionData(sessionData, eventListener);
-        return createAction(k0_2.k(r_2.a("actionType", "finalize"), r_2.a("paymentMethodCategories", category), r_2.a("sessionData", encodeSessionData == null ? "null" : encodeSessionData), r_2.a("sessionDataString", sessionData == null ? "null" : sessionData)));
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "finalize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
     }
 
     /** Returns the Base64 form of the session data, or null when it is missing or cannot be encoded. */
@@ -44,7 +45,7 @@ public final class PaymentActionFactory {
         } catch (Throwable throwable) {
             // The failure is logged and, when a listener is given, also reported to it. Callers
             // then send "null" in place of the encoded data.
-            Logger.error$default(this, com.selviren.mobile.sdk.api.expressbutton.a_2.a(throwable, new StringBuilder("Failed to encode session data to base64: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to encode session data to base64: ")));
             if (eventListener != null) {
                 eventListener.onEvent(LogMapper.fromMessage("failedToParseSessionData", "Failed to parse session data " + throwable.getMessage()));
             }
@@ -54,14 +55,14 @@ public final class PaymentActionFactory {
 
     public final Message createLoadAction(String category, String sessionData, EventListener eventListener) {
         String encodeSessionData = encodeSessionData(sessionData, eventListener);
-        return createAction(k0_2.k(r_2.a("actionType", "load"), r_2.a("paymentMethodCategories", category), r_2.a("sessionData", encodeSessionData == null ? "null" : encodeSessionData), r_2.a("sessionDataString", sessionData == null ? "null" : sessionData)));
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "load"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
     }
 
     /**
      * Unlike the other actions, null values are not replaced with "null" here.
      */
     public final Message createInitializeAction(String clientToken, String returnUrl) {
-        return createAction(k0_2.k(r_2.a("actionType", "initialize"), r_2.a("clientToken", clientToken), r_2.a("returnUrl", returnUrl)));
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "initialize"), TuplesKt.to("clientToken", clientToken), TuplesKt.to("returnUrl", returnUrl)));
     }
 
     /**

@@ -40,7 +40,7 @@ import log.Logger;
 import messagequeue.Message;
 import payload.MerchantCallbackInstancePayload;
 import paymentsdi.PaymentsDependencyContainer;
-import reflection.PropertyReferences;
+import webview.PropertyFactory;
 import webview.ResourceInterceptor;
 import webview.WebViewManager;
 import webview2.WebViewDownloadListener;
@@ -53,10 +53,11 @@ import di.DependencyContainer;
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 import com.selviren.mobile.sdk.api.KlarnaResourceEndpoint;
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentViewCallback;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import hr.b0_2;
+import kotlin.Unit;
 
-import ir.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -123,7 +124,7 @@ public final class PaymentView {
    * must be assigned before it runs or the page would load with null clients.
    */
   public PaymentView(KlarnaComponentView paymentView, PaymentsDependencyContainer paymentsDependencyContainer) {
-    b0_2 unit;
+    Unit unit;
     this.paymentView = paymentView;
     // The container is held weakly, so later reads through getDependencyContainer can return null;
     // every such read below checks for it.
@@ -159,7 +160,7 @@ public final class PaymentView {
       Context application = KlarnaMobileSDKCommon.Companion.getApplication();
       if (application != null && application.getApplicationContext() != null) {
         paymentsDependencyContainer.getAssetsController().initialize();
-        unit = b0_2.a;
+        unit = Unit.INSTANCE;
       } else {
         unit = null;
       }
@@ -167,7 +168,7 @@ public final class PaymentView {
         throw new NullPointerException("Failed to retrieve application context");
       }
     } catch (Throwable throwable) {
-      Logger.error$default(this, com.selviren.mobile.sdk.api.expressbutton.a_2.a(throwable, new StringBuilder("Failed to initialize assets, error: ")), null, null, 6, null);
+      Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to initialize assets, error: ")));
     }
     EventSink eventSink = paymentsDependencyContainer.getEventSink();
     AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.create(this.paymentView));
@@ -191,7 +192,7 @@ public final class PaymentView {
 
   /** Attaches the web view once and loads the local payments wrapper page into it. */
   public final void loadWebView() {
-    b0_2 unit;
+    Unit unit;
     // Only a web view without a parent is set up, so a repeat call after the view has been added
     // changes nothing and loads nothing.
     if (this.webView.getParent() == null) {
@@ -238,15 +239,15 @@ public final class PaymentView {
           settings.setAllowFileAccess(true);
           this.webView.loadUrl(buildUpon.build().toString());
         } catch (Throwable throwable) {
-          Logger.error$default(this, com.selviren.mobile.sdk.api.expressbutton.a_2.a(throwable, new StringBuilder("Failed to load url, exception: ")), null, null, 6, null);
+          Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to load url, exception: ")));
         }
-        unit = b0_2.a;
+        unit = Unit.INSTANCE;
       } else {
         unit = null;
       }
       // Reached only when no wrapper path exists, in which case no page is loaded.
       if (unit == null) {
-        Logger.error$default(this, "Failed to get wrapper path, unable to initialize Klarna Payments. This is a fatal error.", null, null, 6, null);
+        Logger.error(this, "Failed to get wrapper path, unable to initialize Klarna Payments. This is a fatal error.");
       }
     }
   }
@@ -256,11 +257,11 @@ public final class PaymentView {
    * listed order.
    */
   public final void registerListeners() {
-    Iterator registrableIterator = q_2.m(new Registrable[]{this.sessionTracker, this.nativeBridge, this.requestTracker, this.merchantRequestHandler, this.appInfoProvider}).iterator();
+    Iterator registrableIterator = CollectionsKt.listOf(new Registrable[]{this.sessionTracker, this.nativeBridge, this.requestTracker, this.merchantRequestHandler, this.appInfoProvider}).iterator();
     while (registrableIterator.hasNext()) {
       this.actionHandler.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
     }
-    Iterator handlerIterator = q_2.m(new MessageHandler[]{this.callbackHandler, this.sdkEventHandler, this.componentManager, this.webViewBridge, this.resetHandler, this.dispatchHandler, this.payloadHandler, this.errorReporter, this.logHandler, this.networkHandler, this.fileManager, this.loadingHandler}).iterator();
+    Iterator handlerIterator = CollectionsKt.listOf(new MessageHandler[]{this.callbackHandler, this.sdkEventHandler, this.componentManager, this.webViewBridge, this.resetHandler, this.dispatchHandler, this.payloadHandler, this.errorReporter, this.logHandler, this.networkHandler, this.fileManager, this.loadingHandler}).iterator();
     while (handlerIterator.hasNext()) {
       this.actionHandler.setDelegate((MessageHandler) handlerIterator.next());
     }
@@ -324,7 +325,7 @@ public final class PaymentView {
   static {
     KProperty[] kPropertyArr = new KProperty[1];
     // Index 0 is the only delegated property; getDependencyContainer reads it.
-    kPropertyArr[0] = PropertyReferences.createDelegatedProperty(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/payments/di/PaymentsDependencyContainer;", 0);
+    kPropertyArr[0] = PropertyFactory.property(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/payments/di/PaymentsDependencyContainer;", 0);
     $$delegatedProperties = kPropertyArr;
   }
 

@@ -4,7 +4,7 @@ import analytics.AnalyticsLoggerDelegate;
 
 import app.action.ActionSource;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sandbox.ShowTelviVelRequest;
 
@@ -23,9 +23,9 @@ public final class TelviVelActionHandler implements ActionSource {
      * Index 0 backs getAnalyticsLoggerDelegate and index 1 backs getController, and both getters
      * depend on that order.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.create(TelviVelActionHandler.class, "analyticsLoggerDelegate",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelActionHandler.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
-            PropertyFactory.create(TelviVelActionHandler.class, "controller",
+            PropertyFactory.property(TelviVelActionHandler.class, "controller",
             "getController()Lcom/selviren/mobile/sdk/core/feature/telvivel/TelviVelController;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final WeakReferenceDelegate controllerDelegate;

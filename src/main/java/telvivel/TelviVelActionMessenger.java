@@ -1,27 +1,25 @@
 package telvivel;
 
 import analytics.AnalyticsLoggerDelegate;
-import analytics.TelvoNoError;
+import analytics.ErrorBuilderFactory;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.TelvoNo;
 
-import app.collections.Maps;
-import app.collections.MapsJvm;
+import kotlin.collections.MapsKt;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.lang.Result;
-import app.lang.Tuples;
+import kotlin.TuplesKt;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.params.ParamExtractor;
 
 import app.sandbox.ShowTelviVelRequest;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
@@ -46,7 +44,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
     /**
      * A single descriptor, used by getAnalyticsLoggerDelegate.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.create(TelviVelActionMessenger.class, "analyticsLoggerDelegate",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelActionMessenger.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
     /**
      * The handler is held strongly, but it holds the controller weakly, so this messenger does not
@@ -90,7 +88,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(sender, "sender");
         // Events
-        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(TelvoNoError.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessageMapper.Companion.map(message)));
+        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessageMapper.Companion.map(message)));
         // The received event above is sent for every message, including ones whose action is
         // unexpected.
         if (Intrinsics.areEqual(message.getAction(), "showSandboxedInternalBrowser")) {
@@ -98,9 +96,9 @@ public final class TelviVelActionMessenger implements TelvoNo {
             return;
         }
         // An unexpected action gets no response to the sender, only a log entry.
-        Logger.logError(this,
+        Logger.error(this,
                 "TelviVelActionMessenger.handleMessage(): Failed to handle unexpected message action: "
-                + message.getAction(), null, null, 6, null);
+                + message.getAction());
     }
 
     @Override
@@ -118,12 +116,12 @@ public final class TelviVelActionMessenger implements TelvoNo {
      * unsafe." gives {success: "false", message: "URL is unsafe."}.
      */
     public final void sendResponse(Object result, ActionMessage message, ActionReceiver sender) {
-        Throwable resultError = Result.exceptionOrNull(result);
+        Throwable resultError = ResultUtils.exceptionOrNull(result);
         Map responseParams;
         if (resultError == null) {
-            responseParams = MapsJvm.mapOf(Tuples.to("success", "true"));
+            responseParams = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
-            responseParams = Maps.mapOf(Tuples.to("success", "false"), Tuples.to("message", resultError.getMessage()));
+            responseParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", resultError.getMessage()));
         }
         TelvoNo.DefaultImpls.respond(this, message, "showSandboxedInternalBrowserResponse", responseParams, sender);
     }
@@ -132,7 +130,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
         String url = ParamExtractor.getUrlParam(message.getParams());
         // A null or blank URL, such as "  ", never reaches the handler. It is reported as invalid
         // rather than handled, but the sender still gets a failure response.
-        if (url != null && !StringUtils.isBlank(url)) {
+        if (url != null && !StringsKt.isBlank(url)) {
             Object result = actionHandler.handleShowRequest(new ShowTelviVelRequest(url));
             // The message is reported as handled once the request has run, whatever its outcome.
             TelvoNo.DefaultImpls.reportHandled(this, message);

@@ -3,7 +3,7 @@ package telvivel;
 import android.app.Activity;
 
 import analytics.AnalyticsLoggerDelegate;
-import analytics.TelvoNoError;
+import analytics.ErrorBuilderFactory;
 
 import app.action.TelvoNo;
 
@@ -15,12 +15,11 @@ import app.di.DependencyContainer;
 
 import app.feature.TelviVelFeature;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.lang.Result;
-import app.lang.Unit;
+import kotlin.Unit;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.ui.CustomTabsUtil;
 import app.ui.UrlHandler;
@@ -48,7 +47,7 @@ public final class TelviVelController implements TelviVelFeature {
      * The weak-reference delegate reads through this descriptor array; index 0 must stay paired
      * with the dependencyContainer getter.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.create(TelviVelController.class, "dependencyContainer",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelController.class, "dependencyContainer",
             "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
     public final WeakReferenceDelegate containerDelegate;
 
@@ -74,7 +73,7 @@ public final class TelviVelController implements TelviVelFeature {
     }
 
     public final void reportShowCalled(String url) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(TelvoNoError.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new StringDecoder(url)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new StringDecoder(url)));
     }
 
     public final void reportShowFailed(String event, String message, String url) {
@@ -82,7 +81,7 @@ public final class TelviVelController implements TelviVelFeature {
     }
 
     public final void reportShowResult(String url, boolean success) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(TelvoNoError.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new StringDecoder(url)).addPayload(new OsOverride(success)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new StringDecoder(url)).addPayload(new OsOverride(success)));
     }
 
     /**
@@ -110,12 +109,12 @@ public final class TelviVelController implements TelviVelFeature {
         reportShowCalled(url);
         // Every failure branch below runs the same steps in order: log the error, report it under
         // its own event name, build a failure result, then report that result.
-        if (!UrlHandler.INSTANCE.allowedUrl(url)) {
+        if (!UrlHandler.instance.allowedUrl(url)) {
             String errorMessage = "URL is unsafe.";
-            Logger.logError(this, errorMessage, null, null, 6, null);
+            Logger.error(this, errorMessage);
             reportShowFailed("failedToShowSandboxedInternalBrowserUnsecureUrl", errorMessage, url);
             Object result = ResultUtils.failure(errorMessage);
-            reportShowResult(url, Result.isSuccess(result));
+            reportShowResult(url, ResultUtils.isSuccess(result));
             return result;
         }
         DependencyContainer container = getDependencyContainer();
@@ -129,18 +128,18 @@ public final class TelviVelController implements TelviVelFeature {
         }
         if (activity == null) {
             String errorMessage = "Failed to find an Activity to open custom tabs.";
-            Logger.logError(this, errorMessage, null, null, 6, null);
+            Logger.error(this, errorMessage);
             reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);
             Object result = ResultUtils.failure(errorMessage);
-            reportShowResult(url, Result.isSuccess(result));
+            reportShowResult(url, ResultUtils.isSuccess(result));
             return result;
         }
-        if (!CustomTabsUtil.INSTANCE.hasCustomTabsApps(activity)) {
+        if (!CustomTabsUtil.instance.hasCustomTabsApps(activity)) {
             String errorMessage = "Found no package that can open custom tabs.";
-            Logger.logError(this, errorMessage, null, null, 6, null);
+            Logger.error(this, errorMessage);
             reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);
             Object result = ResultUtils.failure(errorMessage);
-            reportShowResult(url, Result.isSuccess(result));
+            reportShowResult(url, ResultUtils.isSuccess(result));
             return result;
         }
         DependencyContainer container1 = getDependencyContainer();
@@ -150,14 +149,14 @@ public final class TelviVelController implements TelviVelFeature {
             // still returns success.
             if (customTabsLauncher != null && !CustomTabsLauncher.DefaultImpls.openCustomTabs(customTabsLauncher, activity, url, false, false, null, 4, null)) {
                 String errorMessage = "Failed to open custom tabs.";
-                Logger.logError(this, errorMessage, null, null, 6, null);
+                Logger.error(this, errorMessage);
                 reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);
                 Object result = ResultUtils.failure(errorMessage);
-                reportShowResult(url, Result.isSuccess(result));
+                reportShowResult(url, ResultUtils.isSuccess(result));
                 return result;
             }
         }
         // Only the failure paths send a result event; success returns without reportShowResult.
-        return Result.of(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

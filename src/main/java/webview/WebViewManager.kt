@@ -18,8 +18,7 @@ import events.toLogEntry
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.security.InvalidParameterException
-import logging.logDebug
-import logging.logError
+import log.Logger
 import messagequeue.Message
 import messagequeue.MessageQueueController
 import webviewstate.ComponentType
@@ -34,7 +33,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     val dependencyContainer: DependencyContainer? by WeakReferenceDelegate(dependencyContainer)
     private val stateController = MessageQueueController(dependencyContainer)
     private val lifecycleHandler: SdkVersionChecker = SdkVersionCheckerImpl(dependencyContainer)
-    private val sessionId: String = RandomUtils.newUuid().toString()
+    private val sessionId: String = RandomUtils.INSTANCE.newUuid().toString()
 
     /**
      * Runs before the registry and bridge below exist. Here the name means the constructor
@@ -88,9 +87,9 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
                 componentController.getRoutingState().addWebView(it)
                 dependencyContainer?.eventSink()
                     ?.onEvent(ErrorBuilderFactory.ATTACH_WEB_VIEW.toLogEntry().withWebView(webView))
-                logDebug("Added primary owned webView")
+                Logger.debug(this, "Added primary owned webView")
             } ?: run {
-                logError("Failed to add primary owned webView. Error: Failed adding the webView to state controller")
+                Logger.error(this, "Failed to add primary owned webView. Error: Failed adding the webView to state controller")
             }
         } catch (throwable: Throwable) {
             // Failures while attaching are ignored.

@@ -14,7 +14,7 @@ import di.DependencyContainer;
 
 import kotlin.reflect.KProperty;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import webview.PropertyFactory;
 
@@ -25,7 +25,7 @@ public final class WebViewDownloadListener implements DownloadListener {
     /**
      * Index 0 must stay the container and index 1 the WebView, matching the getters below.
      */
-    public static final KProperty[] PROPERTIES = {PropertyFactory.create(WebViewDownloadListener.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0), PropertyFactory.create(WebViewDownloadListener.class, "webView", "getWebView()Landroid/webkit/WebView;", 0)};
+    public static final KProperty[] PROPERTIES = {PropertyFactory.property(WebViewDownloadListener.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0), PropertyFactory.property(WebViewDownloadListener.class, "webView", "getWebView()Landroid/webkit/WebView;", 0)};
 
     public WebViewDownloadListener(DependencyContainer dependencyContainer, WebView webView, boolean openPdfInternally) {
         this.openPdfInternally = openPdfInternally;
@@ -49,13 +49,13 @@ public final class WebViewDownloadListener implements DownloadListener {
         // The download is dropped silently if the view is gone or there is no URL.
         if (view != null && url != null) {
             Context context = view.getContext();
-            s_2.e(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             DependencyContainer currentDependencyContainer = getDependencyContainer();
             // The fallbacks below run only when opening the URI externally fails.
             if (!ContextExtensionsKt.openUriWithFallback(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getConfig() : null, null, 64, null)) {
                 // PDFs load in this WebView through the docs viewer only when the flag allows it.
                 // The return skips the custom tab.
-                if (s_2.a(mimeType, "application/pdf") && this.openPdfInternally) {
+                if (Intrinsics.areEqual(mimeType, "application/pdf") && this.openPdfInternally) {
                     String googleViewerUrl = DocsViewerUrls.INSTANCE.googleDocsViewerUrl(url);
                     WebViewExtensionsKt.loadUrlIfSafe(view, googleViewerUrl);
                     return;
@@ -67,7 +67,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                     CustomTabsLauncher customTabsLauncher = container.getCustomTabsLauncher();
                     if (customTabsLauncher != null) {
                         Context context2 = view.getContext();
-                        s_2.e(context2, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                         CustomTabsLauncher.DefaultImpls.openCustomTabs$default(customTabsLauncher, context2, url, false, true, null, 4, null);
                     }
                 }

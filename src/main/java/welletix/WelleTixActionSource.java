@@ -15,7 +15,7 @@ import fullscreenrequest.ShowFullscreenRequest;
 
 import kotlin.reflect.KProperty;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import webview.PropertyFactory;
 
@@ -40,13 +40,13 @@ public final class WelleTixActionSource implements ActionSource {
      * getAnalyticsLoggerDelegate, so the order must stay the same.
      */
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.create(WelleTixActionSource.class, "welleTixController", "getWelleTixController()Lcom/selviren/mobile/sdk/core/natives/fullscreen/separate/WelleTixController;", 0),
-            PropertyFactory.create(WelleTixActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
+            PropertyFactory.property(WelleTixActionSource.class, "welleTixController", "getWelleTixController()Lcom/selviren/mobile/sdk/core/natives/fullscreen/separate/WelleTixController;", 0),
+            PropertyFactory.property(WelleTixActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
     };
 
     public WelleTixActionSource(WelleTixController welleTixController, AnalyticsLoggerDelegate analyticsLogger) {
         // The analytics logger is not checked here and may be null.
-        s_2.f(welleTixController, "welleTixController");
+        Intrinsics.checkNotNullParameter(welleTixController, "welleTixController");
 
         this.welleTixController$delegate = new WeakReferenceDelegate(welleTixController);
         this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
@@ -54,7 +54,7 @@ public final class WelleTixActionSource implements ActionSource {
     }
 
     public final Object loadFullscreen(LoadFullscreenRequest request) {
-        s_2.f(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         // The local holds a strong reference, so the controller cannot be collected between the
         // null check and the call.
         WelleTixController welleTixController = getWelleTixController();
@@ -68,7 +68,7 @@ public final class WelleTixActionSource implements ActionSource {
     }
 
     public final Object resizeFullscreen(ResizeFullscreenRequest request) {
-        s_2.f(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         WelleTixController welleTixController = getWelleTixController();
         if (welleTixController != null) {
             Float height2Change = request.height;
@@ -79,7 +79,7 @@ public final class WelleTixActionSource implements ActionSource {
     }
 
     public final Object showFullscreen(ShowFullscreenRequest request) {
-        s_2.f(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         WelleTixController welleTixController = getWelleTixController();
         if (welleTixController != null) {
             FullscreenParams params = request.params;

@@ -13,9 +13,9 @@ import app.util2.WeakReferenceDelegate;
 
 import app.webresource.MessagePayloadMapper;
 
-import com.selviren.mobile.sdk.activity.ExceptionMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import es.d0_2;
+import kotlin.text.StringsKt;
 
 import fullscreen.FullscreenParams;
 
@@ -23,13 +23,13 @@ import fullscreenrequest.LoadFullscreenRequest;
 import fullscreenrequest.ResizeFullscreenRequest;
 import fullscreenrequest.ShowFullscreenRequest;
 
-import hr.b0_2;
-import hr.m_2;
-import hr.r_2;
+import app.util2.ResultUtils;
 
-import ir.j0_2;
-import ir.k0_2;
-import ir.q_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -38,13 +38,13 @@ import kotlin.reflect.KProperty;
 
 import logging.LogMapper;
 
-import logutil.Logger;
+import log.Logger;
 
 import messageparams.MessageParams;
 
 import messagesource.ActionMessageSourceType;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import webview.PropertyFactory;
 
@@ -59,7 +59,7 @@ implements TelvoNo {
     public final WelleTixActionSource actionHandler;
 
     // / A list of actions supported by this class
-    public final List supportedActions = q_2.m(
+    public final List supportedActions = CollectionsKt.listOf(
             new String[] { "fullscreenLoadUrl", "fullscreenShow", "fullscreenHide", "heightChanged" });
 
     /**
@@ -68,11 +68,11 @@ implements TelvoNo {
     public final WeakReferenceDelegate analyticsLogger$delegate;
 
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.create(WelleTixTelvoNo.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
+            PropertyFactory.property(WelleTixTelvoNo.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
     };
 
     public WelleTixTelvoNo(WelleTixActionSource actionHandler, AnalyticsLoggerDelegate analyticsLogger) {
-        s_2.f(actionHandler, "actionHandler");
+        Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
     }
@@ -84,7 +84,7 @@ implements TelvoNo {
 
     @Override
     public boolean canHandle(String action) {
-        s_2.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // This list must match the branches in handleAction. A listed action with no branch there
         // is logged as received and then does nothing.
         return this.supportedActions.contains(action);
@@ -105,10 +105,10 @@ implements TelvoNo {
      */
     public final void onResizeResult(Object result) {
         Throwable error;
-        if (m_2.h(result))
-            Logger.log(this, "heightChanged: Resized separate fullscreen successfully.", null, null, 6, null);
-        if ((error = m_2.e(result)) != null) {
-            Logger.log(this, ExceptionMessages.build(error, new StringBuilder("heightChanged: Failed to resize separate fullscreen. Error: ")), null, null, 6, null);
+        if (ResultUtils.isSuccess(result))
+            Logger.debug(this, "heightChanged: Resized separate fullscreen successfully.");
+        if ((error = ResultUtils.exceptionOrNull(result)) != null) {
+            Logger.debug(this, ExceptionFormatter.format(error, new StringBuilder("heightChanged: Failed to resize separate fullscreen. Error: ")));
         }
     }
 
@@ -150,12 +150,12 @@ implements TelvoNo {
      */
     public final void sendHideResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
         Map bodyMessage;
-        Throwable error = m_2.e(result);
+        Throwable error = ResultUtils.exceptionOrNull(result);
         if (error == null) {
-            b0_2 unit = (b0_2)result;
-            bodyMessage = j0_2.f(r_2.a("success", "true"));
+            Unit unit = (Unit)result;
+            bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
-            bodyMessage = k0_2.k(r_2.a("success", "false"), r_2.a("message", error.getMessage()));
+            bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
         String responseAction = "fullscreenHideResponse";
         TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
@@ -165,7 +165,7 @@ implements TelvoNo {
         String url = MessageParams.getUrl(message.getParams());
         // An invalid url is still answered with a fullscreenLoadUrlResponse where success is
         // "false", so every fullscreenLoadUrl gets a reply.
-        if (url != null && !d0_2.h0(url)) {
+        if (url != null && !StringsKt.isBlank(url)) {
             Object result = this.actionHandler.loadFullscreen(new LoadFullscreenRequest(url));
             TelvoNo.TelvoNoHelper.reportHandled(this, message);
             sendLoadUrlResponse(result, message, messageSender);
@@ -173,17 +173,17 @@ implements TelvoNo {
         }
         TelvoNo.TelvoNoHelper.reportInvalid(this, "fullscreenLoadUrl: The url parameter is null or blank.", message);
         String responseAction = "fullscreenLoadUrlResponse";
-        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, k0_2.k(r_2.a("success", "false"), r_2.a("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
+        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
     }
 
     public final void sendLoadUrlResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
         Map bodyMessage;
-        Throwable error = m_2.e(result);
+        Throwable error = ResultUtils.exceptionOrNull(result);
         if (error == null) {
-            b0_2 unit = (b0_2)result;
-            bodyMessage = j0_2.f(r_2.a("success", "true"));
+            Unit unit = (Unit)result;
+            bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
-            bodyMessage = k0_2.k(r_2.a("success", "false"), r_2.a("message", error.getMessage()));
+            bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
         String responseAction = "fullscreenLoadUrlResponse";
         TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
@@ -194,7 +194,7 @@ implements TelvoNo {
         // A missing placement is logged and replaced by an empty string, not rejected. Width,
         // overlayEnabled and dismissible pass through even when null.
         if ((placement = MessageParams.getPlacement(message.getParams())) == null) {
-            Logger.log(this, "fullscreenShow: Failed to read placement value from message", null, null, 6, null);
+            Logger.debug(this, "fullscreenShow: Failed to read placement value from message");
             placement = "";
         }
         Float width = MessageParams.getWidth(message.getParams());
@@ -211,12 +211,12 @@ implements TelvoNo {
 
     public final void sendShowResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
         Map bodyMessage;
-        Throwable error = m_2.e(result);
+        Throwable error = ResultUtils.exceptionOrNull(result);
         if (error == null) {
-            b0_2 unit = (b0_2)result;
-            bodyMessage = j0_2.f(r_2.a("success", "true"));
+            Unit unit = (Unit)result;
+            bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
-            bodyMessage = k0_2.k(r_2.a("success", "false"), r_2.a("message", error.getMessage()));
+            bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
         String responseAction = "fullscreenShowResponse";
         TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
@@ -224,8 +224,8 @@ implements TelvoNo {
 
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
-        s_2.f(message, "message");
-        s_2.f(sender, "sender");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(sender, "sender");
 
         // Every message is logged as received before dispatch, including actions no branch
         // handles.

@@ -45,7 +45,7 @@ public interface TelvoNo {
          * carrying the whole message.
          */
         public static void reportInvalid(TelvoNo telvoNo, String error, ActionMessage actionMessage) {
-            Logger.error(telvoNo, error, null, null, 6, null);
+            Logger.error(telvoNo, error);
             telvoNo.send(
                     LogMapper
                             .fromMessage("actionMessageInvalid", error)

@@ -2,7 +2,7 @@ package app.asset;
 
 import com.selviren.mobile.sdk.api.ToStringFormatter;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder compared on both fields. equals and hashCode must stay in step, so a new field has

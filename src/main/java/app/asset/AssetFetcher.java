@@ -1,6 +1,6 @@
 package app.asset;
 
-import ur.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface AssetFetcher extends AssetLoader {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.config.assets.AssetConfigLoader
-import logging.Logger
+import log.Logger
 import persistence.AssetPersistence
 import reporting.fromMessage
 import reporting.toLogEntry
@@ -92,7 +92,7 @@ internal abstract class BaseAssetLoader(
     }
 
     private fun reportLoadFailure(message: String?) {
-        Logger.d(this, "Failed to load $assetFile, error: $message")
+        Logger.debug(this, "Failed to load $assetFile, error: $message")
         val errorMessage = "Failed to load ${assetFile.fileName} from persistence, error: $message"
         reportError(
             fromMessage(
@@ -114,7 +114,7 @@ internal abstract class BaseAssetLoader(
                     assetPersistence.save(assetData, dependencyContainer?.eventListener)
                 }
             } catch (t: Throwable) {
-                Logger.d(this, "Failed to save asset $assetFile: ${t.message}")
+                Logger.debug(this, "Failed to save asset $assetFile: ${t.message}")
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Patterns;
 
-import com.selviren.mobile.sdk.activity.ExceptionMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 
 import analytics.EventSink;
@@ -56,17 +56,17 @@ public final class ExternalBrowserOpener {
             // input as given.
             if (!Patterns.WEB_URL.matcher(fullUrl).matches()) {
                 String errorMessage = "Failed to open external browser. Error: An invalid url was provided: ".concat(urlString);
-                Logger.logError(this, errorMessage, null, null, 6, null);
+                Logger.error(this, errorMessage);
                 return false;
             }
             try {
                 uri = Uri.parse(fullUrl);
             }
             catch (Throwable e) {
-                String errorMessage = ExceptionMessages.appendMessage(e,
+                String errorMessage = ExceptionFormatter.format(e,
                         new StringBuilder("Failed to open external browser. Error: Failed to parse URL: ").append(urlString)
                                 .append(". Exception: "));
-                Logger.logError(this, errorMessage, null, null, 6, null);
+                Logger.error(this, errorMessage);
                 return false;
             }
             // Marks that a uri was produced; unit stays null only for a null urlString.
@@ -77,7 +77,7 @@ public final class ExternalBrowserOpener {
         }
         if (unit == null) {
             String errorMessage = "Failed to open external browser. Error: Incorrect or missing url";
-            Logger.logError(this, errorMessage, null, null, 6, null);
+            Logger.error(this, errorMessage);
             return false;
         }
         Context appCtx = KlarnaMobileSDKCommon.Companion.getApplication();
@@ -93,12 +93,12 @@ public final class ExternalBrowserOpener {
                 intent2.setFlags(0x10000000);
                 appCtx.startActivity(intent2);
                 String successMessage = "Opened external browser for URL: " + uri;
-                Logger.logDebug(this, successMessage, null, null, 6, null);
+                Logger.debug(this, successMessage);
                 return true;
             }
             catch (ActivityNotFoundException e2) {
                 String error = "ActivityNotFoundException was thrown when trying to resolve url for external browser. error: " + e2.getMessage();
-                Logger.logError(this, error + "\nurl: " + uri, null, null, 6, null);
+                Logger.error(this, error + "\nurl: " + uri);
                 DependencyContainer dependencyContainer = getDependencyContainer();
                 if (dependencyContainer != null) {
                     EventSink warning = dependencyContainer.getEventSink();
@@ -109,7 +109,7 @@ public final class ExternalBrowserOpener {
             }
             catch (URISyntaxException e3) {
                 String error = "URISyntaxException was thrown when trying to resolve url for external browser. error: " + e3.getMessage();
-                Logger.logError(this, error + "\nurl: " + uri, null, null, 6, null);
+                Logger.error(this, error + "\nurl: " + uri);
                 DependencyContainer dependencyContainer = getDependencyContainer();
                 if (dependencyContainer != null) {
                     EventSink warning = dependencyContainer.getEventSink();
@@ -119,23 +119,23 @@ public final class ExternalBrowserOpener {
                 }
             }
             catch (Throwable t) {
-                String error = ExceptionMessages.appendMessage(t,
+                String error = ExceptionFormatter.format(t,
                         new StringBuilder("Failed to open external activity when trying to resolve url (").append(uri)
                                 .append(") for external browser. error: "));
-                Logger.logError(this, error, null, null, 6, null);
+                Logger.error(this, error);
             }
             // Reached after any caught exception.
             return false;
         }
         String error = "Failed to open external activity when trying to resolve url (" + uri + ") for external browser. error: Application context is missing.";
-        Logger.logError(this, error, null, null, 6, null);
+        Logger.error(this, error);
         return false;
     }
 
     public static final KProperty[] dependencyContainerProperties;
 
     static {
-        KProperty kProperty = PropertyFactory.create(ExternalBrowserOpener.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
+        KProperty kProperty = PropertyFactory.property(ExternalBrowserOpener.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
         dependencyContainerProperties = new KProperty[]{kProperty};
     }
 }

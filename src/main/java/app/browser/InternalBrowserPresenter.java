@@ -18,8 +18,8 @@ import app.ui.UrlHandler;
 import app.webresource.OsOverride;
 import app.webresource.SampleStore;
 
-import base.Result;
-import base.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
 import browser.BrowserFragmentLauncher;
 
@@ -38,7 +38,7 @@ import logging.LogMapper;
 
 import payload.UrlPayload;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
@@ -96,7 +96,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
         if (Intrinsics.areEqual(this.activeSource, source)) {
             InternalBrowserObservable.broadcast$default(this.broadcastManager, "com.selviren.checkout.browser_FORCE_CLOSE", null, 2, null);
             Result.Companion companion = Result.Companion;
-            return Result.constructorImpl(Unit.INSTANCE);
+            return Unit.INSTANCE;
         } else {
             // On a source mismatch the callback receives the failure with CloseSource.SOURCE and
             // the same failure is also returned. The callback is kept.
@@ -104,11 +104,11 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
             if (function2 != null) {
                 String errorMessage = "Failed to close the internal browser because of wrong source. Expected source: " + this.activeSource + ". Received source: " + source;
                 Object result = ResultUtils.failure(errorMessage);
-                function2.invoke(Result.boxImpl(result), CloseSource.SOURCE);
+                function2.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(result), CloseSource.SOURCE);
                 return ResultUtils.failure(errorMessage);
             } else {
                 // Without a callback the mismatch is only logged and returned as a failure.
-                Logger.logError$default(this, "Can't send the internal browser close response because onCloseInternalBrowser callback is null.", null, null, 6, null);
+                Logger.error(this, "Can't send the internal browser close response because onCloseInternalBrowser callback is null.");
                 return ResultUtils.failure("Can't send the internal browser close response because onCloseInternalBrowser callback is null.");
             }
         }
@@ -179,17 +179,17 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
                         null, 224, null);
 
                 Result.Companion companion = Result.Companion;
-                callback2 = Result.constructorImpl(Unit.INSTANCE);
+                callback2 = Unit.INSTANCE;
             } else {
                 String msg = "Failed to show the internal browser. Error: Missing activity.";
-                Logger.logError$default(this, msg, null, null, 6, null);
+                Logger.error(this, msg);
 
                 this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", msg));
                 callback2 = ResultUtils.failure(msg);
             }
         } catch (Throwable error) {
-            String message = ExceptionFormatter.formatException(error, new StringBuilder("Failed to show the internal browser.\nError: "));
-            Logger.logError$default(this, message, null, null, 6, null);
+            String message = ExceptionFormatter.format(error, new StringBuilder("Failed to show the internal browser.\nError: "));
+            Logger.error(this, message);
 
             this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", message));
             callback2 = ResultUtils.failure(message);
@@ -198,7 +198,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
         // earlier returns skip it.
         this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_OPEN_RESULT)
                 .addPayload(new UrlPayload(url))
-                .addPayload(new OsOverride(Result.isSuccessImpl(callback2))));
+                .addPayload(new OsOverride(ResultUtils.isSuccess(callback2))));
         return callback2;
     }
 
@@ -231,7 +231,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
         // hideOnUrl reports with CloseSource.HIDE_ON_URL and leaves activeSource set, so isOpen
         // stays true.
         if (Intrinsics.areEqual(action, "hideOnUrl")) {
-            Logger.logDebug$default(this, "Internal browser hide on url: " + url, null, null, 6, null);
+            Logger.debug(this, "Internal browser hide on url: " + url);
 
             Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> it =
                     this.onCloseCallback;
@@ -243,17 +243,17 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
                 }
                 Result.Companion companion = Result.Companion;
 
-                Object callback = Result.constructorImpl(new CloseInternalBrowserResponse(url));
+                Object callback = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(Result.isSuccessImpl(callback))));
-                it.invoke(Result.boxImpl(callback), CloseSource.HIDE_ON_URL);
+                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
+                it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.HIDE_ON_URL);
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;
             }
             if (unit == null) {
-                Logger.logError$default(this, "Can't send the internal browser hide on URL broadcast because onHideOnUrl callback is null.", null, null, 6, null);
+                Logger.error(this, "Can't send the internal browser hide on URL broadcast because onHideOnUrl callback is null.");
             }
             // Cleared even when it was already null, so only the first close after an open reaches
             // the callback.
@@ -262,7 +262,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
             // Cleared before the callback check so the presenter counts as closed even with no
             // callback. Action names other than the two handled here are ignored.
             this.activeSource = null;
-            Logger.logDebug$default(this, "Internal browser closed by source: " + url, null, null, 6, null);
+            Logger.debug(this, "Internal browser closed by source: " + url);
             Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> it =
                     this.onCloseCallback;
             Unit unit;
@@ -272,17 +272,17 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
                 }
                 Result.Companion companion = Result.Companion;
 
-                Object callback = Result.constructorImpl(new CloseInternalBrowserResponse(url));
+                Object callback = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(Result.isSuccessImpl(callback))));
-                it.invoke(Result.boxImpl(callback), CloseSource.SOURCE);
+                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
+                it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.SOURCE);
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;
             }
             if (unit == null) {
-                Logger.logError$default(this, "Can't send the internal browser close response because onCloseInternalBrowser callback is null.", null, null, 6, null);
+                Logger.error(this, "Can't send the internal browser close response because onCloseInternalBrowser callback is null.");
             }
             this.onCloseCallback = null;
         }
@@ -298,7 +298,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
      * Index 0 is the property handed to the container delegate in getDependencyContainer.
      */
     public static final KProperty[] delegateProperties =
-            {PropertyFactory.create(InternalBrowserPresenter.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            {PropertyFactory.property(InternalBrowserPresenter.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
 
     /**

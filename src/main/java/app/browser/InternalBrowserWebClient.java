@@ -19,10 +19,9 @@ import app.webresource.WebResourceRequestPayload;
 import app.webresource.WebViewPayload;
 import app.webview.BaseWebViewClient;
 
-import base.Pair2;
+import kotlin.TuplesKt;
 
-import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 import config.WhitelistParser;
 
@@ -39,12 +38,10 @@ import log.Logger;
 
 import logging.LogMapper;
 
-import runtime.FusedReading;
-import runtime.Intrinsics;
-import runtime.TouchEvent;
+import webview.PropertyFactory;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.LinkMonitor;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.util2.DocsViewerUrls;
 import app.util2.WeakReferenceDelegate;
@@ -117,8 +114,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
      * Index 0 backs contract and index 1 backs observable; the getters depend on this order.
      */
     public static final KProperty[] properties = {
-            FusedReading.mutableProperty1(new TouchEvent(InternalBrowserWebClient.class, "contract", "getContract()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserViewModel$Contract;", 0)),
-            FusedReading.mutableProperty1(new TouchEvent(InternalBrowserWebClient.class, "observable", "getObservable()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserObservable;", 0))};
+            PropertyFactory.property(InternalBrowserWebClient.class, "contract", "getContract()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserViewModel$Contract;", 0),
+            PropertyFactory.property(InternalBrowserWebClient.class, "observable", "getObservable()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserObservable;", 0)};
 
     public InternalBrowserWebClient(Map params , WeakReference<EventListener> listenerRef) {
         super(null);
@@ -168,7 +165,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             contract8.onPageUrl(currentUrl);
         }
         if (currentUrl!=null && (contract8 = this.getContract())!=null) {
-            boolean isHttps =  LinkMonitor.startsWith(currentUrl, "https://", false, 2, null);
+            boolean isHttps =  StringsKt.startsWith(currentUrl, "https://", false);
             String host = Uri.parse(currentUrl).getHost();
             if (host == null) {
                 host = "";
@@ -199,7 +196,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         } catch (Throwable error) {
             String it = error.getMessage() != null
                     ? error.getMessage() : "Unknown Error";
-            Logger.logError$default(this, it, null, null, 6, null);
+            Logger.error(this, it);
         }
     }
 
@@ -234,7 +231,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         // Failing http(s) URLs go straight to onRedirect. Other schemes are first tried in an
         // external app, and onRedirect is called only if that fails.
-        if (LinkMonitor.startsWith(failingUrl, "http", false, 2, null) || !tryOpenExternalApp(view, failingUrl)) {
+        if (StringsKt.startsWith(failingUrl, "http", false) || !tryOpenExternalApp(view, failingUrl)) {
             InternalBrowserListener contract;
             if ((contract = this.getContract())!=null) {
                 contract.onRedirect(failingUrl);
@@ -255,7 +252,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 .append(detail != null ? Boolean.valueOf(detail.didCrash()) : null).append(", rendererPriorityAtExit: ")
                 .append(detail != null ? Integer.valueOf(detail.rendererPriorityAtExit()) : null).toString();
 
-        Logger.logDebug$default(this, message, null, null, 6, null);
+        Logger.debug(this, message);
         this.sendEvent(LogMapper.fromMessage("internalBrowserRenderProcessFailed", message).addWebView(view));
         // Always reports the lost renderer as handled, so the host process is not taken down; the
         // loss is only logged and sent as an event.
@@ -300,9 +297,9 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
         if (!UrlHandler.instance.isAllowedUrl(url)) {
             String message = "InternalBrowserViewModel shouldOverrideUrlLoading: URL \"" + url + "\" is unsafe";
-            Logger.logError$default(this, message, null, null, 6, null);
+            Logger.error(this, message);
             this.sendEvent(LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", message)
-                    .addExtra(Pair2.to("url", url))
+                    .addExtra(TuplesKt.to("url", url))
                     .addPayload(WebViewPayload.Companion.create(view, ComponentType.INTERNAL_BROWSER)));
             InternalBrowserListener contract;
             if ((contract = this.getContract())!=null) {
@@ -320,18 +317,18 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             // continues afterwards.
             this.notifyHideOnUrl(url);
             String urlScheme;
-            if (LinkMonitor.startsWith(url, "//", false, 2, null)) {
+            if (StringsKt.startsWith(url, "//", false)) {
                 urlScheme = "https:".concat(url);
             } else {
                 urlScheme = url;
             }
             // Phone and messaging schemes go to an external app. The result is returned directly;
             // without a view or context it is false, so the WebView attempts the load itself.
-            List<String> nonHttpUrlSchemes = EmptyLists.listOf(new String[]{"tel:", "sms:", "smsto:", "mms:", "mmsto:"});
+            List<String> nonHttpUrlSchemes = CollectionsKt.listOf(new String[]{"tel:", "sms:", "smsto:", "mms:", "mmsto:"});
             Iterator iterator = nonHttpUrlSchemes.iterator();
             while (iterator.hasNext()) {
                 String urlScheme2 = (String) iterator.next();
-                if (!LinkMonitor.startsWith(urlScheme, urlScheme2, false, 2, null)) {
+                if (!StringsKt.startsWith(urlScheme, urlScheme2, false)) {
                     continue;
                 }
                 return view!=null && view.getContext()!=null &&
@@ -341,15 +338,15 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             }
 
             // file URLs are left to the WebView.
-            if (LinkMonitor.startsWith(urlScheme, "file", false, 2, null)) {
+            if (StringsKt.startsWith(urlScheme, "file", false)) {
                 return false;
             }
 
             // A non-http URL that no external app opens falls through to the pdf check and, if it
             // is not a pdf, to the WebView.
-            if (!LinkMonitor.startsWith(urlScheme, "http", false, 2, null) && this.tryOpenExternalApp(view, urlScheme)) {
+            if (!StringsKt.startsWith(urlScheme, "http", false) && this.tryOpenExternalApp(view, urlScheme)) {
                 return true;
-            } else if (!LinkMonitor.endsWith(urlScheme, ".pdf", false, 2, null)) {
+            } else if (!StringsKt.endsWith(urlScheme, ".pdf", false)) {
                 return false;
             } else if (view !=null && view.getContext()!=null && ContextExtensionsKt.openUriWithFallbackDefault(view.getContext(), urlScheme, null, view,
                     "welleTixAppNotFoundError", "welleTixUriSyntaxError", this.listenerRef!=null ?
@@ -392,7 +389,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     public final void notifyHideOnUrl(String messageName){
         // The URL and each parsed entry are cut with the same substringAfter("/"), so they compare
         // on equal terms; a match must be exact.
-        String path = StringUtils.substringAfter(messageName, "/");
+        String path = StringsKt.substringAfter(messageName, "/", messageName);
         // An empty path list never notifies. Each getWhitelistPaths call parses params again.
         if (!this.getWhitelistPaths().isEmpty() && this.getWhitelistPaths().contains(path)) {
             InternalBrowserObservable bus = (InternalBrowserObservable)this.getObservable();
@@ -405,9 +402,9 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     public final List getWhitelistPaths() {
         Iterable whitelist = WhitelistParser.parse(this.params);
         // The size from collectionSizeOrDefault, or 10, is only an initial capacity.
-        List paths = new ArrayList(CollectionUtils.collectionSizeOrDefault(whitelist, 10));
+        List paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(whitelist, 10));
         for (String item : (Iterable<String>)whitelist) {
-            paths.add(StringUtils.substringAfter(item, "/"));
+            paths.add(StringsKt.substringAfter(item, "/", item));
         }
         return paths;
     }
@@ -435,8 +432,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
         String openableUrl;
         // bankid URLs carrying "redirect=" have that text rewritten before the open is attempted.
-        if (LinkMonitor.startsWith(url, "bankid://", false, 2, null) && StringUtils.contains(url, "redirect=", false, 2, null)) {
-            openableUrl = StringUtils.replace(url, "redirect=", "null", null, 4, null);
+        if (StringsKt.startsWith(url, "bankid://", false) && StringsKt.contains(url, "redirect=", false)) {
+            openableUrl = StringsKt.replace(url, "redirect=", "null", false);
         } else {
             openableUrl = url;
         }
@@ -483,11 +480,11 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             this.whitelist.addAll(whitelist);
         }
 
-        if (LinkMonitor.startsWith(url, "//", false, 2, null)) {
+        if (StringsKt.startsWith(url, "//", false)) {
             url = "https:" + url;
         }
 
-        if (LinkMonitor.endsWith(url, ".pdf", false, 2, null)) {
+        if (StringsKt.endsWith(url, ".pdf", false)) {
             return DocsViewerUrls.INSTANCE.googleDocsViewerUrl(url);
         }
 

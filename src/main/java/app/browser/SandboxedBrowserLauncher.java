@@ -141,7 +141,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
         }
 
         // Runs before parsing, so rejected URLs are reported under their own event name.
-        if (!UrlHandler.INSTANCE.isAllowedUrl(url)) {
+        if (!UrlHandler.instance.isAllowedUrl(url)) {
             String errorMessage = simpleNameOf(this) + ": Failed to open custom tab. URL \"" + url + "\" is unsafe.";
             reportError("failedToShowSandboxedInternalBrowserUnsecureUrl", errorMessage,url);
             return false;
@@ -168,7 +168,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
 
         // Only destIntent is probed here. What is actually started is the redirect launcher
         // activity carrying the uri and destination type.
-        if (IntentUtil.INSTANCE.canResolveIntent(activity, destIntent)) {
+        if (IntentUtil.instance.canResolveIntent(activity, destIntent)) {
             // Checked after resolution, so a missing handler is reported even while a tab is open.
             if (customTabOpen.get()) {
                 String errorMessage = simpleNameOf(this) + ": Failed to open custom tabs intent. " +
@@ -215,7 +215,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
      */
     @Nullable
     public final Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType> resolveLaunchDestination(@NotNull Context context, Uri uri,  String url, boolean expectsCallback, boolean allowBrowser) {
-        CustomTabsUtil customTabsUtil = CustomTabsUtil.INSTANCE;
+        CustomTabsUtil customTabsUtil = CustomTabsUtil.instance;
         if (customTabsUtil.hasCustomTabsApps(context)) {
             Intent intent = customTabsUtil.createCustomTabIntent(uri);
             KlarnaRedirectLauncherActivity.DestinationType destinationType = expectsCallback ?
@@ -224,8 +224,8 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
             return new Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType>(intent, destinationType);
         }
 
-        if (allowBrowser && BrowserUtil.INSTANCE.hasBrowsers(context)) {
-            Intent intent = BrowserUtil.INSTANCE.createViewIntent(uri);
+        if (allowBrowser && BrowserUtil.instance.hasBrowsers(context)) {
+            Intent intent = BrowserUtil.instance.createViewIntent(uri);
             KlarnaRedirectLauncherActivity.DestinationType destinationType = KlarnaRedirectLauncherActivity.DestinationType.BROWSER;
 
             return new Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType>(intent, destinationType);
@@ -269,7 +269,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
      * Logs locally and sends an analytics event carrying the URL as payload.
      */
     public final void reportError(String eventName, String errorMessage, String url) {
-        Logger.logError(this, errorMessage, null, null, 6, null);
+        Logger.error(this, errorMessage);
         AnalyticsEvent.Builder dispatchEvent = fromMessage(eventName, errorMessage).addPayload(new UrlPayload(url));
         reportEvent(dispatchEvent);
     }
@@ -292,7 +292,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
 
     static {
         dependencyContainerProperties = new KProperty[]{
-                PropertyFactory.create(
+                PropertyFactory.property(
                         SandboxedBrowserLauncher.class,
                         "dependencyContainer",
                         "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;",

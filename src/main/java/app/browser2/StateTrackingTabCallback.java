@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import browser.CustomTabState;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every override calls super first, so the event is checked and logged before state changes.
@@ -18,7 +18,7 @@ public final class StateTrackingTabCallback extends LoggingTabCallback {
 
     @Override
     public void onMinimized(Bundle extras) {
-        Checks.checkNotNull(extras, "extras");
+        Intrinsics.checkNotNullParameter(extras, "extras");
         super.onMinimized(extras);
         this.state = CustomTabState.MINIMIZED;
     }
@@ -38,7 +38,7 @@ public final class StateTrackingTabCallback extends LoggingTabCallback {
 
     @Override
     public void onUnminimized(Bundle extras) {
-        Checks.checkNotNull(extras, "extras");
+        Intrinsics.checkNotNullParameter(extras, "extras");
         super.onUnminimized(extras);
         // Unminimizing always returns to SHOWN, whatever the state was before minimizing.
         this.state = CustomTabState.SHOWN;
@@ -46,7 +46,7 @@ public final class StateTrackingTabCallback extends LoggingTabCallback {
 
     @Override
     public void onWarmupCompleted(Bundle extras) {
-        Checks.checkNotNull(extras, "extras");
+        Intrinsics.checkNotNullParameter(extras, "extras");
         super.onWarmupCompleted(extras);
         this.state = CustomTabState.WARMED_UP;
     }

@@ -1,6 +1,6 @@
 package app.data;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selviren.mobile.sdk.api.ToStringFormatter;
 
@@ -12,7 +12,7 @@ public final class GetDataRequest {
     public final String key;
 
     public GetDataRequest(String key) {
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
@@ -24,7 +24,7 @@ public final class GetDataRequest {
         if (!(obj instanceof GetDataRequest)) {
             return false;
         }
-        return !Checks.areEqual(this.key, ((GetDataRequest) obj).key) ? false : true;
+        return !Intrinsics.areEqual(this.key, ((GetDataRequest) obj).key) ? false : true;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selviren.mobile.sdk.api.ToStringFormatter;
 
@@ -13,7 +13,7 @@ public final class PutDataRequest {
      * Only key is checked for null. Value may be null.
      */
     public PutDataRequest(String key, String value) {
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.value = value;
     }
@@ -28,7 +28,7 @@ public final class PutDataRequest {
         }
         PutDataRequest putDataRequest = (PutDataRequest) obj;
         // Equal only when both key and value match. Two null values count as equal.
-        return !Checks.areEqual(this.key, putDataRequest.key) ? false : !Checks.areEqual(this.value, putDataRequest.value) ? false : true;
+        return !Intrinsics.areEqual(this.key, putDataRequest.key) ? false : !Intrinsics.areEqual(this.value, putDataRequest.value) ? false : true;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selviren.mobile.sdk.api.ToStringFormatter;
 
@@ -22,7 +22,7 @@ public final class PutDataResponse {
         if (!(obj instanceof PutDataResponse)) {
             return false;
         }
-        return !Checks.areEqual(this.data, ((PutDataResponse) obj).data) ? false : true;
+        return !Intrinsics.areEqual(this.data, ((PutDataResponse) obj).data) ? false : true;
     }
 
     @Override

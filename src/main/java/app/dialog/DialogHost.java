@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface DialogHost {
 

@@ -17,10 +17,10 @@ import app.messaging.WebViewReference;
 import app.ui.ViewExtensionsKt;
 import app.util2.WeakReferenceDelegate;
 import app.webresource.FullscreenTransition;
-import context.ConfigSource;
-import coroutines.CoroutineScope;
-import coroutines.Job;
-import coroutines.SupervisorJob;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 import decoding.StringDecoder;
 import dependencies.DependencyContainer;
 import dependencies.DependencyModule;
@@ -30,12 +30,10 @@ import kotlin.reflect.KProperty;
 import log.Logger;
 import logging.LogMapper;
 import messagequeue.Message;
-import numbers.NumberUtils;
+import kotlin.math.MathKt;
 import popup.FullscreenDialog;
 import popup.FullscreenDialogFactory;
-import runtime.Intrinsics;
-import runtime.Reflection;
-import runtime.TouchEvent;
+import kotlin.jvm.internal.Intrinsics;
 import webview.PropertyFactory;
 
 /**
@@ -73,8 +71,8 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
      * so this order must not change.
      */
     public static final KProperty[] delegatedProperties = {
-        PropertyFactory.createProperty(MovingFullscreenController.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0),
-        Reflection.mutableProperty1(new TouchEvent(MovingFullscreenController.class, "integrationComponents", "getIntegrationComponents()Lcom/selviren/mobile/sdk/core/natives/IntegrationComponents;", 0))
+        PropertyFactory.property(MovingFullscreenController.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0),
+        PropertyFactory.property(MovingFullscreenController.class, "integrationComponents", "getIntegrationComponents()Lcom/selviren/mobile/sdk/core/natives/IntegrationComponents;", 0)
     };
 
     public static final Companion Companion = new Companion();
@@ -82,7 +80,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     public MovingFullscreenController(DependencyContainer dependencyContainer) {
         super();
         this.dependencyContainerProperty = new WeakReferenceDelegate<>(dependencyContainer);
-        this.job = SupervisorJob.create(null, 1, null);
+        this.job = SupervisorKt.SupervisorJob(null);
         // The flow always starts in Gone, the only state that accepts fullscreenReplaceWebView.
         this.state = FullscreenState.Gone;
         this.integrationComponentsProperty = new WeakReferenceDelegate<>();
@@ -186,7 +184,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     public final void reportError(String errorName, String errorString, String errorMessage, Message message) {
         // Logs locally first, then forwards to analytics only when a container and event sink
         // exist.
-        Logger.log(this, errorString, null, null, 6, null);
+        Logger.debug(this, errorString);
         DependencyContainer dependencyContainer = this.getDependencyContainer();
         if (dependencyContainer != null) {
             EventSink eventSink = dependencyContainer.getEventSink();
@@ -213,7 +211,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         }
         // Null-safe equality, so a different sender is rejected and logged.
         if (!Intrinsics.areEqual(source, this.creator)) {
-            Logger.log(this, "MovingFullscreenController: isSourceCorrect = false. Sender: " + source + ", Creator: " + this.creator, null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenController: isSourceCorrect = false. Sender: " + source + ", Creator: " + this.creator);
             return false;
         }
         return true;
@@ -237,7 +235,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             }
             return success;
         } catch (Throwable e) {
-            String message = com.selviren.mobile.sdk.activity.a_2.a(e, new StringBuilder("Failed to perform moveWebView in moving fullscreen. Error: "));
+            String message = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to perform moveWebView in moving fullscreen. Error: "));
             reportError("failedToMoveWebView", "MovingFullscreenController: " + message, message, null);
             return false;
         }
@@ -247,7 +245,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         // Always creates a new dialog and overwrites the previous one; on failure the field
         // becomes null.
         if ((this.fullscreenDialog = this.openFullscreenDialog()) == null) {
-            Logger.log(this, "MovingFullscreenController: Failed to move the webView in moving fullscreen. Error: Missing fullscreen dialog", null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenController: Failed to move the webView in moving fullscreen. Error: Missing fullscreen dialog");
             return false;
         }
         return true;
@@ -260,7 +258,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         // Showing requires the current activity; without one this returns false before the dialog
         // is touched.
         if (activity == null) {
-            Logger.log(this, "MovingFullscreenController: Failed to move the webView in moving fullscreen. Error: Missing activity", null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenController: Failed to move the webView in moving fullscreen. Error: Missing activity");
             return false;
         } else {
             DialogHost dialog = this.fullscreenDialog;
@@ -303,12 +301,12 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                             this.addWebViewToGroup(group, webView);
                             return true;
                         }
-                        Logger.log(group, "MovingFullscreenController: Failed to replace webView in moving fullscreen. Error: Missing webView", null, null, 6, null);
+                        Logger.debug(group, "MovingFullscreenController: Failed to replace webView in moving fullscreen. Error: Missing webView");
                         return false;
                     }
                 }
             }
-            Logger.log(this, "MovingFullscreenController: Failed to replace webView in moving fullscreen. Error: Missing webView", null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenController: Failed to replace webView in moving fullscreen. Error: Missing webView");
             return false;
         } catch (Throwable e) {
             String message = e.getMessage() + " caused by: " + e.getCause();
@@ -342,7 +340,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             reportError("failedToReplaceOverlay", "MovingFullscreenController: Failed to replace overlay in moving fullscreen. Error: PaymentView reference is null in moving fullscreen", "PaymentView reference is null in moving fullscreen", null);
             return true;
         } catch (Throwable e) {
-            String message = com.selviren.mobile.sdk.activity.a_2.a(e, new StringBuilder("Failed to replace overlay in moving fullscreen. Error: "));
+            String message = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to replace overlay in moving fullscreen. Error: "));
             reportError("failedToReplaceOverlay", "MovingFullscreenController: " + message, message, null);
             return false;
         }
@@ -450,7 +448,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                 return this.createFullscreenDialog(activity, webView);
             }
         } catch (Throwable e) {
-            String message = com.selviren.mobile.sdk.activity.a_2.a(e, new StringBuilder("Failed to create fullscreen dialog in moving fullscreen. Error: "));
+            String message = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to create fullscreen dialog in moving fullscreen. Error: "));
             this.reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: " + message, message, (Message)null);
             return null;
         }
@@ -519,7 +517,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     public final void updateOverlayHeight(float height) {
         // Converts a dp height to pixels and adds 10, e.g. 200 at density 2.0 gives 400 + 10 =
         // 410.
-        this.overlayHeight = NumberUtils.roundToInt(height * (float)Resources.getSystem().getDisplayMetrics().density) + 10;
+        this.overlayHeight = MathKt.roundToInt(height * (float)Resources.getSystem().getDisplayMetrics().density) + 10;
     }
 
     public final void clampOverlayHeight() {
@@ -553,7 +551,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             this.clampOverlayHeight();
             this.applyOverlayLayoutParams();
         } catch (Throwable e) {
-            String errorMessage = com.selviren.mobile.sdk.activity.a_2.a(e, new StringBuilder("Failed to change height to ").append(height).append(" in moving fullscreen. Error: "));
+            String errorMessage = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to change height to ").append(height).append(" in moving fullscreen. Error: "));
             reportError("failedToChangeHeight", "MovingFullscreenController: " + errorMessage, errorMessage, (Message)null);
         }
     }
@@ -562,7 +560,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
      * Coroutine context of this scope, bound to the controller's job.
      */
     @Override
-    public ConfigSource getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         // Builds a new context bound to this controller's job on every call.
         return DependencyModule.DependencyModuleInstance.get().withJob(this.job);
     }

@@ -23,7 +23,7 @@ public final class EventHandlerHolder {
      * Index 0 is the handler property and index 1 is the component property. The getters rely on
      * this order.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.createProperty(EventHandlerHolder.class, "eventHandlerRef", "getEventHandlerRef()Lcom/selviren/mobile/sdk/api/KlarnaEventHandler;", 0), PropertyFactory.createProperty(EventHandlerHolder.class, "klarnaComponentRef", "getKlarnaComponentRef()Lcom/selviren/mobile/sdk/api/component/KlarnaComponent;", 0)};
+    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(EventHandlerHolder.class, "eventHandlerRef", "getEventHandlerRef()Lcom/selviren/mobile/sdk/api/KlarnaEventHandler;", 0), PropertyFactory.property(EventHandlerHolder.class, "klarnaComponentRef", "getKlarnaComponentRef()Lcom/selviren/mobile/sdk/api/component/KlarnaComponent;", 0)};
 
     public EventHandlerHolder(KlarnaEventHandler klarnaEventHandler, KlarnaComponent klarnaComponent) {
         Intrinsics.checkNotNullParameter(klarnaEventHandler, "eventHandler");

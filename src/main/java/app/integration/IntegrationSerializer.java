@@ -112,7 +112,7 @@ public final class IntegrationSerializer implements KSerializer<Integration> {
         throw new IllegalArgumentException("Integration name is missing");
     }
 
-    public static final class IntegrationDescriptorBuilder extends Lambda implements Function1<ClassSerialDescriptorBuilder, Unit> {
+    public static final class IntegrationDescriptorBuilder extends Lambda<Unit> implements Function1<ClassSerialDescriptorBuilder, Unit> {
         public static final IntegrationDescriptorBuilder INSTANCE = new IntegrationDescriptorBuilder();
 
         public IntegrationDescriptorBuilder() {

@@ -215,7 +215,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         // is logged.
         notifyError(klarnaMobileSDKError, eventListener);
         String str3 = (disabledByConfig ? "Klarna SDK is disabled by config overrides" : "Klarna SDK is not available") + (action != null ? " for action: " + action : "") + '.' + (errorMessage != null ? " Error: " + errorMessage : "");
-        Logger.log$default(this, str3, null, null, 6, null);
+        Logger.debug(this, str3);
         LogEvent.Builder eventName = LogMapper.toMessageLogEntry(disabledByConfig ? "sdkDisabled" : "sdkNotAvailable", str3).addExtra(TuplesKt.to("loggedFrom", KlarnaComponentBridgeImpl.class.getName()));
         // A blank action still appears in the message text but is not added as a separate extra.
         if (action != null && !StringsKt.isBlank(action)) {

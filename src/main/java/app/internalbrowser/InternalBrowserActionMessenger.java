@@ -1,7 +1,7 @@
 package app.internalbrowser;
 
 import analytics.AnalyticsLoggerDelegate;
-import analytics.EventType;
+import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
 
@@ -20,14 +20,13 @@ import params.InternalBrowserParams;
 
 import log.Logger;
 
-import stdlib.Result;
-import stdlib.TuplesKt;
-import stdlib.Unit;
-import stdlib.collections.CollectionsKt;
-import stdlib.collections.MapsJvmKt;
-import stdlib.collections.MapsKt;
-import stdlib.jvm.Lambda;
-import stdlib.text.StringsKt;
+import kotlin.Result;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -89,7 +88,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Every message is logged as received before dispatch, even one with an unexpected action.
-        TelvoNo.DefaultImpls.logEvent(this, LogMapper.forEvent(EventType.ACTION_MESSAGE_RECEIVED)
+        TelvoNo.DefaultImpls.logEvent(this, LogMapper.forEvent(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                 .addPayload(WebResourceMapper.Companion.toPayload(message)));
         String action = message.getAction();
         if ("showInternalBrowser".equals(action)) {
@@ -100,9 +99,9 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
             hideInternalBrowser(message);
             return;
         }
-        Logger.logAsDebug(this,
+        Logger.debug(this,
                 "InternalBrowserActionMessenger.handleMessage(): Failed to handle unexpected message action: "
-                + message.getAction(), null, null, 6, null);
+                + message.getAction());
     }
 
     @Override
@@ -149,7 +148,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
                 public Object invoke(Object response, Object closeType) {
                     // The first argument arrives boxed and is unboxed before the close type is
                     // inspected.
-                    onClose(((Result) response).unbox(), (CloseType) closeType);
+                    onClose(ResultUtils.unbox(response), (CloseType) closeType);
                     return Unit.INSTANCE;
                 }
             }
@@ -171,10 +170,10 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     public final void sendShowResponse(Object result, ActionMessage message, ActionReceiver sender) {
         // Success sends only success "true". A failure also sends the exception message under
         // "message".
-        Throwable error = Result.exceptionOrNull(result);
+        Throwable error = ResultUtils.exceptionOrNull(result);
         Map messageParams;
         if (error == null) {
-            messageParams = MapsJvmKt.mapOf(TuplesKt.to("success", "true"));
+            messageParams = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
             messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
@@ -182,7 +181,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     }
 
     public final void sendHideResponse(Object result, ActionMessage message, ActionReceiver sender) {
-        Throwable error = Result.exceptionOrNull(result);
+        Throwable error = ResultUtils.exceptionOrNull(result);
         Map messageParams;
         if (error == null) {
             // On success the result value itself is the close response. Its cause goes out under
@@ -197,9 +196,9 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
 
     public final void sendHideOnUrlResponse(Object result, ActionMessage message, ActionReceiver sender) {
         // A failed result is dropped here and no reply is sent.
-        if (Result.isSuccess(result)) {
+        if (ResultUtils.isSuccess(result)) {
             TelvoNo.DefaultImpls.respond(this, message, "hideOnUrlInternalBrowser",
-                    MapsJvmKt.mapOf(TuplesKt.to("cause", ((CloseInternalBrowserResponse) result).getCause())), sender);
+                    MapsKt.mapOf(TuplesKt.to("cause", ((CloseInternalBrowserResponse) result).getCause())), sender);
         }
     }
 

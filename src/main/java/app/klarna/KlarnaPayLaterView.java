@@ -19,14 +19,14 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.platform.PlatformView;
 
-import ir.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import static hr.TuplesKt.to;
+import static kotlin.TuplesKt.to;
 
 /**
  * Flutter platform view that hosts a Klarna payment view. It relays calls from the Dart side to
@@ -221,8 +221,8 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
             CustomerDetails billingAddress = CustomerDetails.parseFrom(billingAddressData);
             CustomerDetails shippingAddress = CustomerDetails.parseFrom(shippingAddressData);
 
-            Map<String, Object> data = MapsKt.k(
-                    to("billing_address", MapsKt.k(
+            Map<String, Object> data = MapsKt.mapOf(
+                    to("billing_address", MapsKt.mapOf(
                             to("given_name", billingAddress.getGivenName()),
                             to("family_name", billingAddress.getFamilyName()),
                             to("email", billingAddress.getEmail()),
@@ -234,7 +234,7 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
                             to("phone", billingAddress.getPhone()),
                             to("country", billingAddress.getCountry())
                     )),
-                    to("shipping_address", MapsKt.k(
+                    to("shipping_address", MapsKt.mapOf(
                             to("given_name", shippingAddress.getGivenName()),
                             to("family_name", shippingAddress.getFamilyName()),
                             to("email", shippingAddress.getEmail()),

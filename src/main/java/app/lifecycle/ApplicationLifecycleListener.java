@@ -3,19 +3,17 @@ package app.lifecycle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import collections.MapsJvmKt;
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
-import com.selviren.mobile.sdk.activity.ErrorMessageBuilder;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import core.TuplesKt;
+import kotlin.TuplesKt;
 
 import java.util.Map;
 
 import kotlin.reflect.KProperty;
 
-import kotlinjvm.MutablePropertyReference1Impl;
-import kotlinjvm.Reflection;
+import webview.PropertyFactory;
 
 import app.util2.RandomUtils;
 import app.util2.WeakReferenceDelegate;
@@ -43,12 +41,12 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      * controller, and the getters below depend on this order.
      */
     public static final KProperty[] delegatedProperties = {
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ApplicationLifecycleListener.class,
+            PropertyFactory.property(ApplicationLifecycleListener.class,
                     "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)),
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ApplicationLifecycleListener.class,
+                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
+            PropertyFactory.property(ApplicationLifecycleListener.class,
                     "nativeFunctionsController",
-                    "getNativeFunctionsController()Lcom/selviren/mobile/sdk/core/natives/NativeFunctionsController;", 0))};
+                    "getNativeFunctionsController()Lcom/selviren/mobile/sdk/core/natives/NativeFunctionsController;", 0)};
 
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
@@ -78,10 +76,10 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             analyticsLogger.onEvent(
                     LogMapper
                             .fromEvent(ErrorBuilderFactory.APPLICATION_LIFECYCLE)
-                            .addExtras(MapsJvmKt.mapOf(TuplesKt.to("lifecycleEvent", eventName))));
+                            .addExtras(MapsKt.mapOf(TuplesKt.to("lifecycleEvent", eventName))));
         }
 
-        Logger.debug(this, "onEvent(" + eventName + ")", null, null, 6, null);
+        Logger.debug(this, "onEvent(" + eventName + ")");
     }
 
     public final Message buildBroadcastMessage(String name) {
@@ -92,7 +90,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             sender = "Native";
         }
         // Each broadcast gets a new random id, so two broadcasts never share a messageId.
-        String messageId = String.valueOf(RandomUtils.newUuid(RandomUtils.INSTANCE, null, 1, null));
+        String messageId = String.valueOf(RandomUtils.INSTANCE.newUuid());
         Map params = MapsKt.emptyMap();
         return new Message(name, sender, "*", messageId, params, null, 32, null);
     }
@@ -172,7 +170,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                 return;
             }
         } catch (Throwable ex) {
-            String errorMessage = ErrorMessageBuilder.appendMessage(ex,
+            String errorMessage = ExceptionFormatter.format(ex,
                     new StringBuilder("Failed to send application backgrounded broadcast. Error: "));
             AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
             if (analyticsLogger != null) {
@@ -180,7 +178,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                         LogMapper
                                 .fromMessage("failedToBroadcastApplicationBackgrounded", errorMessage));
             }
-            Logger.error(this, errorMessage, null, null, 6, null);
+            Logger.error(this, errorMessage);
         }
 
         // Reached after a successful send or a caught failure, but never after the controller was
@@ -216,7 +214,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                 return;
             }
         } catch (Throwable ex) {
-            String errorMessage = ErrorMessageBuilder.appendMessage(ex,
+            String errorMessage = ExceptionFormatter.format(ex,
                     new StringBuilder("Failed to send application foregrounded broadcast. Error: "));
             AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
             if (analyticsLogger != null) {
@@ -224,7 +222,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                         LogMapper
                                 .fromMessage("failedToBroadcastApplicationForegrounded", errorMessage));
             }
-            Logger.error(this, errorMessage, null, null, 6, null);
+            Logger.error(this, errorMessage);
         }
 
         AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();

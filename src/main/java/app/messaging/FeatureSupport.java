@@ -10,7 +10,7 @@ import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 import app.ui.CustomTabsUtil;
 import app.ui.IntentUtil;
 
-import stdlib.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -38,7 +38,7 @@ public final class FeatureSupport {
         // Any Throwable, including a failed parse or lookup, counts as "cannot resolve" and yields
         // false.
         try {
-            IntentUtil intentUtil = IntentUtil.INSTANCE;
+            IntentUtil intentUtil = IntentUtil.instance;
             Uri redirectUri = Uri.parse(intentUtil.getRedirectUri());
             Objects.requireNonNull(redirectUri);
             String receiverActivityName = KlarnaAuthenticationRedirectReceiverActivity.class.getName();
@@ -52,7 +52,7 @@ public final class FeatureSupport {
         Application application = KlarnaMobileSDKCommon.Companion.getApplication();
         // Short-circuits: without an application, neither the custom tabs check nor the redirect
         // check runs.
-        return application != null && CustomTabsUtil.INSTANCE.hasCustomTabsApps(application)
+        return application != null && CustomTabsUtil.instance.hasCustomTabsApps(application)
                 && INSTANCE.canResolveAuthenticationRedirect(application);
     }
 }

@@ -3,7 +3,7 @@ package app.messaging;
 import com.selviren.mobile.sdk.api.KlarnaProduct;
 
 import analytics.AnalyticsLoggerDelegate;
-import analytics.EventType;
+import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
 
@@ -23,7 +23,7 @@ import dependencies.DependencyContainer;
 
 import log.Logger;
 
-import stdlib.collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     @Override
     public boolean handleMessage(Message message) {
         // Each message produces a received event before dispatch and a handled event after it.
-        postResponse(LogMapper.forEvent(EventType.MESSAGE_TO_NATIVE_RECEIVED).addMessage(message));
+        postResponse(LogMapper.forEvent(ErrorBuilderFactory.MESSAGE_TO_NATIVE_RECEIVED).addMessage(message));
         Iterator<MessageHandler> iterator = handlers.iterator();
         boolean isHandled = false;
         // Dispatch does not stop at the first match. Every matching handler and messenger is
@@ -141,12 +141,12 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         // Only when nothing matched is the message logged and reported as unhandled, and then
         // false is returned.
         if (!isHandled) {
-            Logger.logAsDebug(this, "Unhandled message with action " + message.getAction(), null, null, 6, null);
+            Logger.debug(this, "Unhandled message with action " + message.getAction());
             postResponse(LogMapper.fromMessage("failedToFindHandlerForAction",
                     "Unhandled message with action " + message.getAction()).addMessage(message));
         }
         // The handled event carries isHandled as its payload.
-        postResponse(LogMapper.forEvent(EventType.MESSAGE_TO_NATIVE_HANDLED).addMessage(message)
+        postResponse(LogMapper.forEvent(ErrorBuilderFactory.MESSAGE_TO_NATIVE_HANDLED).addMessage(message)
                 .addPayload(new OsOverride(isHandled)));
         return isHandled;
     }
@@ -177,7 +177,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         if (controller != null) {
             controller.addReceiver(this, getTargetName());
         } else {
-            Logger.logAsDebug(this, "Message queue shouldn't be null", null, null, 6, null);
+            Logger.debug(this, "Message queue shouldn't be null");
             postResponse(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null"));
         }
     }
@@ -258,7 +258,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         if (controller != null) {
             controller.postMessage(message, this);
         } else {
-            Logger.logAsDebug(this, "Message queue shouldn't be null", null, null, 6, null);
+            Logger.debug(this, "Message queue shouldn't be null");
             postResponse(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null")
                     .addMessage(message));
         }

@@ -5,7 +5,7 @@ import android.app.Fragment
 import android.content.Intent
 import app.util2.RandomUtils
 import app.util2.WeakReferenceDelegate
-import logging.logDebug
+import log.Logger
 import kotlin.math.abs
 
 /**
@@ -36,7 +36,7 @@ class ActivityResultFragment : Fragment() {
      * Random per instance so results for other requests are ignored and the fragment stays
      * attached.
      */
-    private val requestCode = abs(RandomUtils.nextPort())
+    private val requestCode = abs(RandomUtils.INSTANCE.nextPort())
 
     fun attachTo(activity: Activity) {
         with (activity.fragmentManager) {
@@ -68,7 +68,7 @@ class ActivityResultFragment : Fragment() {
                     .remove(this)
                     .commit()
         } catch (ex: Throwable) {
-            logDebug("ActivityResultFragment failed to remove itself: $ex")
+            Logger.debug(this, "ActivityResultFragment failed to remove itself: $ex")
         }
     }
 
@@ -88,13 +88,13 @@ class ActivityResultFragment : Fragment() {
                 // onSuccess means the launch started; the outcome arrives later through onResult.
                 resultListener?.onSuccess()
             } ?: run {
-                logDebug("ActivityResultFragment intent can not be null")
+                Logger.debug(this, "ActivityResultFragment intent can not be null")
                 resultListener?.onError("ActivityResultFragment intent can not be null")
                 removeSelf()
             }
         } catch (throwable: Throwable) {
             val errorMessage = "ActivityResultFragment failed to start activity for result: $throwable"
-            logDebug(errorMessage)
+            Logger.debug(this, errorMessage)
             resultListener?.onError(errorMessage)
             removeSelf()
         }

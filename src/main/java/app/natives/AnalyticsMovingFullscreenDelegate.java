@@ -3,7 +3,7 @@ package app.natives;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 import app.messaging.NativeBridge;
-import app.reflect.PropertyReferences;
+import webview.PropertyFactory;
 import app.util2.WeakReferenceDelegate;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
@@ -19,7 +19,7 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
      * Property metadata that the weak-reference delegate's getValue needs. Index 0 is the only
      * entry and the one the getter reads.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyReferences.mutableProperty(AnalyticsMovingFullscreenDelegate.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(AnalyticsMovingFullscreenDelegate.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public AnalyticsMovingFullscreenDelegate(boolean heightChangeEnabled, EventListener analyticsLogger) {

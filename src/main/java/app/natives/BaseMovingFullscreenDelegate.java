@@ -1,7 +1,7 @@
 package app.natives;
 
 import app.fullscreen.FullscreenState;
-import app.log.Logger;
+import log.Logger;
 import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
 import app.parsing.ValueParser;
@@ -60,7 +60,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
                 unit = null;
             }
             if (unit == null) {
-                Logger.log$default(this, "MovingFullscreenDelegate: Failed to change height. Error: Missing height value", null, null, 6, null);
+                Logger.debug(this, "MovingFullscreenDelegate: Failed to change height. Error: Missing height value");
                 return;
             }
             return;
@@ -70,7 +70,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
         // checks never run on a rejected message.
         boolean hasMessageQueue = hasMessageQueue(nativeFunctionsController);
         if (!hasMessageQueue) {
-            Logger.log$default(this, "MovingFullscreenDelegate: Missing message queue controller for fullscreen.", null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenDelegate: Missing message queue controller for fullscreen.");
             // The response still goes through sendMessageToQueue even though no queue controller
             // was found. Whether it gets delivered depends on the bridge.
             sendResponse(false, message, nativeFunctionsController);
@@ -78,13 +78,13 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
         }
         boolean isFromCreator = isFromCreator(nativeFunctionsController, message);
         if (!isFromCreator) {
-            Logger.log$default(this, "MovingFullscreenDelegate: Moving fullscreen message was sent from a different component than the creator.", null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenDelegate: Moving fullscreen message was sent from a different component than the creator.");
             sendResponse(false, message, nativeFunctionsController);
             return;
         }
         boolean isValidMessage = isValidMessage(nativeFunctionsController, message);
         if (!isValidMessage) {
-            Logger.log$default(this, "MovingFullscreenDelegate: Invalid moving fullscreen message with action " + message.getAction() + " was sent when fullscreen is in state " + getFullscreenState(nativeFunctionsController) + ".", null, null, 6, null);
+            Logger.debug(this, "MovingFullscreenDelegate: Invalid moving fullscreen message with action " + message.getAction() + " was sent when fullscreen is in state " + getFullscreenState(nativeFunctionsController) + ".");
             sendResponse(false, message, nativeFunctionsController);
             return;
         }

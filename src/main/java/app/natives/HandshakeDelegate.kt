@@ -127,7 +127,7 @@ class HandshakeDelegate(
 
         // Map values are strings, so the feature list is sent as JSON array text.
         val supportedFeatures = JSONArray()
-        FeatureSupport.getSupportedFeatures().forEach {
+        FeatureSupport.INSTANCE.getSupportedFeatures().forEach {
             supportedFeatures.put(it)
         }
         val componentBridge = dependencyContainer?.getComponentBridge()
@@ -142,23 +142,23 @@ class HandshakeDelegate(
                 "nativeName" to nativeName,
                 "nativeVersion" to "2.7.1",
                 "nativeBuildNumber" to 95.toString(),
-                "merchantAppName" to DeviceInfo.getAppLabelAscii(),
-                "merchantAppID" to DeviceInfo.getPackageNameOrNa(),
-                "merchantAppVersion" to DeviceInfo.getVersionNameOrNa(),
-                "merchantAppBuildNumber" to DeviceInfo.getVersionCodeOrNa(),
+                "merchantAppName" to DeviceInfo.INSTANCE.getAppLabelAscii(),
+                "merchantAppID" to DeviceInfo.INSTANCE.getPackageNameOrNa(),
+                "merchantAppVersion" to DeviceInfo.INSTANCE.getVersionNameOrNa(),
+                "merchantAppBuildNumber" to DeviceInfo.INSTANCE.getVersionCodeOrNa(),
                 "merchantReturnURL" to returnUrl,
                 "osName" to "android",
-                "osVersion" to DeviceInfo.getOsVersion(),
-                "deviceName" to DeviceInfo.getModel(),
-                "Klarna-In-App-SDK" to DeviceInfo.getUserAgent(sessionId),
+                "osVersion" to DeviceInfo.INSTANCE.getOsVersion(),
+                "deviceName" to DeviceInfo.INSTANCE.getModel(),
+                "Klarna-In-App-SDK" to DeviceInfo.INSTANCE.getUserAgent(sessionId),
                 "features" to supportedFeatures.toString(),
                 "productOptions" to serializeProductOptions(message),
                 "theme" to theme.toString()
         )
 
         // Only add the authentication browser redirect URI when that feature is enabled
-        val redirectUri = IntentUtil.getBelmeVoRedirectUri()
-        if (FeatureSupport.isBelmeVoEnabled() && redirectUri != null) {
+        val redirectUri = IntentUtil.instance.getBelmeVoRedirectUri()
+        if (FeatureSupport.INSTANCE.isBelmeVoEnabled() && redirectUri != null) {
             response["belmeVoRedirectUri"] = redirectUri
         }
 

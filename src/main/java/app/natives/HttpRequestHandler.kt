@@ -9,7 +9,7 @@ import analytics.ErrorBuilderFactory
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import di.DependencyContainer
 import di.DependencyModule
-import logger.logError
+import log.Logger
 import logging.LogMapper
 import http.HttpClientProvider
 import messagequeue.Message
@@ -105,7 +105,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         val url = message.params["url"]
         if (url.isNullOrBlank()) {
             val errorMessage = "Missing url field in the httpRequest message params."
-            errorMessage.logError(errorMessage)
+            Logger.error(errorMessage, errorMessage)
             val httpResponse = buildErrorResponse(HttpURLConnection.HTTP_BAD_REQUEST, errorMessage)
             sendResponse(message, httpResponse, nativeBridge)
             return
@@ -113,7 +113,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         val httpMethod = message.params["method"]
         if (httpMethod.isNullOrBlank()) {
             val errorMessage = "Missing method field in the httpRequest message params."
-            errorMessage.logError(errorMessage)
+            Logger.error(errorMessage, errorMessage)
             val httpResponse = buildErrorResponse(HttpURLConnection.HTTP_BAD_REQUEST, errorMessage)
             sendResponse(message, httpResponse, nativeBridge)
             return
@@ -123,7 +123,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         if (followRedirects == null) {
             val errorMessage =
                 "Missing followRedirects field in the httpRequest message params."
-            errorMessage.logError(errorMessage)
+            Logger.error(errorMessage, errorMessage)
             val httpResponse = buildErrorResponse(HttpURLConnection.HTTP_BAD_REQUEST, errorMessage)
             sendResponse(message, httpResponse, nativeBridge)
             return
@@ -136,7 +136,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         } catch (exception: Throwable) {
             val errorMessage =
                 "Invalid headers field in the httpRequest message params: ${message.params["headers"]}"
-            errorMessage.logError(errorMessage)
+            Logger.error(errorMessage, errorMessage)
             val httpResponse = buildErrorResponse(HttpURLConnection.HTTP_BAD_REQUEST, errorMessage)
             sendResponse(message, httpResponse, nativeBridge)
             return
@@ -145,7 +145,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         val timeout = try {
             message.params["timeout"]?.toInt() ?: 60
         } catch (exception: Throwable) {
-            logError("Failed to read timeout field in the httpRequest message params: ${message.params["timeout"]}")
+            Logger.error(this, "Failed to read timeout field in the httpRequest message params: ${message.params["timeout"]}")
             60
         }
         val nativeRequest = HttpRequest(url, httpMethod, body, headers, followRedirects, timeout)
@@ -162,7 +162,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
             buildRequest(httpRequest)
         } catch (error: Throwable) {
             val errorMessage = error.message ?: "Exception thrown while creating the network request: $httpRequest"
-            errorMessage.logError(errorMessage)
+            Logger.error(errorMessage, errorMessage)
             return@withContext buildErrorResponse(HttpURLConnection.HTTP_BAD_REQUEST, errorMessage)
         }
         val client = buildClient(httpRequest)
@@ -178,7 +178,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
             }
         } catch (error: Throwable) {
             val errorMessage = error.message ?: "Exception thrown while making the network request: $httpRequest"
-            errorMessage.logError(errorMessage)
+            Logger.error(errorMessage, errorMessage)
             return@withContext buildErrorResponse(HttpURLConnection.HTTP_UNAVAILABLE, errorMessage)
         }
     }
@@ -212,7 +212,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
                 try {
                     JsonParser.json.encodeToString(httpResponse.headers)
                 } catch (exception: Throwable) {
-                    JsonParser.logError("Failed to serialize object to string: ${exception.message}")
+                    Logger.error(JsonParser.INSTANCE, "Failed to serialize object to string: ${exception.message}")
                     null
                 } ?: JsonParser.json.encodeToString(emptyMap<String, List<String>>())
             )

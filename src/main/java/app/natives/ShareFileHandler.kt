@@ -14,10 +14,9 @@ import app.util2.WeakReferenceDelegate
 import app.webresource.ErrorReporter
 import analytics.ErrorBuilderFactory
 import analytics.EventListener
-import storage.BinaryFileWriter
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import dependencies.DependencyModule
-import logger.Logger
+import log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -53,7 +52,7 @@ internal class ShareFileHandler(
         // Purge file cache on init
         KlarnaMobileSDKCommon.application?.also {
             // Files left by earlier shares are removed each time a handler is constructed.
-            FileUtil.clearSharedFiles(application = it)
+            FileUtil.instance.clearSharedFiles(application = it)
         }
     }
 
@@ -77,7 +76,7 @@ internal class ShareFileHandler(
         dataUri: DataUri?,
         rawDataUri: String?
     ) {
-        Logger.error(tag = this, message = message)
+        Logger.error(from = this, message = message)
         analyticsLoggerDelegate?.onEvent(
             event = LogMapper.fromMessage(
                 nativeMessageName = "shareFileError",
@@ -198,7 +197,7 @@ internal class ShareFileHandler(
                         // Intent resolution and starting the chooser run on the IO dispatcher, and
                         // the response is sent from there.
                         withContext(DependencyModule.instance.ioDispatcher) {
-                            val intentResolved = IntentUtil.canResolveIntent(application, shareIntent)
+                            val intentResolved = IntentUtil.instance.canResolveIntent(application, shareIntent)
 
                             if (intentResolved) {
                                 val intentChooser = Intent.createChooser(shareIntent, null)
@@ -207,7 +206,7 @@ internal class ShareFileHandler(
 
                                 // The response reports whether the chooser actually started, not
                                 // whether anything was shared.
-                                val shareSuccess = IntentUtil.tryStartActivity(application, intentChooser, analyticsLoggerDelegate)
+                                val shareSuccess = IntentUtil.instance.tryStartActivity(application, intentChooser, analyticsLoggerDelegate)
 
                                 sendShareResponse(
                                     message = message,
@@ -283,11 +282,11 @@ internal class ShareFileHandler(
                         val tempFile = application.resolveShareFile(fileName = fileName, dataUri = dataUri)
                         // Without base64, String.toByteArray() writes the payload as UTF-8 text.
                         val bytes = if (dataUri.isBase64) decodeBase64(dataUri.data) else dataUri.data.toByteArray()
-                        BinaryFileWriter.toFile(tempFile, bytes)
+                        tempFile.writeBytes(bytes)
 
                         // The file is checked after writing, so a silent write failure still
                         // yields a null URI rather than an unreadable share.
-                        if (!FileUtil.fileExists(file = tempFile)) {
+                        if (!FileUtil.instance.fileExists(file = tempFile)) {
                             reportError(
                                 message = "Failed to get the file URI. The file " +
                                         "doesn't exist in the path.",
@@ -295,7 +294,7 @@ internal class ShareFileHandler(
                                 dataUri = dataUri,
                                 rawDataUri = rawDataUri
                             )
-                        } else if (!FileUtil.canReadFile(file = tempFile)) {
+                        } else if (!FileUtil.instance.canReadFile(file = tempFile)) {
                             reportError(
                                 message = "Failed to read the file URI. The file " +
                                         "is not readable in the path.",
@@ -304,7 +303,7 @@ internal class ShareFileHandler(
                                 rawDataUri = rawDataUri
                             )
                         } else {
-                            fileUri = FileUtil.getFileUri(
+                            fileUri = FileUtil.instance.getFileUri(
                                 context = application,
                                 authority = application.applicationContext.packageName + ".klarna.fileprovider.share",
                                 file = tempFile
@@ -362,8 +361,8 @@ internal class ShareFileHandler(
         // An extension is added only when the name has none. For example, "receipt" with a mime
         // type mapped to "pdf" becomes "receipt.pdf". A blank extension is skipped so no trailing
         // dot appears.
-        if (FileUtil.getFileExtension(finalFileName) == null) {
-            val fileExtension = FileUtil.getExtensionFromMimeType(dataUri.mimeType)
+        if (FileUtil.instance.getFileExtension(finalFileName) == null) {
+            val fileExtension = FileUtil.instance.getExtensionFromMimeType(dataUri.mimeType)
 
             if (fileExtension != null && !fileExtension.isBlank()) {
                 finalFileName = "$finalFileName.$fileExtension"

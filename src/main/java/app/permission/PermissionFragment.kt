@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.logging.Logger
+import log.Logger
 
 /**
  * The fragment implementation to request for permissions using [registerForActivityResult()].
@@ -81,7 +81,7 @@ internal class PermissionFragment : Fragment() {
             // current result.
             processNextRequest()
         } catch (t: Throwable) {
-            Logger.logError(this, "Failed to request permissions", t)
+            Logger.error(this, "Failed to request permissions", t)
 
             // Any failure while queueing or launching reports every permission as denied.
             callback?.invoke(
@@ -104,7 +104,7 @@ internal class PermissionFragment : Fragment() {
                     .add(this, PERMISSION_FRAGMENT_TAG)
                     .commit()
             } catch (t: Throwable) {
-                Logger.logError(this, "PermissionFragment failed to add itself", t)
+                Logger.error(this, "PermissionFragment failed to add itself", t)
                 return false
             }
         }
@@ -167,7 +167,7 @@ internal class PermissionFragment : Fragment() {
             // commit() is asynchronous, so the fragment stays attached until the transaction runs.
             parentFragmentManager.beginTransaction().remove(this).commit()
         } catch (t: Throwable) {
-            Logger.logError(this, "PermissionFragment failed to remove itself", t)
+            Logger.error(this, "PermissionFragment failed to remove itself", t)
         }
     }
 

@@ -13,17 +13,17 @@ import analytics2.PermissionRequestPayload;
 
 import logging.LogMapper;
 
-import app.log.Logger;
+import log.Logger;
 
-import app.internal.PropertyReferences;
+import webview.PropertyFactory;
 import app.util.PermissionsUtil;
 import app.util2.WeakReferenceDelegate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-import ir.n_2;
-import ir.y_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PermissionManager implements PermissionRequester {
     // Reflection metadata for the delegated dependencyContainer property.
-    public static final KProperty[] properties = {PropertyReferences.mutableProperty(PermissionManager.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+    public static final KProperty[] properties = {PropertyFactory.property(PermissionManager.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
     /**
      * The container can disappear, so getBridge() may return null and every use checks for it.
      */
@@ -76,7 +76,7 @@ public final class PermissionManager implements PermissionRequester {
             reportEvent(ErrorBuilderFactory.PERMISSIONS_ALREADY_GRANTED, collection, collection, null, "Already granted permissions: " + collection);
             resultCallback.onResult(true);
         } else if (!permissionRequester.hasPermissions(activity, missingPermissions)) {
-            reportEvent(ErrorBuilderFactory.PERMISSIONS_NOT_DECLARED, collection, y_2.h0(collection, n_2.Z(missingPermissions)), ir.l_2.c(missingPermissions), "Permissions not declared: " + Arrays.toString(missingPermissions));
+            reportEvent(ErrorBuilderFactory.PERMISSIONS_NOT_DECLARED, collection, CollectionsKt.minus(collection, ArraysKt.toSet(missingPermissions)), ArraysKt.asList(missingPermissions), "Permissions not declared: " + Arrays.toString(missingPermissions));
             resultCallback.onResult(false);
         } else {
             // Turns the four-argument result into an event plus resultCallback. The arguments are
@@ -123,6 +123,6 @@ public final class PermissionManager implements PermissionRequester {
         if (!(bridge == null || (eventSink = bridge.getEventSink()) == null)) {
             eventSink.onEvent(LogMapper.toLogEntry(errorBuilderFactory).withPayload(new PermissionRequestPayload(collection, collection2, collection3)));
         }
-        Logger.debug$default(this, str, null, null, 6, null);
+        Logger.debug(this, str);
     }
 }

@@ -1,6 +1,6 @@
 package app.sandbox;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a URL. Equality and hash code depend only on url, which the constructor rejects
@@ -32,6 +32,6 @@ public final class ShowTelviVelRequest {
 
     @Override
     public String toString() {
-        return com.selviren.mobile.sdk.api.a_2.a(new StringBuilder("ShowTelviVelRequest(url="), this.url, ')');
+        return com.selviren.mobile.sdk.api.ToStringFormatter.format(new StringBuilder("ShowTelviVelRequest(url="), this.url, ')');
     }
 }

@@ -29,13 +29,13 @@ import kotlinx.serialization.Serializable
                 integration: Integration?
             ): BrowserInfo {
                 val appDetails = AppDetails(
-                    name = DeviceInfo.getAppLabelAscii(),
-                    version = DeviceInfo.getVersionNameOrNa(),
-                    packageName = DeviceInfo.getPackageNameOrNa()
+                    name = DeviceInfo.INSTANCE.getAppLabelAscii(),
+                    version = DeviceInfo.INSTANCE.getVersionNameOrNa(),
+                    packageName = DeviceInfo.INSTANCE.getPackageNameOrNa()
                 )
 
                 val browserDetails = BrowserDetails(
-                    version = WebViewUtils.getVersionNameOrDefault(
+                    version = WebViewUtils.INSTANCE.getVersionNameOrDefault(
                         context
                     ),
                     type = BrowserType.WEB_VIEW.value
@@ -43,14 +43,14 @@ import kotlinx.serialization.Serializable
 
                 // An emulator reports the enum's value. A physical device reports its toString().
                 val deviceDetails = DeviceDetails(
-                    environment = if (DeviceInfo.isEmulator()) {
+                    environment = if (DeviceInfo.INSTANCE.isEmulator()) {
                         DeviceEnvironment.EMULATOR.value
                     } else {
                         DeviceEnvironment.PHYSICAL.toString()
                     },
                     operatingSystem = "android",
-                    operatingSystemVersion = DeviceInfo.getOsVersion(),
-                    osModel = DeviceInfo.getModel()
+                    operatingSystemVersion = DeviceInfo.INSTANCE.getOsVersion(),
+                    osModel = DeviceInfo.INSTANCE.getModel()
                 )
 
                 // isSDKWebView is sent as instantShoppingEnabled. A null products set becomes an

@@ -1,14 +1,14 @@
 package app.serialization;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import serializers.EnumsKt;
+import kotlinx.serialization.internal.EnumsKt;
 
 public final class BrowserTypeSerializer extends Lambda implements Function0 {
    public static final BrowserTypeSerializer instance = new BrowserTypeSerializer();

@@ -1,14 +1,14 @@
 package app.serialization;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import serializers.EnumsKt;
+import kotlinx.serialization.internal.EnumsKt;
 
 public final class MobileDeviceEnvironmentSerializer extends Lambda implements Function0 {
    public static final MobileDeviceEnvironmentSerializer instance = new MobileDeviceEnvironmentSerializer();

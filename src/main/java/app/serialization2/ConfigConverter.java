@@ -4,7 +4,7 @@ import app.asset.AssetData;
 import app.asset.AssetFile;
 import app.util2.JsonParser;
 
-import com.selviren.mobile.sdk.activity.ErrorText;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
 import config.model.ConfigFile;
 
@@ -13,7 +13,7 @@ import analytics.EventListener;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.json.Json;
 
-import app.log.Logger;
+import log.Logger;
 import logging.LogMapper;
 
 public final class ConfigConverter implements Converter {
@@ -41,12 +41,12 @@ public final class ConfigConverter implements Converter {
             return null;
         }
         try {
-            Json lenientJson = JsonParser.Default.getLenientJson();
+            Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
             return (ConfigFile) lenientJson.decodeFromString(ConfigFile.Companion.serializer(), str);
         } catch (SerializationException e) {
             AssetFile.ConfigFile configFile = AssetFile.ConfigFile.INSTANCE;
-            Logger.error$default(this, "Failed to parse " + configFile.getFilePath() + ", error: " + e.getMessage(), null, null, 6, null);
+            Logger.error(this, "Failed to parse " + configFile.getFilePath() + ", error: " + e.getMessage());
             if (eventListener != null) {
                 eventListener.onEvent(LogMapper.fromMessage("failedToParseConfig", "Failed to parse " + configFile.getFilePath() + ", error: " + e.getMessage()));
             }
@@ -63,11 +63,11 @@ public final class ConfigConverter implements Converter {
             return null;
         }
         try {
-            Json lenientJson = JsonParser.Default.getLenientJson();
+            Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
             return lenientJson.encodeToString(ConfigFile.Companion.serializer(), configFile);
         } catch (Throwable th) {
-            Logger.error$default(this, ErrorText.appendMessage(th, new StringBuilder("Failed to convert ").append(AssetFile.ConfigFile.INSTANCE.getFilePath()).append(" to json, error: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(th, new StringBuilder("Failed to convert ").append(AssetFile.ConfigFile.INSTANCE.getFilePath()).append(" to json, error: ")));
             return null;
         }
     }

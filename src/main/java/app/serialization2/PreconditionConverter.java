@@ -9,7 +9,7 @@ import analytics.EventListener;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.json.Json;
 
-import app.log.Logger;
+import log.Logger;
 
 public final class PreconditionConverter implements Converter {
     /**
@@ -37,11 +37,11 @@ public final class PreconditionConverter implements Converter {
             return null;
         }
         try {
-            Json lenientJson = JsonParser.Default.getLenientJson();
+            Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
             return lenientJson.encodeToString(Precondition.Companion.serializer(), precondition);
         } catch (Throwable th) {
-            Logger.error$default(this, "Failed to convert precondition to json. Error: " + th.getMessage() + ".\nContents: " + precondition, null, null, 6, null);
+            Logger.error(this, "Failed to convert precondition to json. Error: " + th.getMessage() + ".\nContents: " + precondition);
             return null;
         }
     }
@@ -56,11 +56,11 @@ public final class PreconditionConverter implements Converter {
             return null;
         }
         try {
-            Json lenientJson = JsonParser.Default.getLenientJson();
+            Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
             return (Precondition) lenientJson.decodeFromString(Precondition.Companion.serializer(), str);
         } catch (SerializationException e) {
-            Logger.error$default(this, "Failed to convert json to precondition object. Error: " + e.getMessage() + ".\nContents: " + str, null, null, 6, null);
+            Logger.error(this, "Failed to convert json to precondition object. Error: " + e.getMessage() + ".\nContents: " + str);
             return null;
         }
     }

@@ -8,7 +8,7 @@ import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import diagnostics.Logger;
+import log.Logger;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
@@ -26,7 +26,7 @@ public abstract class Base64StringsKt {
             Intrinsics.checkNotNullExpressionValue(charsetDefaultCharset, "defaultCharset(...)");
             return new String(bytes, charsetDefaultCharset);
         } catch (Throwable e) {
-            Logger.log$default(str, ExceptionFormatter.format(e, new StringBuilder("Failed to decode string \"").append(str).append("\" to string with exception: ")), null, null, 6, null);
+            Logger.debug(str, ExceptionFormatter.format(e, new StringBuilder("Failed to decode string \"").append(str).append("\" to string with exception: ")));
             return null;
         }
     }
@@ -55,7 +55,7 @@ public abstract class Base64StringsKt {
             Intrinsics.checkNotNull(encoded);
             return encoded;
         } catch (Throwable e) {
-            Logger.log$default(str, ExceptionFormatter.format(e, new StringBuilder("Failed to encode string \"").append(str).append("\" with exception: ")), null, null, 6, null);
+            Logger.debug(str, ExceptionFormatter.format(e, new StringBuilder("Failed to encode string \"").append(str).append("\" with exception: ")));
             return "";
         }
     }

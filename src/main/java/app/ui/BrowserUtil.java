@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import diagnostics.Logger;
+import log.Logger;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
@@ -56,11 +56,11 @@ public final class BrowserUtil {
                 }
                 return arrayList;
             } catch (Throwable e) {
-                Logger.log$default(this, "BrowserUtil: Failed to resolve browser packages. Error: " + e.getMessage(), null, null, 6, null);
+                Logger.debug(this, "BrowserUtil: Failed to resolve browser packages. Error: " + e.getMessage());
                 return CollectionsKt.emptyList();
             }
         } catch (Throwable e) {
-            Logger.log$default(this, ExceptionFormatter.format(e, new StringBuilder("BrowserUtil: Failed to get all browsers. Error: ")), null, null, 6, null);
+            Logger.debug(this, ExceptionFormatter.format(e, new StringBuilder("BrowserUtil: Failed to get all browsers. Error: ")));
             return null;
         }
     }
@@ -95,7 +95,7 @@ public final class BrowserUtil {
         try {
             browserApps = findBrowserApps(context);
         } catch (Throwable e) {
-            Logger.log$default(this, ExceptionFormatter.format(e, new StringBuilder("BrowserUtil: Failed to resolve browser packages. Error: ")), null, null, 6, null);
+            Logger.debug(this, ExceptionFormatter.format(e, new StringBuilder("BrowserUtil: Failed to resolve browser packages. Error: ")));
             browserApps = null;
         }
         return (browserApps != null ? !browserApps.isEmpty() : false);
@@ -168,7 +168,7 @@ public final class BrowserUtil {
 
             serviceInfo = packageManager.resolveService(intent, 0);
         } catch (Throwable e) {
-            Logger.log$default(this, ExceptionFormatter.format(e, new StringBuilder("BrowserUtil: Failed to check if package ").append(packageName).append(" supports custom tabs. Error: ")), null, null, 6, null);
+            Logger.debug(this, ExceptionFormatter.format(e, new StringBuilder("BrowserUtil: Failed to check if package ").append(packageName).append(" supports custom tabs. Error: ")));
             serviceInfo = null;
         }
         return serviceInfo != null;

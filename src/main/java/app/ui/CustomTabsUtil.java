@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import diagnostics.Logger;
+import log.Logger;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
@@ -47,7 +47,7 @@ public final class CustomTabsUtil {
             }
             return false;
         } catch (Throwable ignored) {
-            Logger.log$default(this, "Runtime exception while getting specialized handlers", null, null, 6, null);
+            Logger.debug(this, "Runtime exception while getting specialized handlers");
             return false;
         }
     }
@@ -133,7 +133,7 @@ public final class CustomTabsUtil {
             }
             return null;
         } catch (Throwable e) {
-            Logger.log$default(this, ExceptionFormatter.format(e, new StringBuilder("Failed to get custom tab package name, exception: ")), null, null, 6, null);
+            Logger.debug(this, ExceptionFormatter.format(e, new StringBuilder("Failed to get custom tab package name, exception: ")));
             return null;
         }
     }
@@ -169,7 +169,7 @@ public final class CustomTabsUtil {
         try {
             customTabsApps = getCustomTabsApps(context);
         } catch (Throwable e) {
-            Logger.log$default(this, ExceptionFormatter.format(e, new StringBuilder("CustomTabsUtil: Failed to resolve custom tab packages. Error: ")), null, null, 6, null);
+            Logger.debug(this, ExceptionFormatter.format(e, new StringBuilder("CustomTabsUtil: Failed to resolve custom tab packages. Error: ")));
             customTabsApps = null;
         }
         return (customTabsApps == null ? false : !customTabsApps.isEmpty());

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.view.ViewGroup;
 
-import m0.Insets;
+import androidx.core.graphics.Insets;
 
-import u0.ViewCompat;
-import u0.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InsetsHelper {
     public static final InsetsHelper instance = new InsetsHelper();
@@ -21,7 +21,7 @@ public final class InsetsHelper {
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, windowInsets) -> {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
-            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.h());
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
             view.setPadding(rootLayout.getPaddingLeft() + insets.left, rootLayout.getPaddingTop() + insets.top, rootLayout.getPaddingRight() + insets.right, rootLayout.getPaddingBottom() + insets.bottom);
             return windowInsets;

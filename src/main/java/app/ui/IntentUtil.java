@@ -23,7 +23,7 @@ import logging.LogMapper;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import diagnostics.Logger;
+import log.Logger;
 
 import res.ResourceIds;
 
@@ -93,13 +93,11 @@ public final class IntentUtil {
                     default:
                         break;
                 }
-                hr.m_2.a_2 companion = hr.m_2.b;
-                return hr.m_2.b(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             return ResultUtils.failure("Intent data scheme is not sanitized. Data: " + data);
         } catch (Exception e) {
-            hr.m_2.a_2 companion = hr.m_2.b;
-            return hr.m_2.b(ResultKt.createFailure(e));
+            return ResultUtils.failure(e);
         }
     }
 
@@ -118,11 +116,9 @@ public final class IntentUtil {
             if (!Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
                 return ResultUtils.failure("Intent action is not sanitized. Action: " + intent.getAction());
             }
-            hr.m_2.a_2 companion = hr.m_2.b;
-            return hr.m_2.b(Unit.INSTANCE);
+            return Unit.INSTANCE;
         } catch (Exception e) {
-            hr.m_2.a_2 companion = hr.m_2.b;
-            return hr.m_2.b(ResultKt.createFailure(e));
+            return ResultUtils.failure(e);
         }
     }
 
@@ -223,13 +219,13 @@ public final class IntentUtil {
             String message = e.getMessage();
             sb.append(message);
             String errorMessage = sb.toString();
-            Logger.log$default(this, errorMessage + "\nintent: " + intent, null, null, 6, null);
+            Logger.debug(this, errorMessage + "\nintent: " + intent);
             if (eventListener != null) {
                 eventListener.onEvent(LogMapper.fromMessage("externalActivityNotFound", errorMessage));
             }
             return false;
         } catch (Throwable e) {
-            Logger.log$default(this, "Failed to start an activity in safe mode. error: " + e.getMessage() + "\nintent: " + intent, null, null, 6, null);
+            Logger.debug(this, "Failed to start an activity in safe mode. error: " + e.getMessage() + "\nintent: " + intent);
             return false;
         }
     }

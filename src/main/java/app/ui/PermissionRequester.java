@@ -6,27 +6,27 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import hj.Logger;
+import log.Logger;
 
-import hr.Pair;
-import hr.TuplesKt;
-import hr.Unit;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import ir.ArraysKt;
-import ir.CollectionsKt;
-import ir.CollectionsKt__CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import ur.Function4;
+import kotlin.jvm.functions.Function4;
 
-import vr.Intrinsics;
-import vr.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.permission.PermissionFragment;
 
@@ -101,26 +101,26 @@ public final class PermissionRequester {
             ArrayList granted = new ArrayList();
             ArrayList denied = new ArrayList();
             for (Object entry : zipped) {
-                if (((Number) ((Pair) entry).b()).intValue() == 0) {
+                if (((Number) ((Pair) entry).getSecond()).intValue() == 0) {
                     granted.add(entry);
                 } else {
                     denied.add(entry);
                 }
             }
             Pair partition = new Pair(granted, denied);
-            Iterable grantedEntries = (List) partition.a();
-            Iterable deniedEntries = (List) partition.b();
+            Iterable grantedEntries = (List) partition.getFirst();
+            Iterable deniedEntries = (List) partition.getSecond();
             List grantedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(grantedEntries, 10));
             for (Object entry : grantedEntries) {
-                grantedNames.add((String) ((Pair) entry).c());
+                grantedNames.add((String) ((Pair) entry).getFirst());
             }
             List deniedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(deniedEntries, 10));
             for (Object entry : deniedEntries) {
-                deniedNames.add((String) ((Pair) entry).c());
+                deniedNames.add((String) ((Pair) entry).getFirst());
             }
             return new Pair(grantedNames, deniedNames);
         }
-        return TuplesKt.to(CollectionsKt__CollectionsKt.emptyList(), CollectionsKt__CollectionsKt.emptyList());
+        return TuplesKt.to(CollectionsKt.emptyList(), CollectionsKt.emptyList());
     }
 
     /**
@@ -134,8 +134,8 @@ public final class PermissionRequester {
             // even if it starts a new request.
             pendingCallbacks.remove(requestCode);
             Pair partitionResults = instance.partitionResults(permissions, grantResults);
-            List granted = (List) partitionResults.a();
-            List denied = (List) partitionResults.b();
+            List granted = (List) partitionResults.getFirst();
+            List denied = (List) partitionResults.getSecond();
             boolean allGranted = false;
             if (grantResults != null) {
                 allGranted = true;
@@ -181,7 +181,7 @@ public final class PermissionRequester {
         } else if (activity instanceof FragmentActivity) {
             requestWithRationale((FragmentActivity) activity, permissions, requestCode);
         } else {
-            Logger.info$default(this, "activity is not a FragmentActivity", null, null, 6, null);
+            Logger.info(this, "activity is not a FragmentActivity");
             deliverDenied(requestCode, permissions);
         }
     }
@@ -233,7 +233,7 @@ public final class PermissionRequester {
             Intrinsics.checkNotNullExpressionValue(packageInfo, "getPackageInfo(...)");
             return packageInfo.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error$default(this, "Failed to get manifest permissions: " + e.getMessage(), null, null, 6, null);
+            Logger.error(this, "Failed to get manifest permissions: " + e.getMessage());
             return null;
         }
     }
@@ -245,7 +245,7 @@ public final class PermissionRequester {
     public final String[] getMissingPermissions(Context context, String[] requiredPermissions) {
         Collection missing = new ArrayList();
         for (String permission : requiredPermissions) {
-            if (j0.a_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 missing.add(permission);
             }
         }

@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.selviren.mobile.sdk.activity.ExceptionMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import hj.Logger;
+import log.Logger;
 
-import hr.TuplesKt;
+import kotlin.TuplesKt;
 
-import ir.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.net.URISyntaxException;
 
 import app.util2.Availability;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
@@ -64,10 +64,10 @@ public final class UrlHandler {
             return IntentUtil.instance.getAvailability(context, parseIntent(uriString, mimeType));
         } catch (URISyntaxException e) {
             String message = "URISyntaxException was thrown when trying to resolve url: " + e.getMessage();
-            Logger.error$default(this, message + "\nurl: " + uriString, null, null, 6, null);
+            Logger.error(this, message + "\nurl: " + uriString);
             return Availability.UNCERTAIN;
         } catch (Throwable e) {
-            Logger.error$default(this, ExceptionMessages.buildMessage(e, new StringBuilder("Failed to parse uri when trying to resolve url (").append(uriString).append("). error: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to parse uri when trying to resolve url (").append(uriString).append("). error: ")));
             return Availability.UNCERTAIN;
         }
     }
@@ -88,13 +88,13 @@ public final class UrlHandler {
             parseIntent = parseIntent(uriString, mimeType);
         } catch (URISyntaxException e) {
             String message = "URISyntaxException was thrown when trying to resolve url: " + e.getMessage();
-            Logger.error$default(this, message + "\nurl: " + uriString, null, null, 6, null);
+            Logger.error(this, message + "\nurl: " + uriString);
             if (eventListener != null) {
                 eventListener.onEvent(LogMapper.fromMessage(uriSyntaxError, message).withParams(MapsKt.mapOf(TuplesKt.to("url", uriString))));
             }
             return false;
         } catch (Throwable e) {
-            Logger.error$default(this, ExceptionMessages.buildMessage(e, new StringBuilder("Failed to parse uri when trying to resolve url (").append(uriString).append("). error: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to parse uri when trying to resolve url (").append(uriString).append("). error: ")));
             return false;
         }
         try {
@@ -107,12 +107,12 @@ public final class UrlHandler {
             }
         } catch (ActivityNotFoundException e) {
             String message = "ActivityNotFoundException was thrown when trying to resolve url. error: " + e.getMessage();
-            Logger.error$default(this, message + "\nurl: " + uriString, null, null, 6, null);
+            Logger.error(this, message + "\nurl: " + uriString);
             if (eventListener != null) {
                 eventListener.onEvent(LogMapper.fromMessage(appNotFoundError, message).withParams(MapsKt.mapOf(TuplesKt.to("url", uriString))));
             }
         } catch (Throwable e) {
-            Logger.error$default(this, ExceptionMessages.buildMessage(e, new StringBuilder("Failed to open external activity when trying to resolve url (").append(uriString).append("). error: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to open external activity when trying to resolve url (").append(uriString).append("). error: ")));
         }
         // The fallback needs a WebView and a string extra, and it must pass isAllowedUrl. A
         // rejected fallback is logged and the result is false.
@@ -130,7 +130,7 @@ public final class UrlHandler {
                     }
                     return true;
                 }
-                Logger.error$default(instance, "URL \"" + stringExtra + "\" is unsafe", null, null, 6, null);
+                Logger.error(instance, "URL \"" + stringExtra + "\" is unsafe");
             }
         }
         return false;

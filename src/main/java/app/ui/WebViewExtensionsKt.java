@@ -3,17 +3,17 @@ package app.ui;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import es.StringsKt;
+import kotlin.text.StringsKt;
 
-import hj.Logger;
+import log.Logger;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class WebViewExtensionsKt {
     public static final void evaluateJs(WebView webView, String script, ValueCallback<String> valueCallback) {
         Intrinsics.checkNotNullParameter(webView, "<this>");
         Intrinsics.checkNotNullParameter(script, "script");
-        Logger.info$default(webView, "WebView.evaluateJavascript(script, valueCallback)", null, null, 6, null);
+        Logger.info(webView, "WebView.evaluateJavascript(script, valueCallback)");
         webView.evaluateJavascript(script, valueCallback);
     }
 

@@ -1,8 +1,8 @@
 package app.util;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,10 +11,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.StringCompanion;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import text.StringOrdering;
+import kotlin.text.StringsKt;
 
 public abstract class CollectionUtils {
     public static final String[] filterNonEmpty(String... elements) {
@@ -54,13 +54,13 @@ public abstract class CollectionUtils {
                 @Override
                 public final int compare(Object obj, Object obj2) {
                     Function1 function = selector;
-                    return Comparisons.compareValues((Comparable) function.invoke(obj), (Comparable) function.invoke(obj2));
+                    return ComparisonsKt.compareValues((Comparable) function.invoke(obj), (Comparable) function.invoke(obj2));
                 }
             });
         }
         // The case-insensitive path hands selector results to a string comparator, so the selector
         // must return Strings here.
-        final Comparator caseInsensitive = StringOrdering.caseInsensitiveOrder(StringCompanion.INSTANCE);
+        final Comparator caseInsensitive = StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
         return CollectionsKt.sortedWith(iterable, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {

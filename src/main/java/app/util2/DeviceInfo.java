@@ -8,15 +8,15 @@ import android.os.Build;
 
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 
-import es.Regex;
-import es.StringsKt__StringsJVMKt;
-import es.StringsKt__StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import hr.Unit;
+import kotlin.KotlinVersion;
+import kotlin.Unit;
 
 import io.flutter.embedding.android.FlutterActivity;
 
-import ir.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.ui.ContextExtensionsKt;
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device, app and SDK facts. The "...OrNa" variants replace null with "not-available".
@@ -50,7 +50,7 @@ public final class DeviceInfo {
         String str2;
 
         if (str != null) {
-            str2 = StringsKt__StringsJVMKt.N(str, manufacturer, false, 2, null) ? str : manufacturer + ' ' + str;
+            str2 = StringsKt.startsWith(str, manufacturer, false) ? str : manufacturer + ' ' + str;
 
             unit = Unit.INSTANCE;
         } else {
@@ -131,20 +131,20 @@ public final class DeviceInfo {
         String str = Build.BRAND;
         Intrinsics.checkNotNullExpressionValue(str, "BRAND");
 
-        if (StringsKt__StringsJVMKt.N(str, "generic", false, 2, null)) {
+        if (StringsKt.startsWith(str, "generic", false)) {
             str = Build.DEVICE;
             Intrinsics.checkNotNullExpressionValue(str, "DEVICE");
-            if (StringsKt__StringsJVMKt.N(str, "generic", false, 2, null)) {
+            if (StringsKt.startsWith(str, "generic", false)) {
                 return true;
             }
         }
 
         str = Build.FINGERPRINT;
         Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
-        if (!StringsKt__StringsJVMKt.N(str, "generic", false, 2, null)) {
+        if (!StringsKt.startsWith(str, "generic", false)) {
             Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
-            if (!StringsKt__StringsJVMKt.N(str, "unknown", false, 2, null)) {
-                Iterable names = CollectionsKt__CollectionsKt.m(new String[]{"goldfish", "ranchu"});
+            if (!StringsKt.startsWith(str, "unknown", false)) {
+                Iterable names = CollectionsKt.listOf(new String[]{"goldfish", "ranchu"});
 
                 Iterator it = names.iterator();
                 String next;
@@ -155,12 +155,12 @@ public final class DeviceInfo {
                     str2 = Build.HARDWARE;
 
                     Intrinsics.checkNotNullExpressionValue(str2, "HARDWARE");
-                    if (StringsKt__StringsKt.T(str2, next, false, 2, null)) {
+                    if (StringsKt.contains(str2, next, false)) {
                         return true;
                     }
                 }
 
-                names = CollectionsKt__CollectionsKt.m(new String[]{"google_sdk", "Emulator", "Android SDK built for x86"});
+                names = CollectionsKt.listOf(new String[]{"google_sdk", "Emulator", "Android SDK built for x86"});
 
                 it = names.iterator();
 
@@ -169,7 +169,7 @@ public final class DeviceInfo {
                     str2 = Build.MODEL;
 
                     Intrinsics.checkNotNullExpressionValue(str2, "MODEL");
-                    if (StringsKt__StringsKt.T(str2, next, false, 2, null)) {
+                    if (StringsKt.contains(str2, next, false)) {
                         return true;
                     }
                 }
@@ -179,8 +179,8 @@ public final class DeviceInfo {
 
                 // A MANUFACTURER match on "Genymotion" skips the PRODUCT loop and falls through to
                 // return true.
-                if (!StringsKt__StringsKt.T(str3, "Genymotion", false, 2, null)) {
-                    Iterable productNames = CollectionsKt__CollectionsKt.m(new String[]{"google_sdk", "sdk_google", "sdk", "sdk_x86", "vbox86p", "emulator", "simulator"});
+                if (!StringsKt.contains(str3, "Genymotion", false)) {
+                    Iterable productNames = CollectionsKt.listOf(new String[]{"google_sdk", "sdk_google", "sdk", "sdk_x86", "vbox86p", "emulator", "simulator"});
 
                     Iterator it2 = productNames.iterator();
                     String next2;
@@ -191,7 +191,7 @@ public final class DeviceInfo {
                         str4 = Build.PRODUCT;
 
                         Intrinsics.checkNotNullExpressionValue(str4, "PRODUCT");
-                        if (StringsKt__StringsKt.T(str4, next2, false, 2, null)) {
+                        if (StringsKt.contains(str4, next2, false)) {
                             return true;
                         }
                     }
@@ -277,7 +277,7 @@ public final class DeviceInfo {
         String normalize = Normalizer.normalize(str, Normalizer.Form.NFKD);
         Intrinsics.checkNotNullExpressionValue(normalize, "normalize(...)");
 
-        return new Regex("[^\\p{ASCII}]").d(normalize, "*");
+        return new Regex("[^\\p{ASCII}]").replace(normalize, "*");
     }
 
     public final String getVersionNameOrNa() {
@@ -337,7 +337,7 @@ public final class DeviceInfo {
         String obj = null;
 
         try {
-            obj = hr.f_2.f.toString();
+            obj = KotlinVersion.CURRENT.toString();
         } catch (Throwable th) {
         }
 

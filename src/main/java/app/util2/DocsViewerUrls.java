@@ -1,6 +1,6 @@
 package app.util2;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DocsViewerUrls {
     public static final DocsViewerUrls INSTANCE = new DocsViewerUrls();

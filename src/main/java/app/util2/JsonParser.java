@@ -1,13 +1,13 @@
 package app.util2;
 
-import app.logging.Logger;
+import log.Logger;
 
-import com.selviren.mobile.sdk.activity.ThrowableFormatter;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import hr.Lazy;
-import hr.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlinx.serialization.json.JsonElement;
-import ws.Json;
+import kotlinx.serialization.json.Json;
 
 /**
  * Shared Json instances, each built on first access. The strict and pretty instances copy the
@@ -16,11 +16,11 @@ import ws.Json;
 public final class JsonParser {
     public static final JsonParser INSTANCE = new JsonParser();
 
-    public static final hr.Lazy lenientJson = LazyKt.lazy(LenientJsonFactory.INSTANCE);
+    public static final Lazy lenientJson = LazyKt.lazy(LenientJsonFactory.INSTANCE);
 
-    public static final hr.Lazy strictJson = LazyKt.lazy(StrictJsonFactory.INSTANCE);
+    public static final Lazy strictJson = LazyKt.lazy(StrictJsonFactory.INSTANCE);
 
-    public static final hr.Lazy prettyJson = LazyKt.lazy(PrettyJsonFactory.INSTANCE);
+    public static final Lazy prettyJson = LazyKt.lazy(PrettyJsonFactory.INSTANCE);
 
     public final Json getStrictJson() {
         return (Json)this.strictJson.getValue();
@@ -46,7 +46,7 @@ public final class JsonParser {
         try {
             return getLenientJson().parseToJsonElement(str);
         } catch (Throwable e) {
-            Logger.log(this, ThrowableFormatter.format(e, new StringBuilder("Failed to parse json from string: ")), null, null, 6, null);
+            Logger.debug(this, ExceptionFormatter.format(e, new StringBuilder("Failed to parse json from string: ")));
             return null;
         }
     }

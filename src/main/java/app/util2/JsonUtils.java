@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JsonUtils {
     /**

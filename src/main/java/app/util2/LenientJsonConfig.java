@@ -1,12 +1,12 @@
 package app.util2;
 
-import hr.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import vr.Intrinsics;
-import vr.Lambda;
-import ws.JsonBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
  * Builder block for the lenient instance, which the strict and pretty instances also start from.
@@ -21,7 +21,7 @@ public final class LenientJsonConfig extends Lambda implements Function1 {
     public final void configure(JsonBuilder json) {
         Intrinsics.checkNotNullParameter(json, "$this$Json");
 
-        json.g(true);
+        json.setIgnoreUnknownKeys(true);
     }
 
     public Object invoke(Object object) {

@@ -1,9 +1,9 @@
 package app.util2;
 
-import vr.Lambda;
-import ur.Function0;
-import ws.Json;
-import ws.JsonKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 public final class LenientJsonFactory extends Lambda implements Function0 {
     public static final LenientJsonFactory INSTANCE = new LenientJsonFactory();
@@ -16,6 +16,6 @@ public final class LenientJsonFactory extends Lambda implements Function0 {
      * Mask 1 marks the base instance as omitted, so the library default is the starting point.
      */
     public final Json invoke() {
-        return JsonKt.Json$default(null, LenientJsonConfig.INSTANCE, 1, null);
+        return JsonKt.Json(Json.Default, LenientJsonConfig.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package app.util2;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ObjectUtils {
     /**

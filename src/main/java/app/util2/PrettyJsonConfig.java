@@ -1,12 +1,12 @@
 package app.util2;
 
-import hr.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import vr.Intrinsics;
-import vr.Lambda;
-import ws.JsonBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
  * Builder block for the pretty instance. It runs after the lenient settings have been copied in.
@@ -21,7 +21,7 @@ public final class PrettyJsonConfig extends Lambda implements Function1 {
     public final void configure(JsonBuilder json) {
         Intrinsics.checkNotNullParameter(json, "$this$Json");
 
-        json.h(true);
+        json.setPrettyPrint(true);
     }
 
     public Object invoke(Object object) {

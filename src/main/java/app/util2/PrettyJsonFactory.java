@@ -1,9 +1,9 @@
 package app.util2;
 
-import vr.Lambda;
-import ur.Function0;
-import ws.Json;
-import ws.JsonKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 public final class PrettyJsonFactory extends Lambda implements Function0 {
     public static final PrettyJsonFactory INSTANCE = new PrettyJsonFactory();

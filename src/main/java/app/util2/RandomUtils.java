@@ -3,7 +3,7 @@ package app.util2;
 import java.security.SecureRandom;
 import java.util.UUID;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomUtils {
     public static final RandomUtils INSTANCE = new RandomUtils();

@@ -1,12 +1,12 @@
 package app.util2;
 
-import hr.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import vr.Intrinsics;
-import vr.Lambda;
-import ws.JsonBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
  * Builder block for the strict instance. invoke adapts it to Function1 and returns Unit as the
@@ -22,7 +22,7 @@ public final class StrictJsonConfig extends Lambda implements Function1 {
     public final void configure(JsonBuilder json) {
         Intrinsics.checkNotNullParameter(json, "$this$Json");
 
-        json.f(false);
+        json.setExplicitNulls(false);
     }
 
     public Object invoke(Object object) {

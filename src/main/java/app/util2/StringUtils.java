@@ -1,11 +1,10 @@
 package app.util2;
 
-import es.StringsKt__StringsJVMKt;
-import es.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StringUtils {
     /**
@@ -17,7 +16,7 @@ public abstract class StringUtils {
         Locale locale = Locale.ENGLISH;
         Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
 
-        return StringsKt__StringsJVMKt.u(str, locale);
+        return StringsKt.capitalize(str, locale);
     }
 
     /**
@@ -28,14 +27,14 @@ public abstract class StringUtils {
             return null;
         }
 
-        return StringsKt__StringsKt.h0(str) ? "" : "***";
+        return StringsKt.isBlank(str) ? "" : "***";
     }
 
     public static final String removeChar(String str, String str2) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         Intrinsics.checkNotNullParameter(str2, "char");
 
-        return StringsKt__StringsJVMKt.J(str, str2, "", false, 4, null);
+        return StringsKt.replace(str, str2, "", false);
     }
 
     /**

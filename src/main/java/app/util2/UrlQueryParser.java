@@ -1,11 +1,10 @@
 package app.util2;
 
-import hr.Unit;
+import kotlin.Unit;
 
-import ir.CollectionsKt__CollectionsKt;
-import ir.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import es.Regex;
+import kotlin.text.Regex;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlQueryParser {
     public static final UrlQueryParser INSTANCE = new UrlQueryParser();
@@ -43,13 +42,13 @@ public final class UrlQueryParser {
 
                     while (iterator.hasPrevious()) {
                         if (((String) iterator.previous()).length() != 0) {
-                            trimmedUrlParts = CollectionsKt___CollectionsKt.q0(urlParts, iterator.nextIndex() + 1);
+                            trimmedUrlParts = CollectionsKt.take(urlParts, iterator.nextIndex() + 1);
                             break trimUrl;
                         }
                     }
                 }
 
-                trimmedUrlParts = CollectionsKt__CollectionsKt.emptyList();
+                trimmedUrlParts = CollectionsKt.emptyList();
             }
 
             String[] strArr = (String[]) trimmedUrlParts.toArray(new String[0]);
@@ -75,13 +74,13 @@ public final class UrlQueryParser {
 
                     while (iterator.hasPrevious()) {
                         if (((String) iterator.previous()).length() != 0) {
-                            trimmedQueryParts = CollectionsKt___CollectionsKt.q0(queryParts, iterator.nextIndex() + 1);
+                            trimmedQueryParts = CollectionsKt.take(queryParts, iterator.nextIndex() + 1);
                             break trimQuery;
                         }
                     }
                 }
 
-                trimmedQueryParts = CollectionsKt__CollectionsKt.emptyList();
+                trimmedQueryParts = CollectionsKt.emptyList();
             }
 
             String[] strArr2 = (String[]) trimmedQueryParts.toArray(new String[0]);

@@ -4,27 +4,27 @@ import java.lang.ref.WeakReference;
 
 import kotlin.reflect.KProperty;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Property delegate that holds its value weakly. getValue returns null before any set and after
  * the referent has been collected.
  */
-public final class WeakReferenceDelegate {
-    public WeakReference reference;
+public final class WeakReferenceDelegate<T> {
+    public WeakReference<T> reference;
 
     public WeakReferenceDelegate() {
     }
 
-    public WeakReferenceDelegate(Object obj) {
-       this.reference = new WeakReference(obj);
+    public WeakReferenceDelegate(T obj) {
+       this.reference = new WeakReference<>(obj);
     }
 
-    public final Object getValue(Object obj, KProperty property) {
+    public final T getValue(Object obj, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(obj, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
 
-        WeakReference weakReference = this.reference;
+        WeakReference<T> weakReference = this.reference;
 
         if (weakReference != null) {
             return weakReference.get();
@@ -33,11 +33,11 @@ public final class WeakReferenceDelegate {
         return null;
     }
 
-    public final void setValue(Object obj, KProperty property, Object obj2) {
+    public final void setValue(Object obj, KProperty<?> property, T obj2) {
         Intrinsics.checkNotNullParameter(obj, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
 
         // Replaces the reference on every set. Assigning null stores a reference to null.
-        this.reference = new WeakReference(obj2);
+        this.reference = new WeakReference<>(obj2);
     }
 }

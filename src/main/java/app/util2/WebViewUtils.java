@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import androidx.webkit.WebViewCompat;
+
 import app.ui.WebViewExtensionsKt;
 import app.serialization.WebViewInfoBridge;
 
@@ -23,7 +25,7 @@ public final class WebViewUtils {
             return null;
         }
 
-        PackageInfo packageInfo = z4.c_2.b(context);
+        PackageInfo packageInfo = WebViewCompat.getCurrentWebViewPackage(context);
 
         if (packageInfo != null) {
             return packageInfo.versionName;
@@ -46,7 +48,7 @@ public final class WebViewUtils {
         if (str != null && webView != null) {
             // str is inserted as a raw JavaScript expression, so it must already be a valid
             // literal such as JSON.
-            WebViewExtensionsKt.evaluateJs$default(webView, "window.__KlarnaInAppSDKWebViewInfo=" + str + ";", null, 2, null);
+            WebViewExtensionsKt.evaluateJs(webView, "window.__KlarnaInAppSDKWebViewInfo=" + str + ";", null);
         }
     }
 }

@@ -16,8 +16,8 @@ internal data class DeviceInfoPayload(
 
     companion object {
         fun create(): DeviceInfoPayload {
-            val model = DeviceInfo.getModel()
-            val osVersion = DeviceInfo.getOsVersion()
+            val model = DeviceInfo.INSTANCE.getModel()
+            val osVersion = DeviceInfo.INSTANCE.getOsVersion()
             return DeviceInfoPayload(
                 system = "android",
                 model,

@@ -53,14 +53,14 @@ internal data class ExtendedDeviceInfoPayload(
             // These metrics come from system resources, so they describe the display without any
             // app or activity configuration applied.
             val systemDisplayMetrics = Resources.getSystem().displayMetrics
-            val board = DeviceInfo.getBoard()
-            val brand = DeviceInfo.getBrand()
-            val device = DeviceInfo.getDevice()
-            val model = DeviceInfo.getModel()
-            val hardware = DeviceInfo.getHardware()
-            val manufacturer = DeviceInfo.getManufacturer()
+            val board = DeviceInfo.INSTANCE.getBoard()
+            val brand = DeviceInfo.INSTANCE.getBrand()
+            val device = DeviceInfo.INSTANCE.getDevice()
+            val model = DeviceInfo.INSTANCE.getModel()
+            val hardware = DeviceInfo.INSTANCE.getHardware()
+            val manufacturer = DeviceInfo.INSTANCE.getManufacturer()
             // The version key carries the OS version from DeviceInfo, not an app version.
-            val version = DeviceInfo.getOsVersion()
+            val version = DeviceInfo.INSTANCE.getOsVersion()
             // The safe calls make every display metric null together if displayMetrics is absent.
             // The other fields are still filled.
             val xdpi = systemDisplayMetrics?.xdpi
@@ -70,7 +70,7 @@ internal data class ExtendedDeviceInfoPayload(
             val widthPixels = systemDisplayMetrics?.widthPixels
             val heightPixels = systemDisplayMetrics?.heightPixels
             val scaledDensity = systemDisplayMetrics?.scaledDensity
-            val runningOnEmulator = DeviceInfo.isEmulator()
+            val runningOnEmulator = DeviceInfo.INSTANCE.isEmulator()
             return ExtendedDeviceInfoPayload(
                 board,
                 brand,

@@ -1,7 +1,7 @@
 package app.webresource
 
 import android.webkit.WebResourceRequest
-import app.logging.Logger
+import log.Logger
 import app.util2.JsonParser
 import kotlinx.serialization.encodeToString
 
@@ -40,7 +40,7 @@ internal data class WebResourceRequestPayload(
             } catch (e: Throwable) {
                 // A serialization failure only leaves requestHeaders null; the payload is still
                 // returned.
-                Logger.logError(JsonParser, "Failed to serialize object to string: ${e.message}")
+                Logger.error(JsonParser.INSTANCE, "Failed to serialize object to string: ${e.message}")
             }
             return WebResourceRequestPayload(
                 url = request?.url?.toString(),

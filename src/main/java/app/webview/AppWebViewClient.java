@@ -56,7 +56,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
         if (webView != null && url != null) {
             // The match is case-sensitive and on the whole string, so ".PDF" or a url with a query
             // after ".pdf" skips this branch.
-            if (StringsKt.endsWith$default(url, ".pdf", false, 2, null)) {
+            if (StringsKt.endsWith(url, ".pdf", false)) {
                 // PDFs are handed to an app first, then to the launcher
                 shouldOverride = launchIntentUrl(webView, url);
 
@@ -64,13 +64,13 @@ public final class AppWebViewClient extends BaseWebViewClient {
                 if (!shouldOverride) {
                     shouldOverride = tryOpenExternalApp(webView.getContext(), url);
                 }
-            } else if (StringsKt.startsWith$default(url, "//", false, 2, null)) {
+            } else if (StringsKt.startsWith(url, "//", false)) {
                 // Protocol-relative url: load it over https
                 WebViewExtensionsKt.loadUrlIfSafe(webView, "https:" + url);
                 // Reports the url as handled so the WebView does not also try to load the
                 // scheme-less original.
                 shouldOverride = true;
-            } else if (!StringsKt.startsWith$default(url, "http", false, 2, null)) {
+            } else if (!StringsKt.startsWith(url, "http", false)) {
                 // Other schemes are handed to an app
                 launchIntentUrl(webView, url);
                 // Reported as handled even when no app could open it, so the WebView never loads

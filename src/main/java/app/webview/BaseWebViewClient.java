@@ -27,7 +27,7 @@ import webview.PropertyFactory;
  */
 public abstract class BaseWebViewClient extends WebViewClient {
    public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer$klarna_core_release()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer$klarna_core_release()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
    public BaseWebViewClient(DependencyContainer _dependencyContainer) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
@@ -59,7 +59,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
       String message = new StringBuilder("WebViewClient received render process gone: didCrash: ")
             .append(detail != null ? Boolean.valueOf(detail.didCrash()) : null).append(", rendererPriorityAtExit: ")
             .append(detail != null ? Integer.valueOf(detail.rendererPriorityAtExit()) : null).toString();
-      Logger.warn$default(this, message, null, null, 6, null);
+      Logger.warn(this, message);
       DependencyContainer container = this.getDependencyContainer$klarna_core_release();
       if (container != null) {
          EventSink sink = container.getEventSink();

@@ -4,9 +4,9 @@ import android.webkit.WebView;
 
 import di.DependencyContainer;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CloseWindowChromeClient extends PermissionChromeClient {
    public final Function0 closeWindowCallback;

@@ -17,9 +17,9 @@ import app.ui.ViewExtensionsKt;
 import app.util2.WeakReferenceDelegate;
 import app.webresource.WebViewPayloadFactory;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
-import com.selviren.mobile.sdk.activity.ErrorMessages;
+import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
 import di.DependencyContainer;
 
@@ -34,12 +34,11 @@ import log.Logger;
 
 import logging.LogMapper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringExtensions;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import tuples.TuplesKt;
+import kotlin.TuplesKt;
 
 import webview.PropertyFactory;
 import webview.ResourceInterceptor;
@@ -50,7 +49,7 @@ import webview.ResourceInterceptor;
  */
 public class NavigationWebViewClient extends BaseWebViewClient {
    public final WeakReferenceDelegate webViewStateController$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(NavigationWebViewClient.class, "webViewStateController", "getWebViewStateController()Lcom/selviren/mobile/sdk/core/webview/WebViewStateController;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(NavigationWebViewClient.class, "webViewStateController", "getWebViewStateController()Lcom/selviren/mobile/sdk/core/webview/WebViewStateController;", 0)};
 
    public NavigationWebViewClient(DependencyContainer _dependencyContainer, WebViewTracker webViewStateController) {
       super(_dependencyContainer);
@@ -90,10 +89,10 @@ public class NavigationWebViewClient extends BaseWebViewClient {
 
    public final boolean handleUrl(WebView webView, String url) {
       // web links open in a custom tab, file URLs are left to the web view
-      if (url != null && StringExtensions.startsWith$default(url, "http://", false, 2, null) || url != null && StringExtensions.startsWith$default(url, "https://", false, 2, null)) {
+      if (url != null && StringsKt.startsWith(url, "http://", false) || url != null && StringsKt.startsWith(url, "https://", false)) {
          return this.openInCustomTab(url);
       }
-      if (url != null && StringUtils.contains$default(url, "file://", false, 2, null)) {
+      if (url != null && StringsKt.contains(url, "file://", false)) {
          return false;
       }
 
@@ -148,7 +147,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
                }
             }
          } catch (Throwable e) {
-            Logger.error$default(this, ErrorMessages.build(e, new StringBuilder("Failed to load custom tabs intent for url ").append(href).append(", exception: ")), null, null, 6, null);
+            Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to load custom tabs intent for url ").append(href).append(", exception: ")));
          }
       }
       return false;
@@ -167,7 +166,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
       SdkWebViewType webViewType = null;
       if (!allowed) {
          String message = "BaseComponentWebViewClient.handleOtherUrlSchema(): URL \"" + url + "\" is unsafe";
-         Logger.error$default(this, message, null, null, 6, null);
+         Logger.error(this, message);
          DependencyContainer container = this.getDependencyContainer$klarna_core_release();
          if (container != null) {
             EventSink sink = container.getEventSink();

@@ -7,7 +7,7 @@ import app.permission.PermissionRequester;
 import app.permission.ResultCallback;
 import app.util2.WeakReferenceDelegate;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import di.DependencyContainer;
 
@@ -25,7 +25,7 @@ import webview.PropertyFactory;
  */
 public class PermissionChromeClient extends WebChromeClient {
    public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
 
    public PermissionChromeClient(DependencyContainer _dependencyContainer) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
@@ -58,7 +58,7 @@ public class PermissionChromeClient extends WebChromeClient {
       String[] videoResources;
       List videoResourceList;
       boolean videoAccess;
-      if (request != null && (videoResources = request.getResources()) != null && (videoResourceList = ArrayUtils.toList(videoResources)) != null
+      if (request != null && (videoResources = request.getResources()) != null && (videoResourceList = ArraysKt.toList(videoResources)) != null
             && videoResourceList.contains("android.webkit.resource.VIDEO_CAPTURE")) {
          videoAccess = true;
       } else {
@@ -68,7 +68,7 @@ public class PermissionChromeClient extends WebChromeClient {
       if (request != null) {
          String[] audioResources = request.getResources();
          if (audioResources != null) {
-            List audioResourceList = ArrayUtils.toList(audioResources);
+            List audioResourceList = ArraysKt.toList(audioResources);
             if (audioResourceList != null && audioResourceList.contains("android.webkit.resource.AUDIO_CAPTURE")) {
                audioAccess = true;
             }

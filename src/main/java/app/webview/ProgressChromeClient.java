@@ -8,7 +8,7 @@ import app.util2.WeakReferenceDelegate;
 
 import kotlin.reflect.KProperty;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import webview.PropertyFactory;
 
@@ -17,7 +17,7 @@ public final class ProgressChromeClient extends WebChromeClient {
     * Weak hold lets the bar be collected with its view; updates then stop silently.
     */
    public final WeakReferenceDelegate progressBar$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.mutableProperty(ProgressChromeClient.class, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(ProgressChromeClient.class, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0)};
 
    public ProgressChromeClient(ProgressBar _progressBar) {
       this.progressBar$delegate = new WeakReferenceDelegate(_progressBar);

@@ -1,6 +1,6 @@
 package config.model2
 
-import logging.log
+import log.Logger
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -32,7 +32,7 @@ open class Version(val major: Int, val minor: Int = 0, val patch: Int = 0) : Com
 
                 Version(parsedIntegers[0], parsedIntegers[1], parsedIntegers[2])
             } catch (th: Throwable) {
-                log("Failed to parse version \"$stringRepresentation\", exception: ${th.javaClass}: ${th.message}")
+                Logger.debug(this, "Failed to parse version \"$stringRepresentation\", exception: ${th.javaClass}: ${th.message}")
                 return null
             }
         }

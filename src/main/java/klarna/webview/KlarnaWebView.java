@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import app.integration.Integration;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.DeviceInfo;
 
@@ -20,7 +20,7 @@ public class KlarnaWebView extends WebView {
 
    public KlarnaWebView(Context context, Integration integration) {
       super(context);
-      Checks.notNull(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.integration = integration;
       WebSettings settings = this.getSettings();
       settings.setJavaScriptEnabled(true);

@@ -21,9 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import log.logDebug
-import log.logError
-import log.logInfo
+import log.Logger
 import logging.LogMapper
 import messagequeue.Message
 import webview.ResourceInterceptor
@@ -70,7 +68,7 @@ internal class WebViewBridge(
                     .withWrapper(webViewWrapper),
             )
         } ?: run {
-            logError(this, "Hook wasn't injected, WebView was null")
+            Logger.error(this, "Hook wasn't injected, WebView was null")
             dependencyContainer?.eventSink?.onEvent(
                 LogMapper.fromMessage(
                     "updateHooksFailed",
@@ -113,7 +111,7 @@ internal class WebViewBridge(
                 userAgent = dependencyContainer?.componentBridge?.getIntegration(),
             )
         val config = JsonParser.json.encodeToString(browserInfo)
-        WebViewUtils.addInfoGetter(wv, config)
+        WebViewUtils.INSTANCE.addInfoGetter(wv, config)
     }
 
     fun injectWebViewConfigFallback(sdkWebViewType: SdkWebViewType) {
@@ -129,7 +127,7 @@ internal class WebViewBridge(
         val config = JsonParser.json.encodeToString(browserInfo)
         // Builds the same BrowserInfo as injectWebViewConfig but delivers it by evaluating a
         // script instead of adding a getter.
-        WebViewUtils.evaluateInfoScript(view = wv, config = config)
+        WebViewUtils.INSTANCE.evaluateInfoScript(view = wv, config = config)
     }
 
     fun sendMessageToWrapper(message: Message) {
@@ -193,7 +191,7 @@ internal class WebViewBridge(
             // the coroutine.
             launch {
                 if (webViewWrapper.getWebView() == null) {
-                    logError(
+                    Logger.error(
                         this,
                         "Can't send message to WebView, reference to it was lost.",
                     )
@@ -215,7 +213,7 @@ internal class WebViewBridge(
                         // string.
                         val postMessageEvent = "window.__KlarnaNativeHook.postMessage($json, true);"
 
-                        logDebug(this@JsBridgeInterface, "Sending: $json")
+                        Logger.debug(this@JsBridgeInterface, "Sending: $json")
                         // The WebView is fetched again because it may have been lost during
                         // serialization. If it is gone by now, the send is skipped without a
                         // report.
@@ -243,13 +241,13 @@ internal class WebViewBridge(
          */
         @JavascriptInterface
         override fun postMessage(jsonMessage: String) {
-            logDebug(this, "Received: $jsonMessage")
+            Logger.debug(this, "Received: $jsonMessage")
             try {
                 val bridgeMessage = JsonParser.json.decodeFromString<BridgeMessage>(jsonMessage)
                 val action = bridgeMessage.action
                 // A message without an action is reported and dropped. It is never dispatched.
                 if (action == null) {
-                    logError(this, "Received message with missing action: $jsonMessage")
+                    Logger.error(this, "Received message with missing action: $jsonMessage")
                     dependencyContainer?.eventSink?.onEvent(
                         LogMapper.fromMessage(
                             "invalidWebViewBridgeMessage",
@@ -261,7 +259,7 @@ internal class WebViewBridge(
                     launch { dispatchBridgeAction(bridgeMessage) }
                 }
             } catch (error: Throwable) {
-                logError(this, "Failed to deserialize message: $jsonMessage")
+                Logger.error(this, "Failed to deserialize message: $jsonMessage")
                 dependencyContainer?.eventSink?.onEvent(
                     LogMapper.fromMessage(
                         "invalidWebViewBridgeMessage",
@@ -287,7 +285,7 @@ internal class WebViewBridge(
                 // ignored
             }
             else -> {
-                logError(this, "Unhandled WebView action: ${bridgeMessage.action}")
+                Logger.error(this, "Unhandled WebView action: ${bridgeMessage.action}")
                 dependencyContainer?.eventSink?.onEvent(
                     LogMapper.fromMessage(
                         "unhandledWebViewBridgeMessage",
@@ -367,7 +365,7 @@ internal class WebViewBridge(
             wrapperInitScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {
-                logError(this, "Wrapper init script is missing")
+                Logger.error(this, "Wrapper init script is missing")
                 dependencyContainer?.eventSink?.onEvent(
                     LogMapper.fromMessage(
                         "jsInitScriptMissing",
@@ -376,7 +374,7 @@ internal class WebViewBridge(
                 )
             }
         } catch (error: Throwable) {
-            logError(this, "Failed to inject script, error: ${error.message}")
+            Logger.error(this, "Failed to inject script, error: ${error.message}")
         }
     }
 
@@ -388,7 +386,7 @@ internal class WebViewBridge(
             telvoNoScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {
-                logError(this, "Message bridge is missing")
+                Logger.error(this, "Message bridge is missing")
                 // The same event name is used for a missing message bridge and a missing init
                 // script. Only the description tells them apart.
                 dependencyContainer?.eventSink?.onEvent(
@@ -399,7 +397,7 @@ internal class WebViewBridge(
                 )
             }
         } catch (error: Throwable) {
-            logError(this, "Failed to inject message bridge script, exception: ${error.message}")
+            Logger.error(this, "Failed to inject message bridge script, exception: ${error.message}")
         }
     }
 
@@ -409,7 +407,7 @@ internal class WebViewBridge(
             // affect sending.
             if (ResourceInterceptor.isLoggingEnabled()) {
                 val json = JsonParser.encodeToStringOrNull(message)
-                logInfo(this, "WebViewMessage Sent: ${message.name}\n$json")
+                Logger.info(this, "WebViewMessage Sent: ${message.name}\n$json")
             }
         } catch (error: Throwable) {
             // Logging failures are ignored
@@ -423,10 +421,10 @@ internal class WebViewBridge(
                 // whole bridge message instead.
                 bridgeMessage.message?.let { message ->
                     val json = JsonParser.encodeToStringOrNull(message)
-                    logInfo(this, "WebViewMessage Received: ${message.name}\n$json")
+                    Logger.info(this, "WebViewMessage Received: ${message.name}\n$json")
                 } ?: run {
                     val json = JsonParser.encodeToStringOrNull(bridgeMessage)
-                    logInfo(this, "WebViewBridgeMessage Received: ${bridgeMessage.action}\n$json")
+                    Logger.info(this, "WebViewBridgeMessage Received: ${bridgeMessage.action}\n$json")
                 }
             }
         } catch (error: Throwable) {

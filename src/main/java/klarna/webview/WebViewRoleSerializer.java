@@ -1,16 +1,16 @@
 package klarna.webview;
 
-import functions.CopyController;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import serial.EnumSerializerFactory;
+import kotlinx.serialization.internal.EnumsKt;
 
-public final class WebViewRoleSerializer extends LambdaBase implements CopyController {
+public final class WebViewRoleSerializer extends Lambda implements Function0 {
    public static final WebViewRoleSerializer instance = new WebViewRoleSerializer();
 
    public WebViewRoleSerializer() {
@@ -21,6 +21,6 @@ public final class WebViewRoleSerializer extends LambdaBase implements CopyContr
    public final KSerializer invoke() {
       // Names and annotations are matched to WebViewRole.values() by position; the third name is
       // null.
-      return EnumSerializerFactory.create("com.selviren.mobile.sdk.core.webview.WebViewRole", WebViewRole.values(), new String[]{"PRIMARY_OWNED", "PRIMARY_UNOWNED", null}, new Annotation[][]{null, null, null}, null);
+      return EnumsKt.createAnnotatedEnumSerializer("com.selviren.mobile.sdk.core.webview.WebViewRole", WebViewRole.values(), new String[]{"PRIMARY_OWNED", "PRIMARY_UNOWNED", null}, new Annotation[][]{null, null, null}, null);
    }
 }

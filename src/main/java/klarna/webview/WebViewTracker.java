@@ -6,7 +6,7 @@ import analytics.EventSink;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import collections.ArrayHelpers;
+import kotlin.collections.ArraysKt;
 
 import di.DependencyContainer;
 
@@ -25,11 +25,11 @@ import messagequeue.MessageQueueController;
 
 import webview.PropertyFactory;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.LinkMonitor;
+import kotlin.text.StringsKt;
 
-import tuples.Pair2;
+import kotlin.TuplesKt;
 
 import app.util2.WeakReferenceDelegate;
 
@@ -44,7 +44,7 @@ public final class WebViewTracker {
    public WeakReference messageQueueController;
 
    public WebViewTracker(DependencyContainer dependencyContainer, WeakReference messageQueueController) {
-      Checks.notNull(messageQueueController, "messageQueueController");
+      Intrinsics.checkNotNullParameter(messageQueueController, "messageQueueController");
       this.messageQueueController = messageQueueController;
       this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
       this.wrappers = new ArrayList();
@@ -69,8 +69,8 @@ public final class WebViewTracker {
     * again adds a second wrapper, and findWrapper returns the earlier one.
     */
    public final WebViewWrapper attachWebView(WebView webView, WebViewRole role, String category) {
-      Checks.notNull(webView, "webView");
-      Checks.notNull(role, "role");
+      Intrinsics.checkNotNullParameter(webView, "webView");
+      Intrinsics.checkNotNullParameter(role, "role");
       DependencyContainer dependencyContainer = this.getDependencyContainer();
       if (dependencyContainer != null) {
          EventSink eventLogger = dependencyContainer.getEventSink();
@@ -91,12 +91,12 @@ public final class WebViewTracker {
          wrapper.runInitScripts();
          return wrapper;
       } else {
-         Logger.logError(this, "Message queue shouldn't be null", null, null, 6, null);
+         Logger.error(this, "Message queue shouldn't be null");
          DependencyContainer container = this.getDependencyContainer();
          if (container != null) {
             EventSink eventLogger = container.getEventSink();
             if (eventLogger != null) {
-               eventLogger.onEvent(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null").withWebView(webView).withParam(Pair2.of("category", category)).withParam(Pair2.of("role", role.toString())));
+               eventLogger.onEvent(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null").withWebView(webView).withParam(TuplesKt.to("category", category)).withParam(TuplesKt.to("role", role.toString())));
             }
          }
 
@@ -122,7 +122,7 @@ public final class WebViewTracker {
    }
 
    public final void onNewPageWillLoad(WebView webView) {
-      Checks.notNull(webView, "webView");
+      Intrinsics.checkNotNullParameter(webView, "webView");
       DependencyContainer dependencyContainer = this.getDependencyContainer();
       if (dependencyContainer != null) {
          EventSink eventLogger = dependencyContainer.getEventSink();
@@ -140,7 +140,7 @@ public final class WebViewTracker {
          boolean rejected;
          try {
             Uri uri = Uri.parse(currentUrl);
-            rejected = ArrayHelpers.contains(allowedSchemes, uri.getScheme()) ^ true;
+            rejected = ArraysKt.contains(allowedSchemes, uri.getScheme()) ^ true;
          } catch (Throwable parseError) {
             // an unparsable URL is accepted only if it starts with an allowed scheme
             int index = 0;
@@ -154,7 +154,7 @@ public final class WebViewTracker {
 
                // rejected stays false on the first matching prefix and becomes true only after all
                // three fail.
-               if (LinkMonitor.startsWith(currentUrl, allowedSchemes[index], false, 2, null)) {
+               if (StringsKt.startsWith(currentUrl, allowedSchemes[index], false)) {
                   break;
                }
 
@@ -175,12 +175,12 @@ public final class WebViewTracker {
             }
          }
 
-         Logger.logError(this, "Failed to load new page in webView with URL: " + webView.getUrl() + ". Error: URL scheme is invalid", null, null, 6, null);
+         Logger.error(this, "Failed to load new page in webView with URL: " + webView.getUrl() + ". Error: URL scheme is invalid");
       } else {
          // A WebView that was never attached is only logged and reported, and nothing is injected.
          WebViewWrapper wrapper = this.findWrapper(webView);
          if (wrapper == null) {
-            Logger.logError(this, "Wrapper hasn't been registered, can't update hooks.", null, null, 6, null);
+            Logger.error(this, "Wrapper hasn't been registered, can't update hooks.");
             DependencyContainer container = this.getDependencyContainer();
             if (container != null) {
                EventSink eventLogger = container.getEventSink();
@@ -205,19 +205,19 @@ public final class WebViewTracker {
             StringBuilder message = new StringBuilder();
             message.append("New page is set up and loaded in webView with URL: ");
             message.append(webView.getUrl());
-            Logger.logDebug(this, message.toString(), null, null, 6, null);
+            Logger.debug(this, message.toString());
          }
       }
    }
 
    public final void removeWrapper(WebViewWrapper wrapper) {
-      Checks.notNull(wrapper, "wrapper");
+      Intrinsics.checkNotNullParameter(wrapper, "wrapper");
       // Removing a wrapper that is not in the list changes nothing.
       this.wrappers.remove(wrapper);
    }
 
    public final WebViewWrapper findWrapper(WebView webView) {
-      Checks.notNull(webView, "webView");
+      Intrinsics.checkNotNullParameter(webView, "webView");
       Iterator iterator = this.wrappers.iterator();
 
       Object found;
@@ -226,7 +226,7 @@ public final class WebViewTracker {
             Object element = iterator.next();
             WebViewWrapper it = (WebViewWrapper)element;
             // The first wrapper whose WebView matches wins.
-            if (!Checks.areEqual(it.getWebView(), webView)) {
+            if (!Intrinsics.areEqual(it.getWebView(), webView)) {
                continue;
             }
 
@@ -243,6 +243,6 @@ public final class WebViewTracker {
 
    static {
       // Index 0 is what getDependencyContainer passes to the weak delegate.
-      $$delegatedProperties = new KProperty[]{PropertyFactory.create(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+      $$delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
    }
 }

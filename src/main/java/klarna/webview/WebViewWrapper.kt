@@ -5,8 +5,6 @@ import analytics.ErrorBuilderFactory
 import di.DependencyContainer
 import app.util2.ObjectUtils
 import app.util2.WeakReferenceDelegate
-import sets.EmptySets
-import sets.SetOperations
 import java.lang.ref.WeakReference
 import logging.LogMapper
 import messagequeue.Message
@@ -28,7 +26,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
      * Read from the constructor argument when the wrapper is built. It is the empty set when there
      * is no container or bridge.
      */
-    var products = dependencyContainer?.componentBridge?.products ?: EmptySets.empty()
+    var products = dependencyContainer?.componentBridge?.products ?: emptySet()
 
     private var weakWebView: WeakReference<WebView>? = null
     /**
@@ -58,7 +56,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
 
     fun addProducts(targetName : String, products : Set<String>) {
         // The new products are merged in before the wrapper is registered for targetName.
-        this.products = SetOperations.union(this.products, products)
+        this.products = this.products + products
         messageQueueController.addReceiver2(this, targetName)
     }
 
@@ -108,7 +106,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
     }
 
     fun removeProducts(targetName: String, products: Set<String>) {
-        this.products = SetOperations.difference(this.products, products)
+        this.products = this.products - products
         messageQueueController.removeReceiver(this, targetName)
     }
 

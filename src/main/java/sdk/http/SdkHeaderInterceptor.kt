@@ -34,21 +34,21 @@ internal class SdkHeaderInterceptor(
             listOf(
                 "device",
                 "android",
-                DeviceInfo.osVersion,
-                DeviceInfo.model,
-                if (DeviceInfo.isEmulator) DeviceType.EMULATOR.label() else DeviceType.PHYSICAL.label(),
+                DeviceInfo.INSTANCE.osVersion,
+                DeviceInfo.INSTANCE.model,
+                if (DeviceInfo.INSTANCE.isEmulator) DeviceType.EMULATOR.label() else DeviceType.PHYSICAL.label(),
             ).map { StringUtils.removeChar(it,"/") }.joinToString("/"),
             listOf(
                 "app",
-                DeviceInfo.appLabelAscii,
-                DeviceInfo.packageNameOrNa,
-                DeviceInfo.versionNameOrNa,
+                DeviceInfo.INSTANCE.appLabelAscii,
+                DeviceInfo.INSTANCE.packageNameOrNa,
+                DeviceInfo.INSTANCE.versionNameOrNa,
             ).map { StringUtils.removeChar(it,"/") }.joinToString("/"),
             listOf(
                 "browser",
                 ProductType.WEB_VIEW.toString(),
                 "android_web_view",
-                WebViewUtils.getVersionNameOrDefault(KlarnaMobileSDKCommon.application?.applicationContext),
+                WebViewUtils.INSTANCE.getVersionNameOrDefault(KlarnaMobileSDKCommon.application?.applicationContext),
             ).map { StringUtils.removeChar(it,"/") }.joinToString("/"),
             listOf(
                 "sdk",

@@ -19,9 +19,8 @@ import app.dialog.DialogHost;
 import app.dialog.OnCreateDialogListener;
 import app.util2.WeakReferenceDelegate;
 
-import vr.Intrinsics;
-import vr.j0_2;
-import vr.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import webview.PropertyFactory;
 
 /**
  * Hosts a DialogHost on the framework DialogFragment. SupportModalDialogFragment mirrors it on the
@@ -30,10 +29,10 @@ import vr.w_2;
 public abstract class ModalDialogFragment extends DialogFragment implements DialogHost, TraceFieldInterface {
 
     // Property metadata handed to the delegates on every access.
-    public static final KProperty[] delegatedProperties = {j0_2.d(new w_2(ModalDialogFragment.class, "dialogListener",
-            "getDialogListener()Landroid/content/DialogInterface;", 0)),
-            j0_2.d(new w_2(ModalDialogFragment.class, "onCreateDialogListener",
-            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0))};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(ModalDialogFragment.class, "dialogListener",
+            "getDialogListener()Landroid/content/DialogInterface;", 0),
+            PropertyFactory.property(ModalDialogFragment.class, "onCreateDialogListener",
+            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0)};
 
     public Trace trace;
 

@@ -20,8 +20,7 @@ import app.dialog.DialogHost;
 import app.dialog.OnCreateDialogListener;
 import app.util2.WeakReferenceDelegate;
 
-import vr.j0_2;
-import vr.w_2;
+import webview.PropertyFactory;
 
 /**
  * This is the AndroidX twin of ModalDialogFragment, and the two should keep the same behaviour.
@@ -30,10 +29,10 @@ import vr.w_2;
 public abstract class SupportModalDialogFragment extends DialogFragment implements DialogHost, TraceFieldInterface {
 
     // Property metadata handed to the delegates on every access.
-    public static final KProperty[] delegatedProperties = {j0_2.d(new w_2(SupportModalDialogFragment.class, "dialogListener",
-            "getDialogListener()Landroid/content/DialogInterface;", 0)),
-            j0_2.d(new w_2(SupportModalDialogFragment.class, "onCreateDialogListener",
-            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0))};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SupportModalDialogFragment.class, "dialogListener",
+            "getDialogListener()Landroid/content/DialogInterface;", 0),
+            PropertyFactory.property(SupportModalDialogFragment.class, "onCreateDialogListener",
+            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0)};
 
     public Trace trace;
 
@@ -114,7 +113,7 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
         if (isReady()) {
             super.dismiss();
         } else {
-            super.Z();
+            super.dismissAllowingStateLoss();
         }
     }
 
@@ -128,7 +127,7 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
         // Only a FragmentActivity has a support fragment manager. Any other activity gets false,
         // and nothing is shown.
         if (activity instanceof FragmentActivity) {
-            l0(((FragmentActivity) activity).getSupportFragmentManager(), url);
+            showNow(((FragmentActivity) activity).getSupportFragmentManager(), url);
             return true;
         }
         return false;
@@ -139,7 +138,7 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
         // The same rule as handleUrl applies: an activity that is not a FragmentActivity returns
         // false.
         if (activity instanceof FragmentActivity) {
-            k0(((FragmentActivity) activity).getSupportFragmentManager(), url);
+            show(((FragmentActivity) activity).getSupportFragmentManager(), url);
             return true;
         }
         return false;

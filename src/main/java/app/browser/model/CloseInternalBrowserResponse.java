@@ -2,7 +2,7 @@ package app.browser.model;
 
 import com.selviren.mobile.sdk.api.ToStringFormatter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response sent when the internal browser is closed.

@@ -2,7 +2,7 @@ package app.browser.model;
 
 import com.selviren.mobile.sdk.api.ToStringFormatter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used when the host wants to launch the internal browser.

@@ -7,7 +7,8 @@ import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 import java.io.File;
 import java.io.IOException;
 
-import sr.h_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 public final class AppFileLocator {
     public static final AppFileLocator INSTANCE = new AppFileLocator();
@@ -35,7 +36,7 @@ public final class AppFileLocator {
      */
     public final synchronized String readFileText(File file) throws IOException {
         String text;
-        text = h_2.f(file, null, 1, null);
+        text = FilesKt.readText(file, Charsets.UTF_8);
         return text;
     }
 }

@@ -4,7 +4,7 @@ import analytics.EventListener;
 import app.asset.AssetData;
 import app.asset.AssetFile;
 import app.serialization2.Converter;
-import diagnostics.Logger;
+import log.Logger;
 import java.io.File;
 import logging.LogMapper;
 
@@ -47,7 +47,7 @@ public abstract class AssetConfigLoader {
     public final void reportAssetError(String errorMessage, EventListener listener) {
         String logMessage = "Failed to read " + assetName.getFileName() + " file from assets, " +
                 "error: " + errorMessage;
-        Logger.d(this, logMessage, null, null, 6, null);
+        Logger.debug(this, logMessage);
         if (listener != null) {
             listener.onEvent(LogMapper.fromMessage(getAssetErrorKey(), logMessage));
         }
@@ -73,7 +73,7 @@ public abstract class AssetConfigLoader {
     public final void reportFileError(String errorMessage, EventListener listener) {
         String logMessage = "Failed to read " + assetName.getFilePath() + " file from file system, " +
                 "error: " + errorMessage;
-        Logger.d(this, logMessage, null, null, 6, null);
+        Logger.debug(this, logMessage);
         if (listener != null) {
             listener.onEvent(LogMapper.fromMessage(getFileErrorKey(), logMessage));
         }

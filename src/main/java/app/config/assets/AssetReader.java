@@ -9,10 +9,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import es.c_2;
+import kotlin.text.Charsets;
 
-import sr.b_2;
-import sr.n_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 public final class AssetReader {
     public static final AssetReader INSTANCE = new AssetReader();
@@ -28,17 +28,17 @@ public final class AssetReader {
             InputStream stream = applicationContext.getAssets().open(assetName, 0);
             String text;
             try {
-                Charset charset = c_2.b;
+                Charset charset = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
-                text = n_2.c(inputStreamReader);
+                text = TextStreamsKt.readText(inputStreamReader);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    b_2.a(stream, th);
+                    CloseableKt.closeFinally(stream, th);
                 }
             }
-            b_2.a(stream, null);
+            CloseableKt.closeFinally(stream, null);
             return text;
         }
         return null;
