@@ -20,11 +20,9 @@ class WebViewRegistry {
     {
         var id = 0
         synchronized(webViews) {
-            synchronized(nextId) {
-                // Ids count up from 0, one per register call.
-                id = nextId++
-                webViews[id] = WeakReference(webView);
-            }
+            // Ids count up from 0, one per register call; the map's lock guards the counter too.
+            id = nextId++
+            webViews[id] = WeakReference(webView);
         }
         return id
     }
