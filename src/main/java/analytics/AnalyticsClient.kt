@@ -42,15 +42,15 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
     private val scope = SupervisorJob()
 
     override val coroutineContext: CoroutineContext =
-        scope + DependencyModule.dispatcher()
+        scope + DependencyModule.io()
 
     private var endpointUrl: HttpUrl? = null
 
     // Uses the container's HTTP client when available, otherwise creates a dedicated one.
-    private val httpClient: OkHttpClient = container?.resolveHttpClientProvider()?.okHttpClient
+    private val httpClient: OkHttpClient = container?.httpClientProvider?.okHttpClient
         ?: HttpClientProvider.createClient(
-            container?.resolveComponentBridge()?.clientConfig,
-            container?.resolveComponentBridge()?.sessionId
+            container?.componentBridge?.clientConfig,
+            container?.componentBridge?.sessionId
         )
 
     companion object {
@@ -206,7 +206,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
                 httpUrl.addQueryParameter("iid", RandomUtils.newId().toString())
                 // The event's own session id wins and the container's is the fallback. If both are
                 // null, OkHttp adds sid with no value.
-                httpUrl.addQueryParameter("sid", event.payloads.sessionPayload.sessionId ?: dependencyContainer?.resolveComponentBridge()?.sessionId)
+                httpUrl.addQueryParameter("sid", event.payloads.sessionPayload.sessionId ?: dependencyContainer?.componentBridge?.sessionId)
                 httpUrl.addQueryParameter("timestamp", DeviceInfo.INSTANCE.getTimestamp())
                 val eventAsMap = event.toMap()
                 val eventAsJson = JsonParser.INSTANCE.lenientJson.encodeToString(eventAsMap)
@@ -239,7 +239,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
      * Determines if an [AnalyticsEvent] should be logged for the given log level.
      */
     private fun shouldLogEvent(builder: AnalyticsEvent.Builder): Boolean {
-        val filters = dependencyContainer?.resolveSdkInstance()?.eventFilters
+        val filters = dependencyContainer?.sdkInstance?.eventFilters
 
         // Blocked names are checked before allowed ones, so a name on both lists is dropped. An
         // allowed name is submitted whatever the log level. Names are normalized on both sides
@@ -271,7 +271,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
      * Resolve current logLevel.
      */
     private fun resolveLogLevel(): LogLevel {
-        val filters = dependencyContainer?.resolveSdkInstance()?.eventFilters
+        val filters = dependencyContainer?.sdkInstance?.eventFilters
         val logFilterLevel = filters?.let { ModelHelpers.logLevelFrom(filters) }
         // A level set through the event filters overrides the one set with setLogLevel.
         return logFilterLevel ?: logLevel

@@ -44,7 +44,7 @@ public final class BaseUrlResolver {
     * lookup below falls back to defaults.
     */
    public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseUrlResolver.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseUrlResolver.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
    public BaseUrlResolver(DependencyContainer sdkInstance) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(sdkInstance);

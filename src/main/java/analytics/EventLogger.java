@@ -23,7 +23,7 @@ public final class EventLogger implements EventSink {
    public final WeakReferenceDelegate dependencyContainer$delegate;
    public AnalyticsClient sender;
    public final String sessionId;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(EventLogger.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(EventLogger.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
    public EventLogger(DependencyContainer _dependencyContainer) {
       this(_dependencyContainer, (String)null);

@@ -2,7 +2,11 @@ package analytics;
 
 import analytics2.AnalyticsEvent;
 
-public interface EventSink {
+/**
+ * The listener that takes the events of a component; it can also take an event with its source.
+ */
+public interface EventSink extends EventListener {
+   @Override
    void onEvent(AnalyticsEvent.Builder builder);
 
    /**

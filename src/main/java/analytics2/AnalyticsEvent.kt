@@ -71,7 +71,7 @@ data class AnalyticsEvent(
          * once and each result gets every action again.
          */
         suspend fun send(dependencyContainer: DependencyContainer?): AnalyticsEvent {
-            return withContext(DependencyModule.instance.ioContext()) {
+            return withContext(DependencyModule.io()) {
                 val newEvent =
                     AnalyticsEvent(
                         name,
@@ -123,7 +123,7 @@ data class AnalyticsEvent(
                 actions +=
                     {
                         coroutineScope {
-                            launch(DependencyModule.instance.defaultContext()) {
+                            launch(DependencyModule.main()) {
                                 it.payloads.webView = WebViewPayload.create(view, null)
                             }
                         }
@@ -139,12 +139,12 @@ data class AnalyticsEvent(
                     }
 
                 // The web view is read when this is called, not when the event is sent.
-                wrapper?.webView?.let { webView ->
+                wrapper?.getWebView()?.let { webView ->
                     actions +=
                         {
                             coroutineScope {
-                                launch(DependencyModule.instance.defaultContext()) {
-                                    it.payloads.webView = WebViewPayload.create(webView, wrapper.role.pageUrl)
+                                launch(DependencyModule.main()) {
+                                    it.payloads.webView = WebViewPayload.create(webView, wrapper.role.webViewType)
                                 }
                             }
                         }

@@ -53,26 +53,26 @@ data class AnalyticsEventPayloads(
         metadata = MetadataPayload.create(
             level = level,
             name = name,
-            sessionId = dependencyContainer?.config()?.getSessionId(),
-            integrationId = dependencyContainer?.config()?.integrationId
+            sessionId = dependencyContainer?.componentBridge?.getSessionId(),
+            integrationId = dependencyContainer?.componentBridge?.integrationId
         ),
         device = DeviceInfoPayload.create(),
         merchant = MerchantPayload.create(),
         sdk = SdkPayload.create(
-            dependencyContainer?.config()?.integration,
-            dependencyContainer?.store()?.items,
+            dependencyContainer?.componentBridge?.integration,
+            dependencyContainer?.store?.items,
         ),
         component = ComponentPayload(
-            dependencyContainer?.config()?.products,
-            dependencyContainer?.config()?.region,
-            dependencyContainer?.config()?.environment,
-            dependencyContainer?.config()?.theme,
-            dependencyContainer?.config()?.logLevel,
-            dependencyContainer?.config()?.resourceEndpoint,
-            dependencyContainer?.config()?.returnUrl,
+            dependencyContainer?.componentBridge?.products,
+            dependencyContainer?.componentBridge?.region,
+            dependencyContainer?.componentBridge?.environment,
+            dependencyContainer?.componentBridge?.theme,
+            dependencyContainer?.componentBridge?.logLevel,
+            dependencyContainer?.componentBridge?.resourceEndpoint,
+            dependencyContainer?.componentBridge?.returnUrl,
         ),
-        sdkConfig = SdkConfigPayload.create(dependencyContainer?.sdkInstance()?.configuration?.meta?.version),
-        integrationPayload = dependencyContainer?.config()?.let {
+        sdkConfig = SdkConfigPayload.create(dependencyContainer?.sdkInstance?.configuration?.meta?.version),
+        integrationPayload = dependencyContainer?.componentBridge?.let {
             // Built only when config() returns non-null; otherwise integrationPayload stays null.
             IntegrationPayload(
                 it.integration,

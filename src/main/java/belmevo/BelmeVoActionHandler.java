@@ -1,7 +1,7 @@
 package belmevo;
 
 import app.action.ActionSource;
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class BelmeVoActionHandler implements ActionSource {
      */
     public static final KProperty[] properties = {
             PropertyFactory.property(BelmeVoActionHandler.class, "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
+                    "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
             PropertyFactory.property(BelmeVoActionHandler.class, "controller",
                     "getController()Lcom/selviren/mobile/sdk/core/feature/belmevo/BelmeVoController;",
                     0)};
@@ -32,7 +32,7 @@ public final class BelmeVoActionHandler implements ActionSource {
     public final String controllerNullMessage;
 
     public BelmeVoActionHandler(BelmeVoController belmeVoController,
-            AnalyticsLoggerDelegate analyticsLogger) {
+            EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(belmeVoController, "belmeVoController");
         controllerDelegate = new WeakReferenceDelegate(belmeVoController);
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
@@ -59,7 +59,7 @@ public final class BelmeVoActionHandler implements ActionSource {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, properties[0]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, properties[0]);
     }
 }

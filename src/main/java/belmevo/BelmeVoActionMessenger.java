@@ -6,7 +6,7 @@ import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.TelvoNo;
 import analytics.ErrorBuilderFactory;
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import kotlin.collections.MapsKt;
 import app.util2.WeakReferenceDelegate;
 import analytics2.AnalyticsEvent;
@@ -40,13 +40,13 @@ import kotlin.reflect.KProperty;
 public final class BelmeVoActionMessenger implements TelvoNo {
     public static final KProperty[] properties = {
             PropertyFactory.property(BelmeVoActionMessenger.class, "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+                    "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
 
     public final BelmeVoActionHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public BelmeVoActionMessenger(BelmeVoActionHandler actionHandler,
-            AnalyticsLoggerDelegate analyticsLogger) {
+            EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
@@ -71,7 +71,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
         // unexpected.
         TelvoNo.DefaultImpls.logEvent(this,
                 LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
-                        .withPayload(ActionMessagePayload.Companion.create(message)));
+                        .addPayload(ActionMessagePayload.Companion.create(message)));
         if (Intrinsics.areEqual(message.getAction(), "showBelmeVo")) {
             handleShowBelmeVo(message, actionSender);
             return;
@@ -82,8 +82,8 @@ public final class BelmeVoActionMessenger implements TelvoNo {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, properties[0]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, properties[0]);
     }
 
     @Override

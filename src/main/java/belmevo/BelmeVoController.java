@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.action.TelvoNo;
 import analytics.ErrorBuilderFactory;
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import kotlin.collections.CollectionsKt;
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import app.util2.ResultUtils;
@@ -19,7 +19,7 @@ import feature.MessengerFactory;
 import config.model2.BelmeVoFeature;
 import config.model2.FeatureToggles;
 import host.ActivityHolder;
-import injection.DependencyContainer;
+import di.DependencyContainer;
 import kotlin.jvm.internal.Intrinsics;
 import log.Logger;
 import config.model.ConfigFile;
@@ -52,7 +52,7 @@ public final class BelmeVoController implements MessengerFactory {
      */
     public static final KProperty[] properties = {PropertyFactory.property(BelmeVoController.class,
             "dependencyContainer",
-            "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
     public final WeakReferenceDelegate dependencyContainerDelegate;
     public final List whitelistedUrlPatterns;
@@ -88,8 +88,8 @@ public final class BelmeVoController implements MessengerFactory {
         // The analytics logger is looked up once here for both objects; either lookup may be null.
         return new BelmeVoActionMessenger(
                 new BelmeVoActionHandler(this,
-                        (container = getDependencyContainer()) != null ? container.getAnalyticsLogger() : null),
-                (container2 = getDependencyContainer()) != null ? container2.getAnalyticsLogger() : null);
+                        (container = getDependencyContainer()) != null ? container.getEventListener() : null),
+                (container2 = getDependencyContainer()) != null ? container2.getEventListener() : null);
     }
 
     public final UrlPayload buildRequest(String url) {
@@ -103,12 +103,12 @@ public final class BelmeVoController implements MessengerFactory {
      */
     public final void reportAuthenticationError(String code, String message, String targetUrl) {
         Logger.error(this, message);
-        AnalyticsEvent.Builder log = LogMapper.fromMessage(code, message).withPayload(buildRequest(targetUrl));
+        AnalyticsEvent.Builder log = LogMapper.fromMessage(code, message).addPayload(buildRequest(targetUrl));
         sendMessage(log);
     }
 
     public final void trackEvent(ErrorBuilderFactory eventType, String targetUrl) {
-        AnalyticsEvent.Builder log = LogMapper.toLogEntry(eventType).withPayload(buildRequest(targetUrl));
+        AnalyticsEvent.Builder log = LogMapper.toLogEntry(eventType).addPayload(buildRequest(targetUrl));
         sendMessage(log);
     }
 
@@ -118,7 +118,7 @@ public final class BelmeVoController implements MessengerFactory {
     public final void sendMessage(AnalyticsEvent.Builder log) {
         DependencyContainer container = getDependencyContainer();
         if (container != null) {
-            AnalyticsLoggerDelegate analytics = container.getAnalyticsLogger();
+            EventListener analytics = container.getEventListener();
             if (analytics != null) {
                 analytics.logEvent(log);
             }

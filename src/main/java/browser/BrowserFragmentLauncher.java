@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.DependencyContainer;
+import di.DependencyContainer;
 import app.dialog.DialogConfigurer;
 import app.integration.ComponentBridge;
 import app.integration.Integration;
 import app.serialization.BrowserInfo;
-import app.serialization.SampleListener;
+import app.serialization.SdkWebViewType;
 import app.util2.JsonParser;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.json.Json;
@@ -53,7 +53,7 @@ public final class BrowserFragmentLauncher {
                 integration = componentBridge2.getIntegration();
             }
         }
-        BrowserInfo browserInfo = BrowserInfo.Companion.create(activity, false, SampleListener.INTERNAL_BROWSER, products, integration);
+        BrowserInfo browserInfo = BrowserInfo.Companion.create(activity, false, SdkWebViewType.INTERNAL_BROWSER, products, integration);
         // The lenient JSON instance is used to encode the BrowserInfo into the browser_info
         // argument.
         Json json = JsonParser.INSTANCE.getLenientJson();
@@ -97,7 +97,7 @@ public final class BrowserFragmentLauncher {
             }
             fragment = companion2.create(str, str2, browserInfo, bool, sessionId, num);
         }
-        fragment.setAnalyticsLogger(dependencyContainer != null ? dependencyContainer.getAnalyticsLogger() : null);
+        fragment.setAnalyticsLogger(dependencyContainer != null ? dependencyContainer.getEventListener() : null);
         fragment.setDialogInterface(dialogInterface);
         fragment.setDialogConfigurer(dialogConfigurer);
         return fragment;

@@ -82,7 +82,7 @@ import webresource.WebResourceInfo;
 import webview.SdkWebView;
 import klarna.webview.WebViewRegistry;
 import klarna.webview.WebViewTracker;
-import webview.WebViewType;
+import klarna.webview.WebViewRole;
 import klarna.webview.WebViewWrapper;
 
 /**
@@ -94,7 +94,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
      * Property metadata that getDependencyContainer passes to the delegate.
      */
     public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(WelleTix.class, "dependencyContainer",
-            "getDependencyContainer$klarna_core_release()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            "getDependencyContainer$klarna_core_release()Ldi/DependencyContainer;", 0)};
 
     /**
      * Key into WebViewRegistry for the current fullscreen web view. Null when none exists, which
@@ -239,7 +239,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         if (webViewWrapper == null) {
             String errorMsg = "Failed to load URL in separate fullscreen for fullscreen web view id " + webViewId + ", url: " + url + ". Error: Missing WebView Wrapper";
             Logger.error(this, errorMsg);
-            FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", "Failed to load url because there is no wrapper for fullscreen web view id " + webViewId + ", url: " + url).withParam(TuplesKt.to("url", url)));
+            FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", "Failed to load url because there is no wrapper for fullscreen web view id " + webViewId + ", url: " + url).addExtra(TuplesKt.to("url", url)));
 
             obj = ResultUtils.failure(errorMsg);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, obj);
@@ -266,7 +266,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                     // page as context.
                     String errorMsg2 = "Failed to load URL in separate fullscreen for fullscreen web view id " + webViewId + ", url: " + url + ". Error: URL is unsafe";
                     Logger.error(this, errorMsg2);
-                    FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("welleTixRejectedUnsecureUrl", errorMsg2).withParam(TuplesKt.to("url", url)).withWebResource(WebResourceInfo.INSTANCE.create(webView, webViewWrapper.getRole().getPageUrl())));
+                    FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("welleTixRejectedUnsecureUrl", errorMsg2).addExtra(TuplesKt.to("url", url)).withWebResource(WebResourceInfo.INSTANCE.create(webView, webViewWrapper.getRole().getWebViewType())));
                     Object error = ResultUtils.failure(errorMsg2);
                     FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error);
                     return error;
@@ -281,7 +281,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         } catch (Throwable th2) {
             String errorStr = ExceptionFormatter.format(th2, new StringBuilder("Failed to load URL in separate fullscreen for fullscreen web view id ").append(webViewId).append(", url: ").append(url).append(". Error: "));
             Logger.error(this, errorStr);
-            FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", errorStr).withParam(TuplesKt.to("url", url)));
+            FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", errorStr).addExtra(TuplesKt.to("url", url)));
             Object error3 = ResultUtils.failure(errorStr);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error3);
             return error3;
@@ -529,7 +529,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         try {
             WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewStateController().get();
             if (webViewTracker != null) {
-                WebViewWrapper wrapper = WebViewTracker.attachWebView$default(webViewTracker, webView, WebViewType.FULLSCREEN, null, 4, null);
+                WebViewWrapper wrapper = WebViewTracker.attachWebView$default(webViewTracker, webView, WebViewRole.FULLSCREEN, null, 4, null);
                 if (wrapper != null) {
                     setupWebViewClients(wrapper, webView);
                     setWebViewWrapper(wrapper, WebViewRegistry.Companion.getInstance().register(wrapper));
@@ -675,7 +675,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
         String messageHook = nativeFunctionsController.getTargetName();
         String targetHook = "*";
         Map payload = MapsKt.emptyMap();
-        Message message = new Message(messageName, messageHook, targetHook, command, payload, null, 32, null);
+        Message message = new Message(messageName, messageHook, targetHook, command, payload, null);
         nativeFunctionsController.sendMessageToQueue(message);
     }
 

@@ -9,10 +9,11 @@ import analytics2.AnalyticsEvent;
 
 public abstract class LogMapper {
     /**
-     * Builds straight from the raw message and tag without a level mapping.
+     * Builds an internal-error event for a failure that has no event type of its own: name tells
+     * which failure it is and goes, with message, into the error payload.
      */
-    public static final AnalyticsEvent.Builder fromMessage(String message, String tag) {
-        return AnalyticsEvent.Companion.newBuilder(message, tag);
+    public static final AnalyticsEvent.Builder fromMessage(String name, String message) {
+        return AnalyticsEvent.Companion.internalError(name, message);
     }
 
     public static final AnalyticsEvent.Builder toLogEntry(ErrorBuilderFactory event) {

@@ -43,7 +43,7 @@ import webview.ResourceInterceptor;
 public final class MessageQueueController {
 
     public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(MessageQueueController.class, "dependencyContainer",
-            "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
     public static final Companion Companion = new Companion();
 
@@ -214,7 +214,7 @@ public final class MessageQueueController {
         // Iterates a copy because removeReceiversForTarget can shrink receivers during the loop.
         for (MessageQueue messageQueue : new ArrayList<MessageQueue>((List<MessageQueue>) this.receivers)) {
             // Each queue gets its own copy, carrying that queue's component name.
-            Message copy = Message.copy$default(message, null, null, messageQueue.componentName, null, null, null, 59, null);
+            Message copy = message.copy(message.getAction(), message.getSender(), messageQueue.componentName, message.getMessageId(), message.getParams(), message.getSource());
             // A broadcast is not delivered back to its sender.
             if (!Intrinsics.areEqual(copy.getSender(), copy.getReceiver())) {
                 WebViewWrapper webViewWrapper = messageQueue.target instanceof WebViewWrapper ? (WebViewWrapper) messageQueue.target : null;

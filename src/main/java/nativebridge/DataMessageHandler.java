@@ -1,6 +1,6 @@
 package nativebridge;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
@@ -44,7 +44,7 @@ public final class DataMessageHandler implements TelvoNo {
      * Property references used when reading the weakly referenced values.
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(DataMessageHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
 
     /**
      * Handler for all data message operations.
@@ -65,7 +65,7 @@ public final class DataMessageHandler implements TelvoNo {
      * @param actionHandler The [NativeDataHandler] that performs the data operations.
      * @param analyticsLogger Injected dependency for log control.
      */
-    public DataMessageHandler(NativeDataHandler actionHandler, AnalyticsLoggerDelegate analyticsLogger) {
+    public DataMessageHandler(NativeDataHandler actionHandler, EventListener analyticsLogger) {
         // The native handler is held strongly here, unlike the logger, which is wrapped weakly.
         nativeHandler = actionHandler;
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
@@ -120,14 +120,14 @@ public final class DataMessageHandler implements TelvoNo {
     }
 
     /**
-     * Gets the current [AnalyticsLoggerDelegate].
+     * Gets the current [EventListener].
      *
-     * @return [AnalyticsLoggerDelegate] or null if none is assigned.
+     * @return [EventListener] or null if none is assigned.
      */
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLoggerDelegate() {
         // Index 0 is the only entry in this class's DELEGATED_PROPERTIES.
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[0]);
+        return (EventListener) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[0]);
     }
 
     /**

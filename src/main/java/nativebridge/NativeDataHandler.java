@@ -1,6 +1,6 @@
 package nativebridge;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 
 import app.action.ActionSource;
 
@@ -28,7 +28,7 @@ public final class NativeDataHandler implements ActionSource {
     public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(NativeDataHandler.class, "persistenceController",
             "getPersistenceController()Lcom/selviren/mobile/sdk/core/natives/persistence/NativePersistenceController;", 0),
             PropertyFactory.property(NativeDataHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
 
     /**
      * Native controller to handle local persistence of the data.
@@ -36,7 +36,7 @@ public final class NativeDataHandler implements ActionSource {
     public final WeakReferenceDelegate persistenceController;
 
     /**
-     * The [AnalyticsLoggerDelegate] to send the logs to.
+     * The [EventListener] to send the logs to.
      */
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
@@ -49,7 +49,7 @@ public final class NativeDataHandler implements ActionSource {
      * @param persistenceController Injected dependency for data persistence.
      * @param analyticsLogger Injected dependency for log control.
      */
-    public NativeDataHandler(NativePersistenceController persistenceController, AnalyticsLoggerDelegate analyticsLogger) {
+    public NativeDataHandler(NativePersistenceController persistenceController, EventListener analyticsLogger) {
         // The controller and logger are held only weakly, so this handler does not keep them
         // alive. Either getter can return null once they are released elsewhere.
         this.persistenceController = new WeakReferenceDelegate(persistenceController);
@@ -115,13 +115,13 @@ public final class NativeDataHandler implements ActionSource {
     }
 
     /**
-     * Gets the current [AnalyticsLoggerDelegate].
+     * Gets the current [EventListener].
      *
-     * @return [AnalyticsLoggerDelegate] or null if none is assigned.
+     * @return [EventListener] or null if none is assigned.
      */
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLoggerDelegate() {
         // Index 1 must match the analyticsLoggerDelegate entry in DELEGATED_PROPERTIES.
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[1]);
+        return (EventListener) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[1]);
     }
 }

@@ -20,7 +20,7 @@ internal class KlarnaComponentPayload(
     val resourceEndpoint: KlarnaResourceEndpoint?,
     val returnUrl: String?
 ) : Payload {
-    companion object
+    companion object {}
 
     override val identifier: String = "component"
 

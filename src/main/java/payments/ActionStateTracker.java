@@ -28,7 +28,7 @@ public final class ActionStateTracker {
 
   static {
     KProperty[] kPropertyArr = new KProperty[1];
-    kPropertyArr[0] = PropertyFactory.property(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
+    kPropertyArr[0] = PropertyFactory.property(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0);
     $$delegatedProperties = kPropertyArr;
   }
 

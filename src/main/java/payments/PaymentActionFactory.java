@@ -70,6 +70,6 @@ public final class PaymentActionFactory {
      * freshly generated identifier differ.
      */
     public final Message createAction(Map map) {
-        return new Message("actionToComponent", "Native", "KlarnaPaymentsWrapper", Message.Companion.generateIdentifier(), map, null, 32, null);
+        return new Message("actionToComponent", "Native", "KlarnaPaymentsWrapper", Message.Companion.generateIdentifier(), map, null);
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.klarna.view.KlarnaComponentView;
-import app.integration.Integration;
+import app.integration.KlarnaComponentBridge;
 import app.messaging.MessageHandler;
 import app.messaging.WebViewReference;
 import app.natives.AnalyticsMovingFullscreenDelegate;
@@ -126,13 +126,15 @@ public final class PaymentView {
   public PaymentView(KlarnaComponentView paymentView, PaymentsDependencyContainer paymentsDependencyContainer) {
     Unit unit;
     this.paymentView = paymentView;
+    // The SDK starts here: its application holder is set before any part reads it.
+    KlarnaMobileSDKCommon.Companion.start(paymentView.getContext());
     // The container is held weakly, so later reads through getDependencyContainer can return null;
     // every such read below checks for it.
     this.dependencyContainer$delegate = new WeakReferenceDelegate(paymentsDependencyContainer);
     this.actionStateTracker = new ActionStateTracker(paymentsDependencyContainer);
     this.actionHandler = new WebViewManager(paymentsDependencyContainer);
     Context context = paymentView.getContext();
-    this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getWebViewOptions());
+    this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent(), 1, null);
     this.nativeBridge = new WelleTix(this.actionHandler.getMessageQueue(), paymentsDependencyContainer);
     this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
@@ -213,7 +215,7 @@ public final class PaymentView {
         buildUpon.appendQueryParameter("storeall", "true");
         buildUpon.appendQueryParameter("loglevel", "0");
         DependencyContainer dependencyContainer = getDependencyContainer();
-        Integration componentBridge = dependencyContainer != null ? dependencyContainer.getComponentBridge() : null;
+        KlarnaComponentBridge componentBridge = dependencyContainer != null ? dependencyContainer.getComponentBridge() : null;
         KlarnaResourceEndpoint resourceEndpoint = componentBridge != null ? componentBridge.getResourceEndpoint() : null;
         // Used when the container is gone or has no endpoint set.
         if (resourceEndpoint == null) {
@@ -332,7 +334,7 @@ public final class PaymentView {
   public final ResourceInterceptor getAssetProvider() {
     DependencyContainer dependencyContainer = getDependencyContainer();
     if (dependencyContainer != null) {
-      return dependencyContainer.getAssetProvider();
+      return dependencyContainer.getResourceInterceptor();
     }
     return null;
   }

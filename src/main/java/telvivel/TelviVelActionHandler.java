@@ -1,6 +1,6 @@
 package telvivel;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 
 import app.action.ActionSource;
 
@@ -24,7 +24,7 @@ public final class TelviVelActionHandler implements ActionSource {
      * depend on that order.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelActionHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
+            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
             PropertyFactory.property(TelviVelActionHandler.class, "controller",
             "getController()Lcom/selviren/mobile/sdk/core/feature/telvivel/TelviVelController;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
@@ -35,7 +35,7 @@ public final class TelviVelActionHandler implements ActionSource {
      * Both the controller and the logger are held weakly, so this handler does not keep either
      * alive. The controller must be non-null when the handler is built.
      */
-    public TelviVelActionHandler(TelviVelController telviVelController, AnalyticsLoggerDelegate analyticsManager) {
+    public TelviVelActionHandler(TelviVelController telviVelController, EventListener analyticsManager) {
         Intrinsics.checkNotNullParameter(telviVelController, "telviVelController");
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
         controllerDelegate = new WeakReferenceDelegate(telviVelController);
@@ -61,7 +61,7 @@ public final class TelviVelActionHandler implements ActionSource {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 }

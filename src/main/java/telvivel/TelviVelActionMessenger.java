@@ -1,6 +1,6 @@
 package telvivel;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import app.action.ActionMessage;
@@ -45,7 +45,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
      * A single descriptor, used by getAnalyticsLoggerDelegate.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelActionMessenger.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     /**
      * The handler is held strongly, but it holds the controller weakly, so this messenger does not
      * keep the controller alive.
@@ -53,7 +53,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
     public final TelviVelActionHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
-    public TelviVelActionMessenger(TelviVelActionHandler actionHandler, AnalyticsLoggerDelegate analyticsManager) {
+    public TelviVelActionMessenger(TelviVelActionHandler actionHandler, EventListener analyticsManager) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
@@ -102,8 +102,8 @@ public final class TelviVelActionMessenger implements TelvoNo {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     @Override

@@ -2,16 +2,16 @@ package telvivel;
 
 import android.app.Activity;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import app.action.TelvoNo;
 
-import app.activity.ActivityHolder;
+import host.ActivityHolder;
 
 import app.browser.CustomTabsLauncher;
 
-import app.di.DependencyContainer;
+import di.DependencyContainer;
 
 import app.feature.TelviVelFeature;
 
@@ -48,7 +48,7 @@ public final class TelviVelController implements TelviVelFeature {
      * with the dependencyContainer getter.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelController.class, "dependencyContainer",
-            "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            "getDependencyContainer()Ldi/DependencyContainer;", 0)};
     public final WeakReferenceDelegate containerDelegate;
 
     public TelviVelController(DependencyContainer dependencyContainer) {
@@ -68,8 +68,8 @@ public final class TelviVelController implements TelviVelFeature {
         // Each argument reads the container on its own, and a logger of null is passed whenever
         // the container is gone at that moment.
         return new TelviVelActionMessenger(
-                new TelviVelActionHandler(this, (container = getDependencyContainer()) != null ? container.getAnalyticsLogger() : null),
-                (container1 = getDependencyContainer()) != null ? container1.getAnalyticsLogger() : null);
+                new TelviVelActionHandler(this, (container = getDependencyContainer()) != null ? container.getEventListener() : null),
+                (container1 = getDependencyContainer()) != null ? container1.getEventListener() : null);
     }
 
     public final void reportShowCalled(String url) {
@@ -90,7 +90,7 @@ public final class TelviVelController implements TelviVelFeature {
     public final void sendAnalyticsEvent(AnalyticsEvent.Builder event) {
         DependencyContainer container = getDependencyContainer();
         if (container != null) {
-            AnalyticsLoggerDelegate analyticsLogger = container.getAnalyticsLogger();
+            EventListener analyticsLogger = container.getEventListener();
             if (analyticsLogger != null) {
                 analyticsLogger.onEvent(event);
             }

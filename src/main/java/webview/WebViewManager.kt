@@ -13,15 +13,14 @@ import app.version.SdkVersionCheckerImpl
 import app.webresource.CommonSdkControllerPayload
 import app.webresource.ReturnUrlPayload
 import di.DependencyContainer
-import events.fromMessage
-import events.toLogEntry
+import logging.LogMapper
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.security.InvalidParameterException
 import log.Logger
 import messagequeue.Message
 import messagequeue.MessageQueueController
-import webviewstate.ComponentType
+import klarna.webview.WebViewRole
 import klarna.webview.WebViewRegistry
 import klarna.webview.WebViewTracker
 
@@ -40,11 +39,11 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
      * parameter, not the weak property.
      */
     init {
-        dependencyContainer?.eventSink()?.onEvent(
-            ErrorBuilderFactory.CONTROLLER_INITIALIZED.toLogEntry().withPayload(
+        dependencyContainer?.eventSink?.onEvent(
+            LogMapper.toLogEntry(ErrorBuilderFactory.CONTROLLER_INITIALIZED).addPayload(
                 CommonSdkControllerPayload.create(
                     sessionId,
-                    dependencyContainer.configManager().sessionData(),
+                    dependencyContainer.configManager.sessionData(),
                 )
             )
         )
@@ -78,15 +77,15 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     fun addPrimaryOwnedWebView(webView: WebView, targetName: String?) {
         try {
             val webViewWrapper =
-                webViewRegistry.attachWebView(webView, ComponentType.PRIMARYOWNED, targetName)
+                webViewRegistry.attachWebView(webView, WebViewRole.PRIMARY_OWNED, targetName)
 
             // A null wrapper means the registry refused the view. Then nothing is tracked and no
             // attach event is sent.
             webViewWrapper?.let {
                 WebViewTracker.getInstance().register(it)
                 componentController.getRoutingState().addWebView(it)
-                dependencyContainer?.eventSink()
-                    ?.onEvent(ErrorBuilderFactory.ATTACH_WEB_VIEW.toLogEntry().withWebView(webView))
+                dependencyContainer?.eventSink
+                    ?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.ATTACH_WEB_VIEW).addWebView(webView))
                 Logger.debug(this, "Added primary owned webView")
             } ?: run {
                 Logger.error(this, "Failed to add primary owned webView. Error: Failed adding the webView to state controller")
@@ -118,35 +117,35 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     internal fun validateReturnUrl(returnUrl: String?): Throwable? =
         when {
             returnUrl == null -> {
-                dependencyContainer?.eventSink()?.onEvent(
-                    "invalidReturnUrl".fromMessage("Invalid returnURL, it can not be null.")
-                        .withPayload(ReturnUrlPayload(returnUrl))
+                dependencyContainer?.eventSink?.onEvent(
+                    LogMapper.fromMessage("invalidReturnUrl", "Invalid returnURL, it can not be null.")
+                        .addPayload(ReturnUrlPayload(returnUrl))
                 )
                 InvalidParameterException("Invalid returnURL, it can not be null.")
             }
             returnUrl.isBlank() -> {
-                dependencyContainer?.eventSink()?.onEvent(
-                    "invalidReturnUrl".fromMessage("Invalid returnURL, it can not be blank.")
-                        .withPayload(ReturnUrlPayload(returnUrl))
+                dependencyContainer?.eventSink?.onEvent(
+                    LogMapper.fromMessage("invalidReturnUrl", "Invalid returnURL, it can not be blank.")
+                        .addPayload(ReturnUrlPayload(returnUrl))
                 )
                 InvalidParameterException("Invalid returnURL, it can not be blank.")
             }
             !returnUrl.contains("://") -> {
-                dependencyContainer?.eventSink()?.onEvent(
-                    "invalidReturnUrl".fromMessage(
+                dependencyContainer?.eventSink?.onEvent(
+                    LogMapper.fromMessage("invalidReturnUrl",
                         "Invalid returnURL, it must contain \"://\"."
                     )
-                        .withPayload(ReturnUrlPayload(returnUrl))
+                        .addPayload(ReturnUrlPayload(returnUrl))
                 )
                 MalformedURLException("Invalid returnURL, it must contain \"://\".")
             }
             else -> {
                 // Any success or failure event is dropped silently if the container has already
                 // been released.
-                dependencyContainer?.eventSink()
+                dependencyContainer?.eventSink
                     ?.onEvent(
-                        ErrorBuilderFactory.RETURN_URL_SET.toLogEntry()
-                            .withPayload(ReturnUrlPayload(returnUrl))
+                        LogMapper.toLogEntry(ErrorBuilderFactory.RETURN_URL_SET)
+                            .addPayload(ReturnUrlPayload(returnUrl))
                     )
                 null
             }

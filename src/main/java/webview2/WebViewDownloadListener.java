@@ -25,7 +25,7 @@ public final class WebViewDownloadListener implements DownloadListener {
     /**
      * Index 0 must stay the container and index 1 the WebView, matching the getters below.
      */
-    public static final KProperty[] PROPERTIES = {PropertyFactory.property(WebViewDownloadListener.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0), PropertyFactory.property(WebViewDownloadListener.class, "webView", "getWebView()Landroid/webkit/WebView;", 0)};
+    public static final KProperty[] PROPERTIES = {PropertyFactory.property(WebViewDownloadListener.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0), PropertyFactory.property(WebViewDownloadListener.class, "webView", "getWebView()Landroid/webkit/WebView;", 0)};
 
     public WebViewDownloadListener(DependencyContainer dependencyContainer, WebView webView, boolean openPdfInternally) {
         this.openPdfInternally = openPdfInternally;
@@ -52,7 +52,7 @@ public final class WebViewDownloadListener implements DownloadListener {
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             DependencyContainer currentDependencyContainer = getDependencyContainer();
             // The fallbacks below run only when opening the URI externally fails.
-            if (!ContextExtensionsKt.openUriWithFallback(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getConfig() : null, null, 64, null)) {
+            if (!ContextExtensionsKt.openUriWithFallback(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getEventListener() : null, null, 64, null)) {
                 // PDFs load in this WebView through the docs viewer only when the flag allows it.
                 // The return skips the custom tab.
                 if (Intrinsics.areEqual(mimeType, "application/pdf") && this.openPdfInternally) {

@@ -1,6 +1,6 @@
 package welletix;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 
 import app.action.ActionSource;
 import app.util2.ResultUtils;
@@ -41,10 +41,10 @@ public final class WelleTixActionSource implements ActionSource {
      */
     public static final KProperty[] delegateProperties = {
             PropertyFactory.property(WelleTixActionSource.class, "welleTixController", "getWelleTixController()Lcom/selviren/mobile/sdk/core/natives/fullscreen/separate/WelleTixController;", 0),
-            PropertyFactory.property(WelleTixActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
+            PropertyFactory.property(WelleTixActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
     };
 
-    public WelleTixActionSource(WelleTixController welleTixController, AnalyticsLoggerDelegate analyticsLogger) {
+    public WelleTixActionSource(WelleTixController welleTixController, EventListener analyticsLogger) {
         // The analytics logger is not checked here and may be null.
         Intrinsics.checkNotNullParameter(welleTixController, "welleTixController");
 
@@ -90,8 +90,8 @@ public final class WelleTixActionSource implements ActionSource {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate)this.analyticsLogger$delegate.getValue(this, delegateProperties[1]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener)this.analyticsLogger$delegate.getValue(this, delegateProperties[1]);
     }
 
     public final WelleTixController getWelleTixController() {

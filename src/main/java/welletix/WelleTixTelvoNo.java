@@ -1,6 +1,6 @@
 package welletix;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
@@ -42,7 +42,7 @@ import log.Logger;
 
 import messageparams.MessageParams;
 
-import messagesource.ActionMessageSourceType;
+import klarna.webview.WebViewRole;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,10 +68,10 @@ implements TelvoNo {
     public final WeakReferenceDelegate analyticsLogger$delegate;
 
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.property(WelleTixTelvoNo.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)
+            PropertyFactory.property(WelleTixTelvoNo.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
     };
 
-    public WelleTixTelvoNo(WelleTixActionSource actionHandler, AnalyticsLoggerDelegate analyticsLogger) {
+    public WelleTixTelvoNo(WelleTixActionSource actionHandler, EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
@@ -91,8 +91,8 @@ implements TelvoNo {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate)this.analyticsLogger$delegate.getValue(this, delegateProperties[0]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener)this.analyticsLogger$delegate.getValue(this, delegateProperties[0]);
     }
 
     @Override
@@ -122,12 +122,12 @@ implements TelvoNo {
             TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Incorrect or missing height param in message.", message);
             return;
         }
-        ActionMessageSourceType role = message.getSource().getRole();
+        WebViewRole role = message.getSource().getRole();
         if (role == null) {
             TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Role is required to resize fullscreen but it was missing.", message);
             return;
         }
-        if (role != ActionMessageSourceType.FULLSCREEN) {
+        if (role != WebViewRole.FULLSCREEN) {
             TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Message role is not separate fullscreen.", message);
             return;
         }

@@ -18,6 +18,6 @@ public abstract class ActionMessageKt {
         String receiver = actionMessage.getReceiver();
         String sender = actionMessage.getSender();
         Map params = actionMessage.getParams();
-        return new Message(action, sender, receiver, messageId, params, null, 32, null);
+        return new Message(action, sender, receiver, messageId, params, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.action
 
-import klarna.webview.ActionRole
+import klarna.webview.WebViewRole
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selviren.mobile.sdk.core.action.ActionMessageSource")
-data class ActionMessageSource(val role: ActionRole?)
+data class ActionMessageSource(val role: WebViewRole?)

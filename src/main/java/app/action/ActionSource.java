@@ -1,13 +1,13 @@
 package app.action;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 
 import logging.LogMapper;
 
 import payload.ActionNamePayload;
 
 public interface ActionSource {
-    AnalyticsLoggerDelegate getController();
+    EventListener getController();
 
     abstract class ActionSourceHelper {
 
@@ -16,7 +16,7 @@ public interface ActionSource {
          * source's own controller. Does nothing when that controller is null.
          */
         public static void reportMissingController(ActionSource actionSource, String errorMessage, String actionName) {
-            AnalyticsLoggerDelegate controller = actionSource.getController();
+            EventListener controller = actionSource.getController();
             if (controller != null) {
                 controller.onEvent(
                         LogMapper

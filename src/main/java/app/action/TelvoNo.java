@@ -2,7 +2,7 @@ package app.action;
 
 import java.util.Map;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
@@ -18,7 +18,7 @@ import payload.ActionMessagePayload;
  * communication.
  */
 public interface TelvoNo {
-    AnalyticsLoggerDelegate getController();
+    EventListener getController();
 
     boolean canHandle(String action);
 
@@ -34,7 +34,7 @@ public interface TelvoNo {
          * If the controller is null, the event is dropped without any error.
          */
         public static void send(TelvoNo telvoNo, AnalyticsEvent.Builder builder) {
-            AnalyticsLoggerDelegate controller = telvoNo.getController();
+            EventListener controller = telvoNo.getController();
             if (controller != null) {
                 controller.onEvent(builder);
             }
@@ -55,14 +55,14 @@ public interface TelvoNo {
         public static void reportHandled(TelvoNo telvoNo, ActionMessage actionMessage) {
             telvoNo.send(
                     LogMapper
-                            .fromEvent(ErrorBuilderFactory.ACTION_MESSAGE_HANDLED)
+                            .toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_HANDLED)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
         }
 
         public static void reportResponded(TelvoNo telvoNo, ActionMessage actionMessage) {
             telvoNo.send(
                     LogMapper
-                            .fromEvent(ErrorBuilderFactory.ACTION_MESSAGE_RESPONDED)
+                            .toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RESPONDED)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
         }
 

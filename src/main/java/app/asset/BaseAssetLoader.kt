@@ -13,8 +13,7 @@ import kotlinx.coroutines.launch
 import app.config.assets.AssetConfigLoader
 import log.Logger
 import persistence.AssetPersistence
-import reporting.fromMessage
-import reporting.toLogEntry
+import logging.LogMapper
 
 internal abstract class BaseAssetLoader(
     dependencyContainer: DependencyContainer?
@@ -33,7 +32,7 @@ internal abstract class BaseAssetLoader(
      * saves still run.
      */
     private val scope = SupervisorJob()
-    override val coroutineContext: CoroutineContext = DependencyModule.dispatcher() + scope
+    override val coroutineContext: CoroutineContext = DependencyModule.io() + scope
 
     override fun getContent(forceLoad: Boolean): Any? {
         val assetData = loadAsset(forceLoad)
@@ -88,14 +87,14 @@ internal abstract class BaseAssetLoader(
     }
 
     internal fun reportSuccess() {
-        reportError(errorBuilderFactory.toLogEntry())
+        reportError(LogMapper.toLogEntry(errorBuilderFactory))
     }
 
     private fun reportLoadFailure(message: String?) {
         Logger.debug(this, "Failed to load $assetFile, error: $message")
         val errorMessage = "Failed to load ${assetFile.fileName} from persistence, error: $message"
         reportError(
-            fromMessage(
+            LogMapper.fromMessage(
                 assetTag,
                 errorMessage,
             )
@@ -110,7 +109,7 @@ internal abstract class BaseAssetLoader(
                 setCurrentAsset(assetData)
                 // The save runs asynchronously, so callers see the new in-memory asset before the
                 // write finishes.
-                launch(DependencyModule.dispatcher()) {
+                launch(DependencyModule.io()) {
                     assetPersistence.save(assetData, dependencyContainer?.eventListener)
                 }
             } catch (t: Throwable) {

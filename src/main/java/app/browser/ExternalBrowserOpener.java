@@ -135,7 +135,7 @@ public final class ExternalBrowserOpener {
     public static final KProperty[] dependencyContainerProperties;
 
     static {
-        KProperty kProperty = PropertyFactory.property(ExternalBrowserOpener.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0);
+        KProperty kProperty = PropertyFactory.property(ExternalBrowserOpener.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0);
         dependencyContainerProperties = new KProperty[]{kProperty};
     }
 }

@@ -2,7 +2,7 @@ package app.browser;
 
 import android.app.Activity;
 
-import activity.ActivityHolder;
+import host.ActivityHolder;
 
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
@@ -25,7 +25,7 @@ import browser.BrowserFragmentLauncher;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import container.DependencyContainer;
+import di.DependencyContainer;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
@@ -298,7 +298,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
      * Index 0 is the property handed to the container delegate in getDependencyContainer.
      */
     public static final KProperty[] delegateProperties =
-            {PropertyFactory.property(InternalBrowserPresenter.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            {PropertyFactory.property(InternalBrowserPresenter.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
 
     /**

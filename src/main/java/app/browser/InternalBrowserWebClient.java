@@ -11,7 +11,7 @@ import analytics.EventListener;
 
 import analytics2.AnalyticsEvent;
 
-import app.serialization.ComponentType;
+import app.serialization.SdkWebViewType;
 import app.ui.ContextExtensionsKt;
 import app.ui.UrlHandler;
 import app.ui.WebViewExtensionsKt;
@@ -300,7 +300,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             Logger.error(this, message);
             this.sendEvent(LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", message)
                     .addExtra(TuplesKt.to("url", url))
-                    .addPayload(WebViewPayload.Companion.create(view, ComponentType.INTERNAL_BROWSER)));
+                    .addPayload(WebViewPayload.Companion.create(view, SdkWebViewType.INTERNAL_BROWSER)));
             InternalBrowserListener contract;
             if ((contract = this.getContract())!=null) {
                 contract.onUnsafeUrl(url);

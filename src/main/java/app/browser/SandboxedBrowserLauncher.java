@@ -295,7 +295,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
                 PropertyFactory.property(
                         SandboxedBrowserLauncher.class,
                         "dependencyContainer",
-                        "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;",
+                        "getDependencyContainer()Ldi/DependencyContainer;",
                         0
                 )
         };

@@ -22,9 +22,9 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import decoding.StringDecoder;
-import dependencies.DependencyContainer;
-import dependencies.DependencyModule;
-import integration.ActivityHolder;
+import di.DependencyContainer;
+import di.DependencyModule;
+import host.ActivityHolder;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.reflect.KProperty;
 import log.Logger;
@@ -71,7 +71,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
      * so this order must not change.
      */
     public static final KProperty[] delegatedProperties = {
-        PropertyFactory.property(MovingFullscreenController.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0),
+        PropertyFactory.property(MovingFullscreenController.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0),
         PropertyFactory.property(MovingFullscreenController.class, "integrationComponents", "getIntegrationComponents()Lcom/selviren/mobile/sdk/core/natives/IntegrationComponents;", 0)
     };
 
@@ -171,7 +171,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                 // old and the new state.
                 AnalyticsEvent.Builder event = LogMapper.toLogEntry(ErrorBuilderFactory.MOVING_FULLSCREEN)
                     .addPayload(new FullscreenTransition(this.state, nextState))
-                    .addMessage(message);
+                    .addDeviceInfo(message);
                 eventSink.onEvent(event);
             }
 
@@ -194,7 +194,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                     .addWebView(components != null ? components.getWebView() : null);
                 // The message is optional; callers outside the message flow pass null.
                 if (message != null) {
-                    event.addMessage(message);
+                    event.addDeviceInfo(message);
                 }
                 eventSink.onEvent(event);
             }
@@ -562,7 +562,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     @Override
     public CoroutineContext getCoroutineContext() {
         // Builds a new context bound to this controller's job on every call.
-        return DependencyModule.DependencyModuleInstance.get().withJob(this.job);
+        return DependencyModule.main().plus(this.job);
     }
 
     public static final class Companion {

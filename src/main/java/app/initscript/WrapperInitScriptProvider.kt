@@ -9,7 +9,7 @@ import app.config.assets.InitScriptLoader
 import config.endpoint.EndPointUrl
 import app.config.model.ConfigDefaults
 import sdk.core.PersistedInitScriptController
-import app.di.DependencyContainer
+import di.DependencyContainer
 import app.persistence.AssetFilePersistence
 import app.persistence.AssetPersistence
 import app.serialization2.Converter
@@ -87,9 +87,9 @@ class WrapperInitScriptProvider(container: DependencyContainer) : AssetFetcher2(
    */
   override fun getAssetUrl(): String {
     return dependencyContainer1?.sdkInstance?.let { sdk ->
-      val alt = dependencyContainer1?.bridge?.resourceEndpoint?.alternative
-      val env = dependencyContainer1?.bridge?.environment?.configIdentifier
-      val region = dependencyContainer1?.bridge?.region?.configIdentifier
+      val alt = dependencyContainer1?.componentBridge?.resourceEndpoint?.alternative
+      val env = dependencyContainer1?.componentBridge?.environment?.configIdentifier
+      val region = dependencyContainer1?.componentBridge?.region?.configIdentifier
       sdk.alternativeUrl(ConfigDefaults, alt, env, region)?.endpoint?.let {
         EndPointUrl.format(it)
       }

@@ -45,8 +45,12 @@ public final class EventHandlerHolder {
      */
     public final void onError(KlarnaMobileSDKError klarnaMobileSDKError) {
         Intrinsics.checkNotNullParameter(klarnaMobileSDKError, "error");
-        if (getKlarnaComponentRef() != null) {
-            detachEventHandler();
+        KlarnaComponent klarnaComponent = getKlarnaComponentRef();
+        if (klarnaComponent != null) {
+            KlarnaEventHandler klarnaEventHandler = detachEventHandler();
+            if (klarnaEventHandler != null) {
+                klarnaEventHandler.onError(klarnaComponent, klarnaMobileSDKError);
+            }
         }
     }
 
@@ -55,14 +59,19 @@ public final class EventHandlerHolder {
      */
     public final void onEvent(KlarnaProductEvent klarnaProductEvent) {
         Intrinsics.checkNotNullParameter(klarnaProductEvent, "event");
-        if (getKlarnaComponentRef() != null) {
-            detachEventHandler();
+        KlarnaComponent klarnaComponent = getKlarnaComponentRef();
+        if (klarnaComponent != null) {
+            KlarnaEventHandler klarnaEventHandler = detachEventHandler();
+            if (klarnaEventHandler != null) {
+                klarnaEventHandler.onEvent(klarnaComponent, klarnaProductEvent);
+            }
         }
     }
 
+    /**
+     * The merchant's handler, or null once it has been collected. The holder keeps it.
+     */
     public final KlarnaEventHandler detachEventHandler() {
-        // The referenced handler is only handed to the helper; the result is always null.
-        android.support.v4.media.session.b_2.a(this.eventHandlerRef.getValue(this, $$delegatedProperties[0]));
-        return null;
+        return (KlarnaEventHandler) this.eventHandlerRef.getValue(this, $$delegatedProperties[0]);
     }
 }

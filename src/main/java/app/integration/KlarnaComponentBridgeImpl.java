@@ -3,7 +3,7 @@ package app.integration;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 
-import events.LogEvent;
+import analytics2.AnalyticsEvent;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,10 +59,8 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         Intrinsics.checkNotNullParameter(integrationIdentifiers, "integrationIdentifiers");
         this.integration = integration;
         this.integrationIdentifiers = integrationIdentifiers;
-        // The mask 3 (binary 11) asks for the default of both leading options, so the two nulls
-        // are only placeholders.
-        this.productOptions = new KlarnaProductOptions(null, null, 3, null);
-        this.products = KlarnaProduct.Companion.fromIntegration$klarna_core_release(integration);
+        this.productOptions = new KlarnaProductOptions();
+        this.products = KlarnaProduct.Companion.fromIntegration(integration);
         this.theme = KlarnaTheme.AUTOMATIC;
         this.resourceEndpoint = KlarnaResourceEndpoint.Companion.getDefault();
     }
@@ -70,7 +68,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
     public final KlarnaEventHandler getEventHandler() {
         EventHandlerHolder eventHandlerHolder = this.eventHandlerHolder;
         if (eventHandlerHolder != null) {
-            eventHandlerHolder.detachEventHandler();
+            return eventHandlerHolder.detachEventHandler();
         }
         return null;
     }
@@ -216,7 +214,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         notifyError(klarnaMobileSDKError, eventListener);
         String str3 = (disabledByConfig ? "Klarna SDK is disabled by config overrides" : "Klarna SDK is not available") + (action != null ? " for action: " + action : "") + '.' + (errorMessage != null ? " Error: " + errorMessage : "");
         Logger.debug(this, str3);
-        LogEvent.Builder eventName = LogMapper.toMessageLogEntry(disabledByConfig ? "sdkDisabled" : "sdkNotAvailable", str3).addExtra(TuplesKt.to("loggedFrom", KlarnaComponentBridgeImpl.class.getName()));
+        AnalyticsEvent.Builder eventName = LogMapper.fromMessage(disabledByConfig ? "sdkDisabled" : "sdkNotAvailable", str3).addExtra(TuplesKt.to("loggedFrom", KlarnaComponentBridgeImpl.class.getName()));
         // A blank action still appears in the message text but is not added as a separate extra.
         if (action != null && !StringsKt.isBlank(action)) {
             eventName.addExtra(TuplesKt.to("action", action));

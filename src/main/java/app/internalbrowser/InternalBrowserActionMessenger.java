@@ -1,6 +1,6 @@
 package app.internalbrowser;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
@@ -48,13 +48,13 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserActionMessenger.class,
             "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     public final InternalBrowserHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final List actions;
 
     public InternalBrowserActionMessenger(InternalBrowserHandler actionHandler,
-                                          AnalyticsLoggerDelegate analyticsLoggerDelegate) {
+                                          EventListener analyticsLoggerDelegate) {
         this.actionHandler = actionHandler;
         this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
         // canHandle matches only these exact names. A name added here also needs a branch in
@@ -88,7 +88,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Every message is logged as received before dispatch, even one with an unexpected action.
-        TelvoNo.DefaultImpls.logEvent(this, LogMapper.forEvent(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+        TelvoNo.DefaultImpls.logEvent(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                 .addPayload(WebResourceMapper.Companion.toPayload(message)));
         String action = message.getAction();
         if ("showInternalBrowser".equals(action)) {
@@ -105,8 +105,8 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     @Override

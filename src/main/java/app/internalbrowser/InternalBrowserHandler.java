@@ -1,6 +1,6 @@
 package app.internalbrowser;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 
 import app.action.ActionSource;
 import app.browser.InternalBrowserController;
@@ -26,13 +26,13 @@ public final class InternalBrowserHandler implements ActionSource {
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserHandler.class, "controller",
             "getController()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserController;", 0),
             PropertyFactory.property(InternalBrowserHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate controller;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final String errorMessage;
 
     public InternalBrowserHandler(InternalBrowserController internalBrowserController,
-                                  AnalyticsLoggerDelegate analyticsLoggerDelegate) {
+                                  EventListener analyticsLoggerDelegate) {
         // Both are held weakly, so this handler keeps neither alive, and the getters may return
         // null once they are collected.
         controller = new WeakReferenceDelegate(internalBrowserController);
@@ -70,7 +70,7 @@ public final class InternalBrowserHandler implements ActionSource {
     }
 
     @Override
-    public AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[1]);
+    public EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[1]);
     }
 }

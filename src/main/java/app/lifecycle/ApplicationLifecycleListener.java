@@ -18,7 +18,7 @@ import webview.PropertyFactory;
 import app.util2.RandomUtils;
 import app.util2.WeakReferenceDelegate;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import log.Logger;
@@ -43,7 +43,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     public static final KProperty[] delegatedProperties = {
             PropertyFactory.property(ApplicationLifecycleListener.class,
                     "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0),
+                    "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
             PropertyFactory.property(ApplicationLifecycleListener.class,
                     "nativeFunctionsController",
                     "getNativeFunctionsController()Lcom/selviren/mobile/sdk/core/natives/NativeFunctionsController;", 0)};
@@ -53,7 +53,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     public final WeakReferenceDelegate nativeFunctionsController;
 
     public ApplicationLifecycleListener(NativeFunctionsController nativeFunctionsController,
-            AnalyticsLoggerDelegate analyticsLoggerDelegate) {
+            EventListener analyticsLoggerDelegate) {
         this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
         this.nativeFunctionsController = new WeakReferenceDelegate(nativeFunctionsController);
     }
@@ -71,11 +71,11 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         }
 
         String eventName = eventName(event);
-        AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+        EventListener analyticsLogger = getAnalyticsLoggerDelegate();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
-                            .fromEvent(ErrorBuilderFactory.APPLICATION_LIFECYCLE)
+                            .toLogEntry(ErrorBuilderFactory.APPLICATION_LIFECYCLE)
                             .addExtras(MapsKt.mapOf(TuplesKt.to("lifecycleEvent", eventName))));
         }
 
@@ -92,7 +92,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         // Each broadcast gets a new random id, so two broadcasts never share a messageId.
         String messageId = String.valueOf(RandomUtils.INSTANCE.newUuid());
         Map params = MapsKt.emptyMap();
-        return new Message(name, sender, "*", messageId, params, null, 32, null);
+        return new Message(name, sender, "*", messageId, params, null);
     }
 
     /**
@@ -125,8 +125,8 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     /**
      * Returns null once the logger has been collected, so every caller checks before use.
      */
-    public final AnalyticsLoggerDelegate getAnalyticsLoggerDelegate() {
-        return (AnalyticsLoggerDelegate) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
+    public final EventListener getAnalyticsLoggerDelegate() {
+        return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             if (controller != null) {
                 controller.sendMessageToQueue(buildBroadcastMessage("applicationBackgrounded"));
             } else {
-                AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+                EventListener analyticsLogger = getAnalyticsLoggerDelegate();
                 if (analyticsLogger != null) {
                     analyticsLogger.onEvent(
                             LogMapper
@@ -172,7 +172,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         } catch (Throwable ex) {
             String errorMessage = ExceptionFormatter.format(ex,
                     new StringBuilder("Failed to send application backgrounded broadcast. Error: "));
-            AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+            EventListener analyticsLogger = getAnalyticsLoggerDelegate();
             if (analyticsLogger != null) {
                 analyticsLogger.onEvent(
                         LogMapper
@@ -183,11 +183,11 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
 
         // Reached after a successful send or a caught failure, but never after the controller was
         // lost.
-        AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+        EventListener analyticsLogger = getAnalyticsLoggerDelegate();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
-                            .fromEvent(ErrorBuilderFactory.APPLICATION_BACKGROUNDED));
+                            .toLogEntry(ErrorBuilderFactory.APPLICATION_BACKGROUNDED));
         }
     }
 
@@ -201,7 +201,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             if (controller != null) {
                 controller.sendMessageToQueue(buildBroadcastMessage("applicationForegrounded"));
             } else {
-                AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+                EventListener analyticsLogger = getAnalyticsLoggerDelegate();
                 if (analyticsLogger != null) {
                     analyticsLogger.onEvent(
                             LogMapper
@@ -216,7 +216,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         } catch (Throwable ex) {
             String errorMessage = ExceptionFormatter.format(ex,
                     new StringBuilder("Failed to send application foregrounded broadcast. Error: "));
-            AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+            EventListener analyticsLogger = getAnalyticsLoggerDelegate();
             if (analyticsLogger != null) {
                 analyticsLogger.onEvent(
                         LogMapper
@@ -225,11 +225,11 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             Logger.error(this, errorMessage);
         }
 
-        AnalyticsLoggerDelegate analyticsLogger = getAnalyticsLoggerDelegate();
+        EventListener analyticsLogger = getAnalyticsLoggerDelegate();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
-                            .fromEvent(ErrorBuilderFactory.APPLICATION_FOREGROUNDED));
+                            .toLogEntry(ErrorBuilderFactory.APPLICATION_FOREGROUNDED));
         }
     }
 }

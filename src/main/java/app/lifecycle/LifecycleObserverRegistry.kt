@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.di.DependencyModuleInstance
+import di.DependencyModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -17,7 +17,7 @@ class LifecycleObserverRegistry : LifecycleEventObserver, CoroutineScope {
      * SupervisorJob keeps one failing launched coroutine from cancelling the whole scope.
      */
     override val coroutineContext: CoroutineContext =
-        job + DependencyModuleInstance.coroutineDispatcher()
+        job + DependencyModule.io()
     private var attached = false
 
     private val observers: MutableList<LifecycleEventListener> = mutableListOf()
@@ -40,7 +40,7 @@ class LifecycleObserverRegistry : LifecycleEventObserver, CoroutineScope {
         }
 
         synchronized(this) {
-            launch(DependencyModuleInstance.mainDispatcher()) {
+            launch(DependencyModule.main()) {
                 if (attached) {
                     return@launch
                 }

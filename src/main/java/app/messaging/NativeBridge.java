@@ -2,7 +2,7 @@ package app.messaging;
 
 import com.selviren.mobile.sdk.api.KlarnaProduct;
 
-import analytics.AnalyticsLoggerDelegate;
+import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
@@ -19,7 +19,7 @@ import fullscreen.WelleTix;
 import app.util2.WeakReferenceDelegate;
 import app.webresource.OsOverride;
 
-import dependencies.DependencyContainer;
+import di.DependencyContainer;
 
 import log.Logger;
 
@@ -52,7 +52,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(NativeBridge.class,
             "dependencyContainer",
-            "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+            "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
     public WebViewReference components;
 
@@ -80,7 +80,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     public final MovingFullscreenController interceptor;
     public final InternalBrowserController analyticsSender;
     public final ExternalBrowserOpener logger;
-    public final StringDecoder routingState;
+    public final WebViewRoutingState routingState;
     public final ApplicationLifecycleListener connectionStateMachine;
 
     public NativeBridge(DependencyContainer dependencyContainer, WeakReference messageQueueController,
@@ -99,7 +99,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         // stay before this line.
         analyticsSender = new InternalBrowserController(getDependencyContainer());
         logger = new ExternalBrowserOpener(dependencyContainer);
-        routingState = new StringDecoder(null, null, null, 7, null);
+        routingState = new WebViewRoutingState();
         // The listener is null when no container was given.
         connectionStateMachine = new ApplicationLifecycleListener(this,
                 dependencyContainer != null ? dependencyContainer.getEventListener() : null);
@@ -118,7 +118,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     @Override
     public boolean handleMessage(Message message) {
         // Each message produces a received event before dispatch and a handled event after it.
-        postResponse(LogMapper.forEvent(ErrorBuilderFactory.MESSAGE_TO_NATIVE_RECEIVED).addMessage(message));
+        postResponse(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_TO_NATIVE_RECEIVED).addDeviceInfo(message));
         Iterator<MessageHandler> iterator = handlers.iterator();
         boolean isHandled = false;
         // Dispatch does not stop at the first match. Every matching handler and messenger is
@@ -143,10 +143,10 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         if (!isHandled) {
             Logger.debug(this, "Unhandled message with action " + message.getAction());
             postResponse(LogMapper.fromMessage("failedToFindHandlerForAction",
-                    "Unhandled message with action " + message.getAction()).addMessage(message));
+                    "Unhandled message with action " + message.getAction()).addDeviceInfo(message));
         }
         // The handled event carries isHandled as its payload.
-        postResponse(LogMapper.forEvent(ErrorBuilderFactory.MESSAGE_TO_NATIVE_HANDLED).addMessage(message)
+        postResponse(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
                 .addPayload(new OsOverride(isHandled)));
         return isHandled;
     }
@@ -188,7 +188,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     public final void postResponse(AnalyticsEvent.Builder builder) {
         DependencyContainer container = getDependencyContainer();
         if (container != null) {
-            AnalyticsLoggerDelegate eventListener = container.getEventListener();
+            EventListener eventListener = container.getEventListener();
             if (eventListener != null) {
                 eventListener.onEvent(builder);
             }
@@ -205,7 +205,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     public final void sendHandshake() {
         // Goes through sendMessageToQueue, so a missing queue controller is reported rather than
         // thrown.
-        sendMessageToQueue(new Message("handshake", nativeTag, "", "", MapsKt.emptyMap(), null, 32, null));
+        sendMessageToQueue(new Message("handshake", nativeTag, "", "", MapsKt.emptyMap(), null));
     }
 
     public final String getNativeTag() {
@@ -228,7 +228,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         return webViewStateController;
     }
 
-    public final StringDecoder getRoutingState() {
+    public final WebViewRoutingState getRoutingState() {
         return routingState;
     }
 
@@ -260,7 +260,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         } else {
             Logger.debug(this, "Message queue shouldn't be null");
             postResponse(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null")
-                    .addMessage(message));
+                    .addDeviceInfo(message));
         }
     }
 }

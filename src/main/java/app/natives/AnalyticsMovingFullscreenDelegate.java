@@ -19,7 +19,7 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
      * Property metadata that the weak-reference delegate's getValue needs. Index 0 is the only
      * entry and the one the getter reads.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(AnalyticsMovingFullscreenDelegate.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/selviren/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0)};
+    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(AnalyticsMovingFullscreenDelegate.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public AnalyticsMovingFullscreenDelegate(boolean heightChangeEnabled, EventListener analyticsLogger) {
@@ -42,7 +42,7 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
             if (analyticsLogger != null) {
                 // The event is logged only when the dialog is allowed and the logger is still
                 // reachable. The response below is sent either way.
-                analyticsLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MOVING_FULLSCREEN_DIALOG_SHOWN).withMessage(message));
+                analyticsLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MOVING_FULLSCREEN_DIALOG_SHOWN).addDeviceInfo(message));
             }
         }
         sendResponse(isDialogAllowed, message, nativeFunctionsController);

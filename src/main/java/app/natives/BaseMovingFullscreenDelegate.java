@@ -52,7 +52,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
             Unit unit;
             // A payload with no parseable number does not throw. It leaves unit null, which leads
             // to the log below, and no response is sent.
-            Number number = ValueParser.parseNumber(message.getPayload());
+            Number number = ValueParser.parseNumber(message.getParams());
             if (number != null) {
                 setHeight(nativeFunctionsController, number.floatValue());
                 unit = Unit.INSTANCE;
@@ -211,10 +211,10 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
             // string "true" or "false", not a boolean.
             nativeFunctionsController.sendMessageToQueue(
                 new Message(responseAction, nativeFunctionsController.getTargetName(),
-                    message.getSender(), message.getId(), MapsKt.mapOf(
+                    message.getSender(), message.getMessageId(), MapsKt.mapOf(
                     TuplesKt.to("success",
                     String.valueOf(z))
-                    ), null, 32, null)
+                    ), null)
             );
         }
     }

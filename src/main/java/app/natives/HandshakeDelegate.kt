@@ -1,7 +1,7 @@
 package app.natives
 
 import analytics.ErrorBuilderFactory
-import app.analytics.events.toLogEntry
+import logging.LogMapper
 import app.messaging.FeatureSupport
 import app.messaging.MessageHandler
 import app.messaging.NativeBridge
@@ -33,7 +33,7 @@ class HandshakeDelegate(
     private val dependencyContainerDelegate = WeakReferenceDelegate<DependencyContainer>(dependencyContainer)
     private var dependencyContainer by dependencyContainerDelegate
 
-    override fun canHandle(message: Message) = message.name == "handshake"
+    override fun canHandle(message: Message) = message.action == "handshake"
 
     override fun handle(message: Message, nativeFunctionsController: NativeBridge) {
         // Collect and send client information to web
@@ -44,15 +44,15 @@ class HandshakeDelegate(
         nativeFunctionsController.sendMessageToQueue(Message(
                 "handshakeResponse",
                 nativeFunctionsController.targetName,
-                message.component,
-                message.id,
+                message.sender,
+                message.messageId,
                 responseParams
         ))
         // The device-data event is logged only for KlarnaPaymentsWrapper, and only once its
         // message queue reports that component ready.
-        if (message.component == "KlarnaPaymentsWrapper" &&
-            isComponentSupported(nativeFunctionsController, message.component)) {
-                dependencyContainer?.eventSink?.onEvent(ErrorBuilderFactory.DEVICE_DATA_SENT.toLogEntry().withPayload(
+        if (message.sender == "KlarnaPaymentsWrapper" &&
+            isComponentSupported(nativeFunctionsController, message.sender)) {
+                dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.DEVICE_DATA_SENT).addPayload(
                                 ExtendedDeviceInfoPayload.create()
                         )
                 )
@@ -82,7 +82,7 @@ class HandshakeDelegate(
             is Integration.Embedded -> true
             is Integration.Standalone -> false
             else -> {
-                message.component == "KlarnaPaymentsWrapper" || message.component == "KlarnaPayments"
+                message.sender == "KlarnaPaymentsWrapper" || message.sender == "KlarnaPayments"
             }
         }
 
@@ -91,7 +91,7 @@ class HandshakeDelegate(
             is Integration.Embedded -> false
             is Integration.Standalone -> true
             else -> {
-                message.component == "KCO"
+                message.sender == "KCO"
             }
         }
         val initData = if (useToOptions) parseJsonElement(productOptions?.paymentOptions?.initData) else null
@@ -131,7 +131,7 @@ class HandshakeDelegate(
             supportedFeatures.put(it)
         }
         val componentBridge = dependencyContainer?.getComponentBridge()
-        val nativeName = componentBridge?.getIntegration()?.component?.name
+        val nativeName = componentBridge?.getIntegration()?.sdkName?.value
         val sessionId = componentBridge?.getSessionId()
         val returnUrl = componentBridge?.getReturnUrl()
         val theme = componentBridge?.getTheme() ?: KlarnaTheme.getDefault()

@@ -96,10 +96,10 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
     }
 
     private fun handleRequestMessage(message: Message, nativeBridge: NativeBridge) {
-        dependencyContainer?.analyticsManager?.let { sdkEventSink ->
+        dependencyContainer?.eventSink?.let { sdkEventSink ->
             sdkEventSink.onEvent(
-                LogMapper.forEvent(ErrorBuilderFactory.HTTP_REQUEST)
-                    .withPayload(HttpRequestPayload.create(message.params))
+                LogMapper.toLogEntry(ErrorBuilderFactory.HTTP_REQUEST)
+                    .addPayload(HttpRequestPayload.create(message.params))
             )
         }
         val url = message.params["url"]
@@ -205,7 +205,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
     private fun sendResponse(message: Message, httpResponse: HttpResponse, nativeBridge: NativeBridge) {
         val targetName = nativeBridge.targetName
         val messageId = message.messageId
-        val feature = message.feature
+        val sender = message.sender
         val params = mapOf(
             "status" to httpResponse.status,
             "headers" to (
@@ -223,13 +223,13 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         httpResponse.message?.let { errorMessage ->
             params["message"] = errorMessage
         }
-        val httpResponseMessage = Message("httpResponse", targetName, messageId, feature, params)
+        val httpResponseMessage = Message("httpResponse", targetName, sender, messageId, params)
 
         nativeBridge.sendMessageToQueue(httpResponseMessage)
-        dependencyContainer?.analyticsManager?.let { sdkEventSink ->
+        dependencyContainer?.eventSink?.let { sdkEventSink ->
             sdkEventSink.onEvent(
-                LogMapper.forEvent(ErrorBuilderFactory.HTTP_RESPONSE)
-                    .withPayload(HttpResponsePayload.create(httpResponseMessage.params))
+                LogMapper.toLogEntry(ErrorBuilderFactory.HTTP_RESPONSE)
+                    .addPayload(HttpResponsePayload.create(httpResponseMessage.params))
             )
         }
     }
@@ -247,8 +247,8 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
     private fun buildClient(httpRequest: HttpRequest): OkHttpClient {
         val httpRequestClient = dependencyContainer?.httpClientProvider
         val clientBuilder = httpRequestClient?.clientBuilder() ?: HttpClientProvider.newBuilder(
-            integrationTracker = dependencyContainer?.sdkSession?.integration,
-            sessionId = dependencyContainer?.sdkSession?.sessionId
+            integrationTracker = dependencyContainer?.componentBridge?.integration,
+            sessionId = dependencyContainer?.componentBridge?.sessionId
         )
 
         clientBuilder.followRedirects(httpRequest.followRedirects)

@@ -15,7 +15,7 @@ import app.webresource.ErrorReporter
 import analytics.ErrorBuilderFactory
 import analytics.EventListener
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
-import dependencies.DependencyModule
+import di.DependencyModule
 import log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -40,7 +40,7 @@ internal class ShareFileHandler(
      * no parent job, and one failing does not cancel another.
      */
     override val coroutineContext: CoroutineContext
-        get() = DependencyModule.instance.backgroundContext + SupervisorJob()
+        get() = DependencyModule.io() + SupervisorJob()
 
     /**
      * The listener is held weakly; once it is collected, every analytics event here is silently
@@ -57,7 +57,7 @@ internal class ShareFileHandler(
     }
 
     override fun canHandle(message: Message): Boolean {
-        return message.name == "shareFile"
+        return message.action == "shareFile"
     }
 
     override fun handle(
@@ -65,7 +65,7 @@ internal class ShareFileHandler(
         nativeFunctionsController: NativeBridge
     ) {
         // Names other than "shareFile" are ignored without a response.
-        when (message.name) {
+        when (message.action) {
             "shareFile" -> handleShareFile(message = message, nativeFunctionsController = nativeFunctionsController)
         }
     }
@@ -78,11 +78,11 @@ internal class ShareFileHandler(
     ) {
         Logger.error(from = this, message = message)
         analyticsLoggerDelegate?.onEvent(
-            event = LogMapper.fromMessage(
-                nativeMessageName = "shareFileError",
-                errorMessage = message
-            ).setError(
-                error = ErrorReporter.report(
+            LogMapper.fromMessage(
+                "shareFileError",
+                message
+            ).addPayload(
+                payload = ErrorReporter.report(
                     fileName = fileName,
                     dataUri = dataUri,
                     rawDataUri = rawDataUri
@@ -105,18 +105,18 @@ internal class ShareFileHandler(
             "shareFileResponse",
             nativeFunctionsController.getTargetName(),
             message.sender,
-            message.requestId,
+            message.messageId,
             mapOf("success" to "$success")
         )
 
-        nativeFunctionsController.sendMessageToQueue(message = shareResponse)
+        nativeFunctionsController.sendMessageToQueue(shareResponse)
 
         // Failures are not logged here; each failure path calls reportError itself.
         if (success) {
             // If success, report the success event
             analyticsLoggerDelegate?.onEvent(
-                event = LogMapper.toLogEntry(ErrorBuilderFactory.SHARE_FILE_SUCCESS).setError(
-                    error = ErrorReporter.report(
+                LogMapper.toLogEntry(ErrorBuilderFactory.SHARE_FILE_SUCCESS).addPayload(
+                    payload = ErrorReporter.report(
                         fileName = fileName,
                         dataUri = dataUri,
                         rawDataUri = rawDataUri
@@ -136,8 +136,8 @@ internal class ShareFileHandler(
 
         // This is logged before the parse check, so unparseable requests are recorded too.
         analyticsLoggerDelegate?.onEvent(
-            event = LogMapper.toLogEntry(ErrorBuilderFactory.SHARE_FILE).setError(
-                error = ErrorReporter.report(
+            LogMapper.toLogEntry(ErrorBuilderFactory.SHARE_FILE).addPayload(
+                payload = ErrorReporter.report(
                     fileName = fileName,
                     dataUri = dataUri,
                     rawDataUri = rawDataUri
@@ -196,7 +196,7 @@ internal class ShareFileHandler(
                     } else {
                         // Intent resolution and starting the chooser run on the IO dispatcher, and
                         // the response is sent from there.
-                        withContext(DependencyModule.instance.ioDispatcher) {
+                        withContext(DependencyModule.io()) {
                             val intentResolved = IntentUtil.instance.canResolveIntent(application, shareIntent)
 
                             if (intentResolved) {
@@ -271,7 +271,7 @@ internal class ShareFileHandler(
     ): Uri? {
         // Empty content never creates a file.
         return if (dataUri.data.isNotEmpty()) {
-            withContext(DependencyModule.instance.backgroundContext) {
+            withContext(DependencyModule.io()) {
                 val application = KlarnaMobileSDKCommon.application
 
                 // This stays null on every failure path below.

@@ -2,9 +2,9 @@ package app.permission;
 
 import android.app.Activity;
 
-import app.di.DependencyContainer;
+import di.DependencyContainer;
 
-import app.activity.ActivityHolder;
+import host.ActivityHolder;
 
 import analytics.ErrorBuilderFactory;
 import analytics.EventSink;
@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PermissionManager implements PermissionRequester {
     // Reflection metadata for the delegated dependencyContainer property.
-    public static final KProperty[] properties = {PropertyFactory.property(PermissionManager.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+    public static final KProperty[] properties = {PropertyFactory.property(PermissionManager.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
     /**
      * The container can disappear, so getBridge() may return null and every use checks for it.
      */
@@ -121,7 +121,7 @@ public final class PermissionManager implements PermissionRequester {
         EventSink eventSink;
         DependencyContainer bridge = getBridge();
         if (!(bridge == null || (eventSink = bridge.getEventSink()) == null)) {
-            eventSink.onEvent(LogMapper.toLogEntry(errorBuilderFactory).withPayload(new PermissionRequestPayload(collection, collection2, collection3)));
+            eventSink.onEvent(LogMapper.toLogEntry(errorBuilderFactory).addPayload(new PermissionRequestPayload(collection, collection2, collection3)));
         }
         Logger.debug(this, str);
     }

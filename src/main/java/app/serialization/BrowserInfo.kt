@@ -24,7 +24,7 @@ import kotlinx.serialization.Serializable
             fun create(
                 context: Context?,
                 isSDKWebView: Boolean,
-                sdkWebViewType: SampleListener,
+                sdkWebViewType: SdkWebViewType,
                 products: Set<KlarnaProduct>?,
                 integration: Integration?
             ): BrowserInfo {

@@ -199,7 +199,7 @@ public final class IntentUtil {
 
         // The opened event is sent only after a launch, and always with AVAILABLE.
         if (launched && eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.EXTERNAL_APP_OPENED).withPayload(new ExternalAppPayload(intent.getDataString(), Availability.AVAILABLE)));
+            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.EXTERNAL_APP_OPENED).addPayload(new ExternalAppPayload(intent.getDataString(), Availability.AVAILABLE)));
         }
         return launched;
     }

@@ -90,7 +90,7 @@ public final class UrlHandler {
             String message = "URISyntaxException was thrown when trying to resolve url: " + e.getMessage();
             Logger.error(this, message + "\nurl: " + uriString);
             if (eventListener != null) {
-                eventListener.onEvent(LogMapper.fromMessage(uriSyntaxError, message).withParams(MapsKt.mapOf(TuplesKt.to("url", uriString))));
+                eventListener.onEvent(LogMapper.fromMessage(uriSyntaxError, message).addExtras(MapsKt.mapOf(TuplesKt.to("url", uriString))));
             }
             return false;
         } catch (Throwable e) {
@@ -109,7 +109,7 @@ public final class UrlHandler {
             String message = "ActivityNotFoundException was thrown when trying to resolve url. error: " + e.getMessage();
             Logger.error(this, message + "\nurl: " + uriString);
             if (eventListener != null) {
-                eventListener.onEvent(LogMapper.fromMessage(appNotFoundError, message).withParams(MapsKt.mapOf(TuplesKt.to("url", uriString))));
+                eventListener.onEvent(LogMapper.fromMessage(appNotFoundError, message).addExtras(MapsKt.mapOf(TuplesKt.to("url", uriString))));
             }
         } catch (Throwable e) {
             Logger.error(this, ExceptionFormatter.format(e, new StringBuilder("Failed to open external activity when trying to resolve url (").append(uriString).append("). error: ")));
@@ -126,7 +126,7 @@ public final class UrlHandler {
                     if (eventListener != null) {
                         ErrorBuilderFactory errorBuilderFactory = ErrorBuilderFactory.OPEN_EXTERNAL_APP_FALLBACK_URL;
                         ExternalAppPayload.Companion companion = ExternalAppPayload.Companion;
-                        eventListener.onEvent(LogMapper.toLogEntry(errorBuilderFactory).withPayload(companion.create(stringExtra, null)));
+                        eventListener.onEvent(LogMapper.toLogEntry(errorBuilderFactory).addPayload(companion.create(stringExtra, null)));
                     }
                     return true;
                 }

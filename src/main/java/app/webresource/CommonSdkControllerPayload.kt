@@ -8,12 +8,11 @@ internal data class CommonSdkControllerPayload(
 ) : Payload {
     override val identifier = "commonSdkController"
     /**
-     * Only the integration's name is sent, not the object. A null integration or null info gives a
-     * null value.
+     * Only the integration's name is sent, not the object. A null integration gives a null value.
      */
     override fun toMap(): Map<String, String?> = mapOf(
         "instanceId" to instanceId,
-        "integration" to integration?.integrationInfo()?.name,
+        "integration" to integration?.name?.value,
     )
 
     companion object {

@@ -91,7 +91,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
         if (webView != null && (context = webView.getContext()) != null) {
             DependencyContainer dependencies = this.getSession();
 
-            shouldOverride = ContextExtensionsKt.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getFallbackHandler() : null, null, 64, null);
+            shouldOverride = ContextExtensionsKt.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getEventListener() : null, null, 64, null);
         }
 
         return shouldOverride;

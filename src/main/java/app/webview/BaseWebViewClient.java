@@ -27,7 +27,7 @@ import webview.PropertyFactory;
  */
 public abstract class BaseWebViewClient extends WebViewClient {
    public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer$klarna_core_release()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer$klarna_core_release()Ldi/DependencyContainer;", 0)};
 
    public BaseWebViewClient(DependencyContainer _dependencyContainer) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);

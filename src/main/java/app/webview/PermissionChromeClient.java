@@ -25,7 +25,7 @@ import webview.PropertyFactory;
  */
 public class PermissionChromeClient extends WebChromeClient {
    public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
    public PermissionChromeClient(DependencyContainer _dependencyContainer) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);

@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import analytics.ErrorBuilderFactory
 import app.base.SessionComponent
-import app.di.DependencyContainer
-import app.di.DependencyModule
+import di.DependencyContainer
+import di.DependencyModule
 import app.serialization.BrowserInfo
 import app.serialization.SdkWebViewType
 import app.ui.evaluateJs
@@ -53,7 +53,7 @@ internal class WebViewBridge(
      * parent.
      */
     override val coroutineContext: CoroutineContext
-        get() = DependencyModule.container() + scopeJob
+        get() = DependencyModule.main() + scopeJob
 
     /**
      * Exposes the native message handler to the JavaScript of the page loaded in the WebView.
@@ -65,7 +65,7 @@ internal class WebViewBridge(
             webView.addJavascriptInterface(jsInterface, "KlarnaNativeHookMessageHandler")
             dependencyContainer?.eventSink?.onEvent(
                 LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTED_HOOK)
-                    .withWrapper(webViewWrapper),
+                    .addWebViewInfo(webViewWrapper),
             )
         } ?: run {
             Logger.error(this, "Hook wasn't injected, WebView was null")
@@ -73,7 +73,7 @@ internal class WebViewBridge(
                 LogMapper.fromMessage(
                     "updateHooksFailed",
                     "Hook wasn't injected, WebView was null",
-                ).withWrapper(webViewWrapper),
+                ).addWebViewInfo(webViewWrapper),
             )
         }
     }
@@ -84,7 +84,7 @@ internal class WebViewBridge(
             injectTelvoNoScript(webView)
             dependencyContainer?.eventSink?.onEvent(
                 LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTED_MESSAGE_BRIDGE)
-                    .withWrapper(webViewWrapper),
+                    .addWebViewInfo(webViewWrapper),
             )
         }
     }
@@ -94,7 +94,7 @@ internal class WebViewBridge(
             injectWrapperInitScript(webView)
             dependencyContainer?.eventSink?.onEvent(
                 LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_RAN_INIT_SCRIPT)
-                    .withWrapper(webViewWrapper),
+                    .addWebViewInfo(webViewWrapper),
             )
         }
     }
@@ -105,10 +105,10 @@ internal class WebViewBridge(
         val browserInfo =
             BrowserInfo.create(
                 context = wv.context,
-                hasTelvoNo = true,
+                isSDKWebView = true,
                 sdkWebViewType = sdkWebViewType,
                 products = dependencyContainer?.componentBridge?.getProducts(),
-                userAgent = dependencyContainer?.componentBridge?.getIntegration(),
+                integration = dependencyContainer?.componentBridge?.getIntegration(),
             )
         val config = JsonParser.json.encodeToString(browserInfo)
         WebViewUtils.INSTANCE.addInfoGetter(wv, config)
@@ -119,10 +119,10 @@ internal class WebViewBridge(
         val browserInfo =
             BrowserInfo.create(
                 context = wv.context,
-                hasTelvoNo = true,
+                isSDKWebView = true,
                 sdkWebViewType = sdkWebViewType,
                 products = dependencyContainer?.componentBridge?.getProducts(),
-                userAgent = dependencyContainer?.componentBridge?.getIntegration(),
+                integration = dependencyContainer?.componentBridge?.getIntegration(),
             )
         val config = JsonParser.json.encodeToString(browserInfo)
         // Builds the same BrowserInfo as injectWebViewConfig but delivers it by evaluating a
@@ -146,9 +146,9 @@ internal class WebViewBridge(
     private fun onReceiverAdded(bridgeMessage: BridgeMessage) {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(
-                event = ErrorBuilderFactory.RECEIVED_ADD_RECEIVER_MESSAGE,
-            ).withWrapper(webViewWrapper)
-                .withBridgeMessage(bridgeMessage),
+                ErrorBuilderFactory.RECEIVED_ADD_RECEIVER_MESSAGE,
+            ).addWebViewInfo(webViewWrapper)
+                .addComponent(bridgeMessage),
         )
         // The page URL is updated from the message origin before products are applied. A missing
         // origin passes null.
@@ -160,9 +160,9 @@ internal class WebViewBridge(
     private fun onReceiverRemoved(bridgeMessage: BridgeMessage) {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(
-                event = ErrorBuilderFactory.RECEIVED_REMOVE_RECEIVER_MESSAGE,
-            ).withWrapper(webViewWrapper)
-                .withBridgeMessage(bridgeMessage),
+                ErrorBuilderFactory.RECEIVED_REMOVE_RECEIVER_MESSAGE,
+            ).addWebViewInfo(webViewWrapper)
+                .addComponent(bridgeMessage),
         )
 
         notifyReceiverProducts(bridgeMessage, ::removeReceiverOnWrapper)
@@ -171,8 +171,8 @@ internal class WebViewBridge(
     private fun onBridgeWillStart(bridgeMessage: BridgeMessage) {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(
-                event = ErrorBuilderFactory.RECEIVED_BRIDGE_WILL_START_MESSAGE,
-            ).withWrapper(webViewWrapper),
+                ErrorBuilderFactory.RECEIVED_BRIDGE_WILL_START_MESSAGE,
+            ).addWebViewInfo(webViewWrapper),
         )
         // Unlike "already running", this action also forwards its payload to the wrapper.
         bridgeMessage.message?.let { sendMessageToWrapper(it) }
@@ -181,7 +181,7 @@ internal class WebViewBridge(
     private fun onBridgeAlreadyStarted() {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(ErrorBuilderFactory.RECEIVED_BRIDGE_ALREADY_STARTED_MESSAGE)
-                .withWrapper(webViewWrapper),
+                .addWebViewInfo(webViewWrapper),
         )
     }
 
@@ -199,13 +199,13 @@ internal class WebViewBridge(
                         LogMapper.fromMessage(
                             "failedToSendWebViewMessage",
                             "Can't send message to WebView, reference to it was lost.",
-                        ).withMessage(message).withWrapper(webViewWrapper),
+                        ).addDeviceInfo(message).addWebViewInfo(webViewWrapper),
                     )
                 } else {
                     try {
                         // Serialize to a string of a JSON representation of the object
                         val json =
-                            withContext(DependencyModule.dispatcher()) {
+                            withContext(DependencyModule.io()) {
                                 JsonParser.json.encodeToString(message)
                             }
 
@@ -225,7 +225,7 @@ internal class WebViewBridge(
                             LogMapper.fromMessage(
                                 "failedToParseWebViewMessageToWrapper",
                                 "Unable to send message because of ${error.message}",
-                            ).withMessage(message),
+                            ).addDeviceInfo(message),
                         )
                     }
                 }
@@ -264,8 +264,8 @@ internal class WebViewBridge(
                     LogMapper.fromMessage(
                         "invalidWebViewBridgeMessage",
                         "Received: $jsonMessage, error: ${error.message}",
-                    ).withWrapper(webViewWrapper)
-                        .withWebView(webViewWrapper.getWebView()),
+                    ).addWebViewInfo(webViewWrapper)
+                        .addWebView(webViewWrapper.getWebView()),
                 )
             }
         }
@@ -290,8 +290,8 @@ internal class WebViewBridge(
                     LogMapper.fromMessage(
                         "unhandledWebViewBridgeMessage",
                         "Unhandled WebView action: ${bridgeMessage.action}",
-                    ).withWrapper(webViewWrapper)
-                        .withBridgeMessage(bridgeMessage),
+                    ).addWebViewInfo(webViewWrapper)
+                        .addComponent(bridgeMessage),
                 )
             }
         }
@@ -370,7 +370,7 @@ internal class WebViewBridge(
                     LogMapper.fromMessage(
                         "jsInitScriptMissing",
                         "Wrapper init script is missing",
-                    ).withWrapper(webViewWrapper),
+                    ).addWebViewInfo(webViewWrapper),
                 )
             }
         } catch (error: Throwable) {
@@ -393,7 +393,7 @@ internal class WebViewBridge(
                     LogMapper.fromMessage(
                         "jsInitScriptMissing",
                         "Message bridge is missing",
-                    ).withWrapper(webViewWrapper).withWebView(webView),
+                    ).addWebViewInfo(webViewWrapper).addWebView(webView),
                 )
             }
         } catch (error: Throwable) {
@@ -407,7 +407,7 @@ internal class WebViewBridge(
             // affect sending.
             if (ResourceInterceptor.isLoggingEnabled()) {
                 val json = JsonParser.encodeToStringOrNull(message)
-                Logger.info(this, "WebViewMessage Sent: ${message.name}\n$json")
+                Logger.info(this, "WebViewMessage Sent: ${message.action}\n$json")
             }
         } catch (error: Throwable) {
             // Logging failures are ignored
@@ -421,7 +421,7 @@ internal class WebViewBridge(
                 // whole bridge message instead.
                 bridgeMessage.message?.let { message ->
                     val json = JsonParser.encodeToStringOrNull(message)
-                    Logger.info(this, "WebViewMessage Received: ${message.name}\n$json")
+                    Logger.info(this, "WebViewMessage Received: ${message.action}\n$json")
                 } ?: run {
                     val json = JsonParser.encodeToStringOrNull(bridgeMessage)
                     Logger.info(this, "WebViewBridgeMessage Received: ${bridgeMessage.action}\n$json")

@@ -75,7 +75,7 @@ public final class WebViewTracker {
       if (dependencyContainer != null) {
          EventSink eventLogger = dependencyContainer.getEventSink();
          if (eventLogger != null) {
-            eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.ADDING_WEB_VIEW).withWebView(webView));
+            eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.ADDING_WEB_VIEW).addWebView(webView));
          }
       }
 
@@ -96,7 +96,7 @@ public final class WebViewTracker {
          if (container != null) {
             EventSink eventLogger = container.getEventSink();
             if (eventLogger != null) {
-               eventLogger.onEvent(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null").withWebView(webView).withParam(TuplesKt.to("category", category)).withParam(TuplesKt.to("role", role.toString())));
+               eventLogger.onEvent(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null").addWebView(webView).addExtra(TuplesKt.to("category", category)).addExtra(TuplesKt.to("role", role.toString())));
             }
          }
 
@@ -127,7 +127,7 @@ public final class WebViewTracker {
       if (dependencyContainer != null) {
          EventSink eventLogger = dependencyContainer.getEventSink();
          if (eventLogger != null) {
-            eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD).withWebView(webView));
+            eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD).addWebView(webView));
          }
       }
 
@@ -171,7 +171,7 @@ public final class WebViewTracker {
          if (container != null) {
             EventSink eventLogger = container.getEventSink();
             if (eventLogger != null) {
-               eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD_REJECTED).withWebView(webView));
+               eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD_REJECTED).addWebView(webView));
             }
          }
 
@@ -185,7 +185,7 @@ public final class WebViewTracker {
             if (container != null) {
                EventSink eventLogger = container.getEventSink();
                if (eventLogger != null) {
-                  eventLogger.onEvent(LogMapper.fromMessage("newPageWillLoadFailed", "Wrapper hasn't been registered, can't update hooks.").withWebView(webView));
+                  eventLogger.onEvent(LogMapper.fromMessage("newPageWillLoadFailed", "Wrapper hasn't been registered, can't update hooks.").addWebView(webView));
                }
             }
          } else {
@@ -193,7 +193,7 @@ public final class WebViewTracker {
             if (container != null) {
                EventSink eventLogger = container.getEventSink();
                if (eventLogger != null) {
-                  eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD_IN_WEB_VIEW).withWebView(webView));
+                  eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD_IN_WEB_VIEW).addWebView(webView));
                }
             }
 
@@ -243,6 +243,6 @@ public final class WebViewTracker {
 
    static {
       // Index 0 is what getDependencyContainer passes to the weak delegate.
-      $$delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/di/DependencyContainer;", 0)};
+      $$delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
    }
 }

@@ -5,6 +5,7 @@ import analytics.ErrorBuilderFactory
 import di.DependencyContainer
 import app.util2.ObjectUtils
 import app.util2.WeakReferenceDelegate
+import com.selviren.mobile.sdk.api.KlarnaProduct
 import java.lang.ref.WeakReference
 import logging.LogMapper
 import messagequeue.Message
@@ -14,7 +15,7 @@ import messagequeue.MessageTarget
 /**
  * The role decides whether the WebView is held strongly or only weakly.
  */
-class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView, role: TextChangeEvent,
+class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView, role: WebViewRole,
                      messageQueueController: MessageQueueController, instanceId: String? = null,
                      targetName: String = "Wrapper-${ObjectUtils.hashCodeString(role)}") : MessageTarget {
     private val messageQueueController = messageQueueController
@@ -34,7 +35,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
      */
     private var webView: WebView? = null
 
-    val role: TextChangeEvent = role
+    val role: WebViewRole = role
 
     private var pageUrl: String? = null
 
@@ -54,7 +55,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
         return targetName
     }
 
-    fun addProducts(targetName : String, products : Set<String>) {
+    fun addProducts(targetName : String, products : Set<KlarnaProduct>) {
         // The new products are merged in before the wrapper is registered for targetName.
         this.products = this.products + products
         messageQueueController.addReceiver2(this, targetName)
@@ -62,50 +63,50 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
 
     fun getWebView(): WebView? {
         return when(role) {
-            TextChangeEvent.PRIMARYOWNED -> webView
+            WebViewRole.PRIMARY_OWNED -> webView
             // May be null once the externally owned WebView is collected.
-            TextChangeEvent.PRIMARYUNOWNED -> weakWebView?.get()
-            TextChangeEvent.FULLSCREEN -> webView
+            WebViewRole.PRIMARY_UNOWNED -> weakWebView?.get()
+            WebViewRole.FULLSCREEN -> webView
         }
     }
 
     fun onPageStart() {
-        bridge?.injectWebViewConfig(role.listener)
+        bridge?.injectWebViewConfig(role.webViewType)
     }
 
     fun onPageFinish() {
-        bridge?.injectWebViewConfigFallback(role.listener)
+        bridge?.injectWebViewConfigFallback(role.webViewType)
     }
 
     fun injectHook() {
-        dependencyContainer?.eventSink?.log(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_HOOK)
-            .withTarget(this))
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_HOOK)
+            .addWebViewInfo(this))
         bridge?.addJavascriptHook()
     }
 
     fun injectTelvoNo() {
-        dependencyContainer?.eventSink?.log(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_MESSAGE_BRIDGE)
-            .withTarget(this))
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_MESSAGE_BRIDGE)
+            .addWebViewInfo(this))
         bridge?.injectTelvoNoIfNeeded()
     }
 
     fun runInitScripts() {
-        dependencyContainer?.eventSink?.log(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_RUNNING_INIT_SCRIPT)
-            .withTarget(this))
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_RUNNING_INIT_SCRIPT)
+            .addWebViewInfo(this))
         bridge?.injectInitScriptIfNeeded()
         // This is logged only after the init script step has been attempted.
-        dependencyContainer?.eventSink?.log(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_PAGE_LOAD)
-            .withTarget(this))
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_PAGE_LOAD)
+            .addWebViewInfo(this))
     }
 
     fun sendMessage(message: Message) {
-        // The target is set before posting, so the queue sees this wrapper as the message's
-        // target.
-        message.setTarget(this)
+        // The source is set before posting, so handlers see this wrapper as the web view the
+        // message came from.
+        message.source = this
         messageQueueController.postMessage(message, this)
     }
 
-    fun removeProducts(targetName: String, products: Set<String>) {
+    fun removeProducts(targetName: String, products: Set<KlarnaProduct>) {
         this.products = this.products - products
         messageQueueController.removeReceiver(this, targetName)
     }
@@ -127,13 +128,13 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
     {
         when(role)
         {
-            TextChangeEvent.PRIMARYUNOWNED -> weakWebView = WeakReference(webView)
-            TextChangeEvent.PRIMARYOWNED -> this.webView = webView
-            TextChangeEvent.FULLSCREEN -> this.webView = webView
+            WebViewRole.PRIMARY_UNOWNED -> weakWebView = WeakReference(webView)
+            WebViewRole.PRIMARY_OWNED -> this.webView = webView
+            WebViewRole.FULLSCREEN -> this.webView = webView
         }
         // Until this runs, bridge is null and every call through it is skipped.
         bridge = WebViewBridge(this, dependencyContainer)
-        dependencyContainer?.eventSink?.log(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INIT)
-            .withWebView(webView).withTarget(this))
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INIT)
+            .addWebView(webView).addWebViewInfo(this))
     }
 }

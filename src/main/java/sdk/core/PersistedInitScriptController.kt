@@ -5,7 +5,7 @@ import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.config.assets.PreconditionsInitScriptLoader
-import app.di.DependencyContainer
+import di.DependencyContainer
 import app.persistence.AssetPersistence
 import app.persistence.ProviderImpl
 import app.serialization2.Converter
