@@ -17,6 +17,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -47,9 +52,9 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
     private var endpointUrl: HttpUrl? = null
 
     // Uses the container's HTTP client when available, otherwise creates a dedicated one.
-    private val httpClient: OkHttpClient = container?.httpClientProvider?.okHttpClient
-        ?: HttpClientProvider.createClient(
-            container?.componentBridge?.clientConfig,
+    private val httpClient: OkHttpClient = container?.httpClientProvider?.client()
+        ?: HttpClientProvider.FACTORY.create(
+            container?.componentBridge?.integration,
             container?.componentBridge?.sessionId
         )
 
@@ -75,6 +80,23 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
         fun setLogLevel(level: LogLevel) {
             logLevel = level
         }
+
+        // The API version path segment of the analytics URLs, e.g. "inappsdk-android-v2.7.1".
+        private val apiVersionSegment: String
+            get() = "inappsdk-android-v${DeviceInfo.INSTANCE.sdkVersion}"
+
+        /**
+         * The event map as JSON: nested maps become objects, lists arrays, other values strings.
+         */
+        private fun toJson(value: Any?): JsonElement = when (value) {
+            null -> JsonNull
+            is JsonElement -> value
+            is Map<*, *> -> JsonObject(value.entries.associate { (key, item) -> key.toString() to toJson(item) })
+            is Iterable<*> -> JsonArray(value.map { toJson(it) })
+            is Boolean -> JsonPrimitive(value)
+            is Number -> JsonPrimitive(value)
+            else -> JsonPrimitive(value.toString())
+        }
     }
 
     /**
@@ -84,7 +106,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
         runCatching {
             val eventAsMap = event.toMap()
             val eventAsJson = runCatching {
-                JsonParser.INSTANCE.prettyJson.encodeToString(eventAsMap)
+                JsonParser.INSTANCE.prettyJson.encodeToString(toJson(eventAsMap))
             }.getOrElse { error ->
                 Logger.error(
                     from = JsonParser.INSTANCE,
@@ -203,13 +225,13 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
                 httpUrl.addPathSegment(event.name)
                 // A new iid is drawn for every request, so a retried post of the same event gets a
                 // different one.
-                httpUrl.addQueryParameter("iid", RandomUtils.newId().toString())
+                httpUrl.addQueryParameter("iid", RandomUtils.INSTANCE.newUuid().toString())
                 // The event's own session id wins and the container's is the fallback. If both are
                 // null, OkHttp adds sid with no value.
-                httpUrl.addQueryParameter("sid", event.payloads.sessionPayload.sessionId ?: dependencyContainer?.componentBridge?.sessionId)
+                httpUrl.addQueryParameter("sid", event.payloads.metadata.sessionId ?: dependencyContainer?.componentBridge?.sessionId)
                 httpUrl.addQueryParameter("timestamp", DeviceInfo.INSTANCE.getTimestamp())
                 val eventAsMap = event.toMap()
-                val eventAsJson = JsonParser.INSTANCE.lenientJson.encodeToString(eventAsMap)
+                val eventAsJson = JsonParser.INSTANCE.lenientJson.encodeToString(toJson(eventAsMap))
                 val requestBody = RequestBody.create(MediaType.get("application/json"), eventAsJson)
                 val requestBuilder = Request.Builder()
                     .post(requestBody)
@@ -245,15 +267,15 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
         // allowed name is submitted whatever the log level. Names are normalized on both sides
         // before comparing.
         filters?.let { filter ->
-            val eventName = StringUtils.normalize(builder.name)
+            val eventName = StringUtils.toLowerCaseEn(builder.name)
 
             // Filter block events
-            if (ModelHelpers.blockedEvents(filter).map { StringUtils.normalize(it) }.contains(eventName)) {
+            if (ModelHelpers.blockedEvents(filter).map { StringUtils.toLowerCaseEn(it) }.contains(eventName)) {
                 return false
             }
 
             // Filter allowed events
-            if (ModelHelpers.allowedEvents(filter).map { StringUtils.normalize(it) }.contains(eventName)) {
+            if (ModelHelpers.allowedEvents(filter).map { StringUtils.toLowerCaseEn(it) }.contains(eventName)) {
                 return true
             }
         }
@@ -310,8 +332,8 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
      * Append version segment to url
      */
     private fun appendVersionSegment(url: HttpUrl) = url.newBuilder().let { builder ->
-        if (!url.pathSegments().contains(DeviceInfo.INAPP_SDK_API_VERSION) && (url.toString().contains("in-app") || url.toString().contains("in-app/"))) {
-            builder.addPathSegment(DeviceInfo.INAPP_SDK_API_VERSION)
+        if (!url.pathSegments().contains(apiVersionSegment) && (url.toString().contains("in-app") || url.toString().contains("in-app/"))) {
+            builder.addPathSegment(apiVersionSegment)
         } else {
             builder
         }

@@ -70,7 +70,7 @@ public final class BaseUrlResolver {
             integration = null;
          }
          // standard integrations follow the environment chosen by the integrator
-         if (Intrinsics.areEqual(integration, Integration.Type.STANDARD)) {
+         if (integration != null && integration.getType() == Integration.Type.STANDARD) {
             DependencyContainer environmentContainer = this.getSession();
             KlarnaComponentBridge environmentBridge;
             KlarnaEnvironment environment;

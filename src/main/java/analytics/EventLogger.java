@@ -5,7 +5,7 @@ import app.collect.Store;
 import app.integration.Integration;
 import app.integration.KlarnaComponentBridge;
 import app.util2.WeakReferenceDelegate;
-import app.webresource.TouchSample2;
+import app.webresource.SdkPayload;
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import di.DependencyContainer;
 import java.util.Collection;
@@ -32,7 +32,7 @@ public final class EventLogger implements EventSink {
    public EventLogger(DependencyContainer _dependencyContainer, String sessionId) {
       this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
       this.sessionId = sessionId;
-      this.sender = AnalyticsClient.Companion.create(_dependencyContainer);
+      this.sender = AnalyticsClient.Companion.createInstance(_dependencyContainer);
    }
 
    @Override
@@ -73,7 +73,7 @@ public final class EventLogger implements EventSink {
       // Identifier is set first; integration and store items may each be null when the container
       // or bridge is gone.
       AnalyticsEvent.Builder identifiedBuilder = eventBuilder.setIdentifier(this.resolveSessionId());
-      TouchSample2.PayloadFactory payloadFactory = TouchSample2.instance;
+      SdkPayload.Companion payloadFactory = SdkPayload.Companion;
       DependencyContainer container = this.getSession();
       Collection items = null;
       KlarnaComponentBridge componentBridge;
@@ -88,7 +88,7 @@ public final class EventLogger implements EventSink {
       if (storeContainer != null) {
          Store store = storeContainer.getStore();
          if (store != null) {
-            items = store.items();
+            items = store.getItems();
          }
       }
 

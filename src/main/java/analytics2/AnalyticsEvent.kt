@@ -5,12 +5,12 @@ import analytics.ErrorBuilderFactory
 import analytics.EventLevel
 import app.webresource.BridgeMessagePayload
 import app.webresource.ErrorPayload
-import app.webresource.LinkMonitor
 import app.webresource.TelvoNoPayload
 import app.webresource.MessageQueueControllerPayload
 import app.webresource.Payload
-import app.webresource.SdkVersionOverride
+import app.webresource.WebViewMessagePayload
 import app.webresource.WebViewPayload
+import app.webresource.WebViewWrapperPayload
 import di.DependencyContainer
 import di.DependencyModule
 import kotlin.collections.toMap
@@ -135,7 +135,7 @@ data class AnalyticsEvent(
                 actions +=
                     {
                         it.payloads.telvoNo = TelvoNoPayload.fromWebViewWrapper(wrapper)
-                        it.payloads.webViewWrapper = SdkVersionOverride.create(wrapper)
+                        it.payloads.webViewWrapper = WebViewWrapperPayload.create(wrapper)
                     }
 
                 // The web view is read when this is called, not when the event is sent.
@@ -153,7 +153,7 @@ data class AnalyticsEvent(
 
         fun addDeviceInfo(message: Message?) =
             apply {
-                actions += { it.payloads.webViewMessage = LinkMonitor.create(message) }
+                actions += { it.payloads.webViewMessage = WebViewMessagePayload.create(message) }
             }
 
         fun addSessionInfo(messageQueue: MessageQueue?) =
@@ -163,7 +163,7 @@ data class AnalyticsEvent(
 
         fun setIdentifier(identifier: String?) =
             apply {
-                actions += { it.payloads.metadata.identifier = identifier }
+                actions += { it.payloads.metadata.sessionId = identifier }
             }
 
         fun addComponent(bridgeMessage: BridgeMessage?) =

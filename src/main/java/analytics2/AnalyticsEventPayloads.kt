@@ -16,19 +16,19 @@ import app.webresource.WebViewPayload
 import app.webresource.WebViewWrapperPayload
 import analytics.EventLevel
 import di.DependencyContainer
-import payload.ComponentPayload
+import payload.KlarnaComponentPayload
 import kotlinx.serialization.Serializable
 
 /**
  * Encoding goes through AnalyticsEventPayloadsSerializer, not the generated serializer.
  */
-@Serializable(with = AnalyticsEventPayloadsSerializer::class)
+@Serializable(with = PayloadsSerializer::class)
 data class AnalyticsEventPayloads(
     var metadata: MetadataPayload,
     var device: DeviceInfoPayload,
     var merchant: MerchantPayload,
     var sdk: SdkPayload,
-    var component: ComponentPayload,
+    var component: KlarnaComponentPayload,
     var sdkConfig: SdkConfigPayload,
     var telvoNo: TelvoNoPayload? = null,
     var webView: WebViewPayload? = null,
@@ -62,16 +62,17 @@ data class AnalyticsEventPayloads(
             dependencyContainer?.componentBridge?.integration,
             dependencyContainer?.store?.items,
         ),
-        component = ComponentPayload(
+        component = KlarnaComponentPayload(
             dependencyContainer?.componentBridge?.products,
             dependencyContainer?.componentBridge?.region,
             dependencyContainer?.componentBridge?.environment,
             dependencyContainer?.componentBridge?.theme,
-            dependencyContainer?.componentBridge?.logLevel,
+            dependencyContainer?.componentBridge?.loggingLevel,
             dependencyContainer?.componentBridge?.resourceEndpoint,
             dependencyContainer?.componentBridge?.returnUrl,
         ),
-        sdkConfig = SdkConfigPayload.create(dependencyContainer?.sdkInstance?.configuration?.meta?.version),
+        // The config's meta version goes here once the container holds the config (issue 8).
+        sdkConfig = SdkConfigPayload.create(null),
         integrationPayload = dependencyContainer?.componentBridge?.let {
             // Built only when config() returns non-null; otherwise integrationPayload stays null.
             IntegrationPayload(
@@ -80,7 +81,7 @@ data class AnalyticsEventPayloads(
                 it.region,
                 it.environment,
                 it.theme,
-                it.logLevel,
+                it.loggingLevel,
                 it.getSessionId(),
                 it.integrationId
             )
@@ -88,7 +89,7 @@ data class AnalyticsEventPayloads(
     )
 
     // The integration payload is not part of the map.
-    fun toMap(): Map<AnalyticsEventPayloadsDefaultKeys, Any> {
+    fun toMap(): Map<String, Map<String, String?>> {
         // Keys are each payload's identifier. Null optional payloads are dropped. If two payloads
         // share an identifier, the later one wins: an optional payload replaces a required one,
         // and later list entries replace earlier ones.

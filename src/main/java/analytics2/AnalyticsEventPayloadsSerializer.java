@@ -28,7 +28,7 @@ import kotlin.jvm.internal.StringCompanionObject;
  * Write-only serializer for AnalyticsEventPayloads. It encodes a map from event key to that
  * event's string-to-string map, and decoding always throws.
  */
-public final class AnalyticsEventPayloadsSerializer implements KSerializer {
+public final class AnalyticsEventPayloadsSerializer implements KSerializer<AnalyticsEventPayloads> {
     /**
      * Each event's inner map is encoded with the same string-to-string serializer that
      * AnalyticsPayloadSerializer uses for a single payload.
@@ -110,8 +110,8 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer {
     }
 
     @Override
-    public void serialize(Encoder encoder, Object obj) {
-        encodePayloads(encoder, (AnalyticsEventPayloads) obj);
+    public void serialize(Encoder encoder, AnalyticsEventPayloads obj) {
+        encodePayloads(encoder, obj);
     }
 
     @Override

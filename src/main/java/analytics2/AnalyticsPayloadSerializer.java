@@ -31,7 +31,7 @@ import kotlin.jvm.internal.StringCompanionObject;
  * Encodes a single Payload as a flat string-to-string map under the descriptor name
  * "AnalyticsPayload". Decoding is not implemented.
  */
-public final class AnalyticsPayloadSerializer implements KSerializer {
+public final class AnalyticsPayloadSerializer implements KSerializer<Payload> {
     public final KSerializer payloadSerializer;
     public final SerialDescriptor descriptor;
 
@@ -95,8 +95,8 @@ public final class AnalyticsPayloadSerializer implements KSerializer {
     }
 
     @Override
-    public void serialize(Encoder encoder, Object obj) {
-        encodePayload(encoder, (Payload) obj);
+    public void serialize(Encoder encoder, Payload obj) {
+        encodePayload(encoder, obj);
     }
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import log.Logger;
 import params.ParamsExtensions;
-import payloads.ActionMessagePayload;
+import payload.ActionMessagePayload;
 import webview.PropertyFactory;
 import results.AuthenticationBrowserRequest;
 import results.AuthenticationBrowserResult;

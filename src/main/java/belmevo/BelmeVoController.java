@@ -141,10 +141,10 @@ public final class BelmeVoController implements MessengerFactory {
         List list;
         if (container == null || (configManager = container.getConfigManager()) == null
                 || (configFile = configManager.getConfiguration()) == null
-                || (configShared = configFile.getConfig()) == null
-                || (configFeatures = configShared.getFeatures()) == null
-                || (configBelmeVo = configFeatures.getBelmeVo()) == null
-                || (list = configBelmeVo.getUrlPatterns()) == null) {
+                || (configShared = configFile.getConfiguration()) == null
+                || (configFeatures = configShared.getFeatureToggles()) == null
+                || (configBelmeVo = configFeatures.getBelmeVoFeature()) == null
+                || (list = configBelmeVo.getWhitelistedUrls()) == null) {
             list = whitelistedUrlPatterns;
         }
         boolean isCollection = list instanceof Collection;

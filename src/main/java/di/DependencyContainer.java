@@ -39,4 +39,11 @@ public interface DependencyContainer {
     Store getStore();
 
     HttpClientProvider getHttpClientProvider();
+
+    /**
+     * Observes the bus's messages and the pages' requests; NoOpWebViewHandler by default.
+     */
+    webview.ResourceInterceptor getResourceInterceptor();
+    sdk.SdkInstance getSdkInstance();
+    config.ConfigManager getConfigManager();
 }

@@ -7,7 +7,7 @@ import analytics2.AnalyticsEvent;
 
 import app.util2.WeakReferenceDelegate;
 
-import app.webresource.ComponentPayload;
+import app.webresource.MessageQueueControllerPayload;
 
 import kotlin.collections.CollectionsKt;
 
@@ -167,7 +167,7 @@ public final class MessageQueueController {
                 // registered.
                 sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_REMOVED_RECEIVER).addSessionInfo(new MessageQueue(componentName, messageTarget)));
             } else {
-                sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_REMOVED_NO_RECEIVERS).addPayload(new ComponentPayload(null, null, componentName)));
+                sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_QUEUE_REMOVED_NO_RECEIVERS).addPayload(new MessageQueueControllerPayload(null, null, componentName)));
             }
         } catch (Throwable throwable) {
             String format = ExceptionFormatter.format(throwable, new StringBuilder("Failed to remove receiver (target: ").append(messageTarget.getTargetName()).append(", componentName: ").append(componentName).append(") from the message queue controller. Error: "));

@@ -5,9 +5,11 @@ import analytics.ErrorBuilderFactory;
 
 import analytics2.AnalyticsEvent;
 
+import payload.ActionMessagePayload;
+
 import app.action.ActionMessage;
 import app.action.TelvoNo;
-import app.action.MessageSender;
+import app.action.ActionReceiver;
 
 import app.data.GetDataRequest;
 import app.data.GetDataResponse;
@@ -16,7 +18,6 @@ import app.data.PutDataResponse;
 
 import app.util2.WeakReferenceDelegate;
 
-import app.webresource.WebResourceLogging;
 
 import kotlin.Pair;
 import app.util2.ResultUtils;
@@ -81,7 +82,7 @@ public final class DataMessageHandler implements TelvoNo {
      */
     @Override
     public void send(AnalyticsEvent.Builder eventBuilder) {
-        TelvoNo.DefaultImpls.send(this, eventBuilder);
+        TelvoNo.TelvoNoHelper.send(this, eventBuilder);
     }
 
     /**
@@ -102,10 +103,10 @@ public final class DataMessageHandler implements TelvoNo {
      * @param sender The sender that provides a function to send reply back to web.
      */
     @Override
-    public void handleAction(ActionMessage message, MessageSender sender) {
+    public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Log the incoming message
-        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
-                .addPayload(WebResourceLogging.messageSerializer.serialize(message)));
+        TelvoNo.TelvoNoHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+                .addPayload(ActionMessagePayload.Companion.create(message)));
         // Every message is logged above before dispatch, including actions that match neither
         // branch. Names are compared exactly and case-sensitively.
         String action = message.getAction();
@@ -137,7 +138,7 @@ public final class DataMessageHandler implements TelvoNo {
      */
     @Override
     public void consume(ActionMessage handledMessage) {
-        TelvoNo.DefaultImpls.reportResponded(this, handledMessage);
+        TelvoNo.TelvoNoHelper.reportResponded(this, handledMessage);
     }
 
     /**
@@ -148,7 +149,7 @@ public final class DataMessageHandler implements TelvoNo {
      * @param message The action message for handling in the [TelvoNo].
      * @param sender Sender object for sending the reply to web.
      */
-    public final void sendGetDataResponse(String key, Object result, ActionMessage message, MessageSender sender) {
+    public final void sendGetDataResponse(String key, Object result, ActionMessage message, ActionReceiver sender) {
         // Only when ResultUtils.exceptionOrNull gives null is result cast to GetDataResponse. Otherwise only the
         // Throwable's message is sent, and that message may itself be null.
         Throwable exception = ResultUtils.exceptionOrNull(result);
@@ -163,7 +164,7 @@ public final class DataMessageHandler implements TelvoNo {
         } else {
             params = MapsKt.mapOf(TuplesKt.to("message", exception.getMessage()));
         }
-        TelvoNo.DefaultImpls.respond(this, message, "getDataResponse", params, sender);
+        TelvoNo.TelvoNoHelper.respond(this, message, "getDataResponse", params, sender);
     }
 
     /**
@@ -172,21 +173,21 @@ public final class DataMessageHandler implements TelvoNo {
      * @param message The incoming message.
      * @param sender Sender object for sending the reply to web.
      */
-    public final void processGetData(ActionMessage message, MessageSender sender) {
+    public final void processGetData(ActionMessage message, ActionReceiver sender) {
         String key = MessageParams.getKey(message.getParams());
         // A missing key is rejected before the native handler is called. The web side still gets a
         // getDataResponse carrying a "message" entry, but the message is reported as invalid
         // rather than handled.
         if (key == null) {
             String invalidMessage = "Missing key field in message.";
-            TelvoNo.DefaultImpls.reportInvalid(this, invalidMessage, message);
-            TelvoNo.DefaultImpls.respond(this, message, "getDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
+            TelvoNo.TelvoNoHelper.reportInvalid(this, invalidMessage, message);
+            TelvoNo.TelvoNoHelper.respond(this, message, "getDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
             return;
         }
         Object result = nativeHandler.handleGetData(new GetDataRequest(key));
         // Handled is reported before replying, whether the result succeeded or failed, including
         // when the controller is missing.
-        TelvoNo.DefaultImpls.reportHandled(this, message);
+        TelvoNo.TelvoNoHelper.reportHandled(this, message);
         sendGetDataResponse(key, result, message, sender);
     }
 
@@ -198,7 +199,7 @@ public final class DataMessageHandler implements TelvoNo {
      * @param message The action message for handling in the [TelvoNo].
      * @param sender Sender object for sending the reply to web.
      */
-    public final void sendPutDataResponse(String key, Object result, ActionMessage message, MessageSender sender) {
+    public final void sendPutDataResponse(String key, Object result, ActionMessage message, ActionReceiver sender) {
         // Same rule as sendGetDataResponse: only a null from ResultUtils.exceptionOrNull leads to the cast to
         // PutDataResponse.
         Throwable exception = ResultUtils.exceptionOrNull(result);
@@ -212,7 +213,7 @@ public final class DataMessageHandler implements TelvoNo {
         } else {
             params = MapsKt.mapOf(TuplesKt.to("message", exception.getMessage()));
         }
-        TelvoNo.DefaultImpls.respond(this, message, "putDataResponse", params, sender);
+        TelvoNo.TelvoNoHelper.respond(this, message, "putDataResponse", params, sender);
     }
 
     /**
@@ -221,14 +222,14 @@ public final class DataMessageHandler implements TelvoNo {
      * @param message The incoming message.
      * @param sender Sender object for sending the reply to web.
      */
-    public final void processPutData(ActionMessage message, MessageSender sender) {
+    public final void processPutData(ActionMessage message, ActionReceiver sender) {
         String key = MessageParams.getKey(message.getParams());
         // As in processGetData, a missing key gets a putDataResponse with a "message" entry and
         // never reaches the native handler.
         if (key == null) {
             String invalidMessage = "Missing key field in message.";
-            TelvoNo.DefaultImpls.reportInvalid(this, invalidMessage, message);
-            TelvoNo.DefaultImpls.respond(this, message, "putDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
+            TelvoNo.TelvoNoHelper.reportInvalid(this, invalidMessage, message);
+            TelvoNo.TelvoNoHelper.respond(this, message, "putDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
             return;
         }
         // Only the key is checked. The value from getValue is passed on as is, even when it is
@@ -236,7 +237,7 @@ public final class DataMessageHandler implements TelvoNo {
         String value = MessageParams.getValue(message.getParams());
         Object result = nativeHandler.handlePutData(new PutDataRequest(key, value));
         // Handled is reported before the reply, for failures as well as successes.
-        TelvoNo.DefaultImpls.reportHandled(this, message);
+        TelvoNo.TelvoNoHelper.reportHandled(this, message);
         sendPutDataResponse(key, result, message, sender);
     }
 }

@@ -26,7 +26,7 @@ public final class NativeDataHandler implements ActionSource {
      * Property references used when reading the weakly referenced values.
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(NativeDataHandler.class, "persistenceController",
-            "getPersistenceController()Lcom/selviren/mobile/sdk/core/natives/persistence/NativePersistenceController;", 0),
+            "getPersistenceController()Lpersistence/NativePersistenceController;", 0),
             PropertyFactory.property(NativeDataHandler.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
 
@@ -88,7 +88,7 @@ public final class NativeDataHandler implements ActionSource {
         }
         // A released or never-set controller is reported under this method's name, and the same
         // message is returned as the failure.
-        ActionSource.DefaultImpls.reportMissingController(this, nullControllerMessage, "handleGetData");
+        ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleGetData");
         return ResultUtils.failure(nullControllerMessage);
     }
 
@@ -110,7 +110,7 @@ public final class NativeDataHandler implements ActionSource {
             }
             return data;
         }
-        ActionSource.DefaultImpls.reportMissingController(this, nullControllerMessage, "handlePutData");
+        ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handlePutData");
         return ResultUtils.failure(nullControllerMessage);
     }
 

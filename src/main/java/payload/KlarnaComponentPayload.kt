@@ -11,7 +11,7 @@ import com.selviren.mobile.sdk.api.KlarnaTheme
 /**
  * Payload which contains configuration for Klarna components.
  */
-internal class KlarnaComponentPayload(
+class KlarnaComponentPayload(
     val products: Collection<KlarnaProduct>?,
     val region: KlarnaRegion?,
     val environment: KlarnaEnvironment?,

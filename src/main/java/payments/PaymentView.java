@@ -40,6 +40,10 @@ import log.Logger;
 import messagequeue.Message;
 import payload.MerchantCallbackInstancePayload;
 import paymentsdi.PaymentsDependencyContainer;
+import analytics.EventListener;
+import nativebridge.DataMessageHandler;
+import nativebridge.NativeDataHandler;
+import persistence.NativePersistenceController;
 import webview.PropertyFactory;
 import webview.ResourceInterceptor;
 import webview.WebViewManager;
@@ -263,6 +267,9 @@ public final class PaymentView {
     while (registrableIterator.hasNext()) {
       this.actionHandler.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
     }
+    // The page's key-value data: putData / getData.
+    EventListener dataListener = getDependencyContainer() != null ? getDependencyContainer().getEventListener() : null;
+    this.actionHandler.setActionMessenger(new DataMessageHandler(new NativeDataHandler(NativePersistenceController.getInstance(this.paymentView.getContext()), dataListener), dataListener));
     Iterator handlerIterator = CollectionsKt.listOf(new MessageHandler[]{this.callbackHandler, this.sdkEventHandler, this.componentManager, this.webViewBridge, this.resetHandler, this.dispatchHandler, this.payloadHandler, this.errorReporter, this.logHandler, this.networkHandler, this.fileManager, this.loadingHandler}).iterator();
     while (handlerIterator.hasNext()) {
       this.actionHandler.setDelegate((MessageHandler) handlerIterator.next());

@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 
-import app.webresource.ActionMessageMapper;
+import payload.ActionMessagePayload;
 
 import analytics2.AnalyticsEvent;
 
@@ -88,7 +88,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(sender, "sender");
         // Events
-        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessageMapper.Companion.map(message)));
+        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
         // The received event above is sent for every message, including ones whose action is
         // unexpected.
         if (Intrinsics.areEqual(message.getAction(), "showSandboxedInternalBrowser")) {

@@ -10,13 +10,13 @@ import messagequeue.Message
 
 internal class NoOpWebViewHandler(dependencyContainer: DependencyContainer) : ResourceInterceptor {
 
-    override fun onRequest(request: WebResourceRequest?) {
+    override fun intercept(request: WebResourceRequest?) {
     }
 
-    override fun onMessage(message: Message?) {
+    override fun intercept(message: Message?) {
     }
 
-    override fun getExtraHeaders(context: Context): HashMap<String, String>? {
+    override fun getHeaders(context: Context): HashMap<String, String>? {
         return null
     }
 

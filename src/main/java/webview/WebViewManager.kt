@@ -43,7 +43,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
             LogMapper.toLogEntry(ErrorBuilderFactory.CONTROLLER_INITIALIZED).addPayload(
                 CommonSdkControllerPayload.create(
                     sessionId,
-                    dependencyContainer.configManager.sessionData(),
+                    dependencyContainer.componentBridge?.integration,
                 )
             )
         )
@@ -52,7 +52,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     /**
      * The stateController must already exist, so this declaration has to stay below it.
      */
-    val webViewRegistry = WebViewRegistry(
+    val webViewRegistry = WebViewTracker(
         dependencyContainer,
         WeakReference(stateController)
     )
@@ -82,7 +82,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
             // A null wrapper means the registry refused the view. Then nothing is tracked and no
             // attach event is sent.
             webViewWrapper?.let {
-                WebViewTracker.getInstance().register(it)
+                WebViewRegistry.getInstance().register(it)
                 componentController.getRoutingState().addWebView(it)
                 dependencyContainer?.eventSink
                     ?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.ATTACH_WEB_VIEW).addWebView(webView))
@@ -114,7 +114,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     /**
      * Returns the error instead of throwing it; null means the URL was accepted.
      */
-    internal fun validateReturnUrl(returnUrl: String?): Throwable? =
+    fun validateReturnUrl(returnUrl: String?): Throwable? =
         when {
             returnUrl == null -> {
                 dependencyContainer?.eventSink?.onEvent(

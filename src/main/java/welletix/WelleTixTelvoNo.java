@@ -11,7 +11,7 @@ import app.action.TelvoNo;
 
 import app.util2.WeakReferenceDelegate;
 
-import app.webresource.MessagePayloadMapper;
+import payload.ActionMessagePayload;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
@@ -229,7 +229,7 @@ implements TelvoNo {
 
         // Every message is logged as received before dispatch, including actions no branch
         // handles.
-        AnalyticsEvent.Builder logEntry = LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(MessagePayloadMapper.INSTANCE.toPayload(message));
+        AnalyticsEvent.Builder logEntry = LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message));
         TelvoNo.TelvoNoHelper.send(this, logEntry);
         String messageAction = message.getAction();
         // Dispatch compares the hash first and then checks equals, so two actions with the same

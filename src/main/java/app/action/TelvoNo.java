@@ -18,7 +18,7 @@ import payload.ActionMessagePayload;
  * communication.
  */
 public interface TelvoNo {
-    EventListener getController();
+    EventListener getAnalyticsLoggerDelegate();
 
     boolean canHandle(String action);
 
@@ -34,7 +34,7 @@ public interface TelvoNo {
          * If the controller is null, the event is dropped without any error.
          */
         public static void send(TelvoNo telvoNo, AnalyticsEvent.Builder builder) {
-            EventListener controller = telvoNo.getController();
+            EventListener controller = telvoNo.getAnalyticsLoggerDelegate();
             if (controller != null) {
                 controller.onEvent(builder);
             }

@@ -7,7 +7,7 @@ import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.config.assets.InitScriptLoader
 import config.endpoint.EndPointUrl
-import app.config.model.ConfigDefaults
+import config.model.ConfigSelector
 import sdk.core.PersistedInitScriptController
 import di.DependencyContainer
 import app.persistence.AssetFilePersistence
@@ -90,7 +90,7 @@ class WrapperInitScriptProvider(container: DependencyContainer) : AssetFetcher2(
       val alt = dependencyContainer1?.componentBridge?.resourceEndpoint?.alternative
       val env = dependencyContainer1?.componentBridge?.environment?.configIdentifier
       val region = dependencyContainer1?.componentBridge?.region?.configIdentifier
-      sdk.alternativeUrl(ConfigDefaults, alt, env, region)?.endpoint?.let {
+      sdk.alternativeUrl(ConfigSelector.DEFAULT, alt, env, region)?.endpoint?.let {
         EndPointUrl.format(it)
       }
     } ?: "https://x.klarnacdn.net/mobile-sdk/wrapper-init-script/v1/script/WrapperInitScript.js"

@@ -20,8 +20,9 @@ import payload.MerchantCallbackInstancePayload;
 import payload.MerchantCallbackMethodPayload;
 import payload.RegionEvent;
 import payload.ResourceEndpointEvent;
-import payload.ReturnUrlEvent;
 import payload.ThemeEvent;
+
+import app.webresource.ReturnUrlPayload;
 
 import com.selviren.mobile.sdk.KlarnaMobileSDKError;
 import com.selviren.mobile.sdk.api.KlarnaEnvironment;
@@ -151,7 +152,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
     public void setReturnUrl(String returnUrl, EventListener eventListener) {
         this.returnUrl = returnUrl;
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_RETURN_URL_SET).addPayload(new ReturnUrlEvent(returnUrl)));
+            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_RETURN_URL_SET).addPayload(new ReturnUrlPayload(returnUrl)));
         }
     }
 

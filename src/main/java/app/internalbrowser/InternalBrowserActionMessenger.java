@@ -14,7 +14,7 @@ import app.browser.model.HideInternalBrowserRequest;
 import app.browser.model.ShowInternalBrowserRequest;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
-import app.webresource.WebResourceMapper;
+import payload.ActionMessagePayload;
 
 import params.InternalBrowserParams;
 
@@ -89,7 +89,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Every message is logged as received before dispatch, even one with an unexpected action.
         TelvoNo.DefaultImpls.logEvent(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
-                .addPayload(WebResourceMapper.Companion.toPayload(message)));
+                .addPayload(ActionMessagePayload.Companion.create(message)));
         String action = message.getAction();
         if ("showInternalBrowser".equals(action)) {
             showInternalBrowser(message, sender);

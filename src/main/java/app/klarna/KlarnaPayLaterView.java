@@ -89,9 +89,9 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
                 .setApproved(approved)
                 .setAuthToken(authToken)
                 .setFinalizeRequired(Intrinsics.areEqual(finalizeRequired, Boolean.TRUE))
-                .o();
+                .build();
 
-        channel.invokeMethod("onAuthorized", requestHeaders.p());
+        channel.invokeMethod("onAuthorized", requestHeaders.toByteArray());
     }
 
     @Override
@@ -106,9 +106,9 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
                 .setApproved(approved)
                 .setAuthToken(authToken)
                 .setFinalizeRequired(false)
-                .o();
+                .build();
 
-        channel.invokeMethod("onFinalized", requestHeaders.p());
+        channel.invokeMethod("onFinalized", requestHeaders.toByteArray());
     }
 
     @Override
@@ -116,9 +116,9 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
         ErrorPayload errorPayload = ErrorPayload.newBuilder()
                 .setName(error.getName())
                 .setMessage(error.getMessage())
-                .o();
+                .build();
 
-        channel.invokeMethod("error", errorPayload.p());
+        channel.invokeMethod("error", errorPayload.toByteArray());
     }
 
     @Override
@@ -165,12 +165,12 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
     public final void handleInitialize(MethodCall call, Result result) throws InvalidProtocolBufferException {
         channel.invokeMethod("console", "initialize");
 
-        StringDecoder detailsRequest = null;
+        InitializeRequest detailsRequest = null;
         // Only a byte array is parsed. A malformed array throws from parseFrom and reaches the
         // rethrow in onMethodCall.
         if (call.arguments instanceof byte[]) {
             byte[] arguments = (byte[]) call.arguments;
-            detailsRequest = StringDecoder.parseFrom(arguments);
+            detailsRequest = InitializeRequest.parseFrom(arguments);
         }
 
         // Protobuf parseFrom never returns null, so only non-byte-array arguments, including null,

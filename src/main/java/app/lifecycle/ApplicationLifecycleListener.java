@@ -27,7 +27,7 @@ import logging.LogMapper;
 
 import messagequeue.Message;
 
-import natives.NativeFunctionsController;
+import app.messaging.NativeBridge;
 
 /**
  * Turns app start and stop into broadcasts to the native functions controller and events to
@@ -46,13 +46,13 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                     "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
             PropertyFactory.property(ApplicationLifecycleListener.class,
                     "nativeFunctionsController",
-                    "getNativeFunctionsController()Lcom/selviren/mobile/sdk/core/natives/NativeFunctionsController;", 0)};
+                    "getNativeFunctionsController()Lapp/messaging/NativeBridge;", 0)};
 
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public final WeakReferenceDelegate nativeFunctionsController;
 
-    public ApplicationLifecycleListener(NativeFunctionsController nativeFunctionsController,
+    public ApplicationLifecycleListener(NativeBridge nativeFunctionsController,
             EventListener analyticsLoggerDelegate) {
         this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
         this.nativeFunctionsController = new WeakReferenceDelegate(nativeFunctionsController);
@@ -83,7 +83,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     }
 
     public final Message buildBroadcastMessage(String name) {
-        NativeFunctionsController controller = getNativeFunctionsController();
+        NativeBridge controller = getNativeFunctionsController();
         String sender;
         // Falls back to Native when the controller has been collected or has no tag.
         if (controller == null || (sender = controller.getNativeTag()) == null) {
@@ -133,8 +133,8 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      * Returns null once the controller has been collected. The broadcast handlers treat that as
      * the signal to unregister.
      */
-    public final NativeFunctionsController getNativeFunctionsController() {
-        return (NativeFunctionsController) nativeFunctionsController.getValue(this, delegatedProperties[1]);
+    public final NativeBridge getNativeFunctionsController() {
+        return (NativeBridge) nativeFunctionsController.getValue(this, delegatedProperties[1]);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      */
     public final void onApplicationBackgrounded() {
         try {
-            NativeFunctionsController controller = getNativeFunctionsController();
+            NativeBridge controller = getNativeFunctionsController();
             if (controller != null) {
                 controller.sendMessageToQueue(buildBroadcastMessage("applicationBackgrounded"));
             } else {
@@ -197,7 +197,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      */
     public final void onApplicationForegrounded() {
         try {
-            NativeFunctionsController controller = getNativeFunctionsController();
+            NativeBridge controller = getNativeFunctionsController();
             if (controller != null) {
                 controller.sendMessageToQueue(buildBroadcastMessage("applicationForegrounded"));
             } else {

@@ -12,7 +12,7 @@ import app.action.ActionMessageKt;
 import app.action.ActionReceiver;
 import app.action.TelvoNo;
 import app.browser.ExternalBrowserOpener;
-import app.browser.InternalBrowserController;
+import app.browser.InternalBrowserPresenter;
 import app.fullscreen.MovingFullscreenController;
 import app.lifecycle.ApplicationLifecycleListener;
 import fullscreen.WelleTix;
@@ -78,7 +78,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     public final Set<TelvoNo> actionMessengers;
     public WelleTix sessionManager;
     public final MovingFullscreenController interceptor;
-    public final InternalBrowserController analyticsSender;
+    public final InternalBrowserPresenter analyticsSender;
     public final ExternalBrowserOpener logger;
     public final WebViewRoutingState routingState;
     public final ApplicationLifecycleListener connectionStateMachine;
@@ -97,7 +97,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         interceptor = new MovingFullscreenController(dependencyContainer);
         // Reads the container through the weak delegate assigned above, so that assignment must
         // stay before this line.
-        analyticsSender = new InternalBrowserController(getDependencyContainer());
+        analyticsSender = new InternalBrowserPresenter(getDependencyContainer());
         logger = new ExternalBrowserOpener(dependencyContainer);
         routingState = new WebViewRoutingState();
         // The listener is null when no container was given.
@@ -109,7 +109,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         sendHandshake();
         // Runs even when the queue controller is missing, because the two calls above only log and
         // report in that case.
-        connectionStateMachine.registerObserver();
+        connectionStateMachine.register();
     }
 
     /**

@@ -37,7 +37,7 @@ class HandshakeDelegate(
 
     override fun handle(message: Message, nativeFunctionsController: NativeBridge) {
         // Collect and send client information to web
-        dependencyContainer?.getAnalyticsDataService()?.handle(null, null)
+        dependencyContainer?.getStore()?.handleMessage(null, null)
 
         val responseParams = buildResponseParams(message)
         // The reply reuses the request's id and is addressed to the sender's component.
@@ -157,7 +157,7 @@ class HandshakeDelegate(
         )
 
         // Only add the authentication browser redirect URI when that feature is enabled
-        val redirectUri = IntentUtil.instance.getBelmeVoRedirectUri()
+        val redirectUri = IntentUtil.instance.getRedirectUri()
         if (FeatureSupport.INSTANCE.isBelmeVoEnabled() && redirectUri != null) {
             response["belmeVoRedirectUri"] = redirectUri
         }

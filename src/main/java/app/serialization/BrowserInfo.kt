@@ -44,22 +44,21 @@ import kotlinx.serialization.Serializable
                 // An emulator reports the enum's value. A physical device reports its toString().
                 val deviceDetails = DeviceDetails(
                     environment = if (DeviceInfo.INSTANCE.isEmulator()) {
-                        DeviceEnvironment.EMULATOR.value
+                        MobileDeviceEnvironment.EMULATOR.value
                     } else {
-                        DeviceEnvironment.PHYSICAL.toString()
+                        MobileDeviceEnvironment.PHYSICAL.toString()
                     },
-                    operatingSystem = "android",
-                    operatingSystemVersion = DeviceInfo.INSTANCE.getOsVersion(),
-                    osModel = DeviceInfo.INSTANCE.getModel()
+                    os = "android",
+                    osVersion = DeviceInfo.INSTANCE.getOsVersion(),
+                    model = DeviceInfo.INSTANCE.getModel()
                 )
 
-                // isSDKWebView is sent as instantShoppingEnabled. A null products set becomes an
-                // empty list, so products is never null.
+                // A null products set becomes an empty list, so enabledProducts is never null.
                 val sdkDetails = SDKDetails(
                     version = "2.7.1",
-                    instantShoppingEnabled = isSDKWebView,
-                    sdkWebViewType = sdkWebViewType.toString(),
-                    products = products.orEmpty().map { it.toString() },
+                    isSDKWebView = isSDKWebView,
+                    type = sdkWebViewType.toString(),
+                    enabledProducts = products.orEmpty().map { it.toString() },
                     integration = integration
                 )
 

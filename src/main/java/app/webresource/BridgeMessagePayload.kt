@@ -2,7 +2,7 @@ package app.webresource
 
 import klarna.webview.BridgeMessage
 
-internal data class BridgeMessagePayload(
+data class BridgeMessagePayload(
     val action: String?,
     val receiverName: String?,
     val bridgeVersion: String?,
@@ -27,7 +27,7 @@ internal data class BridgeMessagePayload(
         // key is still present in the map from toMap.
         fun create(bridgeMessage: BridgeMessage?): BridgeMessagePayload {
             val action = bridgeMessage?.action
-            val receiverName = bridgeMessage?.receiverName
+            val receiverName = bridgeMessage?.name
             // Each step in the nested lookup is null-safe, so missing bridgeData or endpoints
             // nulls only the fields below it. The action and receiverName fields are still filled.
             val bridgeVersion = bridgeMessage?.bridgeData?.version

@@ -2,7 +2,7 @@ package app.webresource
 
 import app.util2.DeviceInfo
 
-internal data class DeviceInfoPayload(
+data class DeviceInfoPayload(
     val system: String?,
     val model: String?,
     val osVersion: String?,

@@ -1,6 +1,6 @@
 package app.webresource
 
-internal data class ErrorPayload(
+data class ErrorPayload(
     val name: String?,
     val message: String?,
 ) : Payload {

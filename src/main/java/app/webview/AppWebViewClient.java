@@ -122,7 +122,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
         if (resourceInterceptor != null) {
             // The interceptor only sees the request; the response always comes from the base
             // class.
-            resourceInterceptor.handleRequest(request);
+            resourceInterceptor.intercept(request);
         }
 
         return super.shouldInterceptRequest(view, request);

@@ -15,7 +15,7 @@ import app.ui.ContextExtensionsKt;
 import app.ui.UrlHandler;
 import app.ui.ViewExtensionsKt;
 import app.util2.WeakReferenceDelegate;
-import app.webresource.WebViewPayloadFactory;
+import app.webresource.WebViewPayload;
 
 import kotlin.collections.MapsKt;
 
@@ -172,7 +172,6 @@ public class NavigationWebViewClient extends BaseWebViewClient {
             EventSink sink = container.getEventSink();
             if (sink != null) {
                AnalyticsEvent.Builder builder = LogMapper.fromMessage("movingFullscreenRejectedUnsecureUrl", message).addExtra(TuplesKt.to("url", url));
-               WebViewPayloadFactory.Factory payloadFactory = WebViewPayloadFactory.instance;
                WebViewTracker tracker = this.getWebViewStateController();
                if (tracker != null) {
                   // The role, when known, labels which kind of web view rejected the URL.
@@ -181,7 +180,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
                      webViewType = role.getWebViewType();
                   }
                }
-               sink.onEvent(builder.addPayload(payloadFactory.createForSdkWebView(webView, webViewType)));
+               sink.onEvent(builder.addPayload(WebViewPayload.Companion.create(webView, webViewType)));
             }
          }
 

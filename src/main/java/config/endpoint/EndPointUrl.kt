@@ -12,4 +12,17 @@ data class EndPointUrl(
     val scheme: String? = null,
     val host: String? = null,
     val path: String? = null
-)
+) {
+    companion object {
+        /**
+         * "scheme://host/path"; the scheme defaults to https, a missing path leaves just the host.
+         * Null when there is no host.
+         */
+        fun format(endpoint: EndPointUrl): String? {
+            val host = endpoint.host?.takeIf { it.isNotBlank() } ?: return null
+            val scheme = endpoint.scheme?.takeIf { it.isNotBlank() } ?: "https"
+            val path = endpoint.path?.takeIf { it.isNotBlank() }?.let { if (it.startsWith("/")) it else "/$it" } ?: ""
+            return "$scheme://$host$path"
+        }
+    }
+}

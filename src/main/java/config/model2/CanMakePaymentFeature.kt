@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selviren.mobile.sdk.core.io.configuration.model.config.CanMakePaymentFeature")
-class CanMakePaymentFeature(val supportedCurrencyCountryCombos: List<SampleStore>? = null)
+class CanMakePaymentFeature(val supportedCurrencyCountryCombos: List<CurrencyCountryCombo>? = null)

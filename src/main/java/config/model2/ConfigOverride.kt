@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @SerialName("com.selviren.mobile.sdk.core.io.configuration.model.config.ConfigOverride")
 data class ConfigOverride(
     val condition: ConfigOverrideCondition? = null,
-    val override: OverrideConfig? = null,
+    val override: ConfigOverrideProperty? = null,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.selviren.mobile.sdk.core.io.configuration.model.config.ConfigOverrideAnalytics")
 data class ConfigOverrideAnalytics(
-    val level: Level? = null,
+    val level: LogLevel? = null,
     val forceLogEvents: ArrayList<String>? = null,
     val blockEvents: ArrayList<String>? = null,
 )

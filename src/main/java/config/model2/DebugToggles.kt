@@ -10,5 +10,5 @@ import kotlinx.serialization.SerialName
 data class DebugToggles(
     val console: Console? = null,
     @SerialName("webview")
-    val webView: WebView2? = null
+    val webView: WebView? = null
 )

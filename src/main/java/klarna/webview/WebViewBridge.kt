@@ -19,6 +19,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import log.Logger
@@ -127,7 +129,7 @@ internal class WebViewBridge(
         val config = JsonParser.json.encodeToString(browserInfo)
         // Builds the same BrowserInfo as injectWebViewConfig but delivers it by evaluating a
         // script instead of adding a getter.
-        WebViewUtils.INSTANCE.evaluateInfoScript(view = wv, config = config)
+        WebViewUtils.INSTANCE.evaluateInfoScript(wv, config)
     }
 
     fun sendMessageToWrapper(message: Message) {
@@ -332,7 +334,7 @@ internal class WebViewBridge(
         // to decode.
         val products =
             bridgeMessage.productsJsonArray?.let { productsJson ->
-                JsonParser.decodeFromStringOrNull<Set<String>>(productsJson)?.mapNotNull { productName ->
+                JsonParser.decodeFromStringOrNull(productsJson, SetSerializer(String.serializer()))?.mapNotNull { productName ->
                     KlarnaProduct.from(productName)
                 }
             } ?: KlarnaProduct.fromReceiverName(name)?.let { setOf(it) }

@@ -81,7 +81,7 @@ public final class WebViewTracker {
 
       MessageQueueController messageQueue = (MessageQueueController)this.messageQueueController.get();
       if (messageQueue != null) {
-         WebViewWrapper wrapper = new WebViewWrapper(this.getDependencyContainer(), webView, role, messageQueue, category, null, 32, null);
+         WebViewWrapper wrapper = new WebViewWrapper(this.getDependencyContainer(), webView, role, messageQueue, category);
          this.wrappers.add(wrapper);
          // Runs the same steps as onNewPageWillLoad, with onPageStart first.
          wrapper.onPageStart();

@@ -3,23 +3,25 @@ package klarna.webview
 import android.webkit.WebView
 import analytics.ErrorBuilderFactory
 import di.DependencyContainer
-import app.util2.ObjectUtils
 import app.util2.WeakReferenceDelegate
 import com.selviren.mobile.sdk.api.KlarnaProduct
 import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicInteger
 import logging.LogMapper
 import messagequeue.Message
 import messagequeue.MessageQueueController
 import messagequeue.MessageTarget
 
 /**
- * The role decides whether the WebView is held strongly or only weakly.
+ * The role decides whether the WebView is held strongly or only weakly. The default target name
+ * is unique per wrapper, so the bus never mixes up two web views.
  */
-class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView, role: WebViewRole,
+class WebViewWrapper @JvmOverloads constructor(dependencyContainer: DependencyContainer?, webView: WebView, role: WebViewRole,
                      messageQueueController: MessageQueueController, instanceId: String? = null,
-                     targetName: String = "Wrapper-${ObjectUtils.hashCodeString(role)}") : MessageTarget {
+                     targetName: String = "Wrapper-${nextWrapperId.incrementAndGet()}") : MessageTarget {
     private val messageQueueController = messageQueueController
     private val instanceId = instanceId
+    @get:JvmName("isDisabled")
     var disabled = false
     private val targetName = targetName
     val dependencyContainer: DependencyContainer? by WeakReferenceDelegate(dependencyContainer)
@@ -47,7 +49,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
         if(disabled) {
             return false
         }
-        bridge?.sendMessageToHook(message)
+        bridge?.sendMessage(message)
         return true
     }
 
@@ -58,7 +60,7 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
     fun addProducts(targetName : String, products : Set<KlarnaProduct>) {
         // The new products are merged in before the wrapper is registered for targetName.
         this.products = this.products + products
-        messageQueueController.addReceiver2(this, targetName)
+        messageQueueController.addReceiver(this, targetName)
     }
 
     fun getWebView(): WebView? {
@@ -136,5 +138,12 @@ class WebViewWrapper(dependencyContainer: DependencyContainer?, webView: WebView
         bridge = WebViewBridge(this, dependencyContainer)
         dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INIT)
             .addWebView(webView).addWebViewInfo(this))
+    }
+
+    private companion object {
+        /**
+         * Numbers the default target names.
+         */
+        val nextWrapperId = AtomicInteger()
     }
 }

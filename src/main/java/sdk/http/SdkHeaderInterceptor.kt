@@ -1,8 +1,8 @@
 package sdk.http
 
 import app.integration.Integration
-import app.serialization.DeviceType
-import app.serialization.ProductType
+import app.serialization.MobileDeviceEnvironment
+import app.serialization.BrowserType
 import app.util2.DeviceInfo
 import app.util2.StringUtils
 import app.util2.WebViewUtils
@@ -36,7 +36,7 @@ internal class SdkHeaderInterceptor(
                 "android",
                 DeviceInfo.INSTANCE.osVersion,
                 DeviceInfo.INSTANCE.model,
-                if (DeviceInfo.INSTANCE.isEmulator) DeviceType.EMULATOR.label() else DeviceType.PHYSICAL.label(),
+                if (DeviceInfo.INSTANCE.isEmulator) MobileDeviceEnvironment.EMULATOR.value else MobileDeviceEnvironment.PHYSICAL.value,
             ).map { StringUtils.removeChar(it,"/") }.joinToString("/"),
             listOf(
                 "app",
@@ -46,7 +46,7 @@ internal class SdkHeaderInterceptor(
             ).map { StringUtils.removeChar(it,"/") }.joinToString("/"),
             listOf(
                 "browser",
-                ProductType.WEB_VIEW.toString(),
+                BrowserType.WEB_VIEW.toString(),
                 "android_web_view",
                 WebViewUtils.INSTANCE.getVersionNameOrDefault(KlarnaMobileSDKCommon.application?.applicationContext),
             ).map { StringUtils.removeChar(it,"/") }.joinToString("/"),
@@ -54,10 +54,10 @@ internal class SdkHeaderInterceptor(
                 "sdk",
                 "true",
                 "msdk",
-                session?.sessionData?.id,
+                session?.name?.value,
                 "2.7.1",
             ).map {
-                // A missing session id, or a null result from removeChar, becomes "not-available"
+                // A missing integration, or a null result from removeChar, becomes "not-available"
                 // so the field count stays fixed.
                 when (it) {
                     null -> "not-available"

@@ -1,0 +1,13 @@
+package app.webresource
+
+/**
+ * Whether an action succeeded.
+ */
+data class OsOverride(
+    val success: Boolean,
+) : Payload {
+    override val identifier = "result"
+    override fun toMap(): Map<String, String?> = mapOf(
+        "success" to success.toString(),
+    )
+}

@@ -1,0 +1,6 @@
+package config
+
+/**
+ * A value of the config's feature sections.
+ */
+interface ConfigItem

@@ -1,0 +1,12 @@
+package config.model2
+
+import config.model.ConfigSelector
+
+object ConfigUrls {
+    /**
+     * The entry of [list] whose name is the selector's, or null.
+     */
+    @JvmStatic
+    fun findUrls(list: List<Urls>, selector: ConfigSelector): Urls? =
+        list.firstOrNull { it.name == selector.value }
+}
