@@ -54,7 +54,7 @@ public final class BelmeVoActionHandler implements ActionSource {
             return controller.openBelmeVo(belmeVoRequest.url,
                     belmeVoRequest.launchOption, resultCallback);
         }
-        ActionSource.DefaultImpls.logError(this, controllerNullMessage, "handleShowBelmeVo");
+        ActionSource.ActionSourceHelper.reportMissingController(this, controllerNullMessage, "handleShowBelmeVo");
         return ResultUtils.failure(controllerNullMessage);
     }
 

@@ -53,8 +53,8 @@ public final class BelmeVoActionMessenger implements TelvoNo {
     }
 
     @Override
-    public void logEvent(AnalyticsEvent.Builder event) {
-        TelvoNo.DefaultImpls.logEvent(this, event);
+    public void send(AnalyticsEvent.Builder event) {
+        TelvoNo.TelvoNoHelper.send(this, event);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
         Intrinsics.checkNotNullParameter(actionSender, "sender");
         // Every incoming message is logged, including actions that are then rejected as
         // unexpected.
-        TelvoNo.DefaultImpls.logEvent(this,
+        TelvoNo.TelvoNoHelper.send(this,
                 LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                         .addPayload(ActionMessagePayload.Companion.create(message)));
         if (Intrinsics.areEqual(message.getAction(), "showBelmeVo")) {
@@ -88,7 +88,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
 
     @Override
     public void consume(ActionMessage message) {
-        TelvoNo.DefaultImpls.reportResponded(this, message);
+        TelvoNo.TelvoNoHelper.reportResponded(this, message);
     }
 
     // Success response; non-blank query parameters are added with a "param." prefix
@@ -104,7 +104,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
         for (String name : (Iterable<String>) queryParameterNames) {
             Intrinsics.checkNotNull(name);
             // A parameter whose value cannot be read (null) is skipped.
-            String value = UriExtensionsKt.getQueryParameterSafe(uri, name);
+            String value = UriExtensionsKt.getQueryParam(uri, name);
             Pair pair = null;
             if (value != null) {
                 if (StringsKt.isBlank(value)) {
@@ -150,7 +150,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
     }
 
     public final void respond(ActionMessage message, AuthenticationBrowserResult result, ActionReceiver sender) {
-        TelvoNo.DefaultImpls.sendResponse(this, message, "showBelmeVoResponse",
+        TelvoNo.TelvoNoHelper.respond(this, message, "showBelmeVoResponse",
                 buildResponseParams(result), sender);
     }
 
@@ -175,7 +175,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
                             "showBelmeVoResponse");
                     BelmeVoActionMessenger messenger = BelmeVoActionMessenger.this;
                     ActionMessage pendingMessage = message;
-                    TelvoNo.DefaultImpls.onResponseReady(messenger, pendingMessage);
+                    TelvoNo.TelvoNoHelper.reportHandled(messenger, pendingMessage);
                     BelmeVoActionMessenger.this.respond(message, showBelmeVoResponse,
                             sender);
                 }
@@ -191,7 +191,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
                     new ResultCallback());
             return;
         }
-        TelvoNo.DefaultImpls.reportError(this, "The url parameter is null or blank.", message);
+        TelvoNo.TelvoNoHelper.reportInvalid(this, "The url parameter is null or blank.", message);
         respond(message, new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
                 "The url parameter is null or blank."), sender);
     }

@@ -15,7 +15,7 @@ import config.ConfigManager;
 import app.browser.BrowserResultListener;
 import app.browser.CustomTabsLauncher;
 import analytics2.AnalyticsEvent;
-import feature.MessengerFactory;
+import registration.Registrable;
 import config.model2.BelmeVoFeature;
 import config.model2.FeatureToggles;
 import host.ActivityHolder;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import log.Logger;
 import config.model.ConfigFile;
 import config.model.Configuration;
-import payloads.UrlPayload;
+import payload.UrlPayload;
 import webview.PropertyFactory;
 import results.AuthenticationBrowserResult;
 import kotlin.Unit;
@@ -46,7 +46,7 @@ import kotlin.reflect.KProperty;
  * analytics. The dependency container is held only through a weak-reference delegate, so every
  * read can yield null and is repeated at each use.
  */
-public final class BelmeVoController implements MessengerFactory {
+public final class BelmeVoController implements Registrable {
     /**
      * Metadata passed to the delegate's getValue; index 0 must stay the dependencyContainer entry.
      */
@@ -82,7 +82,7 @@ public final class BelmeVoController implements MessengerFactory {
     }
 
     @Override
-    public TelvoNo createMessenger() {
+    public TelvoNo getActionMessenger() {
         DependencyContainer container;
         DependencyContainer container2;
         // The analytics logger is looked up once here for both objects; either lookup may be null.
@@ -120,7 +120,7 @@ public final class BelmeVoController implements MessengerFactory {
         if (container != null) {
             EventListener analytics = container.getEventListener();
             if (analytics != null) {
-                analytics.logEvent(log);
+                analytics.onEvent(log);
             }
         }
     }
@@ -189,7 +189,7 @@ public final class BelmeVoController implements MessengerFactory {
             CustomTabsLauncher launcher = container.getCustomTabsLauncher();
             // A second request is refused with ALREADY_IN_PROGRESS rather than FAILED, and the
             // running session keeps its own callback.
-            if (launcher != null && launcher.isInProgress()) {
+            if (launcher != null && launcher.isAvailable()) {
                 trackEvent(ErrorBuilderFactory.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
                 resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         BelmeVoReason.ALREADY_IN_PROGRESS,
@@ -226,7 +226,7 @@ public final class BelmeVoController implements MessengerFactory {
             CustomTabsLauncher launcher = container3.getCustomTabsLauncher();
             // The CustomTabCallback passed here delivers the final result once the tab reports
             // back.
-            if (launcher != null && !launcher.launch(activity, targetUrl, launchOption, false,
+            if (launcher != null && !launcher.openCustomTabs(activity, targetUrl, launchOption, false,
                     new CustomTabCallback(targetUrl, resultCallback))) {
                 reportAuthenticationError("belmeVoFailedToOpenCustomTabError",
                         "Failed to open custom tabs.", targetUrl);
@@ -256,7 +256,7 @@ public final class BelmeVoController implements MessengerFactory {
         }
 
         @Override
-        public void onUrlLoaded(String failure) {
+        public void onError(String failure) {
             if (failure == null) {
                 failure = "Authentication failed with an unknown error.";
             }
@@ -267,11 +267,11 @@ public final class BelmeVoController implements MessengerFactory {
         }
 
         @Override
-        public void onClosed() {
+        public void onSuccess() {
         }
 
         @Override
-        public void onActivityResult(int resultCode, Intent intent) {
+        public void onResult(int resultCode, Intent intent) {
             Uri url = null;
             if (resultCode != -1) {
                 if (resultCode != 0) {
@@ -286,7 +286,7 @@ public final class BelmeVoController implements MessengerFactory {
                 // A cancel invokes the callback with USER_CANCELED first, then records the
                 // analytics event.
                 this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(
-                        BelmeVoReason.USER_CANCELED, null, 2, null));
+                        BelmeVoReason.USER_CANCELED, null));
                 BelmeVoController.trackEventStatic(BelmeVoController.this,
                         ErrorBuilderFactory.AUTHENTICATION_BROWSER_USER_CANCELLED, this.targetUrl);
                 return;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import di.DependencyContainer;
 import app.dialog.DialogConfigurer;
-import app.integration.ComponentBridge;
+import app.integration.KlarnaComponentBridge;
 import app.integration.Integration;
 import app.serialization.BrowserInfo;
 import app.serialization.SdkWebViewType;
@@ -37,7 +37,7 @@ public final class BrowserFragmentLauncher {
     }
 
     public final String serializeOptions(Activity activity, final DependencyContainer dependencyContainer) {
-        ComponentBridge componentBridge;
+        KlarnaComponentBridge componentBridge;
         Set products;
         // A null container or bridge leaves products and integration null. BrowserInfo is still
         // built.
@@ -48,7 +48,7 @@ public final class BrowserFragmentLauncher {
         }
         Integration integration = null;
         if (dependencyContainer != null) {
-            ComponentBridge componentBridge2 = dependencyContainer.getComponentBridge();
+            KlarnaComponentBridge componentBridge2 = dependencyContainer.getComponentBridge();
             if (componentBridge2 != null) {
                 integration = componentBridge2.getIntegration();
             }
@@ -78,28 +78,28 @@ public final class BrowserFragmentLauncher {
         // BrowserScreen otherwise. Both are built from the same arguments.
         if (activity instanceof FragmentActivity) {
             BrowserFragment.Companion companion = BrowserFragment.Companion;
-            ComponentBridge componentBridge;
+            KlarnaComponentBridge componentBridge;
             String sessionId;
             if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
                 sessionId = componentBridge.getSessionId();
             } else {
                 sessionId = null;
             }
-            fragment = companion.create(str, str2, browserInfo, bool, sessionId, num);
+            fragment = companion.newInstance(str, str2, browserInfo, bool, sessionId, num);
         } else {
             BrowserScreen.Companion companion2 = BrowserScreen.Companion;
-            ComponentBridge componentBridge;
+            KlarnaComponentBridge componentBridge;
             String sessionId;
             if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
                 sessionId = componentBridge.getSessionId();
             } else {
                 sessionId = null;
             }
-            fragment = companion2.create(str, str2, browserInfo, bool, sessionId, num);
+            fragment = companion2.newInstance(str, str2, browserInfo, bool, sessionId, num);
         }
         fragment.setAnalyticsLogger(dependencyContainer != null ? dependencyContainer.getEventListener() : null);
-        fragment.setDialogInterface(dialogInterface);
-        fragment.setDialogConfigurer(dialogConfigurer);
+        fragment.setDialogListener(dialogInterface);
+        fragment.setConfigurer(dialogConfigurer);
         return fragment;
     }
 
@@ -117,7 +117,7 @@ public final class BrowserFragmentLauncher {
             String browserInfo = serializeOptions(activity, dependencyContainer);
             InternalBrowserFragment.ArgumentsBuilder argumentsBuilder = InternalBrowserFragment.Companion;
             if (dependencyContainer != null) {
-                ComponentBridge componentBridge = dependencyContainer.getComponentBridge();
+                KlarnaComponentBridge componentBridge = dependencyContainer.getComponentBridge();
                 if (componentBridge != null) {
                     sessionId = componentBridge.getSessionId();
                 }

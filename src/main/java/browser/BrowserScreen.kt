@@ -1,71 +1,194 @@
 package browser
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.browser.BrowserConfig
-import app.browser.BrowserViewModel
+import analytics.EventListener
+import app.browser.EventLogger
+import app.browser.InternalBrowserObservable
+import app.browser.InternalBrowserWebClient
 import java.lang.ref.WeakReference
 import ui.dialog.ModalDialogFragment
 
-// The browser behaviour itself comes from the default implementations in InternalBrowserFragment.
+// The browser behaviour itself comes from the helpers in InternalBrowserFragment; this class holds
+// the views and state they read and write.
 class BrowserScreen : ModalDialogFragment(), InternalBrowserFragment {
 
-    override var busy = false
-
-    override val config: BrowserConfig = BrowserConfig.create()
-
-    override var parentRef: WeakReference<*>? = null
-
-    override lateinit var viewModel: BrowserViewModel
-
-    override lateinit var webView: WebView
-
-    override lateinit var progressBar: ProgressBar
-
-    override lateinit var bottomBar: View
-
-    override lateinit var forwardButton: View
-
-    override lateinit var backwardButton: View
-
-    override lateinit var secureView: View
-
-    override lateinit var titleView: TextView
     companion object {
-
+        @JvmStatic
         fun newInstance(
-            title: String?,
             url: String?,
-            source: String?,
-            headerless: Boolean?,
-            action: String?,
-            type: Int?
+            hideOnUrls: String?,
+            browserInfo: String?,
+            hideAddressBar: Boolean?,
+            sessionId: String?,
+            theme: Int?
         ) = BrowserScreen().apply {
-            // Stored in arguments so the values come back after the screen is recreated; each may
-            // be null.
-            arguments = InternalBrowserFragment.createArguments(title, url, source, headerless, action, type)
+            // Passed as arguments rather than fields so the framework restores them when the
+            // fragment is recreated.
+            arguments = InternalBrowserFragment.Companion.createArguments(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme)
         }
     }
 
+    private val browserEventLogger = EventLogger()
+
+    private var callbackReference: WeakReference<*>? = null
+
+    private lateinit var browserWebView: WebView
+
+    private lateinit var browserProgressBar: ProgressBar
+
+    private lateinit var topBarView: View
+
+    private lateinit var footer: View
+
+    private lateinit var title: TextView
+
+    private lateinit var backButtonView: View
+
+    private lateinit var forwardButtonView: View
+
+    private lateinit var webClient: InternalBrowserWebClient
+
+    private var addressBarHidden = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Receives the force close, hide-on-URL and close actions.
+        InternalBrowserObservable.getInstance().attach(this)
+    }
+
+    override fun setCallbackRef(reference: WeakReference<*>?) {
+        callbackReference = reference
+    }
+
+    override fun getCallbackRef(): WeakReference<*>? = callbackReference
+
+    override fun updateArguments(args: Bundle) {
+        InternalBrowserFragment.BrowserFragmentHelpers.setupWithArguments(this, args)
+    }
+
+    override fun setAnalyticsLogger(analyticsLogger: EventListener?) {
+        InternalBrowserFragment.BrowserFragmentHelpers.setCallback(this, analyticsLogger)
+        browserEventLogger.setAnalyticsLogger(analyticsLogger)
+    }
+
+    override fun setWebView(webView: WebView) {
+        browserWebView = webView
+    }
+
+    override fun getWebView(): WebView = browserWebView
+
+    override fun setProgressBar(progressBar: ProgressBar) {
+        browserProgressBar = progressBar
+    }
+
+    override fun getProgressBar(): ProgressBar = browserProgressBar
+
+    override fun setTopBar(topBar: View) {
+        topBarView = topBar
+    }
+
+    override fun getTopBar(): View = topBarView
+
+    override fun getFooterView(): View = footer
+
+    override fun setFooterView(footerView: View) {
+        footer = footerView
+    }
+
+    override fun setTitleView(titleView: TextView) {
+        title = titleView
+    }
+
+    override fun getTitleView(): TextView = title
+
+    override fun setBackButton(backButton: View) {
+        backButtonView = backButton
+    }
+
+    override fun setForwardButton(forwardButton: View) {
+        forwardButtonView = forwardButton
+    }
+
+    override fun getBackButton(): View = backButtonView
+
+    override fun getForwardButton(): View = forwardButtonView
+
+    override fun setAddressBarHidden(isHidden: Boolean) {
+        addressBarHidden = isHidden
+    }
+
+    override fun isHeaderless(): Boolean = addressBarHidden
+
+    override fun getBrowserClient(): InternalBrowserWebClient = webClient
+
+    override fun getEventLogger(): EventLogger = browserEventLogger
+
+    override fun loadRequest(client: InternalBrowserWebClient) {
+        webClient = client
+    }
+
+    override fun dismissWithReason(reason: String) {
+        InternalBrowserFragment.BrowserFragmentHelpers.closeBrowser(this, reason)
+    }
+
+    override fun handleAction(messageName: String, url: String?) {
+        InternalBrowserFragment.BrowserFragmentHelpers.handleAction(this, messageName, url)
+    }
+
+    override fun createView(bundle: Bundle?, context: Context, bundle2: Bundle?): View =
+        InternalBrowserFragment.BrowserFragmentHelpers.createView(this, bundle, context, bundle2)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        InternalBrowserFragment.BrowserFragmentHelpers.onViewCreated(this, view, savedInstanceState)
+    }
+
+    override fun onUnsafeUrl(url: String) {
+        InternalBrowserFragment.BrowserFragmentHelpers.onLinkBlocked(this, url)
+    }
+
+    override fun onPageUrl(url: String?) {
+        InternalBrowserFragment.BrowserFragmentHelpers.onPageOpened(this, url)
+    }
+
+    override fun onRedirect(url: String) {
+        InternalBrowserFragment.BrowserFragmentHelpers.onPageFailed(this, url)
+    }
+
+    override fun onSecureChanged(isSecure: Boolean, url: String?) {
+        InternalBrowserFragment.BrowserFragmentHelpers.updateTitle(this, isSecure, url ?: "")
+    }
+
+    override fun onNavigationStateChanged(canGoForward: Boolean, canGoBack: Boolean) {
+        InternalBrowserFragment.BrowserFragmentHelpers.setNavigationEnabled(this, canGoForward, canGoBack)
+    }
+
+    override fun onLoadingChanged(isLoading: Boolean) {
+        InternalBrowserFragment.BrowserFragmentHelpers.setProgressVisible(this, isLoading)
+    }
+
+    override fun onFallback() {
+        InternalBrowserFragment.BrowserFragmentHelpers.onExternalAppOpened(this)
+    }
+
     override fun onBackPressed() {
-        // Back presses go only to the InternalBrowserFragment default, never to
-        // ModalDialogFragment.
-        super<InternalBrowserFragment>.onBackPressed()
+        // Closes when cancelable; the "completed" action then closes the browser with reason "user".
+        InternalBrowserFragment.BrowserFragmentHelpers.onDismissed(this)
     }
 
     override fun onDestroy() {
-        // Both inherited versions must be called by name; the dialog is torn down before the
-        // browser part.
-        super<ModalDialogFragment>.onDestroy()
-        super<InternalBrowserFragment>.onDestroy()
+        InternalBrowserObservable.getInstance().detach(this)
+        InternalBrowserFragment.BrowserFragmentHelpers.onDestroyCleanup(this)
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Both write into the same bundle, dialog first.
-        super<ModalDialogFragment>.onSaveInstanceState(outState)
-        super<InternalBrowserFragment>.onSaveInstanceState(outState)
+        // Dialog state first, then the web view's history.
+        super.onSaveInstanceState(outState)
+        InternalBrowserFragment.BrowserFragmentHelpers.saveBrowserState(this, outState)
     }
 }

@@ -1,6 +1,7 @@
 package browser;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -81,6 +82,8 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
 
     void setAnalyticsLogger(EventListener analyticsLogger);
 
+    void setDialogListener(DialogInterface dialogListener);
+
     void setWebView(WebView webView);
 
     WebView getWebView();
@@ -89,7 +92,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
 
     ProgressBar getProgressBar();
 
-    void setHeaderView(View headerView);
+    void setTopBar(View topBar);
 
     View getTopBar();
 
@@ -101,9 +104,9 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
 
     TextView getTitleView();
 
-    void setCloseButton(View closeButton);
+    void setBackButton(View backButton);
 
-    void setReloadButton(View reloadButton);
+    void setForwardButton(View forwardButton);
 
     View getBackButton();
 
@@ -185,7 +188,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                 if (arguments != null) {
                     String string = arguments.getString("url_data");
                     if (string != null) {
-                        String ensureRedirectUrlIsInternalBrowserCompatible = InternalBrowserWebClient.prepareUrl(fragment.getBrowserClient(), string, null, 2, null);
+                        String ensureRedirectUrlIsInternalBrowserCompatible = InternalBrowserWebClient.normalizeUrlDefault(fragment.getBrowserClient(), string, null, 2, null);
                         // History is cleared before the first load, so back navigation cannot
                         // return to pages from an earlier session.
                         fragment.getBrowserClient().requestClearHistory();
@@ -248,7 +251,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
         }
 
         public static void onExternalAppOpened(InternalBrowserFragment fragment) {
-            EventLogger.logEvent$default(fragment.getEventLogger(), "com.selviren.checkout.browser.EXTERNAL_ACTIVITY_OPENED", null, 2, null);
+            fragment.getEventLogger().logEvent("com.selviren.checkout.browser.EXTERNAL_ACTIVITY_OPENED", null);
             fragment.dismissWithReason("externalApp");
         }
 
@@ -330,7 +333,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             fragment.getWebView().setDownloadListener(new WebViewDownloadListener(null, fragment.getWebView(), true));
             View findViewById3 = view.findViewById(ViewIds.topBar);
             Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-            fragment.setHeaderView(findViewById3);
+            fragment.setTopBar(findViewById3);
             // 8 is View.GONE. The header and footer start hidden, and updateTitle and
             // setNavigationEnabled show them later.
             fragment.getTopBar().setVisibility(8);
@@ -351,7 +354,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             });
             View findViewById6 = view.findViewById(ViewIds.backButton);
             Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-            fragment.setCloseButton(findViewById6);
+            fragment.setBackButton(findViewById6);
             fragment.getBackButton().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     InternalBrowserFragment.BrowserFragmentHelpers.goBackOnClick(fragment, view);
@@ -359,7 +362,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             });
             View findViewById7 = view.findViewById(ViewIds.forwardButton);
             Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-            fragment.setReloadButton(findViewById7);
+            fragment.setForwardButton(findViewById7);
             fragment.getForwardButton().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     InternalBrowserFragment.BrowserFragmentHelpers.goForwardOnClick(fragment, view);

@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 import app.tabs.CustomTabState;
 import app.tabs.LaunchType;
 
-import customtabs2.CustomTabsServiceManager;
+import customtabs2.CustomTabsConnection;
 
 /**
  * Launches through a service manager and keeps no launch state of its own, unlike
  * DirectIntentLauncher.
  */
 public final class CustomTabsServiceLauncher implements BrowserLauncher {
-    public final CustomTabsServiceManager customTabsServiceManager;
+    public final CustomTabsConnection customTabsServiceManager;
     public final CustomTabsIntent customTabsIntent;
 
-    public CustomTabsServiceLauncher(CustomTabsServiceManager customTabsServiceManager, CustomTabsIntent customTabsIntent) {
+    public CustomTabsServiceLauncher(CustomTabsConnection customTabsServiceManager, CustomTabsIntent customTabsIntent) {
         Intrinsics.checkNotNullParameter(customTabsServiceManager, "customTabsServiceManager");
         Intrinsics.checkNotNullParameter(customTabsIntent, "customTabsIntent");
         this.customTabsServiceManager = customTabsServiceManager;

@@ -9,7 +9,7 @@ import app.browser2.StateTrackingTabCallback
 
 import app.ui.CustomTabsUtil
 
-import customtabstate.CustomTabState
+import app.tabs.CustomTabState
 
 import log.Logger
 
@@ -136,8 +136,14 @@ class CustomTabsConnection {
             override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                 // client must be set before createIntent, which reaches it through currentSession.
                 this@CustomTabsConnection.client = client
-                createIntent()
-                completion(true)
+                // A session that cannot be opened (e.g. a service without a binder) ends with false.
+                val intent = try {
+                    createIntent()
+                } catch (error: Throwable) {
+                    Logger.debug(this@CustomTabsConnection, "Failed to open a custom tabs session: $error")
+                    null
+                }
+                completion(intent != null)
             }
 
             override fun onBindingDied(name: ComponentName?) {

@@ -12,10 +12,12 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back is always consumed, so the dialog stays open and the event is forwarded as a
-        // message. Every other key returns false for default handling.
+        // Back is always consumed, so the dialog stays open, and forwarded as one message per
+        // press, on the key's release. Every other key returns false for default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            WelleTix.handleBackPress(welleTix);
+            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                WelleTix.handleBackPress(welleTix);
+            }
             return true;
         }
         return false;

@@ -23,7 +23,7 @@ import app.action.TelvoNo;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-import component.FullscreenContract;
+import registration.Registrable;
 
 import di.DependencyContainer;
 
@@ -40,7 +40,7 @@ import app.ui.WebViewExtensionsKt;
 
 import host.ActivityHolder;
 
-import integration.ComponentBridge;
+import app.integration.KlarnaComponentBridge;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -61,14 +61,14 @@ import log.Logger;
 
 import messagequeue.Message;
 
-import messaging.ComponentMessageBridge;
-import messaging.ComponentMessageSource;
+import welletix.WelleTixActionSource;
+import welletix.WelleTixTelvoNo;
 
 import app.messaging.NativeBridge;
 
 import webview.PropertyFactory;
 
-import res.StringDecoder;
+import com.selviren.mobile.sdk.R;
 
 import app.util2.RandomUtils;
 import app.util2.ResultUtils;
@@ -77,9 +77,8 @@ import app.util2.WeakReferenceDelegate;
 import app.webview.AppWebViewClient;
 import app.webview.CloseWindowChromeClient;
 
-import webresource.WebResourceInfo;
 
-import webview.SdkWebView;
+import klarna.webview.KlarnaWebView;
 import klarna.webview.WebViewRegistry;
 import klarna.webview.WebViewTracker;
 import klarna.webview.WebViewRole;
@@ -88,7 +87,7 @@ import klarna.webview.WebViewWrapper;
 /**
  * Class responsible for creating and managing the separate fullscreen.
  */
-public final class WelleTix implements DialogInterface, FullscreenContract {
+public final class WelleTix implements DialogInterface, Registrable, WelleTixController {
 
     /**
      * Property metadata that getDependencyContainer passes to the delegate.
@@ -266,7 +265,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
                     // page as context.
                     String errorMsg2 = "Failed to load URL in separate fullscreen for fullscreen web view id " + webViewId + ", url: " + url + ". Error: URL is unsafe";
                     Logger.error(this, errorMsg2);
-                    FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("welleTixRejectedUnsecureUrl", errorMsg2).addExtra(TuplesKt.to("url", url)).withWebResource(WebResourceInfo.INSTANCE.create(webView, webViewWrapper.getRole().getWebViewType())));
+                    FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("welleTixRejectedUnsecureUrl", errorMsg2).addExtra(TuplesKt.to("url", url)).addWebViewInfo(webViewWrapper));
                     Object error = ResultUtils.failure(errorMsg2);
                     FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error);
                     return error;
@@ -376,16 +375,16 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
      * all fall back to the darken style.
      */
     public final int getBackgroundColor(String backgroundColor) {
-        return Intrinsics.areEqual(backgroundColor, FullscreenBackgroundColor.Transparent.value) ? StringDecoder.transparentStyle : Intrinsics.areEqual(backgroundColor, FullscreenBackgroundColor.Darken.value) ? StringDecoder.darkenStyle : StringDecoder.darkenStyle;
+        return Intrinsics.areEqual(backgroundColor, FullscreenBackgroundColor.Transparent.value) ? R.style.transparentStyle : Intrinsics.areEqual(backgroundColor, FullscreenBackgroundColor.Darken.value) ? R.style.darkenStyle : R.style.darkenStyle;
     }
 
     @Override
-    public TelvoNo createTelvoNo() {
+    public TelvoNo getActionMessenger() {
         DependencyContainer dependencyContainer;
         DependencyContainer dependencyContainer2;
         // The container is read twice. Each read is null-checked on its own, so either settings
         // argument may be null.
-        return new ComponentMessageBridge(new ComponentMessageSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getBridgeSettings() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getBridgeSettings() : null);
+        return new WelleTixTelvoNo(new WelleTixActionSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
     }
 
     public final Context getParentContext() {
@@ -461,7 +460,7 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
     public final ThemedDialog createDialog(Activity activity, int theme, WebView webView, Context context, FullscreenConfiguration fullscreenConfiguration) {
         // Replaces any previous listener on every call. The configure step later clears it again.
         dialogListener = new FullscreenDialogListener(webView, this, context, fullscreenConfiguration);
-        ThemedDialog dialog = DialogHostFactory.create$default(DialogHostFactory.INSTANCE, activity, theme, this, null, null, 24, null);
+        ThemedDialog dialog = DialogHostFactory.INSTANCE.create(activity, theme, this, null);
         // Not cancelable, so the back key does not close the dialog and reaches DialogKeyListener
         // instead.
         dialog.setCancelable(false);
@@ -521,8 +520,8 @@ public final class WelleTix implements DialogInterface, FullscreenContract {
             return;
         }
         DependencyContainer dependencyContainer = getDependencyContainer();
-        ComponentBridge componentBridge;
-        SdkWebView webView = new SdkWebView(context, (dependencyContainer == null || (componentBridge = dependencyContainer.getComponentBridge()) == null) ? null : componentBridge.getIntegration());
+        KlarnaComponentBridge componentBridge;
+        KlarnaWebView webView = new KlarnaWebView(context, (dependencyContainer == null || (componentBridge = dependencyContainer.getComponentBridge()) == null) ? null : componentBridge.getIntegration());
         // Passing false as the third argument to the download listener, whose meaning is not shown
         // here.
         webView.setDownloadListener(new WebViewDownloadListener(getDependencyContainer(), webView, false));

@@ -32,6 +32,40 @@ public final class MessageParams {
         }
     }
 
+    public static String getUrl(Map params) {
+        return getString(params, "url");
+    }
+
+    public static String getPlacement(Map params) {
+        return getString(params, "placement");
+    }
+
+    public static String getBackgroundColor(Map params) {
+        return getString(params, "backgroundColor");
+    }
+
+    public static Boolean getOverlayEnabled(Map params) {
+        return getBoolean(params, "overlayEnabled");
+    }
+
+    public static Boolean getDismissible(Map params) {
+        return getBoolean(params, "dismissible");
+    }
+
+    /**
+     * "true" or "false" (any case); anything else gives null.
+     */
+    private static Boolean getBoolean(Map params, String name) {
+        String value = getString(params, name);
+        if ("true".equalsIgnoreCase(value)) {
+            return Boolean.TRUE;
+        }
+        if ("false".equalsIgnoreCase(value)) {
+            return Boolean.FALSE;
+        }
+        return null;
+    }
+
     private static String getString(Map params, String name) {
         if (params == null) {
             return null;

@@ -24,15 +24,15 @@ import natives.TextChangeEvent;
 import app.payments.PaymentViewPayload;
 import app.util2.WeakReferenceDelegate;
 import app.browser.InternalBrowserPresenter;
-import webviewpayloads.PayloadFactory;
+import app.webresource.WebViewPayload;
 import app.webview.NavigationWebViewClient;
 import app.webview.PermissionChromeClient;
-import serialization.Placement;
+import app.serialization.SdkWebViewType;
 import analytics.ErrorBuilderFactory;
 import analytics.EventSink;
 import analytics2.AnalyticsEvent;
 import belmevo.BelmeVoController;
-import telvivel.TelviVelLauncher;
+import telvivel.TelviVelController;
 import fullscreen.WelleTix;
 import klarna.webview.KlarnaWebView;
 import logging.LogMapper;
@@ -118,7 +118,7 @@ public final class PaymentView {
 
   public final BelmeVoController merchantRequestHandler;
 
-  public final TelviVelLauncher appInfoProvider;
+  public final TelviVelController appInfoProvider;
 
   public final CallbackHandler callbackHandler;
 
@@ -139,11 +139,11 @@ public final class PaymentView {
     this.actionHandler = new WebViewManager(paymentsDependencyContainer);
     Context context = paymentView.getContext();
     this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
-    this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent(), 1, null);
-    this.nativeBridge = new WelleTix(this.actionHandler.getMessageQueue(), paymentsDependencyContainer);
+    this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
+    this.nativeBridge = new WelleTix(this.actionHandler.getComponentController(), paymentsDependencyContainer);
     this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
     this.merchantRequestHandler = new BelmeVoController(paymentsDependencyContainer);
-    this.appInfoProvider = new TelviVelLauncher(paymentsDependencyContainer);
+    this.appInfoProvider = new TelviVelController(paymentsDependencyContainer);
     this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
     this.componentManager = new ComponentManager(paymentsDependencyContainer.getParentComponent());
     this.webViewBridge = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
@@ -155,7 +155,7 @@ public final class PaymentView {
     this.logHandler = new LogHandler(paymentsDependencyContainer);
     this.networkHandler = new NetworkHandler(paymentsDependencyContainer.getParentComponent());
     this.fileManager = new HttpRequestHandler(paymentsDependencyContainer);
-    this.loadingHandler = new LoadingHandler(paymentsDependencyContainer, null, 2, null);
+    this.loadingHandler = new LoadingHandler(paymentsDependencyContainer);
     // Starts true; setAvailable reports any later attempt to turn it back on after it became
     // false.
     this.isAvailable = true;
@@ -177,12 +177,9 @@ public final class PaymentView {
       Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to initialize assets, error: ")));
     }
     EventSink eventSink = paymentsDependencyContainer.getEventSink();
-    AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.create(this.paymentView));
-    PayloadFactory.Creator creator = PayloadFactory.factory;
-    // The controller found through the view may be null; the payload is then built with a null web
-    // view instead of failing.
-    PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController$klarna_mobile_sdk_release();
-    eventSink.onEvent(builder.addPayload(creator.create(paymentSDKController != null ? paymentSDKController.webView : null, Placement.MAIN)));
+    AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
+    // This controller's own web view: the view stores the controller only after this constructor.
+    eventSink.onEvent(builder.addPayload(WebViewPayload.Companion.create(this.webView, SdkWebViewType.MAIN)));
     // The web view is registered as the primary owned view under the view's category before any
     // handler is attached.
     this.actionHandler.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
@@ -285,14 +282,18 @@ public final class PaymentView {
   }
 
   /**
-   * The action is marked pending before the message is forwarded, so a second request of the same
-   * type while the first is pending is reported by the tracker. Messages without a recognised
-   * actionType are forwarded with no state change.
+   * The action is marked pending before the message is forwarded; a second request of the same
+   * type while the first is pending is reported by the tracker and refused (not forwarded).
+   * Messages without a recognised actionType are forwarded with no state change.
    */
   public final void handleMessage(Message message) {
     ActionType actionType = ActionTypeParser.parseActionType(message.getParams());
     if (actionType != null) {
+      boolean pending = this.actionStateTracker.actionStates.get(actionType) == ActionState.PENDING;
       setActionState(actionType, ActionState.PENDING);
+      if (pending) {
+        return;
+      }
     }
     this.actionHandler.handleMessage(message);
   }
@@ -334,7 +335,7 @@ public final class PaymentView {
   static {
     KProperty[] kPropertyArr = new KProperty[1];
     // Index 0 is the only delegated property; getDependencyContainer reads it.
-    kPropertyArr[0] = PropertyFactory.property(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lcom/selviren/mobile/sdk/core/payments/di/PaymentsDependencyContainer;", 0);
+    kPropertyArr[0] = PropertyFactory.property(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lpaymentsdi/PaymentsDependencyContainer;", 0);
     $$delegatedProperties = kPropertyArr;
   }
 
@@ -354,10 +355,9 @@ public final class PaymentView {
     // The change event is sent only when the value really changes; setting the same value again
     // sends nothing.
     if (this.isAvailable != available) {
-      AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_VIEW_AVAILABILITY_CHANGED).addPayload(PaymentViewPayload.Companion.create(this.paymentView));
-      PayloadFactory.Creator creator = PayloadFactory.factory;
-      PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController$klarna_mobile_sdk_release();
-      dispatchEvent$default(this, builder.addPayload(creator.create(paymentSDKController != null ? paymentSDKController.webView : null, Placement.MAIN)), null, 2, null);
+      AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_VIEW_AVAILABILITY_CHANGED).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
+      PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController();
+      dispatchEvent$default(this, builder.addPayload(WebViewPayload.Companion.create(paymentSDKController != null ? paymentSDKController.webView : null, SdkWebViewType.MAIN)), null, 2, null);
     }
     // Always applied, including a false-to-true change that was reported above.
     this.isAvailable = available;

@@ -52,7 +52,7 @@ public final class TelviVelActionHandler implements ActionSource {
         }
         // When the controller has been collected, the request turns into a failure result instead
         // of an exception.
-        ActionSource.DefaultImpls.reportMissingController(this, coreTag, "handleShowTelviVelRequest");
+        ActionSource.ActionSourceHelper.reportMissingController(this, coreTag, "handleShowTelviVelRequest");
         return ResultUtils.failure(coreTag);
     }
 

@@ -15,7 +15,7 @@ import kotlin.TuplesKt;
 
 import log.Logger;
 
-import app.params.ParamExtractor;
+import params.ParamsExtensions;
 
 import app.sandbox.ShowTelviVelRequest;
 
@@ -61,7 +61,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
 
     @Override
     public void send(AnalyticsEvent.Builder event) {
-        TelvoNo.DefaultImpls.send(this, event);
+        TelvoNo.TelvoNoHelper.send(this, event);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(sender, "sender");
         // Events
-        TelvoNo.DefaultImpls.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
+        TelvoNo.TelvoNoHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
         // The received event above is sent for every message, including ones whose action is
         // unexpected.
         if (Intrinsics.areEqual(message.getAction(), "showSandboxedInternalBrowser")) {
@@ -107,8 +107,8 @@ public final class TelviVelActionMessenger implements TelvoNo {
     }
 
     @Override
-    public void onMessage(ActionMessage message) {
-        TelvoNo.DefaultImpls.onMessage(this, message);
+    public void consume(ActionMessage message) {
+        TelvoNo.TelvoNoHelper.reportResponded(this, message);
     }
 
     /**
@@ -123,21 +123,21 @@ public final class TelviVelActionMessenger implements TelvoNo {
         } else {
             responseParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", resultError.getMessage()));
         }
-        TelvoNo.DefaultImpls.respond(this, message, "showSandboxedInternalBrowserResponse", responseParams, sender);
+        TelvoNo.TelvoNoHelper.respond(this, message, "showSandboxedInternalBrowserResponse", responseParams, sender);
     }
 
     public final void handleShowMessage(ActionMessage message, ActionReceiver sender) {
-        String url = ParamExtractor.getUrlParam(message.getParams());
+        String url = ParamsExtensions.getUrl(message.getParams());
         // A null or blank URL, such as "  ", never reaches the handler. It is reported as invalid
         // rather than handled, but the sender still gets a failure response.
         if (url != null && !StringsKt.isBlank(url)) {
             Object result = actionHandler.handleShowRequest(new ShowTelviVelRequest(url));
             // The message is reported as handled once the request has run, whatever its outcome.
-            TelvoNo.DefaultImpls.reportHandled(this, message);
+            TelvoNo.TelvoNoHelper.reportHandled(this, message);
             sendResponse(result, message, sender);
             return;
         }
-        TelvoNo.DefaultImpls.reportInvalid(this, "The url parameter is null or blank.", message);
+        TelvoNo.TelvoNoHelper.reportInvalid(this, "The url parameter is null or blank.", message);
         sendResponse(ResultUtils.failure("The url parameter is null or blank."), message, sender);
     }
 }

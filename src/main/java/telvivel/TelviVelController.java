@@ -13,7 +13,7 @@ import app.browser.CustomTabsLauncher;
 
 import di.DependencyContainer;
 
-import app.feature.TelviVelFeature;
+import registration.Registrable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,14 +35,14 @@ import kotlin.reflect.KProperty;
 
 import logging.LogMapper;
 
-import payload.StringDecoder;
+import payload.UrlPayload;
 
 import webview.PropertyFactory;
 
 /**
  * Opens web pages in a sandboxed browser using Custom Tabs and reports the outcome to analytics.
  */
-public final class TelviVelController implements TelviVelFeature {
+public final class TelviVelController implements Registrable {
     /**
      * The weak-reference delegate reads through this descriptor array; index 0 must stay paired
      * with the dependencyContainer getter.
@@ -62,7 +62,7 @@ public final class TelviVelController implements TelviVelFeature {
     }
 
     @Override
-    public TelvoNo getTelvoNo() {
+    public TelvoNo getActionMessenger() {
         DependencyContainer container;
         DependencyContainer container1;
         // Each argument reads the container on its own, and a logger of null is passed whenever
@@ -73,15 +73,15 @@ public final class TelviVelController implements TelviVelFeature {
     }
 
     public final void reportShowCalled(String url) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new StringDecoder(url)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new UrlPayload(url)));
     }
 
     public final void reportShowFailed(String event, String message, String url) {
-        sendAnalyticsEvent(LogMapper.fromMessage(event, message).addPayload(new StringDecoder(url)));
+        sendAnalyticsEvent(LogMapper.fromMessage(event, message).addPayload(new UrlPayload(url)));
     }
 
     public final void reportShowResult(String url, boolean success) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new StringDecoder(url)).addPayload(new OsOverride(success)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new UrlPayload(url)).addPayload(new OsOverride(success)));
     }
 
     /**
@@ -109,7 +109,7 @@ public final class TelviVelController implements TelviVelFeature {
         reportShowCalled(url);
         // Every failure branch below runs the same steps in order: log the error, report it under
         // its own event name, build a failure result, then report that result.
-        if (!UrlHandler.instance.allowedUrl(url)) {
+        if (!UrlHandler.instance.isAllowedUrl(url)) {
             String errorMessage = "URL is unsafe.";
             Logger.error(this, errorMessage);
             reportShowFailed("failedToShowSandboxedInternalBrowserUnsecureUrl", errorMessage, url);
@@ -147,7 +147,7 @@ public final class TelviVelController implements TelviVelFeature {
             CustomTabsLauncher customTabsLauncher = container1.getCustomTabsLauncher();
             // When the container or the launcher is null, no launch is attempted and the method
             // still returns success.
-            if (customTabsLauncher != null && !CustomTabsLauncher.DefaultImpls.openCustomTabs(customTabsLauncher, activity, url, false, false, null, 4, null)) {
+            if (customTabsLauncher != null && !customTabsLauncher.openCustomTabs(activity, url, false, false, null)) {
                 String errorMessage = "Failed to open custom tabs.";
                 Logger.error(this, errorMessage);
                 reportShowFailed("failedToShowSandboxedInternalBrowser", errorMessage, url);

@@ -52,7 +52,7 @@ public final class WebViewDownloadListener implements DownloadListener {
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             DependencyContainer currentDependencyContainer = getDependencyContainer();
             // The fallbacks below run only when opening the URI externally fails.
-            if (!ContextExtensionsKt.openUriWithFallback(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getEventListener() : null, null, 64, null)) {
+            if (!ContextExtensionsKt.openUriWithFallback$default(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getEventListener() : null, null, 64, null)) {
                 // PDFs load in this WebView through the docs viewer only when the flag allows it.
                 // The return skips the custom tab.
                 if (Intrinsics.areEqual(mimeType, "application/pdf") && this.openPdfInternally) {
@@ -68,7 +68,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                     if (customTabsLauncher != null) {
                         Context context2 = view.getContext();
                         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                        CustomTabsLauncher.DefaultImpls.openCustomTabs$default(customTabsLauncher, context2, url, false, true, null, 4, null);
+                        CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(customTabsLauncher, context2, url, false, true, null, 4, null);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import app.action.ActionSource;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 
-import fullscreen.FullscreenParams;
+import fullscreen.FullscreenConfiguration;
 import fullscreen.WelleTixController;
 
 import fullscreenrequest.LoadFullscreenRequest;
@@ -82,7 +82,7 @@ public final class WelleTixActionSource implements ActionSource {
         Intrinsics.checkNotNullParameter(request, "request");
         WelleTixController welleTixController = getWelleTixController();
         if (welleTixController != null) {
-            FullscreenParams params = request.params;
+            FullscreenConfiguration params = request.params;
             return welleTixController.showFullscreen(params);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleShowFullscreen");

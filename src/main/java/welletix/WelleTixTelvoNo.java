@@ -17,7 +17,7 @@ import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
 import kotlin.text.StringsKt;
 
-import fullscreen.FullscreenParams;
+import fullscreen.FullscreenConfiguration;
 
 import fullscreenrequest.LoadFullscreenRequest;
 import fullscreenrequest.ResizeFullscreenRequest;
@@ -40,7 +40,7 @@ import logging.LogMapper;
 
 import log.Logger;
 
-import messageparams.MessageParams;
+import messaging.MessageParams;
 
 import klarna.webview.WebViewRole;
 
@@ -191,19 +191,19 @@ implements TelvoNo {
 
     public final void handleFullscreenShow(ActionMessage message, ActionReceiver messageSender) {
         String placement;
-        // A missing placement is logged and replaced by an empty string, not rejected. Width,
+        // A missing placement is logged and replaced by an empty string, not rejected. Height,
         // overlayEnabled and dismissible pass through even when null.
         if ((placement = MessageParams.getPlacement(message.getParams())) == null) {
             Logger.debug(this, "fullscreenShow: Failed to read placement value from message");
             placement = "";
         }
-        Float width = MessageParams.getWidth(message.getParams());
+        Float height = MessageParams.getHeight(message.getParams());
         String backgroundColor = MessageParams.getBackgroundColor(message.getParams());
         // With no backgroundColor in the message, "darken" is used.
         if (backgroundColor == null) backgroundColor = "darken";
         Boolean overlayEnabled = MessageParams.getOverlayEnabled(message.getParams());
         Boolean dismissible = MessageParams.getDismissible(message.getParams());
-        FullscreenParams params = new FullscreenParams(placement, width, backgroundColor, overlayEnabled, dismissible);
+        FullscreenConfiguration params = new FullscreenConfiguration(placement, height, backgroundColor, overlayEnabled, dismissible);
         Object result = this.actionHandler.showFullscreen(new ShowFullscreenRequest(params));
         TelvoNo.TelvoNoHelper.reportHandled(this, message);
         sendShowResponse(result, message, messageSender);

@@ -15,7 +15,7 @@ import log.Logger
 import persistence.AssetPersistence
 import logging.LogMapper
 
-internal abstract class BaseAssetLoader(
+abstract class BaseAssetLoader(
     dependencyContainer: DependencyContainer?
 ) : AssetLoader, CoroutineScope {
 
@@ -66,7 +66,7 @@ internal abstract class BaseAssetLoader(
     }
 
     private fun loadFromRepository(): AssetData? {
-        val fetchedAsset = repository.fetch(dependencyContainer?.eventListener)
+        val fetchedAsset = repository.loadFromFile(dependencyContainer?.eventListener)
         if (fetchedAsset != null) {
             // A repository hit replaces the cache but is not persisted, unlike the bundled copy.
             setCurrentAsset(fetchedAsset)
@@ -80,7 +80,7 @@ internal abstract class BaseAssetLoader(
 
     private fun loadFromBundle(): AssetData? {
         // The bundled copy becomes current and is persisted in the background.
-        val fetchedAsset = repository.fetchFromBundle(dependencyContainer?.eventListener)?.also {
+        val fetchedAsset = repository.loadFromAsset(dependencyContainer?.eventListener)?.also {
             saveAsset(it)
         }
         return fetchedAsset
@@ -115,6 +115,27 @@ internal abstract class BaseAssetLoader(
             } catch (t: Throwable) {
                 Logger.debug(this, "Failed to save asset $assetFile: ${t.message}")
             }
+        }
+    }
+
+    /**
+     * Makes the asset current and writes it on the calling thread; true when it was written.
+     */
+    internal fun saveAssetNow(assetData: AssetData): Boolean {
+        setCurrentAsset(assetData)
+        return assetPersistence.save(assetData, dependencyContainer?.eventListener)
+    }
+
+    /**
+     * The asset's text content, Base64-encoded (no line breaks) when isBase64 is set; null when
+     * nothing loads or the asset is no text.
+     */
+    open fun getValue(isBase64: Boolean): String? {
+        val content = getContent(false) as? String ?: return null
+        return if (isBase64) {
+            android.util.Base64.encodeToString(content.toByteArray(Charsets.UTF_8), android.util.Base64.NO_WRAP)
+        } else {
+            content
         }
     }
 

@@ -27,10 +27,10 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
         // A null provider is replaced by one built from the dependency container. As a result,
         // neither store field is ever null after construction.
         primaryStore = primaryProvider == null
-                ? WrapperInitScriptProvider.Companion.from(dependencyContainer)
+                ? WrapperInitScriptProvider.Companion.obtain(dependencyContainer)
                 : primaryProvider;
         secondaryStore = secondaryProvider == null
-                ? SecondaryStoreProvider.Companion.from(dependencyContainer)
+                ? SecondaryStoreProvider.Companion.obtain(dependencyContainer)
                 : secondaryProvider;
     }
 
@@ -50,8 +50,8 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
     @Override
     public void clearStores() {
         super.clearStores();
-        AssetFetcher.DefaultImpls.fetch(getPrimaryStore(), null, 1, null);
-        AssetFetcher.DefaultImpls.fetch(getSecondaryStore(), null, 1, null);
+        AssetFetcher.FetchDefaults.fetch(getPrimaryStore(), null, 1, null);
+        AssetFetcher.FetchDefaults.fetch(getSecondaryStore(), null, 1, null);
     }
 
     public WrapperInitScriptProvider getPrimaryStore() {

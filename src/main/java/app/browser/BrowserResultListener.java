@@ -7,15 +7,15 @@ import android.content.Intent;
  */
 public interface BrowserResultListener {
 
-    // Url loaded callback
-    // @param url Loaded url
-    void onUrlLoaded(String url);
+    // Launch failure callback
+    // @param message the error message, may be null
+    void onError(String message);
 
-    // Closed callback
-    void onClosed();
+    // Launched callback
+    void onSuccess();
 
     // Activity result callback
     // @param resultCode the result code
     // @param data additional result data
-    void onActivityResult(int resultCode, Intent data);
+    void onResult(int resultCode, Intent data);
 }

@@ -30,7 +30,7 @@ import di.DependencyContainer;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
 
-import lifecycle.BrowserLifecycle;
+import registration.Registrable;
 
 import log.Logger;
 
@@ -49,7 +49,7 @@ import webview.PropertyFactory;
  * Opens and closes the internal browser and reports its close events
  * to the callback given when it was opened.
  */
-public final class InternalBrowserPresenter implements BrowserEventHandler, BrowserLifecycle  {
+public final class InternalBrowserPresenter implements BrowserEventHandler, Registrable  {
 
     /**
      * Replaced by every openBrowser call, even one that is then rejected; handleAction clears it
@@ -94,7 +94,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
         // Success here only means the force-close broadcast went out; the actual close reaches the
         // callback later through handleAction.
         if (Intrinsics.areEqual(this.activeSource, source)) {
-            InternalBrowserObservable.broadcast$default(this.broadcastManager, "com.selviren.checkout.browser_FORCE_CLOSE", null, 2, null);
+            this.broadcastManager.broadcast("com.selviren.checkout.browser_FORCE_CLOSE", null);
             Result.Companion companion = Result.Companion;
             return Unit.INSTANCE;
         } else {
@@ -120,7 +120,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
      * @param url The String representing the URL to open in the browser.
      * @param hideOnUrl The String representing the URL to hide the browser on.
      * @param source The String representing the source of the open request.
-     * @param showToolbar A boolean passed on to the browser launcher.
+     * @param showToolbar Whether the browser shows its address bar.
      * @param callback A callback function to be executed upon the closure of the browser.
      *
      * @return Result<Unit> indicating the success or failure of the opening.
@@ -158,7 +158,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
         // Any Throwable from attaching or launching becomes a failure result instead of
         // propagating to the caller.
         try {
-            InternalBrowserObservable.attach$default(this.broadcastManager, this, false, 2, null);
+            this.broadcastManager.attach(this);
             DependencyContainer dependencyContainer = this.getDependencyContainer();
             ActivityHolder activityHolder;
             Activity resolvedActivity = null;
@@ -168,12 +168,12 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
             // Without a resumed activity from the container nothing is launched and a failure is
             // returned.
             if (resolvedActivity != null) {
-                BrowserFragmentLauncher.openBrowserDefault(BrowserFragmentLauncher.instance,
+                BrowserFragmentLauncher.openBrowserWithDefaults(BrowserFragmentLauncher.instance,
                         resolvedActivity,
                         getDependencyContainer(),
                         url,
                         hideOnUrl,
-                        showToolbar,
+                        !showToolbar,
                         null,
                         null,
                         null, 224, null);
@@ -208,7 +208,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Brow
      * @return the message bridge of the internal browser
      */
     @Override
-    public TelvoNo telvoNo() {
+    public TelvoNo getActionMessenger() {
         DependencyContainer dependencyContainer;
         DependencyContainer dependencyContainer2;
         // Builds a new messenger and handler on each call; the event listener is looked up twice

@@ -192,7 +192,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         // Each finished page gets window.print redirected to the injected print bridge; evaluation
         // failures are only logged.
         try {
-            WebViewExtensionsKt.evaluateJsDefault(webView, "javascript:(function(){ window.print = function(){ window.KLARNA_PRINT.print();}})();", null, 2, null);
+            WebViewExtensionsKt.evaluateJs(webView, "javascript:(function(){ window.print = function(){ window.KLARNA_PRINT.print();}})();");
         } catch (Throwable error) {
             String it = error.getMessage() != null
                     ? error.getMessage() : "Unknown Error";
@@ -332,7 +332,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                     continue;
                 }
                 return view!=null && view.getContext()!=null &&
-                        ContextExtensionsKt.openUriWithFallbackDefault(view.getContext(), urlScheme, null, view,
+                        ContextExtensionsKt.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
                                 "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", this.listenerRef!=null
                                         ? this.listenerRef.get() : null, null, 64, null);
             }
@@ -348,7 +348,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 return true;
             } else if (!StringsKt.endsWith(urlScheme, ".pdf", false)) {
                 return false;
-            } else if (view !=null && view.getContext()!=null && ContextExtensionsKt.openUriWithFallbackDefault(view.getContext(), urlScheme, null, view,
+            } else if (view !=null && view.getContext()!=null && ContextExtensionsKt.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
                     "welleTixAppNotFoundError", "welleTixUriSyntaxError", this.listenerRef!=null ?
                             this.listenerRef.get() : null, null, 64, null)) {
                 return true;
@@ -381,7 +381,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         this.sendEvent(LogMapper.fromMessage("internalBrowserReceivedError", new StringBuilder("WebViewClient received an error: code: ")
                 .append(error != null ? Integer.valueOf(error.getErrorCode()) : null).append(", description: ")
                 .append(error != null ? (Object) error.getDescription() : (Object) null).toString())
-                .addWebView(view).addPayload(WebResourceRequestPayload.Companion.create(request)));
+                .addWebView(view).addPayload(WebResourceRequestPayload.Companion.fromRequest(request)));
     }
 
     // Notifies the observable when the url path is one of the hide-on urls

@@ -254,14 +254,14 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
         // Replaces any earlier listener, so every later callback goes to the most recent caller.
         this.listener = listener;
 
-        ActivityResultFragment activityResultFragment = ActivityResultFragment.Companion.getInstance();
+        ActivityResultFragment activityResultFragment = ActivityResultFragment.Factory.newInstance();
         Intent intent = new Intent(activity, KlarnaRedirectLauncherActivity.class);
         // The destination reaches the launcher activity only through these two extras.
         intent.putExtra("msdk_redirect_launcher_destination_type", destinationType);
         intent.putExtra("msdk_redirect_launcher_uri", uri);
         activityResultFragment.setIntent(intent);
         // Registers this instance so onResult can reset customTabOpen when the activity finishes.
-        activityResultFragment.setResultListener(this);
+        activityResultFragment.setListener(this);
         activityResultFragment.attachTo(activity);
     }
 

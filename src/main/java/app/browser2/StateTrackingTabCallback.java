@@ -2,7 +2,7 @@ package app.browser2;
 
 import android.os.Bundle;
 
-import browser.CustomTabState;
+import app.tabs.CustomTabState;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -105,6 +105,11 @@ public interface DialogHost {
 
     void setConfigurer(DialogConfigurer configurer);
 
+    /**
+     * Told when the dialog is dismissed or cancelled.
+     */
+    void setDialogListener(DialogInterface dialogListener);
+
     void onBackPressed();
 
     void onViewCreated(View view, Bundle bundle);

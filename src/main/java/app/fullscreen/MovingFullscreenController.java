@@ -21,7 +21,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
-import decoding.StringDecoder;
+import com.selviren.mobile.sdk.R;
 import di.DependencyContainer;
 import di.DependencyModule;
 import host.ActivityHolder;
@@ -138,6 +138,70 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         String errorMessage = "Received an incorrect moving fullscreen action (" + message.getAction() + ")";
         reportError("incorrectMovingFullscreenTransition", "MovingFullscreenController: Invalid action " + message.getAction() + " during current state " + currentState, errorMessage, message);
         return false;
+    }
+
+    /**
+     * Runs the step that the current state leads to; the state advances only when the step
+     * succeeded, so a failed step leaves the flow where it was. The message must have passed
+     * isAllowedAction.
+     */
+    public final void dispatch(Message message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        boolean success;
+        switch (this.state) {
+            case Gone:
+                success = replaceWebView();
+                break;
+            case ReplacedWebView:
+                success = moveWebViewToFullscreen();
+                break;
+            case PresentingFullscreen:
+                success = replaceOverlay();
+                break;
+            case ReplacedOverlay:
+                success = restoreWebView();
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        if (success) {
+            advanceState(message);
+        }
+    }
+
+    /**
+     * After fullscreenReplaceWebView: true when the placeholder took the WebView's place.
+     */
+    public final boolean isReplaceAllowed() {
+        return this.state == FullscreenState.ReplacedWebView;
+    }
+
+    /**
+     * After fullscreenMoveWebView: true when the WebView is showing in the dialog.
+     */
+    public final boolean isDialogAllowed() {
+        return this.state == FullscreenState.PresentingFullscreen;
+    }
+
+    /**
+     * After fullscreenReplaceOverlay: true when the WebView is back in its container.
+     */
+    public final boolean isPresentingAllowed() {
+        return this.state == FullscreenState.ReplacedOverlay;
+    }
+
+    /**
+     * After fullscreenRestoreWebView: true when the dialog is gone and the flow is over.
+     */
+    public final boolean isOverlayAllowed() {
+        return this.state == FullscreenState.Gone;
+    }
+
+    /**
+     * While a moving fullscreen is under way, the separate fullscreen may not be shown.
+     */
+    public final boolean isShowBlocked() {
+        return this.state != FullscreenState.Gone;
     }
 
     /**
@@ -333,12 +397,12 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                             }
                         }
                         reportError("failedToReplaceOverlay", "MovingFullscreenController: Failed to replace overlay in moving fullscreen. Error: WebView reference is null in moving fullscreen", "WebView reference is null in moving fullscreen", null);
-                        return true;
+                        return false;
                     }
                 }
             }
             reportError("failedToReplaceOverlay", "MovingFullscreenController: Failed to replace overlay in moving fullscreen. Error: PaymentView reference is null in moving fullscreen", "PaymentView reference is null in moving fullscreen", null);
-            return true;
+            return false;
         } catch (Throwable e) {
             String message = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to replace overlay in moving fullscreen. Error: "));
             reportError("failedToReplaceOverlay", "MovingFullscreenController: " + message, message, null);
@@ -417,7 +481,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     }
 
     public final FullscreenDialog createFullscreenDialog(Activity activity, WebView webView) {
-        FullscreenDialog fullscreenDialog = FullscreenDialogFactory.create(FullscreenDialogFactory.INSTANCE, activity, StringDecoder.INSTANCE, this, null, webView, 8, null);
+        FullscreenDialog fullscreenDialog = FullscreenDialogFactory.INSTANCE.create(activity, R.style.transparentStyle, this, null, webView);
         // Made non-cancelable; within this class the dialog is closed only through dismissDialog.
         fullscreenDialog.setCancelable(false);
         return fullscreenDialog;

@@ -10,54 +10,54 @@ import config.endpoint.EndPointUrl
 import config.model.ConfigSelector
 import sdk.core.PersistedInitScriptController
 import di.DependencyContainer
-import app.persistence.AssetFilePersistence
-import app.persistence.AssetPersistence
+import persistence.AssetFilePersistence
+import persistence.AssetPersistence
 import app.serialization2.Converter
 import app.serialization2.StringConverter
 
 class WrapperInitScriptProvider(container: DependencyContainer) : AssetFetcher2(container) {
   /**
    * Property initializers run in declaration order. State and persistence must come before the
-   * loaders below, which read them through getAssetFile() and getAssetStore().
+   * loaders below, which read them through assetFile and assetStore.
    */
   private var state: AssetFile = AssetFile.InitScriptFile
 
   private var persistence: StringConverter = StringConverter()
 
   private var assetFetcher: AssetFilePersistence =
-    AssetFilePersistence(getAssetStore(), getAssetFile())
+    AssetFilePersistence(assetStore, assetFile)
 
   private var initScriptLoader: InitScriptLoader =
-    InitScriptLoader(getAssetStore(), getAssetFile())
+    InitScriptLoader(assetStore, assetFile)
 
   private var assetPersister: PersistedInitScriptController =
-    PersistedInitScriptController.factory.create(container)
+    PersistedInitScriptController.create(container)
 
   override fun getCachedAsset(): BaseAssetLoader? {
     return assetPersister
   }
 
-  override fun getErrorBuilderFactory(): ErrorBuilderFactory {
+  override val errorBuilderFactory: ErrorBuilderFactory get() {
     return loadedPersistedStatus
   }
 
-  override fun getAssetFile(): AssetFile {
+  override val assetFile: AssetFile get() {
     return state
   }
 
-  override fun getAssetStore(): Converter {
+  override val assetStore: Converter get() {
     return persistence
   }
 
-  override fun getRepository(): AssetConfigLoader {
+  override val repository: AssetConfigLoader get() {
     return initScriptLoader
   }
 
-  override fun getAssetPersistence(): AssetPersistence {
+  override val assetPersistence: AssetPersistence get() {
     return assetFetcher
   }
 
-  override fun getAssetTag(): String {
+  override val assetTag: String get() {
     return persistedLoadFailureEvent
   }
 

@@ -9,14 +9,14 @@ import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.TelvoNo;
 import app.browser.model.CloseInternalBrowserResponse;
-import app.browser.model.CloseType;
+import app.browser.model.CloseSource;
 import app.browser.model.HideInternalBrowserRequest;
 import app.browser.model.ShowInternalBrowserRequest;
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 import payload.ActionMessagePayload;
 
-import params.InternalBrowserParams;
+import params.ParamsExtensions;
 
 import log.Logger;
 
@@ -76,8 +76,8 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     }
 
     @Override
-    public void logEvent(AnalyticsEvent.Builder event) {
-        TelvoNo.DefaultImpls.logEvent(this, event);
+    public void send(AnalyticsEvent.Builder event) {
+        TelvoNo.TelvoNoHelper.send(this, event);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Every message is logged as received before dispatch, even one with an unexpected action.
-        TelvoNo.DefaultImpls.logEvent(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+        TelvoNo.TelvoNoHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                 .addPayload(ActionMessagePayload.Companion.create(message)));
         String action = message.getAction();
         if ("showInternalBrowser".equals(action)) {
@@ -110,12 +110,12 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     }
 
     @Override
-    public void onMessage(ActionMessage message) {
-        TelvoNo.DefaultImpls.onMessage(this, message);
+    public void consume(ActionMessage message) {
+        TelvoNo.TelvoNoHelper.reportResponded(this, message);
     }
 
     public final void showInternalBrowser(final ActionMessage message, final ActionReceiver sender) {
-        String url = InternalBrowserParams.getUrl(message.getParams());
+        String url = ParamsExtensions.getUrl(message.getParams());
         Object result;
         // A null, empty or whitespace-only url never reaches the handler. The sender still gets a
         // showInternalBrowserResponse with success "false".
@@ -127,7 +127,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
                     super(2);
                 }
 
-                public final void onClose(Object response, CloseType closeType) {
+                public final void onClose(Object response, CloseSource closeType) {
                     // Only SOURCE and HIDE_ON_URL produce a reply, sent to the sender of the
                     // original show message. Any other close type sends nothing.
                     switch (closeType) {
@@ -148,19 +148,19 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
                 public Object invoke(Object response, Object closeType) {
                     // The first argument arrives boxed and is unboxed before the close type is
                     // inspected.
-                    onClose(ResultUtils.unbox(response), (CloseType) closeType);
+                    onClose(ResultUtils.unbox(response), (CloseSource) closeType);
                     return Unit.INSTANCE;
                 }
             }
             result = actionHandler.showInternalBrowser(
-                    new ShowInternalBrowserRequest(url, InternalBrowserParams.getHideOnUrls(message.getParams()),
+                    new ShowInternalBrowserRequest(url, ParamsExtensions.getHideOnUrls(message.getParams()),
                             message.getSender()),
                     new CloseCallback());
             // This also runs when the handler returned a failure, such as a missing controller.
             // That failure shows only in the response.
-            TelvoNo.DefaultImpls.reportHandled(this, message);
+            TelvoNo.TelvoNoHelper.reportHandled(this, message);
         } else {
-            TelvoNo.DefaultImpls.reportInvalid(this, "The url parameter is null or blank.", message);
+            TelvoNo.TelvoNoHelper.reportInvalid(this, "The url parameter is null or blank.", message);
             result = ResultUtils.failure("The url parameter is null or blank.");
         }
         // Exactly one show response goes out per message, on both the valid and the invalid path.
@@ -177,7 +177,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
         } else {
             messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        TelvoNo.DefaultImpls.respond(this, message, "showInternalBrowserResponse", messageParams, sender);
+        TelvoNo.TelvoNoHelper.respond(this, message, "showInternalBrowserResponse", messageParams, sender);
     }
 
     public final void sendHideResponse(Object result, ActionMessage message, ActionReceiver sender) {
@@ -191,13 +191,13 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
         } else {
             messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        TelvoNo.DefaultImpls.respond(this, message, "hideInternalBrowserResponse", messageParams, sender);
+        TelvoNo.TelvoNoHelper.respond(this, message, "hideInternalBrowserResponse", messageParams, sender);
     }
 
     public final void sendHideOnUrlResponse(Object result, ActionMessage message, ActionReceiver sender) {
         // A failed result is dropped here and no reply is sent.
         if (ResultUtils.isSuccess(result)) {
-            TelvoNo.DefaultImpls.respond(this, message, "hideOnUrlInternalBrowser",
+            TelvoNo.TelvoNoHelper.respond(this, message, "hideOnUrlInternalBrowser",
                     MapsKt.mapOf(TuplesKt.to("cause", ((CloseInternalBrowserResponse) result).getCause())), sender);
         }
     }
@@ -206,6 +206,6 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
         // The handler's result is discarded and no response is sent here. reportHandled runs even
         // when the controller is gone.
         actionHandler.hideInternalBrowser(new HideInternalBrowserRequest(message.getSender()));
-        TelvoNo.DefaultImpls.reportHandled(this, message);
+        TelvoNo.TelvoNoHelper.reportHandled(this, message);
     }
 }

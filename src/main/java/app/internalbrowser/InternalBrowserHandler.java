@@ -3,7 +3,7 @@ package app.internalbrowser;
 import analytics.EventListener;
 
 import app.action.ActionSource;
-import app.browser.InternalBrowserController;
+import app.browser.InternalBrowserPresenter;
 import app.browser.model.HideInternalBrowserRequest;
 import app.browser.model.ShowInternalBrowserRequest;
 import app.util2.ResultUtils;
@@ -31,7 +31,7 @@ public final class InternalBrowserHandler implements ActionSource {
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final String errorMessage;
 
-    public InternalBrowserHandler(InternalBrowserController internalBrowserController,
+    public InternalBrowserHandler(InternalBrowserPresenter internalBrowserController,
                                   EventListener analyticsLoggerDelegate) {
         // Both are held weakly, so this handler keeps neither alive, and the getters may return
         // null once they are collected.
@@ -45,28 +45,28 @@ public final class InternalBrowserHandler implements ActionSource {
      * controller is gone.
      */
     public final Object showInternalBrowser(ShowInternalBrowserRequest request, Function2 onCloseInternalBrowser) {
-        InternalBrowserController browserController = getController();
+        InternalBrowserPresenter browserController = getController();
         if (browserController != null) {
             // The mask 8 leaves the fourth argument at its default value
-            return InternalBrowserController.openBrowser$default(browserController, request.url, request.hideOnUrls,
+            return InternalBrowserPresenter.openBrowserDefault(browserController, request.url, request.hideOnUrls,
                     request.source, false, onCloseInternalBrowser, 8, null);
         }
         // The name passed here identifies which action found the controller missing.
-        ActionSource.DefaultImpls.reportMissingController(this, errorMessage, "handleShowInternalBrowser");
+        ActionSource.ActionSourceHelper.reportMissingController(this, errorMessage, "handleShowInternalBrowser");
         return ResultUtils.failure(errorMessage);
     }
 
     public final Object hideInternalBrowser(HideInternalBrowserRequest request) {
-        InternalBrowserController browserController = getController();
+        InternalBrowserPresenter browserController = getController();
         if (browserController != null) {
             return browserController.closeBrowser(request.source);
         }
-        ActionSource.DefaultImpls.reportMissingController(this, errorMessage, "handleHideInternalBrowser");
+        ActionSource.ActionSourceHelper.reportMissingController(this, errorMessage, "handleHideInternalBrowser");
         return ResultUtils.failure(errorMessage);
     }
 
-    public final InternalBrowserController getController() {
-        return (InternalBrowserController) controller.getValue(this, delegatedProperties[0]);
+    public final InternalBrowserPresenter getController() {
+        return (InternalBrowserPresenter) controller.getValue(this, delegatedProperties[0]);
     }
 
     @Override

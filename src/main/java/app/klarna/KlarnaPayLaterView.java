@@ -87,7 +87,7 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
     public void onAuthorized(@NonNull KlarnaPaymentView view, boolean approved, @Nullable String authToken, @Nullable Boolean finalizeRequired) {
         RequestHeaders requestHeaders = RequestHeaders.newBuilder()
                 .setApproved(approved)
-                .setAuthToken(authToken)
+                .setAuthToken(authToken != null ? authToken : "")
                 .setFinalizeRequired(Intrinsics.areEqual(finalizeRequired, Boolean.TRUE))
                 .build();
 
@@ -104,7 +104,7 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
     public void onFinalized(@NonNull KlarnaPaymentView view, boolean approved, @Nullable String authToken) {
         RequestHeaders requestHeaders = RequestHeaders.newBuilder()
                 .setApproved(approved)
-                .setAuthToken(authToken)
+                .setAuthToken(authToken != null ? authToken : "")
                 .setFinalizeRequired(false)
                 .build();
 

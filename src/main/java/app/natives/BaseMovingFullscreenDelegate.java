@@ -4,7 +4,7 @@ import app.fullscreen.FullscreenState;
 import log.Logger;
 import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
-import app.parsing.ValueParser;
+import messaging.MessageParams;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -52,7 +52,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
             Unit unit;
             // A payload with no parseable number does not throw. It leaves unit null, which leads
             // to the log below, and no response is sent.
-            Number number = ValueParser.parseNumber(message.getParams());
+            Number number = MessageParams.getHeight(message.getParams());
             if (number != null) {
                 setHeight(nativeFunctionsController, number.floatValue());
                 unit = Unit.INSTANCE;
@@ -116,7 +116,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     public final boolean isValidMessage(NativeBridge nativeFunctionsController, Message message) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
         Intrinsics.checkNotNullParameter(message, "message");
-        return nativeFunctionsController.getInterceptor().isValidMessage(message);
+        return nativeFunctionsController.getInterceptor().isAllowedAction(message);
     }
 
     public final FullscreenState getFullscreenState(NativeBridge nativeFunctionsController) {
@@ -127,7 +127,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     public final boolean isFromCreator(NativeBridge nativeFunctionsController, Message message) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
         Intrinsics.checkNotNullParameter(message, "message");
-        return nativeFunctionsController.getInterceptor().isFromCreator(message.getSender());
+        return nativeFunctionsController.getInterceptor().isSourceCorrect(message.getSender());
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
      */
     public final void setHeight(NativeBridge nativeFunctionsController, float f) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getInterceptor().setHeight(f);
+        nativeFunctionsController.getInterceptor().changeHeight(f);
     }
 
     public void onPresentingFullscreen(Message message, NativeBridge nativeFunctionsController) {

@@ -246,9 +246,9 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
 
     private fun buildClient(httpRequest: HttpRequest): OkHttpClient {
         val httpRequestClient = dependencyContainer?.httpClientProvider
-        val clientBuilder = httpRequestClient?.clientBuilder() ?: HttpClientProvider.newBuilder(
-            integrationTracker = dependencyContainer?.componentBridge?.integration,
-            sessionId = dependencyContainer?.componentBridge?.sessionId
+        val clientBuilder = httpRequestClient?.clientBuilder() ?: HttpClientProvider.FACTORY.newBuilder(
+            dependencyContainer?.componentBridge?.integration,
+            dependencyContainer?.componentBridge?.sessionId
         )
 
         clientBuilder.followRedirects(httpRequest.followRedirects)

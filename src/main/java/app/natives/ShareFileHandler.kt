@@ -8,7 +8,7 @@ import app.messaging.MessageHandler
 import app.messaging.NativeBridge
 import app.ui.FileUtil
 import app.ui.IntentUtil
-import app.ui.decodeBase64
+import app.ui.Base64StringsKt.decodeBase64
 import app.util2.DataUri
 import app.util2.WeakReferenceDelegate
 import app.webresource.ErrorReporter
@@ -52,7 +52,7 @@ internal class ShareFileHandler(
         // Purge file cache on init
         KlarnaMobileSDKCommon.application?.also {
             // Files left by earlier shares are removed each time a handler is constructed.
-            FileUtil.instance.clearSharedFiles(application = it)
+            FileUtil.instance.clearSharedFiles(it)
         }
     }
 
@@ -286,7 +286,7 @@ internal class ShareFileHandler(
 
                         // The file is checked after writing, so a silent write failure still
                         // yields a null URI rather than an unreadable share.
-                        if (!FileUtil.instance.fileExists(file = tempFile)) {
+                        if (!FileUtil.instance.fileExists(tempFile)) {
                             reportError(
                                 message = "Failed to get the file URI. The file " +
                                         "doesn't exist in the path.",
@@ -294,7 +294,7 @@ internal class ShareFileHandler(
                                 dataUri = dataUri,
                                 rawDataUri = rawDataUri
                             )
-                        } else if (!FileUtil.instance.canReadFile(file = tempFile)) {
+                        } else if (!FileUtil.instance.canReadFile(tempFile)) {
                             reportError(
                                 message = "Failed to read the file URI. The file " +
                                         "is not readable in the path.",
@@ -304,9 +304,9 @@ internal class ShareFileHandler(
                             )
                         } else {
                             fileUri = FileUtil.instance.getFileUri(
-                                context = application,
-                                authority = application.applicationContext.packageName + ".klarna.fileprovider.share",
-                                file = tempFile
+                                application,
+                                application.applicationContext.packageName + ".klarna.fileprovider.share",
+                                tempFile
                             )
                         }
                     } catch (error: Throwable) {

@@ -1,10 +1,10 @@
 package app.payments
 
 import app.webresource.Payload
-import payments.PaymentView
+import payments.ActionType
 
 data class PaymentActionPayload(
-    val action: PaymentView?,
+    val action: ActionType?,
     val sessionId: String?,
     val merchantName: String?,
     val purchaseCountry: String?,
@@ -19,10 +19,10 @@ data class PaymentActionPayload(
 
     /**
      * Every key is always present; a null field maps to a null value, Booleans become "true" or
-     * "false", and action is sent as its category.
+     * "false", and action is sent as its method name.
      */
     override fun toMap(): Map<String, String?> = mapOf(
-        "action" to action?.category,
+        "action" to action?.methodName,
         "sessionId" to sessionId,
         "merchantName" to merchantName,
         "purchaseCountry" to purchaseCountry,
@@ -38,7 +38,7 @@ data class PaymentActionPayload(
         // Only action must be given; every other field defaults to null, so callers set just the
         // fields their event uses.
         fun create(
-            action: PaymentView?,
+            action: ActionType?,
             sessionId: String? = null,
             merchantName: String? = null,
             purchaseCountry: String? = null,

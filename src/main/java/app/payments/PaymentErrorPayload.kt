@@ -3,10 +3,10 @@ package app.payments
 import app.util2.JsonUtils
 import app.webresource.Payload
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation
-import payments.PaymentView
+import payments.ActionType
 
 data class PaymentErrorPayload(
-    val action: PaymentView?,
+    val action: ActionType?,
     val invalidFields: List<*>?,
     val isFatal: Boolean?,
     val isPublic: Boolean?,
@@ -18,7 +18,7 @@ data class PaymentErrorPayload(
      * map null to null.
      */
     override fun toMap(): Map<String, String?> = mapOf(
-        "action" to action?.category,
+        "action" to action?.methodName,
         "invalidFields" to invalidFields?.let { JsonUtils.toJsonArray(it) }
             ?.let { JSONArrayInstrumentation.toString(it) },
         "isFatal" to isFatal?.toString(),

@@ -57,8 +57,9 @@ internal class PermissionFragment : Fragment() {
         callback: ((Boolean, Int, Collection<String>, Collection<String>) -> Unit)?
     ) {
         // If the fragment cannot be added, nothing is queued and every permission is reported as
-        // denied.
-        if (!attachToActivity(activity)) {
+        // denied. A fragment already attached under the tag takes the request into its own queue.
+        val fragment = attachToActivity(activity)
+        if (fragment == null) {
             callback?.invoke(
                 false,
                 requestCode,
@@ -70,7 +71,7 @@ internal class PermissionFragment : Fragment() {
 
         // Queue up the request, then process the next request.
         try {
-            pendingRequests.addLast(
+            fragment.pendingRequests.addLast(
                 PendingRequest(
                     requestCode = requestCode,
                     permissions = permissions,
@@ -79,7 +80,7 @@ internal class PermissionFragment : Fragment() {
             )
             // While another request is active, this only queues; the new one launches after the
             // current result.
-            processNextRequest()
+            fragment.processNextRequest()
         } catch (t: Throwable) {
             Logger.error(this, "Failed to request permissions", t)
 
@@ -93,22 +94,28 @@ internal class PermissionFragment : Fragment() {
         }
     }
 
-    private fun attachToActivity(activity: FragmentActivity): Boolean {
+    /**
+     * Returns the attached fragment that serves the request: the one already under the tag, or
+     * this one, added synchronously so that its launcher is registered (in [onAttach]) before the
+     * request is launched. Null when it cannot be added.
+     */
+    private fun attachToActivity(activity: FragmentActivity): PermissionFragment? {
         val manager = activity.supportFragmentManager
-        val existingFragment = manager.findFragmentByTag(PERMISSION_FRAGMENT_TAG)
-        // A transaction is made only when no PermissionFragment is under the tag; otherwise true
-        // is returned directly.
-        if (existingFragment !is PermissionFragment) {
-            try {
-                manager.beginTransaction()
-                    .add(this, PERMISSION_FRAGMENT_TAG)
-                    .commit()
-            } catch (t: Throwable) {
-                Logger.error(this, "PermissionFragment failed to add itself", t)
-                return false
+        try {
+            // Finishes a pending add or self-removal first, so the tag lookup sees the real state.
+            manager.executePendingTransactions()
+            val existingFragment = manager.findFragmentByTag(PERMISSION_FRAGMENT_TAG)
+            if (existingFragment is PermissionFragment && existingFragment.isAdded) {
+                return existingFragment
             }
+            manager.beginTransaction()
+                .add(this, PERMISSION_FRAGMENT_TAG)
+                .commitNow()
+        } catch (t: Throwable) {
+            Logger.error(this, "PermissionFragment failed to add itself", t)
+            return null
         }
-        return true
+        return this
     }
 
     /**

@@ -16,7 +16,6 @@ import logging.LogMapper;
 import log.Logger;
 
 import webview.PropertyFactory;
-import app.util.PermissionsUtil;
 import app.util2.WeakReferenceDelegate;
 
 import kotlin.Unit;
@@ -69,7 +68,7 @@ public final class PermissionManager implements PermissionRequester {
         // toArray(new String[0]) needs String elements. Any other element type throws
         // ArrayStoreException.
         String[] strArr = (String[]) collection.toArray(new String[0]);
-        PermissionsUtil permissionRequester = PermissionsUtil.instance;
+        app.ui.PermissionRequester permissionRequester = app.ui.PermissionRequester.instance;
         String[] missingPermissions = permissionRequester.getMissingPermissions(activity, strArr);
         // Nothing is missing, so this reports already-granted and answers true without prompting.
         if (missingPermissions.length == 0) {

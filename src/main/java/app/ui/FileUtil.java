@@ -54,7 +54,7 @@ public final class FileUtil {
     /**
      * Null when the platform map knows no extension for the type.
      */
-    public final String getExtensionFromMimeType2(String mimeType) {
+    public final String getExtensionFromMimeType(String mimeType) {
         Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         MimeTypeMap mimeTypeMapSingleton = MimeTypeMap.getSingleton();
         return mimeTypeMapSingleton.getExtensionFromMimeType(mimeType);

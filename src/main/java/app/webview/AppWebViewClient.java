@@ -38,7 +38,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
      * @return true if the url was opened with a Custom Tab
      */
     public final boolean tryOpenExternalApp(Context context, String url) {
-        DependencyContainer dependencies = this.getSession();
+        DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
         if (dependencies == null) return false;
 
         CustomTabsLauncher customTabsLauncher = dependencies.getCustomTabsLauncher();
@@ -46,7 +46,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Returns whether a Custom Tab was actually opened; false lets the caller treat the url as
         // not handled.
-        boolean didOpenCustomTab = CustomTabsLauncher.Companion.openCustomTabs$default(customTabsLauncher, context, url, false, true, null, 4, null);
+        boolean didOpenCustomTab = CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(customTabsLauncher, context, url, false, true, null, 4, null);
         return didOpenCustomTab;
     }
 
@@ -89,7 +89,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Without a view or context nothing is launched and the url is reported as not handled.
         if (webView != null && (context = webView.getContext()) != null) {
-            DependencyContainer dependencies = this.getSession();
+            DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
 
             shouldOverride = ContextExtensionsKt.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getEventListener() : null, null, 64, null);
         }
@@ -117,7 +117,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        DependencyContainer dependencies = this.getSession();
+        DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
         ResourceInterceptor resourceInterceptor = dependencies != null ? dependencies.getResourceInterceptor() : null;
         if (resourceInterceptor != null) {
             // The interceptor only sees the request; the response always comes from the base

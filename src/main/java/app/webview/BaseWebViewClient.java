@@ -48,7 +48,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
       if (container != null) {
          EventSink sink = container.getEventSink();
          if (sink != null) {
-            sink.onEvent(LogMapper.fromMessage("webViewReceivedError", message).addWebView(view).addPayload(WebResourceRequestPayload.Companion.create(request)));
+            sink.onEvent(LogMapper.fromMessage("webViewReceivedError", message).addWebView(view).addPayload(WebResourceRequestPayload.Companion.fromRequest(request)));
          }
       }
 

@@ -138,7 +138,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
                      DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
                      if (launcherContainer != null) {
                         CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
-                        if (launcher != null && CustomTabsLauncher.DefaultImpls.openCustomTabs$default(launcher, activity, href, false, true, null, 4, null)) {
+                        if (launcher != null && CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(launcher, activity, href, false, true, null, 4, null)) {
                            return true;
                         }
                      }
@@ -209,7 +209,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
             DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
             if (launcherContainer != null) {
                CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
-               if (launcher != null && CustomTabsLauncher.DefaultImpls.openCustomTabs$default(launcher, activity, url, false, true, null, 4, null)) {
+               if (launcher != null && CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(launcher, activity, url, false, true, null, 4, null)) {
                   return true;
                }
             }

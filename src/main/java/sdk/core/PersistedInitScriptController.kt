@@ -6,8 +6,8 @@ import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.config.assets.PreconditionsInitScriptLoader
 import di.DependencyContainer
-import app.persistence.AssetPersistence
-import app.persistence.ProviderImpl
+import persistence.AssetPersistence
+import persistence.ProviderImpl
 import app.serialization2.Converter
 import app.serialization2.PreconditionConverter
 
@@ -16,21 +16,21 @@ import app.serialization2.PreconditionConverter
  *
  */
 class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
-    BaseAssetLoader<AssetFile.InitScriptPreconditionsFile>(dependencyContainer) {
+    BaseAssetLoader(dependencyContainer) {
     /**
      * The properties above run in declaration order, before the init block, so loadAsset() sees
      * them already set.
      */
-    override var state: AssetFile.InitScriptPreconditionsFile = AssetFile.InitScriptPreconditionsFile
-    override var store: Converter = PreconditionConverter()
+    override val assetFile: AssetFile = AssetFile.InitScriptPreconditionsFile
+    override val assetStore: Converter = PreconditionConverter()
     /**
-     * provider and handler share this store and state, so both must be assigned first.
+     * assetPersistence and repository share this store and file, so both must be assigned first.
      */
-    override var provider: AssetPersistence = ProviderImpl(store, state)
-    override var handler: AssetConfigLoader<AssetFile.InitScriptPreconditionsFile> =
-        PreconditionsInitScriptLoader(store, state)
-    override val precondition = ErrorBuilderFactory.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS
-    override val failureKey = "failedToLoadPersistedInitScriptPrecondition"
+    override val assetPersistence: AssetPersistence = ProviderImpl(assetStore, assetFile)
+    override val repository: AssetConfigLoader =
+        PreconditionsInitScriptLoader(assetStore, assetFile)
+    override val errorBuilderFactory: ErrorBuilderFactory = ErrorBuilderFactory.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS
+    override val assetTag: String = "failedToLoadPersistedInitScriptPrecondition"
 
     /**
      * Loading starts during construction, so every new controller loads the asset.

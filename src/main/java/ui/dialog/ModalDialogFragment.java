@@ -16,7 +16,7 @@ import com.newrelic.agent.android.tracing.Trace;
 import kotlin.reflect.KProperty;
 
 import app.dialog.DialogHost;
-import app.dialog.OnCreateDialogListener;
+import app.dialog.DialogConfigurer;
 import app.util2.WeakReferenceDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +45,7 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
     public final WeakReferenceDelegate onCreateDialogListenerDelegate = new WeakReferenceDelegate();
 
     @Override
-    public void setOnCreateDialogListener(OnCreateDialogListener listener) {
+    public void setConfigurer(DialogConfigurer listener) {
         onCreateDialogListenerDelegate.setValue(this, delegatedProperties[1], listener);
     }
 
@@ -60,7 +60,7 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
 
     @Override
     public void onBackPressed() {
-        DialogHost.DefaultImpls.onBackPressed(this);
+        DialogHost.DialogDefaults.dismissIfCancelable(this);
     }
 
     @Override
@@ -120,8 +120,8 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
     }
 
     @Override
-    public OnCreateDialogListener getOnCreateDialogListener() {
-        return (OnCreateDialogListener) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
+    public DialogConfigurer getConfigurer() {
+        return (DialogConfigurer) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override
@@ -142,9 +142,8 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
         return true;
     }
 
-    @Override
     public void onDialogViewCreated(View view, Bundle savedInstanceState) {
-        DialogHost.DefaultImpls.onDialogViewCreated(this, view, savedInstanceState);
+        DialogHost.DialogDefaults.onDefaultViewCreated(this, view, savedInstanceState);
     }
 
     @Override
@@ -165,14 +164,27 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
     }
 
     public Bundle buildArguments(Integer value) {
-        return DialogHost.DefaultImpls.buildArguments(this, value);
+        return DialogHost.DialogDefaults.createArguments(this, value);
+    }
+
+    @Override
+    public View createView(Bundle savedInstanceState, Context context, Bundle arguments) {
+        return DialogHost.DialogDefaults.createDefaultView(this, savedInstanceState, context, arguments);
+    }
+
+    /**
+     * Runs the fragment's own dismissal handling, which also tells the dialog listener.
+     */
+    @Override
+    public void onDialogDismissed(DialogInterface dialogInterface) {
+        onDismiss(dialogInterface);
     }
 
     /**
      * onCreateDialog routes through here, so a subclass can override this to build its own dialog.
      */
     public Dialog createDialog(Bundle savedInstanceState, Context context, Bundle arguments) {
-        return DialogHost.DefaultImpls.createDialog(this, savedInstanceState, context, arguments);
+        return DialogHost.DialogDefaults.createDialog(this, savedInstanceState, context, arguments);
     }
 
 }

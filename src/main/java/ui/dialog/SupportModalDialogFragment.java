@@ -17,7 +17,7 @@ import com.newrelic.agent.android.tracing.Trace;
 import kotlin.reflect.KProperty;
 
 import app.dialog.DialogHost;
-import app.dialog.OnCreateDialogListener;
+import app.dialog.DialogConfigurer;
 import app.util2.WeakReferenceDelegate;
 
 import webview.PropertyFactory;
@@ -45,7 +45,7 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
     public final WeakReferenceDelegate onCreateDialogListenerDelegate = new WeakReferenceDelegate();
 
     @Override
-    public void setOnCreateDialogListener(OnCreateDialogListener listener) {
+    public void setConfigurer(DialogConfigurer listener) {
         onCreateDialogListenerDelegate.setValue(this, delegatedProperties[1], listener);
     }
 
@@ -60,7 +60,7 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
 
     @Override
     public void onBackPressed() {
-        DialogHost.DefaultImpls.onBackPressed(this);
+        DialogHost.DialogDefaults.dismissIfCancelable(this);
     }
 
     @Override
@@ -118,8 +118,8 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
     }
 
     @Override
-    public OnCreateDialogListener getOnCreateDialogListener() {
-        return (OnCreateDialogListener) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
+    public DialogConfigurer getConfigurer() {
+        return (DialogConfigurer) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override
@@ -144,14 +144,13 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
         return false;
     }
 
-    @Override
     public void onDialogViewCreated(View view, Bundle savedInstanceState) {
-        DialogHost.DefaultImpls.onDialogViewCreated(this, view, savedInstanceState);
+        DialogHost.DialogDefaults.onDefaultViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     public View createView(Bundle savedInstanceState, Context context, Bundle arguments) {
-        return DialogHost.DefaultImpls.createView(this, savedInstanceState, context, arguments);
+        return DialogHost.DialogDefaults.createDefaultView(this, savedInstanceState, context, arguments);
     }
 
     @Override
@@ -172,10 +171,18 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
     }
 
     /**
+     * Runs the fragment's own dismissal handling, which also tells the dialog listener.
+     */
+    @Override
+    public void onDialogDismissed(DialogInterface dialogInterface) {
+        onDismiss(dialogInterface);
+    }
+
+    /**
      * onCreateDialog routes through here, so a subclass can override this to build its own dialog.
      */
     public Dialog createDialog(Bundle savedInstanceState, Context context, Bundle arguments) {
-        return DialogHost.DefaultImpls.createDialog(this, savedInstanceState, context, arguments);
+        return DialogHost.DialogDefaults.createDialog(this, savedInstanceState, context, arguments);
     }
 
 }

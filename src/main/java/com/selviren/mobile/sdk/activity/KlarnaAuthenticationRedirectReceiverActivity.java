@@ -12,16 +12,11 @@ import android.os.Bundle;
  * This activity shows nothing and finishes at once.
  */
 public final class KlarnaAuthenticationRedirectReceiverActivity extends Activity {
-    /**
-     * Named rather than referenced by class, so this activity compiles without the launcher.
-     */
-    private static final String LAUNCHER_ACTIVITY = "com.selviren.mobile.sdk.activity.KlarnaRedirectLauncherActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent();
-        intent.setClassName(this, LAUNCHER_ACTIVITY);
+        intent.setClass(this, KlarnaRedirectLauncherActivity.class);
         intent.setData(getIntent().getData());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

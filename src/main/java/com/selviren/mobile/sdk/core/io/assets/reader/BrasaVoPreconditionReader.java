@@ -1,17 +1,16 @@
 package com.selviren.mobile.sdk.core.io.assets.reader;
 
-import com.selviren.mobile.sdk.core.di.SdkComponent;
-import com.selviren.mobile.sdk.core.io.assets.base.KlarnaAssetName;
-import com.selviren.mobile.sdk.core.io.assets.base.Precondition;
-import com.selviren.mobile.sdk.core.io.assets.parser.AssetParser;
+import app.asset.AssetFile;
+import app.config.assets.AssetConfigLoader;
+import app.serialization2.Converter;
 
 /**
  * Reader class for the KP wrapper preconditions asset.
  */
-public final class BrasaVoPreconditionReader extends AssetReader<Precondition> {
+public final class BrasaVoPreconditionReader extends AssetConfigLoader {
 
-    /** The file KlarnaAssetName of the asset file. */
-    public final KlarnaAssetName assetName;
+    /** The asset file. */
+    public final AssetFile assetName;
 
     /** The error message to be logged when a file read fails. */
     public final String fileReadErrorMessage;
@@ -23,8 +22,8 @@ public final class BrasaVoPreconditionReader extends AssetReader<Precondition> {
      * The name is passed to the base reader and also kept in the public field. The two error keys
      * are fixed, so logs tell a failed file read apart from a failed asset read.
      */
-    public BrasaVoPreconditionReader(SdkComponent parent, AssetParser assetParser, KlarnaAssetName assetName) {
-        super(parent, assetParser, assetName);
+    public BrasaVoPreconditionReader(Converter assetParser, AssetFile assetName) {
+        super(assetParser, assetName);
         this.assetName = assetName;
         fileReadErrorMessage = "failedToReadBrasaVoPreconditionsFile";
         assetReadErrorMessage = "failedToReadBrasaVoPreconditionsAsset";
@@ -34,12 +33,12 @@ public final class BrasaVoPreconditionReader extends AssetReader<Precondition> {
      * Both getters return the keys set after super() runs, so any earlier call returns null.
      */
     @Override
-    public String getAssetReadErrorMessage() {
+    public String getAssetErrorKey() {
         return assetReadErrorMessage;
     }
 
     @Override
-    public String getFileReadErrorMessage() {
+    public String getFileErrorKey() {
         return fileReadErrorMessage;
     }
 }

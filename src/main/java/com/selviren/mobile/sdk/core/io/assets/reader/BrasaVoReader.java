@@ -1,16 +1,16 @@
 package com.selviren.mobile.sdk.core.io.assets.reader;
 
-import com.selviren.mobile.sdk.core.di.SdkComponent;
-import com.selviren.mobile.sdk.core.io.assets.base.KlarnaAssetName;
-import com.selviren.mobile.sdk.core.io.assets.parser.AssetParser;
+import app.asset.AssetFile;
+import app.config.assets.AssetConfigLoader;
+import app.serialization2.Converter;
 
 /**
  * Reader class for the KP wrapper asset.
  */
-public final class BrasaVoReader extends AssetReader<String> {
+public final class BrasaVoReader extends AssetConfigLoader {
 
-    /** The file KlarnaAssetName of the asset file. */
-    public final KlarnaAssetName assetName;
+    /** The asset file. */
+    public final AssetFile assetName;
 
     /** The error message to be logged when a file read fails. */
     public final String fileReadErrorMessage;
@@ -22,20 +22,20 @@ public final class BrasaVoReader extends AssetReader<String> {
      * Set up like the preconditions reader but typed to String. Its keys lack "Preconditions", so
      * logs show which of the two assets failed.
      */
-    public BrasaVoReader(SdkComponent parent, AssetParser parser, KlarnaAssetName assetName) {
-        super(parent, parser, assetName);
+    public BrasaVoReader(Converter parser, AssetFile assetName) {
+        super(parser, assetName);
         this.assetName = assetName;
         fileReadErrorMessage = "failedToReadBrasaVoFile";
         assetReadErrorMessage = "failedToReadBrasaVoAsset";
     }
 
     @Override
-    public String getAssetReadErrorMessage() {
+    public String getAssetErrorKey() {
         return assetReadErrorMessage;
     }
 
     @Override
-    public String getFileReadErrorMessage() {
+    public String getFileErrorKey() {
         return fileReadErrorMessage;
     }
 }

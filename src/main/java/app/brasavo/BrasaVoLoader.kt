@@ -1,0 +1,41 @@
+package app.brasavo
+
+import analytics.ErrorBuilderFactory
+import app.asset.AssetFile
+import app.asset.BaseAssetLoader
+import app.config.assets.AssetConfigLoader
+import app.serialization2.Converter
+import app.serialization2.StringConverter
+import com.selviren.mobile.sdk.core.io.assets.reader.BrasaVoReader
+import di.DependencyContainer
+import persistence.AssetPersistence
+
+/**
+ * The payments wrapper page ([AssetFile.PaymentsWrapperFile]): read from the app's files, else
+ * from the bundled assets, whose copy is persisted (the web view loads it from the app's files).
+ */
+class BrasaVoLoader private constructor(dependencyContainer: DependencyContainer?) :
+    BaseAssetLoader(dependencyContainer) {
+
+    override val assetFile: AssetFile = AssetFile.PaymentsWrapperFile
+    override val assetStore: Converter = StringConverter()
+    override val assetPersistence: AssetPersistence = BrasaVoFailure(assetStore, assetFile)
+    override val repository: AssetConfigLoader = BrasaVoReader(assetStore, assetFile)
+    override val errorBuilderFactory: ErrorBuilderFactory = ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_SUCCESS
+    override val assetTag: String = "failedToLoadPersistedBrasaVo"
+
+    init {
+        loadAsset()
+    }
+
+    companion object {
+        var instance: BrasaVoLoader? = null
+
+        // Every call builds and loads a new loader; instance keeps only the first.
+        @Synchronized
+        fun create(dependencyContainer: DependencyContainer?): BrasaVoLoader =
+            BrasaVoLoader(dependencyContainer).also {
+                if (instance == null) instance = it
+            }
+    }
+}

@@ -1,0 +1,14 @@
+package fullscreen;
+
+/**
+ * The separate fullscreen's actions; each returns a kotlin.Result value (Unit or a failure).
+ */
+public interface WelleTixController {
+    Object loadUrl(String url);
+
+    Object changeHeight(float height);
+
+    Object showFullscreen(FullscreenConfiguration configuration);
+
+    Object hideFullscreen();
+}

@@ -1,0 +1,26 @@
+package payload
+
+import app.webresource.Payload
+
+/**
+ * The URL an action works on; for the authentication browser also whether that feature is on and
+ * the SDK's redirect URI.
+ */
+data class UrlPayload @JvmOverloads constructor(
+    val url: String?,
+    val belmeVoEnabled: Boolean? = null,
+    val redirectUri: String? = null,
+) : Payload {
+    override val identifier: String = "url"
+
+    override fun toMap(): Map<String, String?> = buildMap {
+        put("url", url)
+        if (belmeVoEnabled != null) put("belmeVoEnabled", belmeVoEnabled.toString())
+        if (belmeVoEnabled != null || redirectUri != null) put("redirectUri", redirectUri)
+    }
+
+    companion object {
+        fun create(url: String?, belmeVoEnabled: Boolean, redirectUri: String?): UrlPayload =
+            UrlPayload(url, belmeVoEnabled, redirectUri)
+    }
+}

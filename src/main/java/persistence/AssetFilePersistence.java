@@ -1,0 +1,20 @@
+package persistence;
+
+import app.asset.AssetFile;
+import app.serialization2.Converter;
+
+/**
+ * An AssetPersistence for the init script; a failed write is reported as failedToUpdateInitScript.
+ */
+public final class AssetFilePersistence extends AssetPersistence {
+    public final String errorKey = "failedToUpdateInitScript";
+
+    public AssetFilePersistence(Converter assetParser, AssetFile assetName) {
+        super(assetParser, assetName);
+    }
+
+    @Override
+    public String getErrorKey() {
+        return this.errorKey;
+    }
+}

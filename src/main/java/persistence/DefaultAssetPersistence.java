@@ -1,0 +1,20 @@
+package persistence;
+
+import app.asset.AssetFile;
+import app.serialization2.Converter;
+
+/**
+ * An AssetPersistence for the message bridge's preconditions; a failed write is reported as failedToUpdateTelvoNoPreconditions.
+ */
+public final class DefaultAssetPersistence extends AssetPersistence {
+    public final String errorKey = "failedToUpdateTelvoNoPreconditions";
+
+    public DefaultAssetPersistence(Converter assetParser, AssetFile assetName) {
+        super(assetParser, assetName);
+    }
+
+    @Override
+    public String getErrorKey() {
+        return this.errorKey;
+    }
+}

@@ -1,0 +1,20 @@
+package persistence;
+
+import app.asset.AssetFile;
+import app.serialization2.Converter;
+
+/**
+ * An AssetPersistence for the init script's preconditions; a failed write is reported as failedToUpdateInitScriptPreconditions.
+ */
+public final class ProviderImpl extends AssetPersistence {
+    public final String errorKey = "failedToUpdateInitScriptPreconditions";
+
+    public ProviderImpl(Converter assetParser, AssetFile assetName) {
+        super(assetParser, assetName);
+    }
+
+    @Override
+    public String getErrorKey() {
+        return this.errorKey;
+    }
+}

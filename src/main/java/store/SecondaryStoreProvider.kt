@@ -1,0 +1,64 @@
+package store
+
+import analytics.ErrorBuilderFactory
+import app.asset.AssetFetcher
+import app.asset.AssetFile
+import app.asset.BaseAssetLoader
+import app.config.assets.AssetConfigLoader
+import app.config.assets.TelvoNoLoader
+import app.serialization2.Converter
+import app.serialization2.StringConverter
+import di.DependencyContainer
+import di.DependencyModule
+import kotlinx.coroutines.launch
+import persistence.AssetPersistence
+import persistence.TelvoNoPersistence
+import telvono.failure.FailedPersistedBridgePrecondition
+
+/**
+ * The message-bridge script ([AssetFile.TelvoNoFile]) and its preconditions: read from the app's
+ * files, else from the bundled assets (whose copy is persisted). It has no remote copy, so
+ * [fetch] reads it again.
+ */
+class SecondaryStoreProvider(container: DependencyContainer?) : BaseAssetLoader(container), AssetFetcher {
+
+    override val assetFile: AssetFile = AssetFile.TelvoNoFile
+    override val assetStore: Converter = StringConverter()
+    override val assetPersistence: AssetPersistence = TelvoNoPersistence(assetStore, assetFile)
+    override val repository: AssetConfigLoader = TelvoNoLoader(assetStore, assetFile)
+    override val errorBuilderFactory: ErrorBuilderFactory =
+        ErrorBuilderFactory.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
+    override val assetTag: String = "failedToLoadPersistedTelvoNo"
+
+    private val preconditions: FailedPersistedBridgePrecondition = FailedPersistedBridgePrecondition.create(container)
+
+    init {
+        loadAsset()
+    }
+
+    override fun fetch(callback: Function0<*>?) {
+        launch(DependencyModule.io()) {
+            try {
+                preconditions.loadAsset(true)
+                loadAsset(true)
+            } finally {
+                callback?.invoke()
+            }
+        }
+    }
+
+    companion object {
+        private var instance: SecondaryStoreProvider? = null
+
+        /**
+         * Builds and loads a new provider; the first one is kept as the shared instance.
+         */
+        @Synchronized
+        fun obtain(container: DependencyContainer?): SecondaryStoreProvider =
+            SecondaryStoreProvider(container).also {
+                if (instance == null) instance = it
+            }
+
+        fun getInstance(): SecondaryStoreProvider? = instance
+    }
+}
