@@ -120,17 +120,19 @@ open class PaymentsPage : ShadowWebView() {
         private const val HOOK = "KlarnaNativeHookMessageHandler"
         private const val OUTBOUND = "window.__KlarnaNativeHook.postMessage("
 
-        fun bridgeMessage(action: String, extra: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit = {}) =
+        fun bridgeMessage(action: String, name: String = RECEIVER,
+                          extra: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit = {}) =
             buildJsonObject {
                 put("action", action)
-                put("name", RECEIVER)
+                put("name", name)
                 extra()
             }
 
-        fun message(action: String, messageId: String, params: JsonObject) = buildJsonObject {
+        fun message(action: String, messageId: String, params: JsonObject, sender: String = RECEIVER,
+                    receiver: String = "Native") = buildJsonObject {
             put("action", action)
-            put("sender", RECEIVER)
-            put("receiver", "Native")
+            put("sender", sender)
+            put("receiver", receiver)
             put("messageId", messageId)
             put("params", params)
         }

@@ -49,8 +49,6 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
     override val coroutineContext: CoroutineContext =
         scope + DependencyModule.io()
 
-    private var endpointUrl: HttpUrl? = null
-
     // Uses the container's HTTP client when available, otherwise creates a dedicated one.
     private val httpClient: OkHttpClient = container?.httpClientProvider?.client()
         ?: HttpClientProvider.FACTORY.create(
@@ -300,11 +298,11 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
     }
 
     /**
-     * Get endpoint url, resolving and caching it on first use.
+     * Get endpoint url, resolved for every post, so it follows the environment, region and
+     * resource endpoint the integrator sets after the component (and its first events) started.
      */
     private fun getEndpointUrl(): HttpUrl? {
-        // Only a non-null result is cached; a null one is resolved again on the next post.
-        return endpointUrl ?: resolveEndpointUrl().also { endpointUrl = it }
+        return resolveEndpointUrl()
     }
 
     private fun resolveEndpointUrl(): HttpUrl? {

@@ -71,8 +71,7 @@ data class AnalyticsEventPayloads(
             dependencyContainer?.componentBridge?.resourceEndpoint,
             dependencyContainer?.componentBridge?.returnUrl,
         ),
-        // The config's meta version goes here once the container holds the config (issue 8).
-        sdkConfig = SdkConfigPayload.create(null),
+        sdkConfig = SdkConfigPayload.create(dependencyContainer?.sdkInstance?.configuration?.meta?.version),
         integrationPayload = dependencyContainer?.componentBridge?.let {
             // Built only when config() returns non-null; otherwise integrationPayload stays null.
             IntegrationPayload(

@@ -160,7 +160,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             // actions are ignored too.
             int hashCode = str.hashCode();
             if (hashCode != -1402931637) {
-                if (hashCode != -638828287) {
+                if (hashCode != -1697235336) {
                     if (hashCode == 838707950 && str.equals("hideOnUrl")) {
                         fragment.dismissWithReason("hideOnUrl");
                         return;
