@@ -136,14 +136,8 @@ class CustomTabsConnection {
             override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                 // client must be set before createIntent, which reaches it through currentSession.
                 this@CustomTabsConnection.client = client
-                // A session that cannot be opened (e.g. a service without a binder) ends with false.
-                val intent = try {
-                    createIntent()
-                } catch (error: Throwable) {
-                    Logger.debug(this@CustomTabsConnection, "Failed to open a custom tabs session: $error")
-                    null
-                }
-                completion(intent != null)
+                createIntent()
+                completion(true)
             }
 
             override fun onBindingDied(name: ComponentName?) {

@@ -11,17 +11,16 @@ import kotlin.TuplesKt;
 
 import kotlin.collections.MapsKt;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public final class PaymentActionFactory {
     public static final PaymentActionFactory INSTANCE = new PaymentActionFactory();
 
     public final Message createAuthorizeAction(String category, String sessionData, Boolean autoFinalize, EventListener eventListener) {
-        String decodeSessionData = decodeSessionData(sessionData, eventListener);
-        // Both the decoded and the raw session data are sent. Missing data, or data that fails to
-        // decode, goes as the literal string "null".
-        Map mutableMapOf = MapsKt.mutableMapOf(TuplesKt.to("actionType", "authorize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", decodeSessionData == null ? "null" : decodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData));
+        String encodeSessionData = encodeSessionData(sessionData, eventListener);
+        // Both the Base64 and the raw session data are sent. Missing data, or data that fails to
+        // encode, goes as the literal string "null".
+        Map mutableMapOf = MapsKt.mutableMapOf(TuplesKt.to("actionType", "authorize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData));
         // The key is left out entirely when autoFinalize is null.
         if (autoFinalize != null) {
             mutableMapOf.put("autoFinalize", autoFinalize.toString());
@@ -30,23 +29,23 @@ public final class PaymentActionFactory {
     }
 
     public final Message createFinalizeAction(String category, String sessionData, EventListener eventListener) {
-        String decodeSessionData = decodeSessionData(sessionData, eventListener);
-        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "finalize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", decodeSessionData == null ? "null" : decodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
+        String encodeSessionData = encodeSessionData(sessionData, eventListener);
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "finalize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
     }
 
-    /** Returns the session data decoded from Base64, or null when it is missing or cannot be decoded. */
-    public final String decodeSessionData(String sessionData, EventListener eventListener) {
+    /** Returns the Base64 form of the session data, or null when it is missing or cannot be encoded. */
+    public final String encodeSessionData(String sessionData, EventListener eventListener) {
         String str;
         try {
             if (sessionData != null) {
-                str = new String(Base64StringsKt.decodeBase64(sessionData), StandardCharsets.UTF_8);
+                str = Base64StringsKt.encodeBase64(sessionData);
                 return str;
             }
             return null;
         } catch (Throwable throwable) {
             // The failure is logged and, when a listener is given, also reported to it. Callers
             // then send "null" in place of the encoded data.
-            Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to decode session data from base64: ")));
+            Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to encode session data to base64: ")));
             if (eventListener != null) {
                 eventListener.onEvent(LogMapper.fromMessage("failedToParseSessionData", "Failed to parse session data " + throwable.getMessage()));
             }
@@ -55,8 +54,8 @@ public final class PaymentActionFactory {
     }
 
     public final Message createLoadAction(String category, String sessionData, EventListener eventListener) {
-        String decodeSessionData = decodeSessionData(sessionData, eventListener);
-        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "load"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", decodeSessionData == null ? "null" : decodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
+        String encodeSessionData = encodeSessionData(sessionData, eventListener);
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "load"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
     }
 
     /**

@@ -178,8 +178,10 @@ public final class PaymentView {
     }
     EventSink eventSink = paymentsDependencyContainer.getEventSink();
     AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
-    // This controller's own web view: the view stores the controller only after this constructor.
-    eventSink.onEvent(builder.addPayload(WebViewPayload.Companion.create(this.webView, SdkWebViewType.MAIN)));
+    // The controller found through the view may be null; the payload is then built with a null web
+    // view instead of failing.
+    PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController();
+    eventSink.onEvent(builder.addPayload(WebViewPayload.Companion.create(paymentSDKController != null ? paymentSDKController.webView : null, SdkWebViewType.MAIN)));
     // The web view is registered as the primary owned view under the view's category before any
     // handler is attached.
     this.actionHandler.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
@@ -282,18 +284,14 @@ public final class PaymentView {
   }
 
   /**
-   * The action is marked pending before the message is forwarded; a second request of the same
-   * type while the first is pending is reported by the tracker and refused (not forwarded).
-   * Messages without a recognised actionType are forwarded with no state change.
+   * The action is marked pending before the message is forwarded, so a second request of the same
+   * type while the first is pending is reported by the tracker. Messages without a recognised
+   * actionType are forwarded with no state change.
    */
   public final void handleMessage(Message message) {
     ActionType actionType = ActionTypeParser.parseActionType(message.getParams());
     if (actionType != null) {
-      boolean pending = this.actionStateTracker.actionStates.get(actionType) == ActionState.PENDING;
       setActionState(actionType, ActionState.PENDING);
-      if (pending) {
-        return;
-      }
     }
     this.actionHandler.handleMessage(message);
   }

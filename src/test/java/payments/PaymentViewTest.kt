@@ -1,5 +1,6 @@
 package payments
 
+import com.selviren.mobile.sdk.api.KlarnaLoggingLevel
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentViewCallback
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentsSDKError
@@ -15,6 +16,7 @@ import testsupport.PaymentViewHarness
 import testsupport.awaitTrue
 import testsupport.clientToken
 import testsupport.param
+import java.util.Base64
 
 /** J2: the payment view's actions and their results. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,21 +36,22 @@ class PaymentViewTest {
     }
 
     @Test
-    fun secondAuthorizeWhileOneIsPendingIsRefusedWithAWarningEvent() {
+    fun secondAuthorizeWhileOneIsPendingIsWarnedAboutAndStillSent() {
         val harness = PaymentViewHarness(callback)
+        harness.view.loggingLevel = KlarnaLoggingLevel.Verbose
         harness.view.initialize(clientToken(), "shop-app://return")
         awaitTrue("initialized") { "initialized" in results }
 
-        harness.view.authorize(true, """{"billing_address":{"email":"a@example.com","country":"SE"}}""")
+        val sessionData = """{"billing_address":{"email":"a@example.com","country":"SE"}}"""
+        harness.view.authorize(true, sessionData)
         harness.view.authorize(true, null)
-        awaitTrue("authorized") { "authorized true" in results }
+        awaitTrue("both authorizes answered") { results.count { it.startsWith("authorized") } == 2 }
+        assertEquals(listOf("authorized false", "authorized true"), results.filter { it.startsWith("authorized") }.sorted())
         val authorizes = harness.received("actionToComponent").filter { it.param("actionType") == "authorize" }
-        assertEquals(1, authorizes.size)
+        assertEquals(2, authorizes.size)
+        val withData = authorizes.single { it.param("sessionDataString") == sessionData }
+        assertEquals(Base64.getEncoder().encodeToString(sessionData.toByteArray()), withData.param("sessionData"))
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("SDK Event: paymentActionRequestPending") })
-
-        harness.view.authorize(true, null)
-        awaitTrue("the second authorize answered") { results.count { it.startsWith("authorized") } == 2 }
-        assertEquals("authorized false", results.last())
     }
 
     @Test

@@ -2,11 +2,14 @@ package app.integration
 
 import analytics.EventListener
 import analytics2.AnalyticsEvent
+import android.util.Log
 import com.selviren.mobile.sdk.KlarnaMobileSDKError
 import com.selviren.mobile.sdk.api.KlarnaEnvironment
 import com.selviren.mobile.sdk.api.KlarnaEventHandler
+import com.selviren.mobile.sdk.api.KlarnaLoggingLevel
 import com.selviren.mobile.sdk.api.KlarnaProductEvent
 import com.selviren.mobile.sdk.api.component.KlarnaComponent
+import log.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -14,10 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 
-/** J20: component settings report events, and product events and errors reach the merchant's handler. */
+/** J20: component settings report events and set the logging level, and product events and errors reach the merchant's handler. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class KlarnaComponentBridgeImplTest {
@@ -53,5 +57,19 @@ class KlarnaComponentBridgeImplTest {
         bridge.setEnvironment(KlarnaEnvironment.STAGING, listener)
         assertSame(KlarnaEnvironment.STAGING, harness.view.environment)
         assertEquals(listOf("componentEnvironmentSet"), events)
+    }
+
+    @Test
+    fun theMerchantsLoggingLevelDecidesWhatIsLogged() {
+        val harness = PaymentViewHarness()
+        fun logged(level: KlarnaLoggingLevel): List<Int> {
+            ShadowLog.clear()
+            harness.view.loggingLevel = level
+            Logger.error(this, "an error line")
+            Logger.debug(this, "a debug line")
+            return ShadowLog.getLogs().filter { it.tag == "KlarnaComponentBridgeImplTest" }.map { it.type }
+        }
+        assertEquals(listOf(Log.ERROR), logged(KlarnaLoggingLevel.Error))
+        assertEquals(emptyList<Int>(), logged(KlarnaLoggingLevel.Off))
     }
 }
