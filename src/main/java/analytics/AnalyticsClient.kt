@@ -243,6 +243,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
                 } else {
                     Logger.warn(from = this@AnalyticsClient, message = "${event.name} + failed: ${response.code()}, ${response.message()}")
                 }
+                response.close()
             }.getOrElse { error ->
                 Logger.error(
                     from = this@AnalyticsClient,

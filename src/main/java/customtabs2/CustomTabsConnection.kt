@@ -97,6 +97,7 @@ class CustomTabsConnection {
             context.unbindService(connection)
         }
         reset()
+        serviceBinding = null
     }
 
     /**
@@ -149,7 +150,8 @@ class CustomTabsConnection {
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
-                // A disconnect clears the state but does not call completion again.
+                // A disconnect clears the state but does not call completion again. The binding
+                // stays registered, so its context is kept for close to unbind it.
                 reset()
             }
         }
@@ -200,6 +202,5 @@ class CustomTabsConnection {
         // holding it sees the final state.
         connectionListener?.state = CustomTabState.DISCONNECTED
         connectionListener = null
-        serviceBinding = null
     }
 }

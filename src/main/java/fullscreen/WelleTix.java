@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,10 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
         if (webViewWrapper != null) {
             WebView webView = webViewWrapper.getWebView();
             if (webView != null) {
+                // Keeps the bottom alignment that show gives a fullscreen placed at the bottom.
+                if (webView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ((RelativeLayout.LayoutParams) webView.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+                }
                 webView.setLayoutParams(params);
                 Logger.info(this, "Changed height in separate fullscreen to: " + newHeight);
 
@@ -228,9 +233,9 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
         String url = inputUrl;
         // The suffix match is case-sensitive, so ".PDF" is not wrapped. PDF links are wrapped in
         // the document viewer URL, since the web view is given a page to render rather than the
-        // raw file.
+        // raw file. The link goes in encoded, so its own query stays its own.
         if (StringsKt.endsWith(url, ".pdf", false)) {
-            url = "https://docs.google.com/viewerng/viewer?url=" + inputUrl + "&embedded=true";
+            url = "https://docs.google.com/viewerng/viewer?url=" + Uri.encode(inputUrl) + "&embedded=true";
         } else if (StringsKt.startsWith(url, "//", false)) {
             url = "https:" + inputUrl;
         }
@@ -537,12 +542,14 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
             }
 
             // Reached when the tracker is missing or the attach returns no wrapper. No id is
-            // stored, so getWebViewWrapper stays null.
+            // stored, so getWebViewWrapper stays null, and the unused web view is destroyed.
             if (result == null) {
                 Logger.error(this, "Missing WebView wrapper to create separate fullscreen dialog from");
+                webView.destroy();
             }
         } catch (Throwable th2) {
-            // Failures while attaching the web view are ignored.
+            Logger.error(this, "Failed to create separate fullscreen web view. Error: " + th2.getMessage());
+            webView.destroy();
         }
     }
 

@@ -156,7 +156,7 @@ public final class TelviVelController implements Registrable {
                 return result;
             }
         }
-        // Only the failure paths send a result event; success returns without reportShowResult.
+        reportShowResult(url, true);
         return Unit.INSTANCE;
     }
 }

@@ -91,7 +91,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
                 Logger.error(this, "Failed to add primary owned webView. Error: Failed adding the webView to state controller")
             }
         } catch (throwable: Throwable) {
-            // Failures while attaching are ignored.
+            Logger.error(this, "Failed to add primary owned webView. Error: ${throwable.message}")
         }
     }
 

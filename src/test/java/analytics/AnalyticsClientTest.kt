@@ -6,8 +6,10 @@ import di.SdkDependencyContainer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +54,18 @@ class AnalyticsClientTest {
         assertEquals("payments", body.section("sdk").text("integration"))
         assertEquals("two", body.section("extraParams").text("step"))
         assertEquals("test-config-7", body.section("sdkConfig").text("configVersion"))
+    }
+
+    @Test
+    fun eachPostReleasesItsConnectionForTheNext() {
+        server.respond = { MockResponse().setBody("ok") }
+        val sink = container().eventSink
+        sink.onEvent(AnalyticsEvent.info("firstShown"))
+        server.await("/analytics/firstShown")
+        Thread.sleep(300)
+        sink.onEvent(AnalyticsEvent.info("secondShown"))
+        // A connection's first request has number 0: the second post reuses the released one.
+        assertTrue(server.await("/analytics/secondShown").request.sequenceNumber > 0)
     }
 
     @Test

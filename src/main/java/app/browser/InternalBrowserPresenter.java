@@ -57,8 +57,8 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
      */
     public Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> onCloseCallback;
     /**
-     * Non-null means open, see isOpen. Assigned only after the URL check passes; only the
-     * BROWSER_CLOSED action sets it back to null.
+     * Non-null means open, see isOpen. Assigned only after the URL check passes; a failed launch
+     * restores the previous value, and the BROWSER_CLOSED action sets it back to null.
      */
     public String activeSource;
     public final WeakReferenceDelegate container;
@@ -153,6 +153,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
             this.sendEvent((AnalyticsEvent.Builder) LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", str).addPayload(new UrlPayload(url)));
             return ResultUtils.failure(str);
         }
+        String previousSource = this.activeSource;
         this.activeSource = source;
         Object callback2;
         // Any Throwable from attaching or launching becomes a failure result instead of
@@ -185,6 +186,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 Logger.error(this, msg);
 
                 this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", msg));
+                this.activeSource = previousSource;
                 callback2 = ResultUtils.failure(msg);
             }
         } catch (Throwable error) {
@@ -192,6 +194,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
             Logger.error(this, message);
 
             this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", message));
+            this.activeSource = previousSource;
             callback2 = ResultUtils.failure(message);
         }
         // Sent for every outcome after the URL check, carrying whether the open succeeded; the

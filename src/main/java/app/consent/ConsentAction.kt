@@ -1,7 +1,7 @@
 package app.consent
 
 import ads.mediation.MediationGranularConsent
-import sdk.logging.LogSink
+import logging.LogSink
 
 abstract class ConsentAction(
   open val name: String,

@@ -21,8 +21,10 @@ import io.flutter.plugin.platform.PlatformView;
 
 import kotlin.collections.MapsKt;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,6 +39,12 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
     public KlarnaPaymentView paymentView;
     public final MethodChannel channel;
     public final Gson gson;
+    public final BinaryMessenger messenger;
+
+    /**
+     * Per messenger, the view whose handler the shared channel holds: the latest one created.
+     */
+    private static final Map<BinaryMessenger, WeakReference<KlarnaPayLaterView>> channelHolders = new WeakHashMap<>();
 
     public KlarnaPayLaterView(Context context, int viewId, Map<String, Object> creationParams, BinaryMessenger messenger) {
         this.context = context;
@@ -46,6 +54,8 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
         // handler receives the calls.
         this.channel = new MethodChannel(messenger, "klarna_pay_later");
         this.channel.setMethodCallHandler(this);
+        this.messenger = messenger;
+        channelHolders.put(messenger, new WeakReference<>(this));
 
         // The view registers itself as the SDK callback, so the on* methods below receive this
         // view's events.
@@ -60,8 +70,13 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
 
     @Override
     public void dispose() {
-        // Detaches the handler so that Dart calls no longer reach a disposed view.
-        channel.setMethodCallHandler(null);
+        // Detaches the handler so that Dart calls no longer reach a disposed view. A newer view's
+        // handler on the same channel stays.
+        WeakReference<KlarnaPayLaterView> holder = channelHolders.get(messenger);
+        if (holder != null && holder.get() == this) {
+            channelHolders.remove(messenger);
+            channel.setMethodCallHandler(null);
+        }
     }
 
     @Override

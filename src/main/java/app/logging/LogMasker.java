@@ -17,7 +17,7 @@ public abstract class LogMasker {
     /**
      * Pattern matching a digit, an english letter or a chinese character
      */
-    public static final Pattern CHARACTER_PATTERN = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4E00-\u9FA5]*");
+    public static final Pattern CHARACTER_PATTERN = Pattern.compile("[0-9]*[a-zA-Z]*[\u4E00-\u9FA5]*");
 
     /**
      * Replaces every second matching character with '*'.
@@ -45,7 +45,7 @@ public abstract class LogMasker {
             String word = String.valueOf(message.charAt(i));
             maskedWord = message.charAt(i);
             // Every quantifier is *, so a single character matches if it is a digit, an ASCII
-            // letter, '|' (literal inside the class) or in U+4E00..U+9FA5.
+            // letter or in U+4E00..U+9FA5.
             matcher = CHARACTER_PATTERN.matcher(word);
             if (matcher.matches()) {
                 if (j % 2 == 0) {

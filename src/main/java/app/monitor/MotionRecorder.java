@@ -11,6 +11,7 @@ import stats.MathUtil;
 import stats.StatsUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Observable;
@@ -33,7 +34,7 @@ public class MotionRecorder implements Observer {
     public final SensorMonitor monitor;
     public final SnapshotListener listener;
     public long lastSampleTime;
-    public final Set indexedTimes = new LinkedHashSet();
+    public final Set indexedTimes = Collections.synchronizedSet(new LinkedHashSet());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public Future task;
     public final AtomicBoolean computing = new AtomicBoolean(false);
@@ -58,14 +59,16 @@ public class MotionRecorder implements Observer {
     public String getIndexText() {
         try {
             StringBuilder builder = new StringBuilder();
-            Iterator iterator = this.indexedTimes.iterator();
+            synchronized (this.indexedTimes) {
+                Iterator iterator = this.indexedTimes.iterator();
 
-            while (iterator.hasNext()) {
-                Pair entry = (Pair) iterator.next();
-                builder.append(entry.first);
-                builder.append("");
-                builder.append(entry.second);
-                builder.append("");
+                while (iterator.hasNext()) {
+                    Pair entry = (Pair) iterator.next();
+                    builder.append(entry.first);
+                    builder.append("");
+                    builder.append(entry.second);
+                    builder.append("");
+                }
             }
 
             if (builder.length() > 0) {
@@ -75,13 +78,12 @@ public class MotionRecorder implements Observer {
             return builder.toString();
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
             return "";
         }
     }
 
     public AnalysisResult getResult() {
-        this.indexedTimes.clear();
         AnalysisResult result = null;
 
         try {
@@ -94,6 +96,8 @@ public class MotionRecorder implements Observer {
             }
 
             if (result == null) {
+                // Only a new computation here records the index anew; a finished one's stays.
+                this.indexedTimes.clear();
                 result = this.computeResult();
                 if (result == null && this.task != null) {
                     try {
@@ -105,7 +109,7 @@ public class MotionRecorder implements Observer {
             }
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
 
         if (result == null) {
@@ -200,7 +204,7 @@ public class MotionRecorder implements Observer {
                     return new AnalysisResult(values, checksum, (long) count);
                 } catch (Exception e) {
                     Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""), e);
-                    ErrorLogger.report(e);
+                    ErrorLogger.logException(e);
                 } finally {
                     this.computing.set(false);
                 }
@@ -233,7 +237,9 @@ public class MotionRecorder implements Observer {
 
     public void reset() {
         this.lastSampleTime = SystemClock.uptimeMillis();
-        this.samples.clear();
+        synchronized (this.samples) {
+            this.samples.clear();
+        }
         this.cancelTask();
         this.indexedTimes.clear();
     }
@@ -250,7 +256,7 @@ public class MotionRecorder implements Observer {
                 this.monitor.addObserver(this);
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(""), StringDecoder.decode(""), e);
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             }
 
         }
@@ -323,7 +329,7 @@ public class MotionRecorder implements Observer {
                 }
             } catch (Exception e) {
                 Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""), e);
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             }
 
         }

@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.cyberfend.cyfsecurity.SecurityCore;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Observable;
@@ -33,7 +34,7 @@ public class SampleCollector implements Observer {
     public final AtomicBoolean analyzing = new AtomicBoolean(false);
     public final SensorTracker store;
     public final SnapshotListener listener;
-    public final Set<Pair<Integer, Long>> gaps = new LinkedHashSet();
+    public final Set<Pair<Integer, Long>> gaps = Collections.synchronizedSet(new LinkedHashSet());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public Future<AnalysisResult> pending;
     public boolean started;
@@ -80,11 +81,13 @@ public class SampleCollector implements Observer {
     public String describeGaps() {
         try {
             StringBuilder builder = new StringBuilder();
-            for (Pair<Integer, Long> gap : this.gaps) {
-                builder.append(gap.first);
-                builder.append("");
-                builder.append(gap.second);
-                builder.append("");
+            synchronized (this.gaps) {
+                for (Pair<Integer, Long> gap : this.gaps) {
+                    builder.append(gap.first);
+                    builder.append("");
+                    builder.append(gap.second);
+                    builder.append("");
+                }
             }
             if (builder.length() > 0) {
                 builder.deleteCharAt(builder.length() - 1);
@@ -98,7 +101,6 @@ public class SampleCollector implements Observer {
     }
 
     public AnalysisResult getResult() {
-        this.gaps.clear();
         AnalysisResult result = null;
         try {
             Future<AnalysisResult> future = this.pending;
@@ -110,6 +112,8 @@ public class SampleCollector implements Observer {
                 }
             }
             if (result == null) {
+                // Only a new analysis here records the gaps anew; a finished one's stay.
+                this.gaps.clear();
                 result = analyze();
                 if (result == null) {
                     Future<AnalysisResult> retry = this.pending;
@@ -298,7 +302,9 @@ public class SampleCollector implements Observer {
 
     public void reset() {
         this.lastUptime = SystemClock.uptimeMillis();
-        this.samples.clear();
+        synchronized (this.samples) {
+            this.samples.clear();
+        }
         cancelPending();
         this.gaps.clear();
     }

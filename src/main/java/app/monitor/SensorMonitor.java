@@ -131,7 +131,7 @@ public class SensorMonitor extends Observable implements SensorEventListener {
 
         if ((!this.accelRegistered && !this.gravityRegistered) || !this.magRegistered) {
             Logger.d(logTag, failedRegistrationMessage);
-            if (!this.accelRegistered) {
+            if (!this.accelRegistered && !this.gravityRegistered) {
                 Logger.d(logTag, missingAccelMessage);
             } else if (!this.gravityRegistered) {
                 Logger.d(logTag, missingGravityMessage);

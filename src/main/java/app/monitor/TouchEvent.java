@@ -26,4 +26,19 @@ public class TouchEvent {
         return actionIndex;
     }
 
+    public MotionEvent getMotionEvent() {
+        return event;
+    }
+
+    /**
+     * The recorder reads the second value as the event's type and the third as its action.
+     */
+    public int getType() {
+        return pointerIndex;
+    }
+
+    public int getAction() {
+        return actionIndex;
+    }
+
 }

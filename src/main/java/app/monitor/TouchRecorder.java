@@ -47,7 +47,7 @@ public class TouchRecorder implements Observer {
                 service.shutdown();
             }
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class TouchRecorder implements Observer {
                 return new Pair(builder.toString(), checksum);
             } catch (Exception e) {
                 Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""), e);
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             } finally {
                 this.building.set(false);
             }
@@ -244,7 +244,7 @@ public class TouchRecorder implements Observer {
             }
         } catch (Exception e) {
             Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
 
     }

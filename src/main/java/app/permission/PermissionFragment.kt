@@ -83,6 +83,9 @@ internal class PermissionFragment : Fragment() {
             fragment.processNextRequest()
         } catch (t: Throwable) {
             Logger.error(this, "Failed to request permissions", t)
+            // The failed request, the head of the queue, leaves it and frees the fragment for the next.
+            fragment.pendingRequests.removeFirstOrNull()
+            fragment.isRequesting = false
 
             // Any failure while queueing or launching reports every permission as denied.
             callback?.invoke(

@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -24,7 +25,6 @@ import java.text.Normalizer;
 import java.util.Iterator;
 import java.util.Locale;
 
-import app.ui.ContextExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -419,7 +419,13 @@ public final class DeviceInfo {
                     obj = null;
                 } else {
                     Intrinsics.checkNotNull(applicationContext);
-                    obj = String.valueOf(ContextExtensionsKt.getTargetSdkVersion(applicationContext));
+                    // Drawn once per installation and kept in the app's preferences.
+                    SharedPreferences preferences = applicationContext.getSharedPreferences("klarnaInstallation", Context.MODE_PRIVATE);
+                    obj = preferences.getString("installationId", null);
+                    if (obj == null) {
+                        obj = RandomUtils.INSTANCE.newUuid().toString();
+                        preferences.edit().putString("installationId", obj).apply();
+                    }
                 }
             }
         } catch (Throwable th) {

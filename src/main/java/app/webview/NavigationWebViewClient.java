@@ -92,7 +92,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
       if (url != null && StringsKt.startsWith(url, "http://", false) || url != null && StringsKt.startsWith(url, "https://", false)) {
          return this.openInCustomTab(url);
       }
-      if (url != null && StringsKt.contains(url, "file://", false)) {
+      if (url != null && StringsKt.startsWith(url, "file://", false)) {
          return false;
       }
 

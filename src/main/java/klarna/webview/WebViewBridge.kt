@@ -363,7 +363,7 @@ internal class WebViewBridge(
             // locally and never sent to the event sink.
             val wrapperInitScript =
                 (dependencyContainer?.sdkInstance as? SessionComponent)
-                    ?.getSecondaryValue(false)
+                    ?.getPrimaryValue(false)
             wrapperInitScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {
@@ -384,7 +384,7 @@ internal class WebViewBridge(
         try {
             val telvoNoScript =
                 (dependencyContainer?.sdkInstance as? SessionComponent)
-                    ?.getPrimaryValue(false)
+                    ?.getSecondaryValue(false)
             telvoNoScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {

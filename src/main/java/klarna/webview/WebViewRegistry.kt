@@ -29,7 +29,7 @@ class WebViewRegistry {
 
     fun getWebView(id: Int) : WebViewWrapper? {
         // Null when the id is unknown, unregistered, or its wrapper was collected.
-        return webViews[id]?.get()
+        return synchronized(webViews) { webViews[id]?.get() }
     }
 
     fun unregister(id: Int?) {

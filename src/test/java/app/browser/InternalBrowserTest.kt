@@ -3,7 +3,9 @@ package app.browser
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import browser.InternalBrowserFragment
+import app.util2.ResultUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,13 @@ class InternalBrowserTest {
         assertEquals("true", response.param("success"))
         assertEquals("component", response.param("source"))
         awaitClosed()
+    }
+
+    @Test
+    fun anOpenThatFindsNoActivityLeavesTheBrowserClosed() {
+        val presenter = InternalBrowserPresenter(null)
+        assertFalse(ResultUtils.isSuccess(presenter.openBrowser(url, null, "component", true, null)))
+        assertFalse(presenter.isOpen())
     }
 
     @Test

@@ -42,15 +42,15 @@ class WrapperInitScriptProviderTest {
         val bundledScript = bundled("klarna_msdk_init_script.js")
 
         refresh("Sun, 01 Jan 2023 00:00:00 GMT", "/* older */")
-        assertEquals(bundledScript, sdk.getSecondaryValue(false))
+        assertEquals(bundledScript, sdk.getPrimaryValue(false))
 
         refresh("Wed, 01 Jan 2025 00:00:00 GMT", "/* newer */")
-        assertEquals("/* newer */", sdk.getSecondaryValue(false))
+        assertEquals("/* newer */", sdk.getPrimaryValue(false))
         assertEquals("/* newer */", appFile("klarna_msdk_init_script.js").readText())
         assertEquals("""{"Last-Modified":"Wed, 01 Jan 2025 00:00:00 GMT"}""", appFile("klarna_msdk_init_script.preconditions").readText())
 
         refresh("Wed, 01 Jan 2025 00:00:00 GMT", "/* same date */")
-        assertEquals("/* newer */", sdk.getSecondaryValue(false))
+        assertEquals("/* newer */", sdk.getPrimaryValue(false))
         assertEquals("Wed, 01 Jan 2025 00:00:00 GMT", server.received("/init-script.js").last().request.getHeader("If-Modified-Since"))
     }
 }

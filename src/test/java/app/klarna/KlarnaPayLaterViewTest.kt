@@ -2,6 +2,7 @@ package app.klarna
 
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,15 @@ class KlarnaPayLaterViewTest {
         dart.call(CHANNEL, "initialize", request.toByteArray())
         val error = ErrorPayload.parseFrom(dart.await("error").arguments as ByteArray)
         assertEquals("InvalidClientTokenError", error.name)
+    }
+
+    @Test
+    fun disposingAnOlderViewLeavesTheNewerOneOnTheChannel() {
+        val newer = KlarnaPayLaterView(activity, 2, emptyMap(), dart)
+        view.dispose()
+        assertEquals("notImplemented", dart.call(CHANNEL, "reauthorize", null))
+        newer.dispose()
+        assertNull(runCatching { dart.call(CHANNEL, "reauthorize", null) }.getOrNull())
     }
 
     private companion object {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.webkit.PermissionRequest
+import androidx.core.app.ActivityCompat
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -90,6 +91,22 @@ class PermissionChromeClientTest {
         }
         answer(granted = false)
         assertEquals("denied", microphone.answer)
+    }
+
+    @Test
+    fun aRequestThatFailsToLaunchIsDeniedAndTheNextOneIsAsked() {
+        ActivityCompat.setPermissionCompatDelegate(object : ActivityCompat.PermissionCompatDelegate {
+            override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int): Boolean =
+                throw IllegalStateException("The system can't ask now")
+            override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
+        })
+        val failed = try { ask(PermissionRequest.RESOURCE_VIDEO_CAPTURE) } finally { ActivityCompat.setPermissionCompatDelegate(null) }
+        assertEquals("denied", failed.answer)
+
+        val next = ask(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), activity.lastRequestedPermission.requestedPermissions)
+        answer(granted = true)
+        assertEquals("granted:${PermissionRequest.RESOURCE_AUDIO_CAPTURE}", next.answer)
     }
 
     @Test
