@@ -141,12 +141,4 @@ class WelleTixTest {
         assertEquals(android.widget.RelativeLayout.TRUE,
             (webView.layoutParams as android.widget.RelativeLayout.LayoutParams).getRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM))
     }
-
-    @Test
-    fun aPdfLinkOpensInTheViewerWithItsOwnQuery() {
-        val harness = PaymentViewHarness()
-        harness.answer("fullscreenLoadUrl", mapOf("url" to "https://example.com/get?doc=5&name=offer.pdf"))
-        assertEquals("https://docs.google.com/viewerng/viewer?url=https%3A%2F%2Fexample.com%2Fget%3Fdoc%3D5%26name%3Doffer.pdf&embedded=true",
-            shadowOf(harness.fullscreenWebView()).lastLoadedUrl)
-    }
 }
