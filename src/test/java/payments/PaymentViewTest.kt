@@ -5,7 +5,6 @@ import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentViewCallback
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentsSDKError
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,7 +50,8 @@ class PaymentViewTest {
         assertEquals(2, authorizes.size)
         val withData = authorizes.single { it.param("sessionDataString") == sessionData }
         assertEquals(Base64.getEncoder().encodeToString(sessionData.toByteArray()), withData.param("sessionData"))
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("SDK Event: paymentActionRequestPending") })
+        // The SDK logs its events once they are posted, in the background.
+        awaitTrue("the pending warning to be logged") { ShadowLog.getLogs().any { it.msg.contains("SDK Event: paymentActionRequestPending") } }
     }
 
     @Test
