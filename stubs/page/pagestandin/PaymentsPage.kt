@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import klarna.webview.PostTelvoNo
+import klarna.webview.PostMessageBridge
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -69,7 +69,7 @@ open class PaymentsPage : ShadowWebView() {
 
     /** Posts a bridge message to the SDK through its JS interface, as the page's script does. */
     fun post(bridgeMessage: JsonObject) {
-        val hook = getJavascriptInterface(HOOK) as? PostTelvoNo
+        val hook = getJavascriptInterface(HOOK) as? PostMessageBridge
             ?: throw IllegalStateException("The SDK has not added its JS interface to the page")
         Handler(Looper.getMainLooper()).post { hook.postMessage(bridgeMessage.toString()) }
     }

@@ -5,7 +5,7 @@ import analytics.ErrorBuilderFactory
 import analytics.EventLevel
 import app.webresource.BridgeMessagePayload
 import app.webresource.ErrorPayload
-import app.webresource.TelvoNoPayload
+import app.webresource.MessageBridgePayload
 import app.webresource.MessageQueueControllerPayload
 import app.webresource.Payload
 import app.webresource.WebViewMessagePayload
@@ -134,7 +134,7 @@ data class AnalyticsEvent(
             apply {
                 actions +=
                     {
-                        it.payloads.telvoNo = TelvoNoPayload.fromWebViewWrapper(wrapper)
+                        it.payloads.messageBridge = MessageBridgePayload.fromWebViewWrapper(wrapper)
                         it.payloads.webViewWrapper = WebViewWrapperPayload.create(wrapper)
                     }
 
@@ -168,10 +168,10 @@ data class AnalyticsEvent(
 
         fun addComponent(bridgeMessage: BridgeMessage?) =
             apply {
-                // This and addWebViewInfo both set telvoNo; whichever was added last wins.
+                // This and addWebViewInfo both set messageBridge; whichever was added last wins.
                 actions +=
                     {
-                        it.payloads.telvoNo = TelvoNoPayload.fromBridgeMessage(bridgeMessage)
+                        it.payloads.messageBridge = MessageBridgePayload.fromBridgeMessage(bridgeMessage)
                         it.payloads.bridgeMessage = BridgeMessagePayload.create(bridgeMessage)
                     }
                 bridgeMessage?.message?.let { message ->

@@ -5,7 +5,7 @@ import app.webresource.DeviceInfoPayload
 import app.webresource.ErrorPayload
 import app.webresource.IntegrationPayload
 import app.webresource.MerchantPayload
-import app.webresource.TelvoNoPayload
+import app.webresource.MessageBridgePayload
 import app.webresource.MessagePayload
 import app.webresource.MessageQueueControllerPayload
 import app.webresource.MetadataPayload
@@ -30,7 +30,7 @@ data class AnalyticsEventPayloads(
     var sdk: SdkPayload,
     var component: KlarnaComponentPayload,
     var sdkConfig: SdkConfigPayload,
-    var telvoNo: TelvoNoPayload? = null,
+    var messageBridge: MessageBridgePayload? = null,
     var webView: WebViewPayload? = null,
     var webViewWrapper: WebViewWrapperPayload? = null,
     var message: MessagePayload? = null,
@@ -101,7 +101,7 @@ data class AnalyticsEventPayloads(
             sdkConfig.identifier to sdkConfig.toMap(),
         ).plus(
             listOfNotNull(
-                telvoNo,
+                messageBridge,
                 webView,
                 webViewWrapper,
                 webViewMessage,

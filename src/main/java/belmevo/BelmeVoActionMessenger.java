@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 import kotlin.collections.MapsKt;
@@ -37,7 +37,7 @@ import kotlin.reflect.KProperty;
  * Handles only the "showBelmeVo" action and answers with
  * "showBelmeVoResponse". The handler is held strongly and the logger weakly.
  */
-public final class BelmeVoActionMessenger implements TelvoNo {
+public final class BelmeVoActionMessenger implements MessageBridge {
     public static final KProperty[] properties = {
             PropertyFactory.property(BelmeVoActionMessenger.class, "analyticsLoggerDelegate",
                     "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
@@ -54,7 +54,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
 
     @Override
     public void send(AnalyticsEvent.Builder event) {
-        TelvoNo.TelvoNoHelper.send(this, event);
+        MessageBridge.MessageBridgeHelper.send(this, event);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
         Intrinsics.checkNotNullParameter(actionSender, "sender");
         // Every incoming message is logged, including actions that are then rejected as
         // unexpected.
-        TelvoNo.TelvoNoHelper.send(this,
+        MessageBridge.MessageBridgeHelper.send(this,
                 LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                         .addPayload(ActionMessagePayload.Companion.create(message)));
         if (Intrinsics.areEqual(message.getAction(), "showBelmeVo")) {
@@ -88,7 +88,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
 
     @Override
     public void consume(ActionMessage message) {
-        TelvoNo.TelvoNoHelper.reportResponded(this, message);
+        MessageBridge.MessageBridgeHelper.reportResponded(this, message);
     }
 
     // Success response; non-blank query parameters are added with a "param." prefix
@@ -150,7 +150,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
     }
 
     public final void respond(ActionMessage message, AuthenticationBrowserResult result, ActionReceiver sender) {
-        TelvoNo.TelvoNoHelper.respond(this, message, "showBelmeVoResponse",
+        MessageBridge.MessageBridgeHelper.respond(this, message, "showBelmeVoResponse",
                 buildResponseParams(result), sender);
     }
 
@@ -175,7 +175,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
                             "showBelmeVoResponse");
                     BelmeVoActionMessenger messenger = BelmeVoActionMessenger.this;
                     ActionMessage pendingMessage = message;
-                    TelvoNo.TelvoNoHelper.reportHandled(messenger, pendingMessage);
+                    MessageBridge.MessageBridgeHelper.reportHandled(messenger, pendingMessage);
                     BelmeVoActionMessenger.this.respond(message, showBelmeVoResponse,
                             sender);
                 }
@@ -191,7 +191,7 @@ public final class BelmeVoActionMessenger implements TelvoNo {
                     new ResultCallback());
             return;
         }
-        TelvoNo.TelvoNoHelper.reportInvalid(this, "The url parameter is null or blank.", message);
+        MessageBridge.MessageBridgeHelper.reportInvalid(this, "The url parameter is null or blank.", message);
         respond(message, new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
                 "The url parameter is null or blank."), sender);
     }

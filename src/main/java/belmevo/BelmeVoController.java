@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 import kotlin.collections.CollectionsKt;
@@ -82,7 +82,7 @@ public final class BelmeVoController implements Registrable {
     }
 
     @Override
-    public TelvoNo getActionMessenger() {
+    public MessageBridge getActionMessenger() {
         DependencyContainer container;
         DependencyContainer container2;
         // The analytics logger is looked up once here for both objects; either lookup may be null.

@@ -20,7 +20,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import logging.LogMapper;
 
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
@@ -63,7 +63,7 @@ import log.Logger;
 import messagequeue.Message;
 
 import welletix.WelleTixActionSource;
-import welletix.WelleTixTelvoNo;
+import welletix.WelleTixMessageBridge;
 
 import app.messaging.NativeBridge;
 
@@ -384,12 +384,12 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
     }
 
     @Override
-    public TelvoNo getActionMessenger() {
+    public MessageBridge getActionMessenger() {
         DependencyContainer dependencyContainer;
         DependencyContainer dependencyContainer2;
         // The container is read twice. Each read is null-checked on its own, so either settings
         // argument may be null.
-        return new WelleTixTelvoNo(new WelleTixActionSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
+        return new WelleTixMessageBridge(new WelleTixActionSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
     }
 
     public final Context getParentContext() {

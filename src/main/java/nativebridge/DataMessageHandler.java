@@ -8,7 +8,7 @@ import analytics2.AnalyticsEvent;
 import payload.ActionMessagePayload;
 
 import app.action.ActionMessage;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import app.action.ActionReceiver;
 
 import app.data.GetDataRequest;
@@ -40,7 +40,7 @@ import webview.PropertyFactory;
 /**
  * Handles data related messages from web layer.
  */
-public final class DataMessageHandler implements TelvoNo {
+public final class DataMessageHandler implements MessageBridge {
     /**
      * Property references used when reading the weakly referenced values.
      */
@@ -82,7 +82,7 @@ public final class DataMessageHandler implements TelvoNo {
      */
     @Override
     public void send(AnalyticsEvent.Builder eventBuilder) {
-        TelvoNo.TelvoNoHelper.send(this, eventBuilder);
+        MessageBridge.MessageBridgeHelper.send(this, eventBuilder);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class DataMessageHandler implements TelvoNo {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Log the incoming message
-        TelvoNo.TelvoNoHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                 .addPayload(ActionMessagePayload.Companion.create(message)));
         // Every message is logged above before dispatch, including actions that match neither
         // branch. Names are compared exactly and case-sensitively.
@@ -138,15 +138,15 @@ public final class DataMessageHandler implements TelvoNo {
      */
     @Override
     public void consume(ActionMessage handledMessage) {
-        TelvoNo.TelvoNoHelper.reportResponded(this, handledMessage);
+        MessageBridge.MessageBridgeHelper.reportResponded(this, handledMessage);
     }
 
     /**
-     * [TelvoNo] helper for "getDataResponse".
+     * [MessageBridge] helper for "getDataResponse".
      *
      * @param key The lookup key that has been used in getData request.
      * @param result Result of the handled getData request.
-     * @param message The action message for handling in the [TelvoNo].
+     * @param message The action message for handling in the [MessageBridge].
      * @param sender Sender object for sending the reply to web.
      */
     public final void sendGetDataResponse(String key, Object result, ActionMessage message, ActionReceiver sender) {
@@ -164,7 +164,7 @@ public final class DataMessageHandler implements TelvoNo {
         } else {
             params = MapsKt.mapOf(TuplesKt.to("message", exception.getMessage()));
         }
-        TelvoNo.TelvoNoHelper.respond(this, message, "getDataResponse", params, sender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "getDataResponse", params, sender);
     }
 
     /**
@@ -180,23 +180,23 @@ public final class DataMessageHandler implements TelvoNo {
         // rather than handled.
         if (key == null) {
             String invalidMessage = "Missing key field in message.";
-            TelvoNo.TelvoNoHelper.reportInvalid(this, invalidMessage, message);
-            TelvoNo.TelvoNoHelper.respond(this, message, "getDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
+            MessageBridge.MessageBridgeHelper.reportInvalid(this, invalidMessage, message);
+            MessageBridge.MessageBridgeHelper.respond(this, message, "getDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
             return;
         }
         Object result = nativeHandler.handleGetData(new GetDataRequest(key));
         // Handled is reported before replying, whether the result succeeded or failed, including
         // when the controller is missing.
-        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        MessageBridge.MessageBridgeHelper.reportHandled(this, message);
         sendGetDataResponse(key, result, message, sender);
     }
 
     /**
-     * [TelvoNo] helper for "putDataResponse".
+     * [MessageBridge] helper for "putDataResponse".
      *
      * @param key The lookup key that has been used in putData request.
      * @param result Result of the handled putData request.
-     * @param message The action message for handling in the [TelvoNo].
+     * @param message The action message for handling in the [MessageBridge].
      * @param sender Sender object for sending the reply to web.
      */
     public final void sendPutDataResponse(String key, Object result, ActionMessage message, ActionReceiver sender) {
@@ -213,7 +213,7 @@ public final class DataMessageHandler implements TelvoNo {
         } else {
             params = MapsKt.mapOf(TuplesKt.to("message", exception.getMessage()));
         }
-        TelvoNo.TelvoNoHelper.respond(this, message, "putDataResponse", params, sender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "putDataResponse", params, sender);
     }
 
     /**
@@ -228,8 +228,8 @@ public final class DataMessageHandler implements TelvoNo {
         // never reaches the native handler.
         if (key == null) {
             String invalidMessage = "Missing key field in message.";
-            TelvoNo.TelvoNoHelper.reportInvalid(this, invalidMessage, message);
-            TelvoNo.TelvoNoHelper.respond(this, message, "putDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
+            MessageBridge.MessageBridgeHelper.reportInvalid(this, invalidMessage, message);
+            MessageBridge.MessageBridgeHelper.respond(this, message, "putDataResponse", MapsKt.mapOf(TuplesKt.to("message", invalidMessage)), sender);
             return;
         }
         // Only the key is checked. The value from getValue is passed on as is, even when it is
@@ -237,7 +237,7 @@ public final class DataMessageHandler implements TelvoNo {
         String value = MessageParams.getValue(message.getParams());
         Object result = nativeHandler.handlePutData(new PutDataRequest(key, value));
         // Handled is reported before the reply, for failures as well as successes.
-        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        MessageBridge.MessageBridgeHelper.reportHandled(this, message);
         sendPutDataResponse(key, result, message, sender);
     }
 }

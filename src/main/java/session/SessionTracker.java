@@ -4,7 +4,7 @@ import analytics.EventListener;
 import analytics2.AnalyticsEvent;
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import app.util2.WeakReferenceDelegate;
 import kotlin.reflect.KProperty;
 import log.Logger;
@@ -37,8 +37,8 @@ public final class SessionTracker implements Registrable {
     }
 
     @Override
-    public TelvoNo getActionMessenger() {
-        return new TelvoNo() {
+    public MessageBridge getActionMessenger() {
+        return new MessageBridge() {
             @Override
             public EventListener getAnalyticsLoggerDelegate() {
                 return getAnalyticsLogger();
@@ -51,24 +51,24 @@ public final class SessionTracker implements Registrable {
 
             @Override
             public void consume(ActionMessage actionMessage) {
-                TelvoNo.TelvoNoHelper.reportResponded(this, actionMessage);
+                MessageBridge.MessageBridgeHelper.reportResponded(this, actionMessage);
             }
 
             @Override
             public void handleAction(ActionMessage actionMessage, ActionReceiver actionReceiver) {
                 Object value = actionMessage.getParams() != null ? actionMessage.getParams().get("sessionId") : null;
                 if (value == null) {
-                    TelvoNo.TelvoNoHelper.reportInvalid(this, "The sessionId parameter is missing.", actionMessage);
+                    MessageBridge.MessageBridgeHelper.reportInvalid(this, "The sessionId parameter is missing.", actionMessage);
                     return;
                 }
                 sessionId = value.toString();
                 Logger.debug(SessionTracker.this, "Payment session: " + sessionId);
-                TelvoNo.TelvoNoHelper.reportHandled(this, actionMessage);
+                MessageBridge.MessageBridgeHelper.reportHandled(this, actionMessage);
             }
 
             @Override
             public void send(AnalyticsEvent.Builder builder) {
-                TelvoNo.TelvoNoHelper.send(this, builder);
+                MessageBridge.MessageBridgeHelper.send(this, builder);
             }
         };
     }

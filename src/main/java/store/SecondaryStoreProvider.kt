@@ -5,27 +5,27 @@ import app.asset.AssetFetcher
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
-import app.config.assets.TelvoNoLoader
+import app.config.assets.MessageBridgeLoader
 import app.serialization2.Converter
 import app.serialization2.StringConverter
 import di.DependencyContainer
 import di.DependencyModule
 import kotlinx.coroutines.launch
 import persistence.AssetPersistence
-import persistence.TelvoNoPersistence
-import telvono.failure.FailedPersistedBridgePrecondition
+import persistence.MessageBridgePersistence
+import messagebridge.failure.FailedPersistedBridgePrecondition
 
 /**
- * The message-bridge script ([AssetFile.TelvoNoFile]) and its preconditions: read from the app's
+ * The message-bridge script ([AssetFile.MessageBridgeFile]) and its preconditions: read from the app's
  * files, else from the bundled assets (whose copy is persisted). It has no remote copy, so
  * [fetch] reads it again.
  */
 class SecondaryStoreProvider(container: DependencyContainer?) : BaseAssetLoader(container), AssetFetcher {
 
-    override val assetFile: AssetFile = AssetFile.TelvoNoFile
+    override val assetFile: AssetFile = AssetFile.MessageBridgeFile
     override val assetStore: Converter = StringConverter()
-    override val assetPersistence: AssetPersistence = TelvoNoPersistence(assetStore, assetFile)
-    override val repository: AssetConfigLoader = TelvoNoLoader(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = MessageBridgePersistence(assetStore, assetFile)
+    override val repository: AssetConfigLoader = MessageBridgeLoader(assetStore, assetFile)
     override val errorBuilderFactory: ErrorBuilderFactory =
         ErrorBuilderFactory.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
     override val assetTag: String = "failedToLoadPersistedTelvoNo"

@@ -5,7 +5,7 @@ import analytics.ErrorBuilderFactory;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 
 import kotlin.collections.MapsKt;
 
@@ -37,10 +37,10 @@ import logging.LogMapper;
 import webview.PropertyFactory;
 
 /**
- * {@link TelvoNo} implementation that handles incoming sandbox browser {@link ActionMessage}s
+ * {@link MessageBridge} implementation that handles incoming sandbox browser {@link ActionMessage}s
  * and sends the responses.
  */
-public final class TelviVelActionMessenger implements TelvoNo {
+public final class TelviVelActionMessenger implements MessageBridge {
     /**
      * A single descriptor, used by getAnalyticsLoggerDelegate.
      */
@@ -61,7 +61,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
 
     @Override
     public void send(AnalyticsEvent.Builder event) {
-        TelvoNo.TelvoNoHelper.send(this, event);
+        MessageBridge.MessageBridgeHelper.send(this, event);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(sender, "sender");
         // Events
-        TelvoNo.TelvoNoHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
+        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
         // The received event above is sent for every message, including ones whose action is
         // unexpected.
         if (Intrinsics.areEqual(message.getAction(), "showSandboxedInternalBrowser")) {
@@ -108,7 +108,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
 
     @Override
     public void consume(ActionMessage message) {
-        TelvoNo.TelvoNoHelper.reportResponded(this, message);
+        MessageBridge.MessageBridgeHelper.reportResponded(this, message);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class TelviVelActionMessenger implements TelvoNo {
         } else {
             responseParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", resultError.getMessage()));
         }
-        TelvoNo.TelvoNoHelper.respond(this, message, "showSandboxedInternalBrowserResponse", responseParams, sender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "showSandboxedInternalBrowserResponse", responseParams, sender);
     }
 
     public final void handleShowMessage(ActionMessage message, ActionReceiver sender) {
@@ -133,11 +133,11 @@ public final class TelviVelActionMessenger implements TelvoNo {
         if (url != null && !StringsKt.isBlank(url)) {
             Object result = actionHandler.handleShowRequest(new ShowTelviVelRequest(url));
             // The message is reported as handled once the request has run, whatever its outcome.
-            TelvoNo.TelvoNoHelper.reportHandled(this, message);
+            MessageBridge.MessageBridgeHelper.reportHandled(this, message);
             sendResponse(result, message, sender);
             return;
         }
-        TelvoNo.TelvoNoHelper.reportInvalid(this, "The url parameter is null or blank.", message);
+        MessageBridge.MessageBridgeHelper.reportInvalid(this, "The url parameter is null or blank.", message);
         sendResponse(ResultUtils.failure("The url parameter is null or blank."), message, sender);
     }
 }

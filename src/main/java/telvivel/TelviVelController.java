@@ -5,7 +5,7 @@ import android.app.Activity;
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 
 import host.ActivityHolder;
 
@@ -62,7 +62,7 @@ public final class TelviVelController implements Registrable {
     }
 
     @Override
-    public TelvoNo getActionMessenger() {
+    public MessageBridge getActionMessenger() {
         DependencyContainer container;
         DependencyContainer container1;
         // Each argument reads the container on its own, and a logger of null is passed whenever

@@ -2,7 +2,7 @@ package webview
 
 import android.webkit.WebView
 import analytics.ErrorBuilderFactory
-import app.action.TelvoNo
+import app.action.MessageBridge
 import app.messaging.MessageHandler
 import app.messaging.NativeBridge
 import app.messaging.WebViewReference
@@ -95,7 +95,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
         }
     }
 
-    fun setActionMessenger(actionMessenger: TelvoNo) {
+    fun setActionMessenger(actionMessenger: MessageBridge) {
         componentController.addActionMessenger(actionMessenger)
     }
 

@@ -13,7 +13,7 @@ sealed class AssetFile(val fileName: String, val filePath: String) {
             "klarna_msdk_payments_wrapper.html"
         )
 
-    object TelvoNoFile :
+    object MessageBridgeFile :
         AssetFile("klarna_msdk_message_bridge.js", "klarna_msdk_message_bridge.js")
 
     object InitScriptFile :
@@ -28,7 +28,7 @@ sealed class AssetFile(val fileName: String, val filePath: String) {
             "klarna_msdk_payments_wrapper.preconditions"
         )
 
-    object TelvoNoPreconditionsFile :
+    object MessageBridgePreconditionsFile :
         AssetFile(
             "klarna_msdk_message_bridge.preconditions",
             "klarna_msdk_message_bridge.preconditions"

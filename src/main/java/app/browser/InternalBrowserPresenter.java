@@ -9,7 +9,7 @@ import analytics.EventListener;
 
 import analytics2.AnalyticsEvent;
 
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import app.browser.model.CloseInternalBrowserResponse;
 import app.browser.model.CloseSource;
 import app.internalbrowser.InternalBrowserActionMessenger;
@@ -211,7 +211,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
      * @return the message bridge of the internal browser
      */
     @Override
-    public TelvoNo getActionMessenger() {
+    public MessageBridge getActionMessenger() {
         DependencyContainer dependencyContainer;
         DependencyContainer dependencyContainer2;
         // Builds a new messenger and handler on each call; the event listener is looked up twice

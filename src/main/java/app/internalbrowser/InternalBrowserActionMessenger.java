@@ -7,7 +7,7 @@ import analytics2.AnalyticsEvent;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import app.browser.model.CloseInternalBrowserResponse;
 import app.browser.model.CloseSource;
 import app.browser.model.HideInternalBrowserRequest;
@@ -42,7 +42,7 @@ import webview.PropertyFactory;
  * Routes "showInternalBrowser" and "hideInternalBrowser" action messages to InternalBrowserHandler
  * and sends the replies back to the original sender.
  */
-public final class InternalBrowserActionMessenger implements TelvoNo {
+public final class InternalBrowserActionMessenger implements MessageBridge {
     /**
      * getAnalyticsLoggerDelegate reads index 0.
      */
@@ -77,7 +77,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
 
     @Override
     public void send(AnalyticsEvent.Builder event) {
-        TelvoNo.TelvoNoHelper.send(this, event);
+        MessageBridge.MessageBridgeHelper.send(this, event);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Every message is logged as received before dispatch, even one with an unexpected action.
-        TelvoNo.TelvoNoHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                 .addPayload(ActionMessagePayload.Companion.create(message)));
         String action = message.getAction();
         if ("showInternalBrowser".equals(action)) {
@@ -111,7 +111,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
 
     @Override
     public void consume(ActionMessage message) {
-        TelvoNo.TelvoNoHelper.reportResponded(this, message);
+        MessageBridge.MessageBridgeHelper.reportResponded(this, message);
     }
 
     public final void showInternalBrowser(final ActionMessage message, final ActionReceiver sender) {
@@ -158,9 +158,9 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
                     new CloseCallback());
             // This also runs when the handler returned a failure, such as a missing controller.
             // That failure shows only in the response.
-            TelvoNo.TelvoNoHelper.reportHandled(this, message);
+            MessageBridge.MessageBridgeHelper.reportHandled(this, message);
         } else {
-            TelvoNo.TelvoNoHelper.reportInvalid(this, "The url parameter is null or blank.", message);
+            MessageBridge.MessageBridgeHelper.reportInvalid(this, "The url parameter is null or blank.", message);
             result = ResultUtils.failure("The url parameter is null or blank.");
         }
         // Exactly one show response goes out per message, on both the valid and the invalid path.
@@ -177,7 +177,7 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
         } else {
             messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        TelvoNo.TelvoNoHelper.respond(this, message, "showInternalBrowserResponse", messageParams, sender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "showInternalBrowserResponse", messageParams, sender);
     }
 
     public final void sendHideResponse(Object result, ActionMessage message, ActionReceiver sender) {
@@ -191,13 +191,13 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
         } else {
             messageParams = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        TelvoNo.TelvoNoHelper.respond(this, message, "hideInternalBrowserResponse", messageParams, sender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "hideInternalBrowserResponse", messageParams, sender);
     }
 
     public final void sendHideOnUrlResponse(Object result, ActionMessage message, ActionReceiver sender) {
         // A failed result is dropped here and no reply is sent.
         if (ResultUtils.isSuccess(result)) {
-            TelvoNo.TelvoNoHelper.respond(this, message, "hideOnUrlInternalBrowser",
+            MessageBridge.MessageBridgeHelper.respond(this, message, "hideOnUrlInternalBrowser",
                     MapsKt.mapOf(TuplesKt.to("cause", ((CloseInternalBrowserResponse) result).getCause())), sender);
         }
     }
@@ -206,6 +206,6 @@ public final class InternalBrowserActionMessenger implements TelvoNo {
         // The handler's result is discarded and no response is sent here. reportHandled runs even
         // when the controller is gone.
         actionHandler.hideInternalBrowser(new HideInternalBrowserRequest(message.getSender()));
-        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        MessageBridge.MessageBridgeHelper.reportHandled(this, message);
     }
 }

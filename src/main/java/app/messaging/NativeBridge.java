@@ -10,7 +10,7 @@ import analytics2.AnalyticsEvent;
 import app.action.ActionMessage;
 import app.action.ActionMessageKt;
 import app.action.ActionReceiver;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 import app.browser.ExternalBrowserOpener;
 import app.browser.InternalBrowserPresenter;
 import app.fullscreen.MovingFullscreenController;
@@ -75,7 +75,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
      * insertion order, and a duplicate is ignored by the set.
      */
     public final List<MessageHandler> handlers;
-    public final Set<TelvoNo> actionMessengers;
+    public final Set<MessageBridge> actionMessengers;
     public WelleTix sessionManager;
     public final MovingFullscreenController interceptor;
     public final InternalBrowserPresenter analyticsSender;
@@ -130,7 +130,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
                 isHandled = true;
             }
         }
-        for (TelvoNo messenger : actionMessengers) {
+        for (MessageBridge messenger : actionMessengers) {
             if (messenger.canHandle(message.getAction())) {
                 // Messengers get the message converted to an ActionMessage, with this bridge as
                 // the receiver for their replies.
@@ -232,7 +232,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         return routingState;
     }
 
-    public final void addActionMessenger(TelvoNo actionMessenger) {
+    public final void addActionMessenger(MessageBridge actionMessenger) {
         actionMessengers.add(actionMessenger);
     }
 

@@ -112,7 +112,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
         // page.
         listener.onPageFinish();
         listener.injectHook();
-        listener.injectTelvoNo();
+        listener.injectMessageBridge();
     }
 
     @Override

@@ -6,9 +6,9 @@ import messagequeue.Message
 
 /**
  * What the page's message bridge posts through the JS interface. action is one of ReceiverAdded,
- * ReceiverRemoved, MessagePosted, TelvoNoWillStart, TelvoNoAlreadyRunning, EndpointsReported; name
+ * ReceiverRemoved, MessagePosted, MessageBridgeWillStart, MessageBridgeAlreadyRunning, EndpointsReported; name
  * is the receiver (component) name; message is the bus message for MessagePosted and
- * TelvoNoWillStart; productsJsonArray is a JSON array of product names, as text. Every field may
+ * MessageBridgeWillStart; productsJsonArray is a JSON array of product names, as text. Every field may
  * be missing.
  */
 @Serializable

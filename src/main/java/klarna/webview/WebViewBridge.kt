@@ -80,10 +80,10 @@ internal class WebViewBridge(
         }
     }
 
-    fun injectTelvoNoIfNeeded() {
+    fun injectMessageBridgeIfNeeded() {
         // Skipped while no URL is loaded, so there is no page to run the script in.
         webViewWrapper.getWebView()?.takeUnless { it.isUrlBlank() }?.let { webView ->
-            injectTelvoNoScript(webView)
+            injectMessageBridgeScript(webView)
             dependencyContainer?.eventSink?.onEvent(
                 LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTED_MESSAGE_BRIDGE)
                     .addWebViewInfo(webViewWrapper),
@@ -187,7 +187,7 @@ internal class WebViewBridge(
         )
     }
 
-    private inner class JsBridgeInterface : PostTelvoNo {
+    private inner class JsBridgeInterface : PostMessageBridge {
         fun sendMessage(message: Message) {
             // Returns at once. The WebView check, serialization and evaluation all happen later in
             // the coroutine.
@@ -380,12 +380,12 @@ internal class WebViewBridge(
         }
     }
 
-    private fun injectTelvoNoScript(webView: WebView) {
+    private fun injectMessageBridgeScript(webView: WebView) {
         try {
-            val telvoNoScript =
+            val messageBridgeScript =
                 (dependencyContainer?.sdkInstance as? SessionComponent)
                     ?.getSecondaryValue(false)
-            telvoNoScript?.let { script ->
+            messageBridgeScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {
                 Logger.error(this, "Message bridge is missing")

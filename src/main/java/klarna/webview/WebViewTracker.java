@@ -87,7 +87,7 @@ public final class WebViewTracker {
          wrapper.onPageStart();
          wrapper.onPageFinish();
          wrapper.injectHook();
-         wrapper.injectTelvoNo();
+         wrapper.injectMessageBridge();
          wrapper.runInitScripts();
          return wrapper;
       } else {
@@ -200,7 +200,7 @@ public final class WebViewTracker {
             // onPageStart is not repeated here; it runs only once, on attach.
             wrapper.onPageFinish();
             wrapper.injectHook();
-            wrapper.injectTelvoNo();
+            wrapper.injectMessageBridge();
             wrapper.runInitScripts();
             StringBuilder message = new StringBuilder();
             message.append("New page is set up and loaded in webView with URL: ");

@@ -86,10 +86,10 @@ class WebViewWrapper @JvmOverloads constructor(dependencyContainer: DependencyCo
         bridge?.addJavascriptHook()
     }
 
-    fun injectTelvoNo() {
+    fun injectMessageBridge() {
         dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_MESSAGE_BRIDGE)
             .addWebViewInfo(this))
-        bridge?.injectTelvoNoIfNeeded()
+        bridge?.injectMessageBridgeIfNeeded()
     }
 
     fun runInitScripts() {

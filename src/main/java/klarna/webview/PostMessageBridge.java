@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
  * The annotation makes postMessage callable from page JavaScript once the object is added as a
  * JavaScript interface.
  */
-public interface PostTelvoNo {
+public interface PostMessageBridge {
    @JavascriptInterface
    void postMessage(String message);
 }

@@ -7,7 +7,7 @@ import analytics2.AnalyticsEvent;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
-import app.action.TelvoNo;
+import app.action.MessageBridge;
 
 import app.util2.WeakReferenceDelegate;
 
@@ -52,8 +52,8 @@ import webview.PropertyFactory;
  * Routes fullscreen action messages to actionHandler. Load, show and hide always get a matching
  * "...Response" message; heightChanged gets none and is only logged.
  */
-public final class WelleTixTelvoNo
-implements TelvoNo {
+public final class WelleTixMessageBridge
+implements MessageBridge {
 
     // / Executes the fullscreen actions requested by the incoming messages
     public final WelleTixActionSource actionHandler;
@@ -68,10 +68,10 @@ implements TelvoNo {
     public final WeakReferenceDelegate analyticsLogger$delegate;
 
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.property(WelleTixTelvoNo.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
+            PropertyFactory.property(WelleTixMessageBridge.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
     };
 
-    public WelleTixTelvoNo(WelleTixActionSource actionHandler, EventListener analyticsLogger) {
+    public WelleTixMessageBridge(WelleTixActionSource actionHandler, EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
@@ -79,7 +79,7 @@ implements TelvoNo {
 
     @Override
     public void send(analytics2.AnalyticsEvent.Builder event) {
-        TelvoNo.TelvoNoHelper.send(this, event);
+        MessageBridge.MessageBridgeHelper.send(this, event);
     }
 
     @Override
@@ -97,7 +97,7 @@ implements TelvoNo {
 
     @Override
     public void consume(ActionMessage message) {
-        TelvoNo.TelvoNoHelper.reportResponded(this, message);
+        MessageBridge.MessageBridgeHelper.reportResponded(this, message);
     }
 
     /**
@@ -119,28 +119,28 @@ implements TelvoNo {
     public final void handleHeightChanged(ActionMessage message) {
         Float height = MessageParams.getHeight(message.getParams());
         if (height == null) {
-            TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Incorrect or missing height param in message.", message);
+            MessageBridge.MessageBridgeHelper.reportInvalid(this, "heightChanged: Incorrect or missing height param in message.", message);
             return;
         }
         WebViewRole role = message.getSource().getRole();
         if (role == null) {
-            TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Role is required to resize fullscreen but it was missing.", message);
+            MessageBridge.MessageBridgeHelper.reportInvalid(this, "heightChanged: Role is required to resize fullscreen but it was missing.", message);
             return;
         }
         if (role != WebViewRole.FULLSCREEN) {
-            TelvoNo.TelvoNoHelper.reportInvalid(this, "heightChanged: Message role is not separate fullscreen.", message);
+            MessageBridge.MessageBridgeHelper.reportInvalid(this, "heightChanged: Message role is not separate fullscreen.", message);
             return;
         }
         // The message is reported as handled even when the resize fails; a failure shows up only
         // in the log.
         Object result = this.actionHandler.resizeFullscreen(new ResizeFullscreenRequest(height, role));
-        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        MessageBridge.MessageBridgeHelper.reportHandled(this, message);
         onResizeResult(result);
     }
 
     public final void handleFullscreenHide(ActionMessage message, ActionReceiver messageSender) {
         Object result = this.actionHandler.hideFullscreen();
-        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        MessageBridge.MessageBridgeHelper.reportHandled(this, message);
         sendHideResponse(result, message, messageSender);
     }
 
@@ -158,7 +158,7 @@ implements TelvoNo {
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
         String responseAction = "fullscreenHideResponse";
-        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, bodyMessage, messageSender);
     }
 
     public final void handleFullscreenLoadUrl(ActionMessage message, ActionReceiver messageSender) {
@@ -167,13 +167,13 @@ implements TelvoNo {
         // "false", so every fullscreenLoadUrl gets a reply.
         if (url != null && !StringsKt.isBlank(url)) {
             Object result = this.actionHandler.loadFullscreen(new LoadFullscreenRequest(url));
-            TelvoNo.TelvoNoHelper.reportHandled(this, message);
+            MessageBridge.MessageBridgeHelper.reportHandled(this, message);
             sendLoadUrlResponse(result, message, messageSender);
             return;
         }
-        TelvoNo.TelvoNoHelper.reportInvalid(this, "fullscreenLoadUrl: The url parameter is null or blank.", message);
+        MessageBridge.MessageBridgeHelper.reportInvalid(this, "fullscreenLoadUrl: The url parameter is null or blank.", message);
         String responseAction = "fullscreenLoadUrlResponse";
-        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
     }
 
     public final void sendLoadUrlResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
@@ -186,7 +186,7 @@ implements TelvoNo {
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
         String responseAction = "fullscreenLoadUrlResponse";
-        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, bodyMessage, messageSender);
     }
 
     public final void handleFullscreenShow(ActionMessage message, ActionReceiver messageSender) {
@@ -205,7 +205,7 @@ implements TelvoNo {
         Boolean dismissible = MessageParams.getDismissible(message.getParams());
         FullscreenConfiguration params = new FullscreenConfiguration(placement, height, backgroundColor, overlayEnabled, dismissible);
         Object result = this.actionHandler.showFullscreen(new ShowFullscreenRequest(params));
-        TelvoNo.TelvoNoHelper.reportHandled(this, message);
+        MessageBridge.MessageBridgeHelper.reportHandled(this, message);
         sendShowResponse(result, message, messageSender);
     }
 
@@ -219,7 +219,7 @@ implements TelvoNo {
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
         String responseAction = "fullscreenShowResponse";
-        TelvoNo.TelvoNoHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, bodyMessage, messageSender);
     }
 
     @Override
@@ -230,7 +230,7 @@ implements TelvoNo {
         // Every message is logged as received before dispatch, including actions no branch
         // handles.
         AnalyticsEvent.Builder logEntry = LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message));
-        TelvoNo.TelvoNoHelper.send(this, logEntry);
+        MessageBridge.MessageBridgeHelper.send(this, logEntry);
         String messageAction = message.getAction();
         // Dispatch compares the hash first and then checks equals, so two actions with the same
         // hash cannot be routed to the wrong handler. An unknown action matches nothing and is

@@ -4,9 +4,9 @@ import app.asset.AssetFile;
 import app.serialization2.Converter;
 
 /**
- * Loader whose read failures are reported as message-bridge events.
+ * Loader whose read failures are reported as message-bridge-preconditions events.
  */
-public final class TelvoNoLoader extends AssetConfigLoader {
+public final class PreconditionsMessageBridgeLoader extends AssetConfigLoader {
 
     /**
      * Holds the same value as the base field it hides; base methods read their own copy.
@@ -15,11 +15,11 @@ public final class TelvoNoLoader extends AssetConfigLoader {
     public final String fileErrorKey;
     public final String assetErrorKey;
 
-    public TelvoNoLoader(Converter parser, AssetFile assetName) {
-        super(parser, assetName);
+    public PreconditionsMessageBridgeLoader(Converter assetParser, AssetFile assetName) {
+        super(assetParser, assetName);
         this.assetName = assetName;
-        this.fileErrorKey = "failedToReadTelvoNoFile";
-        this.assetErrorKey = "failedToReadTelvoNoAsset";
+        this.fileErrorKey = "failedToReadTelvoNoPreconditionsFile";
+        this.assetErrorKey = "failedToReadTelvoNoPreconditionsAsset";
     }
 
     @Override

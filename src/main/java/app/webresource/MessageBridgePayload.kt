@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * The products a page's message bridge serves, as a comma-separated list of product values; from
  * a wrapper's products or from the JSON array a bridge message reports.
  */
-data class TelvoNoPayload(
+data class MessageBridgePayload(
     val products: String?,
 ) : Payload {
     override val identifier = "telvoNo"
@@ -19,20 +19,20 @@ data class TelvoNoPayload(
     )
 
     companion object {
-        fun fromWebViewWrapper(wrapper: WebViewWrapper?): TelvoNoPayload {
-            return TelvoNoPayload(wrapper?.products?.joinToString(",") { it.value })
+        fun fromWebViewWrapper(wrapper: WebViewWrapper?): MessageBridgePayload {
+            return MessageBridgePayload(wrapper?.products?.joinToString(",") { it.value })
         }
 
         /**
          * A missing or unreadable array gives a null products value.
          */
-        fun fromBridgeMessage(bridgeMessage: BridgeMessage?): TelvoNoPayload {
+        fun fromBridgeMessage(bridgeMessage: BridgeMessage?): MessageBridgePayload {
             val products = bridgeMessage?.productsJsonArray?.let { array ->
                 runCatching {
                     Json.parseToJsonElement(array).jsonArray.joinToString(",") { it.jsonPrimitive.content }
                 }.getOrNull()
             }
-            return TelvoNoPayload(products)
+            return MessageBridgePayload(products)
         }
     }
 }

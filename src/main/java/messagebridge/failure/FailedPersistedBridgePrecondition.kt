@@ -1,10 +1,10 @@
-package telvono.failure
+package messagebridge.failure
 
 import analytics.ErrorBuilderFactory
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
-import app.config.assets.PreconditionsTelvoNoLoader
+import app.config.assets.PreconditionsMessageBridgeLoader
 import app.serialization2.Converter
 import app.serialization2.PreconditionConverter
 import persistence.AssetPersistence
@@ -18,7 +18,7 @@ class FailedPersistedBridgePrecondition private constructor(
     dependencyContainer: DependencyContainer?
 ) : BaseAssetLoader(dependencyContainer) {
 
-    override val assetFile: AssetFile = AssetFile.TelvoNoPreconditionsFile
+    override val assetFile: AssetFile = AssetFile.MessageBridgePreconditionsFile
     override val assetStore: Converter = PreconditionConverter()
     /**
      * Reads assetStore and assetFile, as repository does, so both must stay declared above.
@@ -29,7 +29,7 @@ class FailedPersistedBridgePrecondition private constructor(
         ErrorBuilderFactory.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
     override val assetTag: String = "failedToLoadPersistedTelvoNoPrecondition"
 
-    override val repository: AssetConfigLoader = PreconditionsTelvoNoLoader(assetStore, assetFile)
+    override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetStore, assetFile)
 
     companion object {
         var instance: FailedPersistedBridgePrecondition? = null

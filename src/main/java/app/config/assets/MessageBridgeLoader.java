@@ -4,9 +4,9 @@ import app.asset.AssetFile;
 import app.serialization2.Converter;
 
 /**
- * Loader whose read failures are reported as message-bridge-preconditions events.
+ * Loader whose read failures are reported as message-bridge events.
  */
-public final class PreconditionsTelvoNoLoader extends AssetConfigLoader {
+public final class MessageBridgeLoader extends AssetConfigLoader {
 
     /**
      * Holds the same value as the base field it hides; base methods read their own copy.
@@ -15,11 +15,11 @@ public final class PreconditionsTelvoNoLoader extends AssetConfigLoader {
     public final String fileErrorKey;
     public final String assetErrorKey;
 
-    public PreconditionsTelvoNoLoader(Converter assetParser, AssetFile assetName) {
-        super(assetParser, assetName);
+    public MessageBridgeLoader(Converter parser, AssetFile assetName) {
+        super(parser, assetName);
         this.assetName = assetName;
-        this.fileErrorKey = "failedToReadTelvoNoPreconditionsFile";
-        this.assetErrorKey = "failedToReadTelvoNoPreconditionsAsset";
+        this.fileErrorKey = "failedToReadTelvoNoFile";
+        this.assetErrorKey = "failedToReadTelvoNoAsset";
     }
 
     @Override

@@ -17,7 +17,7 @@ import payload.ActionMessagePayload;
  * All the bridge implement this interface to perform cross platform environment
  * communication.
  */
-public interface TelvoNo {
+public interface MessageBridge {
     EventListener getAnalyticsLoggerDelegate();
 
     boolean canHandle(String action);
@@ -28,13 +28,13 @@ public interface TelvoNo {
 
     void send(AnalyticsEvent.Builder builder);
 
-    abstract class TelvoNoHelper {
+    abstract class MessageBridgeHelper {
 
         /**
          * If the controller is null, the event is dropped without any error.
          */
-        public static void send(TelvoNo telvoNo, AnalyticsEvent.Builder builder) {
-            EventListener controller = telvoNo.getAnalyticsLoggerDelegate();
+        public static void send(MessageBridge messageBridge, AnalyticsEvent.Builder builder) {
+            EventListener controller = messageBridge.getAnalyticsLoggerDelegate();
             if (controller != null) {
                 controller.onEvent(builder);
             }
@@ -44,23 +44,23 @@ public interface TelvoNo {
          * Writes the error to the local log first, then sends an actionMessageInvalid event
          * carrying the whole message.
          */
-        public static void reportInvalid(TelvoNo telvoNo, String error, ActionMessage actionMessage) {
-            Logger.error(telvoNo, error);
-            telvoNo.send(
+        public static void reportInvalid(MessageBridge messageBridge, String error, ActionMessage actionMessage) {
+            Logger.error(messageBridge, error);
+            messageBridge.send(
                     LogMapper
                             .fromMessage("actionMessageInvalid", error)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
         }
 
-        public static void reportHandled(TelvoNo telvoNo, ActionMessage actionMessage) {
-            telvoNo.send(
+        public static void reportHandled(MessageBridge messageBridge, ActionMessage actionMessage) {
+            messageBridge.send(
                     LogMapper
                             .toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_HANDLED)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
         }
 
-        public static void reportResponded(TelvoNo telvoNo, ActionMessage actionMessage) {
-            telvoNo.send(
+        public static void reportResponded(MessageBridge messageBridge, ActionMessage actionMessage) {
+            messageBridge.send(
                     LogMapper
                             .toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RESPONDED)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
@@ -72,7 +72,7 @@ public interface TelvoNo {
          * the original consumed.
          */
         public static void respond(
-                TelvoNo telvoNo,
+                MessageBridge messageBridge,
                 ActionMessage message,
                 String responseAction,
                 Map params,
@@ -90,7 +90,7 @@ public interface TelvoNo {
             sender.handle(responseMessage);
             // Runs only after handle returns, so if handle throws, the original message stays
             // unconsumed.
-            telvoNo.consume(message);
+            messageBridge.consume(message);
         }
     }
 

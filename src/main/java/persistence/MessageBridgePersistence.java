@@ -4,12 +4,12 @@ import app.asset.AssetFile;
 import app.serialization2.Converter;
 
 /**
- * An AssetPersistence for the message bridge; a failed write is reported as failedToUpdateTelvoNo.
+ * An AssetPersistence for the message bridge; a failed write is reported as failedToUpdateMessageBridge.
  */
-public final class TelvoNoPersistence extends AssetPersistence {
+public final class MessageBridgePersistence extends AssetPersistence {
     public final String errorKey = "failedToUpdateTelvoNo";
 
-    public TelvoNoPersistence(Converter assetParser, AssetFile assetName) {
+    public MessageBridgePersistence(Converter assetParser, AssetFile assetName) {
         super(assetParser, assetName);
     }
 
