@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Function reference to WelleTix.closeWindow, handed to the chrome client as its close
+ * Function reference to SeparateFullscreen.closeWindow, handed to the chrome client as its close
  * callback.
  */
 public final class CloseWindowDelegate extends FunctionReferenceImpl implements Function0 {
 
     public CloseWindowDelegate(Object receiver) {
-        // The receiver must be a WelleTix, because closeWindow casts it.
-        super(0, receiver, WelleTix.class, "closeWindow", "closeWindow$klarna_core_release()V", 0);
+        // The receiver must be a SeparateFullscreen, because closeWindow casts it.
+        super(0, receiver, SeparateFullscreen.class, "closeWindow", "closeWindow$klarna_core_release()V", 0);
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class CloseWindowDelegate extends FunctionReferenceImpl implements 
     }
 
     public final void closeWindow() {
-        ((WelleTix) receiver).closeWindow();
+        ((SeparateFullscreen) receiver).closeWindow();
     }
 }

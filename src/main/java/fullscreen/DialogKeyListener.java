@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    public final WelleTix welleTix;
+    public final SeparateFullscreen separateFullscreen;
 
-    public DialogKeyListener(WelleTix welleTix) {
-        this.welleTix = welleTix;
+    public DialogKeyListener(SeparateFullscreen separateFullscreen) {
+        this.separateFullscreen = separateFullscreen;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // press, on the key's release. Every other key returns false for default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                WelleTix.handleBackPress(welleTix);
+                SeparateFullscreen.handleBackPress(separateFullscreen);
             }
             return true;
         }

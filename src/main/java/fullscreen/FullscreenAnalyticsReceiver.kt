@@ -4,11 +4,11 @@ import analytics2.AnalyticsEvent
 import app.util2.ResultUtils
 
 /*
- * Analytics events of the separate fullscreen (WelleTix). The event names are chosen here, in
- * this one place. A result argument is a kotlin.Result value as WelleTix returns it.
+ * Analytics events of the separate fullscreen (SeparateFullscreen). The event names are chosen here, in
+ * this one place. A result argument is a kotlin.Result value as SeparateFullscreen returns it.
  */
 
-private fun WelleTix.sendEvent(event: AnalyticsEvent.Builder) {
+private fun SeparateFullscreen.sendEvent(event: AnalyticsEvent.Builder) {
     getDependencyContainer()?.eventListener?.onEvent(event.addWebViewInfo(getWebViewWrapper()))
 }
 
@@ -21,20 +21,20 @@ private fun AnalyticsEvent.Builder.addResult(result: Any?): AnalyticsEvent.Build
     return this
 }
 
-fun analyticsFullscreenLoadUrl(welleTix: WelleTix, url: String?) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenLoadUrl").addExtra("url" to url))
+fun analyticsFullscreenLoadUrl(separateFullscreen: SeparateFullscreen, url: String?) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenLoadUrl").addExtra("url" to url))
 
-fun analyticsFullscreenLoadUrlResult(welleTix: WelleTix, url: String?, result: Any?) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenLoadUrlResult").addExtra("url" to url).addResult(result))
+fun analyticsFullscreenLoadUrlResult(separateFullscreen: SeparateFullscreen, url: String?, result: Any?) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenLoadUrlResult").addExtra("url" to url).addResult(result))
 
-fun analyticsFullscreenShow(welleTix: WelleTix) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenShow"))
+fun analyticsFullscreenShow(separateFullscreen: SeparateFullscreen) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenShow"))
 
-fun analyticsFullscreenShowResult(welleTix: WelleTix, result: Any?) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenShowResult").addResult(result))
+fun analyticsFullscreenShowResult(separateFullscreen: SeparateFullscreen, result: Any?) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenShowResult").addResult(result))
 
-fun analyticsFullscreenShowError(welleTix: WelleTix, message: String?, configuration: FullscreenConfiguration?) =
-    welleTix.sendEvent(
+fun analyticsFullscreenShowError(separateFullscreen: SeparateFullscreen, message: String?, configuration: FullscreenConfiguration?) =
+    separateFullscreen.sendEvent(
         AnalyticsEvent.internalError("failedToShowWelleTix", message).addExtras(
             mapOf(
                 "placement" to configuration?.position,
@@ -44,19 +44,19 @@ fun analyticsFullscreenShowError(welleTix: WelleTix, message: String?, configura
         )
     )
 
-fun analyticsFullscreenShowRejected(welleTix: WelleTix, message: String?) =
-    welleTix.sendEvent(AnalyticsEvent.internalError("welleTixShowRejected", message))
+fun analyticsFullscreenShowRejected(separateFullscreen: SeparateFullscreen, message: String?) =
+    separateFullscreen.sendEvent(AnalyticsEvent.internalError("welleTixShowRejected", message))
 
-fun analyticsFullscreenHide(welleTix: WelleTix) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenHide"))
+fun analyticsFullscreenHide(separateFullscreen: SeparateFullscreen) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenHide"))
 
-fun analyticsFullscreenHideResult(welleTix: WelleTix, result: Any?) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenHideResult").addResult(result))
+fun analyticsFullscreenHideResult(separateFullscreen: SeparateFullscreen, result: Any?) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenHideResult").addResult(result))
 
-fun analyticsFullscreenChangeHeight(welleTix: WelleTix) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenChangeHeight"))
+fun analyticsFullscreenChangeHeight(separateFullscreen: SeparateFullscreen) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenChangeHeight"))
 
-fun analyticsFullscreenChangeHeightResult(welleTix: WelleTix, result: Any?) =
-    welleTix.sendEvent(AnalyticsEvent.info("separateFullscreenChangeHeightResult").addResult(result))
+fun analyticsFullscreenChangeHeightResult(separateFullscreen: SeparateFullscreen, result: Any?) =
+    separateFullscreen.sendEvent(AnalyticsEvent.info("separateFullscreenChangeHeightResult").addResult(result))
 
-fun analyticsFullscreenError(welleTix: WelleTix, event: AnalyticsEvent.Builder) = welleTix.sendEvent(event)
+fun analyticsFullscreenError(separateFullscreen: SeparateFullscreen, event: AnalyticsEvent.Builder) = separateFullscreen.sendEvent(event)

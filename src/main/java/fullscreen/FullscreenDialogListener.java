@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FullscreenDialogListener implements DialogConfigurer {
     public final WebView webView;
-    public final WelleTix welleTix;
+    public final SeparateFullscreen separateFullscreen;
     public final Context context;
     public final FullscreenConfiguration configuration;
 
-    public FullscreenDialogListener(WebView webView, WelleTix welleTix, Context context, FullscreenConfiguration configuration) {
+    public FullscreenDialogListener(WebView webView, SeparateFullscreen separateFullscreen, Context context, FullscreenConfiguration configuration) {
         this.webView = webView;
-        this.welleTix = welleTix;
+        this.separateFullscreen = separateFullscreen;
         this.context = context;
         this.configuration = configuration;
     }
@@ -29,21 +29,21 @@ public final class FullscreenDialogListener implements DialogConfigurer {
         // A color of 0 is fully transparent, so the dialog's themed background shows around the
         // page.
         webView.setBackgroundColor(0);
-        View layout = welleTix.createLayout(context, webView, configuration);
+        View layout = separateFullscreen.createLayout(context, webView, configuration);
         dialog.setContentView(layout);
         // Back is handled by DialogKeyListener, since the dialog is created non-cancelable.
-        dialog.setOnKeyListener(new DialogKeyListener(welleTix));
-        dialog.setOnShowListener(dialogInterface -> onDialogShow(configuration, welleTix, dialogInterface));
+        dialog.setOnKeyListener(new DialogKeyListener(separateFullscreen));
+        dialog.setOnShowListener(dialogInterface -> onDialogShow(configuration, separateFullscreen, dialogInterface));
 
         // The configurer is one-shot. Once the layout is in place, the fullscreen's reference to
         // it is dropped.
-        WelleTix.setDialogListener(welleTix, null);
+        SeparateFullscreen.setDialogListener(separateFullscreen, null);
     }
 
-    public static final void onDialogShow(FullscreenConfiguration fullscreenConfiguration, WelleTix welleTix, DialogInterface dialogInterface) {
+    public static final void onDialogShow(FullscreenConfiguration fullscreenConfiguration, SeparateFullscreen separateFullscreen, DialogInterface dialogInterface) {
         String position = fullscreenConfiguration.getPosition();
         // Non-Full positions slide in from their offset to rest when shown. Full needs no slide.
         if (!Intrinsics.areEqual(position, FullscreenPosition.Full.value))
-            WelleTix.animateWebViewTo(welleTix, fullscreenConfiguration.getPosition(), false, fullscreenConfiguration.getHeight());
+            SeparateFullscreen.animateWebViewTo(separateFullscreen, fullscreenConfiguration.getPosition(), false, fullscreenConfiguration.getHeight());
     }
 }

@@ -33,7 +33,7 @@ import analytics.EventSink;
 import analytics2.AnalyticsEvent;
 import belmevo.BelmeVoController;
 import telvivel.TelviVelController;
-import fullscreen.WelleTix;
+import fullscreen.SeparateFullscreen;
 import klarna.webview.KlarnaWebView;
 import logging.LogMapper;
 import log.Logger;
@@ -108,7 +108,7 @@ public final class PaymentView {
 
   public static final KProperty[] $$delegatedProperties;
 
-  public final WelleTix nativeBridge;
+  public final SeparateFullscreen nativeBridge;
 
   public final SessionTracker sessionTracker;
 
@@ -140,7 +140,7 @@ public final class PaymentView {
     Context context = paymentView.getContext();
     this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
-    this.nativeBridge = new WelleTix(this.actionHandler.getComponentController(), paymentsDependencyContainer);
+    this.nativeBridge = new SeparateFullscreen(this.actionHandler.getComponentController(), paymentsDependencyContainer);
     this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
     this.merchantRequestHandler = new BelmeVoController(paymentsDependencyContainer);
     this.appInfoProvider = new TelviVelController(paymentsDependencyContainer);

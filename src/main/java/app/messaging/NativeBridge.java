@@ -15,7 +15,7 @@ import app.browser.ExternalBrowserOpener;
 import app.browser.InternalBrowserPresenter;
 import app.fullscreen.MovingFullscreenController;
 import app.lifecycle.ApplicationLifecycleListener;
-import fullscreen.WelleTix;
+import fullscreen.SeparateFullscreen;
 import app.util2.WeakReferenceDelegate;
 import app.webresource.OsOverride;
 
@@ -76,7 +76,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
      */
     public final List<MessageHandler> handlers;
     public final Set<MessageBridge> actionMessengers;
-    public WelleTix sessionManager;
+    public SeparateFullscreen sessionManager;
     public final MovingFullscreenController interceptor;
     public final InternalBrowserPresenter analyticsSender;
     public final ExternalBrowserOpener logger;
@@ -93,7 +93,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         this.dependencyContainer = new WeakReferenceDelegate(dependencyContainer);
         handlers = new ArrayList<>();
         actionMessengers = new LinkedHashSet<>();
-        sessionManager = new WelleTix(this, dependencyContainer);
+        sessionManager = new SeparateFullscreen(this, dependencyContainer);
         interceptor = new MovingFullscreenController(dependencyContainer);
         // Reads the container through the weak delegate assigned above, so that assignment must
         // stay before this line.

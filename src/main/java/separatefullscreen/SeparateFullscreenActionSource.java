@@ -1,4 +1,4 @@
-package welletix;
+package separatefullscreen;
 
 import analytics.EventListener;
 
@@ -7,7 +7,7 @@ import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
 
 import fullscreen.FullscreenConfiguration;
-import fullscreen.WelleTixController;
+import fullscreen.SeparateFullscreenController;
 
 import fullscreenrequest.LoadFullscreenRequest;
 import fullscreenrequest.ResizeFullscreenRequest;
@@ -23,10 +23,10 @@ import webview.PropertyFactory;
  * Passes fullscreen requests on to the controller. If the controller is gone, each action reports
  * nullControllerMessage and returns it as a failure result instead of throwing.
  */
-public final class WelleTixActionSource implements ActionSource {
+public final class SeparateFullscreenActionSource implements ActionSource {
 
     // / WeakReference to the controller.
-    public final WeakReferenceDelegate welleTixController$delegate;
+    public final WeakReferenceDelegate separateFullscreenController$delegate;
     /**
      * Both are weak holders, so this source never keeps the controller or logger alive. Their
      * getters can return null at any time.
@@ -36,31 +36,31 @@ public final class WelleTixActionSource implements ActionSource {
     public final String nullControllerMessage;
 
     /**
-     * Index 0 is read by getWelleTixController and index 1 by
+     * Index 0 is read by getSeparateFullscreenController and index 1 by
      * getAnalyticsLoggerDelegate, so the order must stay the same.
      */
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.property(WelleTixActionSource.class, "welleTixController", "getWelleTixController()Lcom/selviren/mobile/sdk/core/natives/fullscreen/separate/WelleTixController;", 0),
-            PropertyFactory.property(WelleTixActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
+            PropertyFactory.property(SeparateFullscreenActionSource.class, "separateFullscreenController", "getSeparateFullscreenController()Lfullscreen/SeparateFullscreenController;", 0),
+            PropertyFactory.property(SeparateFullscreenActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
     };
 
-    public WelleTixActionSource(WelleTixController welleTixController, EventListener analyticsLogger) {
+    public SeparateFullscreenActionSource(SeparateFullscreenController separateFullscreenController, EventListener analyticsLogger) {
         // The analytics logger is not checked here and may be null.
-        Intrinsics.checkNotNullParameter(welleTixController, "welleTixController");
+        Intrinsics.checkNotNullParameter(separateFullscreenController, "separateFullscreenController");
 
-        this.welleTixController$delegate = new WeakReferenceDelegate(welleTixController);
+        this.separateFullscreenController$delegate = new WeakReferenceDelegate(separateFullscreenController);
         this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
-        this.nullControllerMessage = "WelleTixController is null";
+        this.nullControllerMessage = "SeparateFullscreenController is null";
     }
 
     public final Object loadFullscreen(LoadFullscreenRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
         // The local holds a strong reference, so the controller cannot be collected between the
         // null check and the call.
-        WelleTixController welleTixController = getWelleTixController();
-        if (welleTixController != null) {
+        SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
+        if (separateFullscreenController != null) {
             String url2Load = request.url;
-            return welleTixController.loadUrl(url2Load);
+            return separateFullscreenController.loadUrl(url2Load);
         }
         // The last argument names the handler that ran into the missing controller.
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleLoadFullscreen");
@@ -69,10 +69,10 @@ public final class WelleTixActionSource implements ActionSource {
 
     public final Object resizeFullscreen(ResizeFullscreenRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        WelleTixController welleTixController = getWelleTixController();
-        if (welleTixController != null) {
+        SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
+        if (separateFullscreenController != null) {
             Float height2Change = request.height;
-            return welleTixController.changeHeight(height2Change);
+            return separateFullscreenController.changeHeight(height2Change);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleResizeFullscreen");
         return ResultUtils.failure(nullControllerMessage);
@@ -80,10 +80,10 @@ public final class WelleTixActionSource implements ActionSource {
 
     public final Object showFullscreen(ShowFullscreenRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        WelleTixController welleTixController = getWelleTixController();
-        if (welleTixController != null) {
+        SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
+        if (separateFullscreenController != null) {
             FullscreenConfiguration params = request.params;
-            return welleTixController.showFullscreen(params);
+            return separateFullscreenController.showFullscreen(params);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleShowFullscreen");
         return ResultUtils.failure(nullControllerMessage);
@@ -94,8 +94,8 @@ public final class WelleTixActionSource implements ActionSource {
         return (EventListener)this.analyticsLogger$delegate.getValue(this, delegateProperties[1]);
     }
 
-    public final WelleTixController getWelleTixController() {
-        return (WelleTixController)this.welleTixController$delegate.getValue(this, delegateProperties[0]);
+    public final SeparateFullscreenController getSeparateFullscreenController() {
+        return (SeparateFullscreenController)this.separateFullscreenController$delegate.getValue(this, delegateProperties[0]);
     }
 
     /**
@@ -103,9 +103,9 @@ public final class WelleTixActionSource implements ActionSource {
      * parameters.
      */
     public final Object hideFullscreen() {
-        WelleTixController welleTixController = getWelleTixController();
-        if (welleTixController != null) {
-            return welleTixController.hideFullscreen();
+        SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
+        if (separateFullscreenController != null) {
+            return separateFullscreenController.hideFullscreen();
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleHideFullscreen");
         return ResultUtils.failure(nullControllerMessage);

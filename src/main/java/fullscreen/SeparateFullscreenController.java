@@ -3,7 +3,7 @@ package fullscreen;
 /**
  * The separate fullscreen's actions; each returns a kotlin.Result value (Unit or a failure).
  */
-public interface WelleTixController {
+public interface SeparateFullscreenController {
     Object loadUrl(String url);
 
     Object changeHeight(float height);

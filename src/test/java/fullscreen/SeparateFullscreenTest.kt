@@ -28,7 +28,7 @@ import testsupport.text
 /** J8: the page opens a separate fullscreen web view in a dialog, drives it, and hears the back key. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
-class WelleTixTest {
+class SeparateFullscreenTest {
     private val showParams = mapOf("placement" to "bottom", "height" to "300", "backgroundColor" to "transparent")
 
     private fun PaymentViewHarness.answer(action: String, params: Map<String, String> = emptyMap(), id: String = action): JsonObject {

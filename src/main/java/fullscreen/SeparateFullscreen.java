@@ -62,8 +62,8 @@ import log.Logger;
 
 import messagequeue.Message;
 
-import welletix.WelleTixActionSource;
-import welletix.WelleTixMessageBridge;
+import separatefullscreen.SeparateFullscreenActionSource;
+import separatefullscreen.SeparateFullscreenMessageBridge;
 
 import app.messaging.NativeBridge;
 
@@ -88,12 +88,12 @@ import klarna.webview.WebViewWrapper;
 /**
  * Class responsible for creating and managing the separate fullscreen.
  */
-public final class WelleTix implements DialogInterface, Registrable, WelleTixController {
+public final class SeparateFullscreen implements DialogInterface, Registrable, SeparateFullscreenController {
 
     /**
      * Property metadata that getDependencyContainer passes to the delegate.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(WelleTix.class, "dependencyContainer",
+    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(SeparateFullscreen.class, "dependencyContainer",
             "getDependencyContainer$klarna_core_release()Ldi/DependencyContainer;", 0)};
 
     /**
@@ -125,7 +125,7 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
      * The container is held only through WeakReferenceDelegate, so getDependencyContainer may
      * return null later and every caller checks for that.
      */
-    public WelleTix(NativeBridge nativeFunctionsController, DependencyContainer dependencyContainer) {
+    public SeparateFullscreen(NativeBridge nativeFunctionsController, DependencyContainer dependencyContainer) {
         this.nativeFunctionsController = nativeFunctionsController;
 
         __dependencyContainerDelegate = new WeakReferenceDelegate<>(dependencyContainer);
@@ -316,9 +316,9 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
             }
 
             public final Object showError(String message) {
-                Logger.error(WelleTix.this, message);
+                Logger.error(SeparateFullscreen.this, message);
                 Object error = ResultUtils.failure(message);
-                FullscreenAnalyticsReceiverKt.analyticsFullscreenShowResult(WelleTix.this, error);
+                FullscreenAnalyticsReceiverKt.analyticsFullscreenShowResult(SeparateFullscreen.this, error);
                 return error;
             }
 
@@ -389,7 +389,7 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
         DependencyContainer dependencyContainer2;
         // The container is read twice. Each read is null-checked on its own, so either settings
         // argument may be null.
-        return new WelleTixMessageBridge(new WelleTixActionSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
+        return new SeparateFullscreenMessageBridge(new SeparateFullscreenActionSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
     }
 
     public final Context getParentContext() {
@@ -483,11 +483,11 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
         return WindowInsetsCompat.CONSUMED;
     }
 
-    public static final void onEmptyViewClicked(View emptyView, WelleTix welleTix, FullscreenConfiguration fullscreenConfiguration, View view) {
+    public static final void onEmptyViewClicked(View emptyView, SeparateFullscreen separateFullscreen, FullscreenConfiguration fullscreenConfiguration, View view) {
         // Reacts only to clicks on the empty view itself. Passing true slides the web view out,
         // and the end listener then hides the dialog.
         if (view.getId() == emptyView.getId()) {
-            welleTix.animateWebView(fullscreenConfiguration.getPosition(), true, fullscreenConfiguration.getHeight());
+            separateFullscreen.animateWebView(fullscreenConfiguration.getPosition(), true, fullscreenConfiguration.getHeight());
         }
     }
 
@@ -498,19 +498,19 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
         return event.getAction() == MotionEvent.ACTION_MOVE;
     }
 
-    public static final void animateWebViewTo(WelleTix welleTix, String position, boolean animated, Float height) {
-        welleTix.animateWebView(position, animated, height);
+    public static final void animateWebViewTo(SeparateFullscreen separateFullscreen, String position, boolean animated, Float height) {
+        separateFullscreen.animateWebView(position, animated, height);
     }
 
     /**
      * Back presses are not handled natively. They are forwarded as a message to the queue.
      */
-    public static final void handleBackPress(WelleTix welleTix) {
-        welleTix.sendBackButtonEvent();
+    public static final void handleBackPress(SeparateFullscreen separateFullscreen) {
+        separateFullscreen.sendBackButtonEvent();
     }
 
-    public static final void setDialogListener(WelleTix welleTix, DialogConfigurer dialogConfigurer) {
-        welleTix.dialogListener = dialogConfigurer;
+    public static final void setDialogListener(SeparateFullscreen separateFullscreen, DialogConfigurer dialogConfigurer) {
+        separateFullscreen.dialogListener = dialogConfigurer;
     }
 
     /**
@@ -600,7 +600,7 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
     }
 
     public final void disableTouchMove(WebView webView) {
-        webView.setOnTouchListener(WelleTix::onWebViewTouch);
+        webView.setOnTouchListener(SeparateFullscreen::onWebViewTouch);
     }
 
     /**
@@ -733,7 +733,7 @@ public final class WelleTix implements DialogInterface, Registrable, WelleTixCon
         container.addView(emptyView);
         container.addView(webView);
 
-        ViewCompat.setOnApplyWindowInsetsListener((View) container, WelleTix::applyInsetsPadding);
+        ViewCompat.setOnApplyWindowInsetsListener((View) container, SeparateFullscreen::applyInsetsPadding);
 
         return container;
     }

@@ -1,4 +1,4 @@
-package welletix;
+package separatefullscreen;
 
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
@@ -52,11 +52,11 @@ import webview.PropertyFactory;
  * Routes fullscreen action messages to actionHandler. Load, show and hide always get a matching
  * "...Response" message; heightChanged gets none and is only logged.
  */
-public final class WelleTixMessageBridge
+public final class SeparateFullscreenMessageBridge
 implements MessageBridge {
 
     // / Executes the fullscreen actions requested by the incoming messages
-    public final WelleTixActionSource actionHandler;
+    public final SeparateFullscreenActionSource actionHandler;
 
     // / A list of actions supported by this class
     public final List supportedActions = CollectionsKt.listOf(
@@ -68,10 +68,10 @@ implements MessageBridge {
     public final WeakReferenceDelegate analyticsLogger$delegate;
 
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.property(WelleTixMessageBridge.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
+            PropertyFactory.property(SeparateFullscreenMessageBridge.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
     };
 
-    public WelleTixMessageBridge(WelleTixActionSource actionHandler, EventListener analyticsLogger) {
+    public SeparateFullscreenMessageBridge(SeparateFullscreenActionSource actionHandler, EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
