@@ -8,19 +8,19 @@ import app.webresource.Payload
  */
 data class UrlPayload @JvmOverloads constructor(
     val url: String?,
-    val belmeVoEnabled: Boolean? = null,
+    val authenticationBrowserEnabled: Boolean? = null,
     val redirectUri: String? = null,
 ) : Payload {
     override val identifier: String = "url"
 
     override fun toMap(): Map<String, String?> = buildMap {
         put("url", url)
-        if (belmeVoEnabled != null) put("belmeVoEnabled", belmeVoEnabled.toString())
-        if (belmeVoEnabled != null || redirectUri != null) put("redirectUri", redirectUri)
+        if (authenticationBrowserEnabled != null) put("belmeVoEnabled", authenticationBrowserEnabled.toString())
+        if (authenticationBrowserEnabled != null || redirectUri != null) put("redirectUri", redirectUri)
     }
 
     companion object {
-        fun create(url: String?, belmeVoEnabled: Boolean, redirectUri: String?): UrlPayload =
-            UrlPayload(url, belmeVoEnabled, redirectUri)
+        fun create(url: String?, authenticationBrowserEnabled: Boolean, redirectUri: String?): UrlPayload =
+            UrlPayload(url, authenticationBrowserEnabled, redirectUri)
     }
 }

@@ -31,7 +31,7 @@ import app.serialization.SdkWebViewType;
 import analytics.ErrorBuilderFactory;
 import analytics.EventSink;
 import analytics2.AnalyticsEvent;
-import belmevo.BelmeVoController;
+import authenticationbrowser.AuthenticationBrowserController;
 import telvivel.TelviVelController;
 import fullscreen.SeparateFullscreen;
 import klarna.webview.KlarnaWebView;
@@ -116,7 +116,7 @@ public final class PaymentView {
 
   public final InternalBrowserPresenter requestTracker;
 
-  public final BelmeVoController merchantRequestHandler;
+  public final AuthenticationBrowserController merchantRequestHandler;
 
   public final TelviVelController appInfoProvider;
 
@@ -142,7 +142,7 @@ public final class PaymentView {
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
     this.nativeBridge = new SeparateFullscreen(this.actionHandler.getComponentController(), paymentsDependencyContainer);
     this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
-    this.merchantRequestHandler = new BelmeVoController(paymentsDependencyContainer);
+    this.merchantRequestHandler = new AuthenticationBrowserController(paymentsDependencyContainer);
     this.appInfoProvider = new TelviVelController(paymentsDependencyContainer);
     this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
     this.componentManager = new ComponentManager(paymentsDependencyContainer.getParentComponent());

@@ -4,7 +4,7 @@ import app.asset.AssetFile;
 import app.serialization2.Converter;
 
 /**
- * An AssetPersistence for the message bridge's preconditions; a failed write is reported as failedToUpdateMessageBridgePreconditions.
+ * An AssetPersistence for the message bridge's preconditions; a failed write is reported as failedToUpdateTelvoNoPreconditions.
  */
 public final class DefaultAssetPersistence extends AssetPersistence {
     public final String errorKey = "failedToUpdateTelvoNoPreconditions";

@@ -4,7 +4,7 @@ import app.asset.AssetFile;
 import app.serialization2.Converter;
 
 /**
- * An AssetPersistence for the message bridge; a failed write is reported as failedToUpdateMessageBridge.
+ * An AssetPersistence for the message bridge; a failed write is reported as failedToUpdateTelvoNo.
  */
 public final class MessageBridgePersistence extends AssetPersistence {
     public final String errorKey = "failedToUpdateTelvoNo";

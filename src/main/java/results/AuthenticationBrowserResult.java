@@ -2,7 +2,7 @@ package results;
 
 import android.net.Uri;
 
-import belmevo.BelmeVoReason;
+import authenticationbrowser.AuthenticationBrowserReason;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,10 +44,10 @@ public abstract class AuthenticationBrowserResult {
      * The browser did not end in a redirect; message may be null.
      */
     public static final class Failure extends AuthenticationBrowserResult {
-        public final BelmeVoReason reason;
+        public final AuthenticationBrowserReason reason;
         public final String message;
 
-        public Failure(BelmeVoReason reason, String message) {
+        public Failure(AuthenticationBrowserReason reason, String message) {
             Intrinsics.checkNotNullParameter(reason, "reason");
             this.reason = reason;
             this.message = message;

@@ -23,12 +23,12 @@ public final class FeatureSupport {
 
     /**
      * Builds a new mutable list on each call. "authentication-browser" is appended last, and only
-     * when isBelmeVoEnabled is true.
+     * when isAuthenticationBrowserEnabled is true.
      */
     public final List getSupportedFeatures() {
         List features = CollectionsKt.mutableListOf(new String[]{"experiments", "api-features",
                 "application-foreground", "sdk-version-fix", "sandboxed-internal-browser", "content-sharing"});
-        if (INSTANCE.isBelmeVoEnabled()) {
+        if (INSTANCE.isAuthenticationBrowserEnabled()) {
             features.add("authentication-browser");
         }
         return features;
@@ -48,7 +48,7 @@ public final class FeatureSupport {
         }
     }
 
-    public final boolean isBelmeVoEnabled() {
+    public final boolean isAuthenticationBrowserEnabled() {
         Application application = KlarnaMobileSDKCommon.Companion.getApplication();
         // Short-circuits: without an application, neither the custom tabs check nor the redirect
         // check runs.

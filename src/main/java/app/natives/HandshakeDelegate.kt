@@ -158,7 +158,7 @@ class HandshakeDelegate(
 
         // Only add the authentication browser redirect URI when that feature is enabled
         val redirectUri = IntentUtil.instance.getRedirectUri()
-        if (FeatureSupport.INSTANCE.isBelmeVoEnabled() && redirectUri != null) {
+        if (FeatureSupport.INSTANCE.isAuthenticationBrowserEnabled() && redirectUri != null) {
             response["belmeVoRedirectUri"] = redirectUri
         }
 

@@ -14,6 +14,6 @@ data class FeatureToggles(
     val analytics: AnalyticsFeature? = null,
     val blacklistUrls: ArrayList<String>? = null,
     @SerialName("belmeVo")
-    val belmeVoFeature: BelmeVoFeature? = null,
+    val authenticationBrowserFeature: AuthenticationBrowserFeature? = null,
     val canMakePayment: CanMakePaymentFeature? = null
 )

@@ -6,9 +6,9 @@ import messagequeue.Message
 
 /**
  * What the page's message bridge posts through the JS interface. action is one of ReceiverAdded,
- * ReceiverRemoved, MessagePosted, MessageBridgeWillStart, MessageBridgeAlreadyRunning, EndpointsReported; name
+ * ReceiverRemoved, MessagePosted, TelvoNoWillStart, TelvoNoAlreadyRunning, EndpointsReported; name
  * is the receiver (component) name; message is the bus message for MessagePosted and
- * MessageBridgeWillStart; productsJsonArray is a JSON array of product names, as text. Every field may
+ * TelvoNoWillStart; productsJsonArray is a JSON array of product names, as text. Every field may
  * be missing.
  */
 @Serializable

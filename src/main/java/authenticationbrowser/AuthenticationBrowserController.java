@@ -1,4 +1,4 @@
-package belmevo;
+package authenticationbrowser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import app.browser.BrowserResultListener;
 import app.browser.CustomTabsLauncher;
 import analytics2.AnalyticsEvent;
 import registration.Registrable;
-import config.model2.BelmeVoFeature;
+import config.model2.AuthenticationBrowserFeature;
 import config.model2.FeatureToggles;
 import host.ActivityHolder;
 import di.DependencyContainer;
@@ -46,18 +46,18 @@ import kotlin.reflect.KProperty;
  * analytics. The dependency container is held only through a weak-reference delegate, so every
  * read can yield null and is repeated at each use.
  */
-public final class BelmeVoController implements Registrable {
+public final class AuthenticationBrowserController implements Registrable {
     /**
      * Metadata passed to the delegate's getValue; index 0 must stay the dependencyContainer entry.
      */
-    public static final KProperty[] properties = {PropertyFactory.property(BelmeVoController.class,
+    public static final KProperty[] properties = {PropertyFactory.property(AuthenticationBrowserController.class,
             "dependencyContainer",
             "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
     public final WeakReferenceDelegate dependencyContainerDelegate;
     public final List whitelistedUrlPatterns;
 
-    public BelmeVoController(DependencyContainer dependencyContainerRef) {
+    public AuthenticationBrowserController(DependencyContainer dependencyContainerRef) {
         dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainerRef);
         // Default patterns used when the configuration provides none
         whitelistedUrlPatterns = CollectionsKt.listOf(new String[]{
@@ -67,12 +67,12 @@ public final class BelmeVoController implements Registrable {
     }
 
     // Accessors used by the nested callback
-    public static final void reportAuthenticationErrorStatic(BelmeVoController controller, String code,
+    public static final void reportAuthenticationErrorStatic(AuthenticationBrowserController controller, String code,
             String message, String targetUrl) {
         controller.reportAuthenticationError(code, message, targetUrl);
     }
 
-    public static final void trackEventStatic(BelmeVoController controller, ErrorBuilderFactory eventType,
+    public static final void trackEventStatic(AuthenticationBrowserController controller, ErrorBuilderFactory eventType,
             String targetUrl) {
         controller.trackEvent(eventType, targetUrl);
     }
@@ -86,14 +86,14 @@ public final class BelmeVoController implements Registrable {
         DependencyContainer container;
         DependencyContainer container2;
         // The analytics logger is looked up once here for both objects; either lookup may be null.
-        return new BelmeVoActionMessenger(
-                new BelmeVoActionHandler(this,
+        return new AuthenticationBrowserActionMessenger(
+                new AuthenticationBrowserActionHandler(this,
                         (container = getDependencyContainer()) != null ? container.getEventListener() : null),
                 (container2 = getDependencyContainer()) != null ? container2.getEventListener() : null);
     }
 
     public final UrlPayload buildRequest(String url) {
-        return UrlPayload.Companion.create(url, FeatureSupport.INSTANCE.isBelmeVoEnabled(),
+        return UrlPayload.Companion.create(url, FeatureSupport.INSTANCE.isAuthenticationBrowserEnabled(),
                 IntentUtil.instance.getRedirectUri());
     }
 
@@ -137,14 +137,14 @@ public final class BelmeVoController implements Registrable {
         ConfigFile configFile;
         Configuration configShared;
         FeatureToggles configFeatures;
-        BelmeVoFeature configBelmeVo;
+        AuthenticationBrowserFeature configAuthenticationBrowser;
         List list;
         if (container == null || (configManager = container.getConfigManager()) == null
                 || (configFile = configManager.getConfiguration()) == null
                 || (configShared = configFile.getConfiguration()) == null
                 || (configFeatures = configShared.getFeatureToggles()) == null
-                || (configBelmeVo = configFeatures.getBelmeVoFeature()) == null
-                || (list = configBelmeVo.getWhitelistedUrls()) == null) {
+                || (configAuthenticationBrowser = configFeatures.getAuthenticationBrowserFeature()) == null
+                || (list = configAuthenticationBrowser.getWhitelistedUrls()) == null) {
             list = whitelistedUrlPatterns;
         }
         boolean isCollection = list instanceof Collection;
@@ -179,7 +179,7 @@ public final class BelmeVoController implements Registrable {
      * invokes resultCallback once and also returns a failure Result. On success the callback is
      * invoked later by CustomTabCallback.
      */
-    public final Object openBelmeVo(String targetUrl, boolean launchOption, Function1 resultCallback) {
+    public final Object openAuthenticationBrowser(String targetUrl, boolean launchOption, Function1 resultCallback) {
         Intrinsics.checkNotNullParameter(targetUrl, "url");
         Intrinsics.checkNotNullParameter(resultCallback, "onResult");
         // Add an analytics event
@@ -192,7 +192,7 @@ public final class BelmeVoController implements Registrable {
             if (launcher != null && launcher.isAvailable()) {
                 trackEvent(ErrorBuilderFactory.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
                 resultCallback.invoke(new AuthenticationBrowserResult.Failure(
-                        BelmeVoReason.ALREADY_IN_PROGRESS,
+                        AuthenticationBrowserReason.ALREADY_IN_PROGRESS,
                         "Authentication browser is already in progress."));
                 return ResultUtils.failure("Authentication browser is already in progress.");
             }
@@ -201,7 +201,7 @@ public final class BelmeVoController implements Registrable {
         if (!isUrlWhitelisted(targetUrl)) {
             reportAuthenticationError("belmeVoUrlNotWhitelistedError", "URL is not whitelisted.",
                     targetUrl);
-            resultCallback.invoke(new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
+            resultCallback.invoke(new AuthenticationBrowserResult.Failure(AuthenticationBrowserReason.FAILED,
                     "URL is not whitelisted."));
             return ResultUtils.failure("URL is not whitelisted.");
         }
@@ -217,7 +217,7 @@ public final class BelmeVoController implements Registrable {
         if (activity == null) {
             reportAuthenticationError("belmeVoFoundNoActivityError",
                     "Failed to find an Activity to open custom tabs.", targetUrl);
-            resultCallback.invoke(new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
+            resultCallback.invoke(new AuthenticationBrowserResult.Failure(AuthenticationBrowserReason.FAILED,
                     "Failed to find an Activity to open custom tabs."));
             return ResultUtils.failure("Failed to find an Activity to open custom tabs.");
         }
@@ -230,7 +230,7 @@ public final class BelmeVoController implements Registrable {
                     new CustomTabCallback(targetUrl, resultCallback))) {
                 reportAuthenticationError("belmeVoFailedToOpenCustomTabError",
                         "Failed to open custom tabs.", targetUrl);
-                resultCallback.invoke(new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
+                resultCallback.invoke(new AuthenticationBrowserResult.Failure(AuthenticationBrowserReason.FAILED,
                         "Failed to open custom tabs."));
                 return ResultUtils.failure("Failed to open custom tabs.");
             }
@@ -260,9 +260,9 @@ public final class BelmeVoController implements Registrable {
             if (failure == null) {
                 failure = "Authentication failed with an unknown error.";
             }
-            BelmeVoController.reportAuthenticationErrorStatic(BelmeVoController.this,
+            AuthenticationBrowserController.reportAuthenticationErrorStatic(AuthenticationBrowserController.this,
                     "belmeVoActivityStartFailureError", failure, this.targetUrl);
-            this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
+            this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(AuthenticationBrowserReason.FAILED,
                     failure));
         }
 
@@ -276,18 +276,18 @@ public final class BelmeVoController implements Registrable {
             if (resultCode != -1) {
                 if (resultCode != 0) {
                     String message = "Authentication failed with an unexpected activity result: " + resultCode;
-                    BelmeVoController.reportAuthenticationErrorStatic(
-                            BelmeVoController.this, "belmeVoActivityResultError", message,
+                    AuthenticationBrowserController.reportAuthenticationErrorStatic(
+                            AuthenticationBrowserController.this, "belmeVoActivityResultError", message,
                             this.targetUrl);
                     this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(
-                            BelmeVoReason.FAILED, message));
+                            AuthenticationBrowserReason.FAILED, message));
                     return;
                 }
                 // A cancel invokes the callback with USER_CANCELED first, then records the
                 // analytics event.
                 this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(
-                        BelmeVoReason.USER_CANCELED, null));
-                BelmeVoController.trackEventStatic(BelmeVoController.this,
+                        AuthenticationBrowserReason.USER_CANCELED, null));
+                AuthenticationBrowserController.trackEventStatic(AuthenticationBrowserController.this,
                         ErrorBuilderFactory.AUTHENTICATION_BROWSER_USER_CANCELLED, this.targetUrl);
                 return;
             }
@@ -309,16 +309,16 @@ public final class BelmeVoController implements Registrable {
                 errorName = "belmeVoMissingUrlError";
                 errorMessage = "Redirect URL is missing.";
             }
-            BelmeVoController.reportAuthenticationErrorStatic(BelmeVoController.this,
+            AuthenticationBrowserController.reportAuthenticationErrorStatic(AuthenticationBrowserController.this,
                     errorName, errorMessage, this.targetUrl);
-            this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
+            this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(AuthenticationBrowserReason.FAILED,
                     errorMessage));
         }
 
         public final void onRedirected(Uri uri) {
             // The callback is invoked before the analytics event is sent.
             this.resultCallback.invoke(new AuthenticationBrowserResult.Redirected(uri));
-            BelmeVoController.trackEventStatic(BelmeVoController.this,
+            AuthenticationBrowserController.trackEventStatic(AuthenticationBrowserController.this,
                     ErrorBuilderFactory.AUTHENTICATION_BROWSER_REDIRECTED, this.targetUrl);
         }
     }

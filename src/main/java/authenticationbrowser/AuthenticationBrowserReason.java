@@ -1,9 +1,9 @@
-package belmevo;
+package authenticationbrowser;
 
 /**
  * The reason sent with a "showBelmeVoResponse".
  */
-public enum BelmeVoReason {
+public enum AuthenticationBrowserReason {
     REDIRECTED("redirected"),
     FAILED("failed"),
     ALREADY_IN_PROGRESS("alreadyInProgress"),
@@ -11,7 +11,7 @@ public enum BelmeVoReason {
 
     private final String value;
 
-    BelmeVoReason(String value) {
+    AuthenticationBrowserReason(String value) {
         this.value = value;
     }
 

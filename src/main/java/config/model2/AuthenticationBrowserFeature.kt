@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selviren.mobile.sdk.core.io.configuration.model.config.BelmeVoFeature")
-data class BelmeVoFeature(val whitelistedUrls: List<String>? = null)
+data class AuthenticationBrowserFeature(val whitelistedUrls: List<String>? = null)

@@ -1,4 +1,4 @@
-package belmevo;
+package authenticationbrowser;
 
 import android.net.Uri;
 
@@ -37,15 +37,15 @@ import kotlin.reflect.KProperty;
  * Handles only the "showBelmeVo" action and answers with
  * "showBelmeVoResponse". The handler is held strongly and the logger weakly.
  */
-public final class BelmeVoActionMessenger implements MessageBridge {
+public final class AuthenticationBrowserActionMessenger implements MessageBridge {
     public static final KProperty[] properties = {
-            PropertyFactory.property(BelmeVoActionMessenger.class, "analyticsLoggerDelegate",
+            PropertyFactory.property(AuthenticationBrowserActionMessenger.class, "analyticsLoggerDelegate",
                     "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
 
-    public final BelmeVoActionHandler actionHandler;
+    public final AuthenticationBrowserActionHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
-    public BelmeVoActionMessenger(BelmeVoActionHandler actionHandler,
+    public AuthenticationBrowserActionMessenger(AuthenticationBrowserActionHandler actionHandler,
             EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
@@ -73,11 +73,11 @@ public final class BelmeVoActionMessenger implements MessageBridge {
                 LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
                         .addPayload(ActionMessagePayload.Companion.create(message)));
         if (Intrinsics.areEqual(message.getAction(), "showBelmeVo")) {
-            handleShowBelmeVo(message, actionSender);
+            handleShowAuthenticationBrowser(message, actionSender);
             return;
         }
         Logger.error(this,
-                "BelmeVoActionMessenger.handleMessage(): Failed to handle unexpected message action: "
+                "AuthenticationBrowserActionMessenger.handleMessage(): Failed to handle unexpected message action: "
                         + message.getAction());
     }
 
@@ -97,7 +97,7 @@ public final class BelmeVoActionMessenger implements MessageBridge {
         // value, param.token=abc. x is dropped because its value is blank. The "param." prefix
         // keeps query names from overwriting success or reason when the maps are merged.
         Map map = MapsKt.mapOf(TuplesKt.to("success", "true"),
-                TuplesKt.to("reason", BelmeVoReason.REDIRECTED.getValue()));
+                TuplesKt.to("reason", AuthenticationBrowserReason.REDIRECTED.getValue()));
         Iterable queryParameterNames = uri.getQueryParameterNames();
         Intrinsics.checkNotNullExpressionValue(queryParameterNames, "getQueryParameterNames(...)");
         Collection collection = new ArrayList();
@@ -158,7 +158,7 @@ public final class BelmeVoActionMessenger implements MessageBridge {
      * A missing or blank url is answered at once with a FAILED response, and the handler is never
      * called.
      */
-    public final void handleShowBelmeVo(ActionMessage message, ActionReceiver sender) {
+    public final void handleShowAuthenticationBrowser(ActionMessage message, ActionReceiver sender) {
         String url = ParamsExtensions.getUrl(message.getParams());
         if (url != null && !StringsKt.isBlank(url)) {
             boolean launchOption = ParamsExtensions.getLaunchOption(message.getParams());
@@ -170,13 +170,13 @@ public final class BelmeVoActionMessenger implements MessageBridge {
                 /**
                  * The message is marked as ready before the response is sent.
                  */
-                public final void onResult(AuthenticationBrowserResult showBelmeVoResponse) {
-                    Intrinsics.checkNotNullParameter(showBelmeVoResponse,
+                public final void onResult(AuthenticationBrowserResult showAuthenticationBrowserResponse) {
+                    Intrinsics.checkNotNullParameter(showAuthenticationBrowserResponse,
                             "showBelmeVoResponse");
-                    BelmeVoActionMessenger messenger = BelmeVoActionMessenger.this;
+                    AuthenticationBrowserActionMessenger messenger = AuthenticationBrowserActionMessenger.this;
                     ActionMessage pendingMessage = message;
                     MessageBridge.MessageBridgeHelper.reportHandled(messenger, pendingMessage);
-                    BelmeVoActionMessenger.this.respond(message, showBelmeVoResponse,
+                    AuthenticationBrowserActionMessenger.this.respond(message, showAuthenticationBrowserResponse,
                             sender);
                 }
 
@@ -187,12 +187,12 @@ public final class BelmeVoActionMessenger implements MessageBridge {
                 }
             }
             // The returned Result is ignored; the response is sent only from ResultCallback.
-            actionHandler.showBelmeVo(new AuthenticationBrowserRequest(url, launchOption),
+            actionHandler.showAuthenticationBrowser(new AuthenticationBrowserRequest(url, launchOption),
                     new ResultCallback());
             return;
         }
         MessageBridge.MessageBridgeHelper.reportInvalid(this, "The url parameter is null or blank.", message);
-        respond(message, new AuthenticationBrowserResult.Failure(BelmeVoReason.FAILED,
+        respond(message, new AuthenticationBrowserResult.Failure(AuthenticationBrowserReason.FAILED,
                 "The url parameter is null or blank."), sender);
     }
 }

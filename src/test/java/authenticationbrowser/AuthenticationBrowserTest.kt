@@ -1,4 +1,4 @@
-package belmevo
+package authenticationbrowser
 
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +22,7 @@ import testsupport.text
 /** J10: showBelmeVo opens the authentication browser and answers with its redirect or failure. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
-class BelmeVoTest {
+class AuthenticationBrowserTest {
     private val harness = PaymentViewHarness().also { installBrowser() }
     private val url = "https://login.payments.example/auth?session=1"
 

@@ -1,4 +1,4 @@
-package belmevo;
+package authenticationbrowser;
 
 import app.action.ActionSource;
 import analytics.EventListener;
@@ -16,43 +16,43 @@ import kotlin.reflect.KProperty;
  * both held weakly. If the controller is gone, an error is logged and a failure Result is returned
  * without invoking resultCallback.
  */
-public final class BelmeVoActionHandler implements ActionSource {
+public final class AuthenticationBrowserActionHandler implements ActionSource {
     /**
      * Index 0 is the logger and index 1 the controller; the two getters depend on this order.
      */
     public static final KProperty[] properties = {
-            PropertyFactory.property(BelmeVoActionHandler.class, "analyticsLoggerDelegate",
+            PropertyFactory.property(AuthenticationBrowserActionHandler.class, "analyticsLoggerDelegate",
                     "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
-            PropertyFactory.property(BelmeVoActionHandler.class, "controller",
-                    "getController()Lcom/selviren/mobile/sdk/core/feature/belmevo/BelmeVoController;",
+            PropertyFactory.property(AuthenticationBrowserActionHandler.class, "controller",
+                    "getController()Lauthenticationbrowser/AuthenticationBrowserController;",
                     0)};
 
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final WeakReferenceDelegate controllerDelegate;
     public final String controllerNullMessage;
 
-    public BelmeVoActionHandler(BelmeVoController belmeVoController,
+    public AuthenticationBrowserActionHandler(AuthenticationBrowserController authenticationBrowserController,
             EventListener analyticsLogger) {
-        Intrinsics.checkNotNullParameter(belmeVoController, "belmeVoController");
-        controllerDelegate = new WeakReferenceDelegate(belmeVoController);
+        Intrinsics.checkNotNullParameter(authenticationBrowserController, "authenticationBrowserController");
+        controllerDelegate = new WeakReferenceDelegate(authenticationBrowserController);
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
-        controllerNullMessage = "BelmeVoController is null";
+        controllerNullMessage = "AuthenticationBrowserController is null";
     }
 
-    public final BelmeVoController getController() {
-        return (BelmeVoController) controllerDelegate.getValue(this, properties[1]);
+    public final AuthenticationBrowserController getController() {
+        return (AuthenticationBrowserController) controllerDelegate.getValue(this, properties[1]);
     }
 
-    public final Object showBelmeVo(AuthenticationBrowserRequest belmeVoRequest,
+    public final Object showAuthenticationBrowser(AuthenticationBrowserRequest authenticationBrowserRequest,
             Function1 resultCallback) {
-        Intrinsics.checkNotNullParameter(belmeVoRequest, "request");
+        Intrinsics.checkNotNullParameter(authenticationBrowserRequest, "request");
         Intrinsics.checkNotNullParameter(resultCallback, "onResult");
-        BelmeVoController controller = getController();
+        AuthenticationBrowserController controller = getController();
         if (controller != null) {
             // Returns whatever the controller returns; the request's launchOption is passed
             // through unchanged.
-            return controller.openBelmeVo(belmeVoRequest.url,
-                    belmeVoRequest.launchOption, resultCallback);
+            return controller.openAuthenticationBrowser(authenticationBrowserRequest.url,
+                    authenticationBrowserRequest.launchOption, resultCallback);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, controllerNullMessage, "handleShowBelmeVo");
         return ResultUtils.failure(controllerNullMessage);
