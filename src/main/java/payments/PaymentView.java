@@ -32,7 +32,7 @@ import analytics.ErrorBuilderFactory;
 import analytics.EventSink;
 import analytics2.AnalyticsEvent;
 import authenticationbrowser.AuthenticationBrowserController;
-import telvivel.TelviVelController;
+import sandboxedbrowser.SandboxedBrowserController;
 import fullscreen.SeparateFullscreen;
 import klarna.webview.KlarnaWebView;
 import logging.LogMapper;
@@ -118,7 +118,7 @@ public final class PaymentView {
 
   public final AuthenticationBrowserController merchantRequestHandler;
 
-  public final TelviVelController appInfoProvider;
+  public final SandboxedBrowserController appInfoProvider;
 
   public final CallbackHandler callbackHandler;
 
@@ -143,7 +143,7 @@ public final class PaymentView {
     this.nativeBridge = new SeparateFullscreen(this.actionHandler.getComponentController(), paymentsDependencyContainer);
     this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
     this.merchantRequestHandler = new AuthenticationBrowserController(paymentsDependencyContainer);
-    this.appInfoProvider = new TelviVelController(paymentsDependencyContainer);
+    this.appInfoProvider = new SandboxedBrowserController(paymentsDependencyContainer);
     this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
     this.componentManager = new ComponentManager(paymentsDependencyContainer.getParentComponent());
     this.webViewBridge = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());

@@ -12,7 +12,7 @@ import com.selviren.mobile.sdk.core.io.assets.controller.AssetsController;
 import com.selviren.mobile.sdk.core.io.assets.manager.config.ConfigManager;
 import com.selviren.mobile.sdk.core.log.LogExtensionsKt;
 import com.selviren.mobile.sdk.core.natives.apifeatures.ApiFeaturesManager;
-import com.selviren.mobile.sdk.core.natives.browser.TelviVelController;
+import com.selviren.mobile.sdk.core.natives.browser.SandboxedBrowserController;
 import com.selviren.mobile.sdk.core.natives.experiments.ExperimentsManager;
 import com.selviren.mobile.sdk.core.natives.network.NetworkManager;
 import com.selviren.mobile.sdk.core.natives.options.OptionsController;
@@ -173,8 +173,8 @@ public final class PaymentsActionStateManager implements SdkComponent {
     }
 
     @Override
-    public TelviVelController getTelviVelController() {
-        return SdkComponent.DefaultImpls.getTelviVelController(this);
+    public SandboxedBrowserController getSandboxedBrowserController() {
+        return SdkComponent.DefaultImpls.getSandboxedBrowserController(this);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package telvivel;
+package sandboxedbrowser;
 
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
@@ -17,7 +17,7 @@ import log.Logger;
 
 import params.ParamsExtensions;
 
-import app.sandbox.ShowTelviVelRequest;
+import app.sandbox.ShowSandboxedBrowserRequest;
 
 import kotlin.text.StringsKt;
 
@@ -40,20 +40,20 @@ import webview.PropertyFactory;
  * {@link MessageBridge} implementation that handles incoming sandbox browser {@link ActionMessage}s
  * and sends the responses.
  */
-public final class TelviVelActionMessenger implements MessageBridge {
+public final class SandboxedBrowserActionMessenger implements MessageBridge {
     /**
      * A single descriptor, used by getAnalyticsLoggerDelegate.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelActionMessenger.class, "analyticsLoggerDelegate",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserActionMessenger.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     /**
      * The handler is held strongly, but it holds the controller weakly, so this messenger does not
      * keep the controller alive.
      */
-    public final TelviVelActionHandler actionHandler;
+    public final SandboxedBrowserActionHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
-    public TelviVelActionMessenger(TelviVelActionHandler actionHandler, EventListener analyticsManager) {
+    public SandboxedBrowserActionMessenger(SandboxedBrowserActionHandler actionHandler, EventListener analyticsManager) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
@@ -97,7 +97,7 @@ public final class TelviVelActionMessenger implements MessageBridge {
         }
         // An unexpected action gets no response to the sender, only a log entry.
         Logger.error(this,
-                "TelviVelActionMessenger.handleMessage(): Failed to handle unexpected message action: "
+                "SandboxedBrowserActionMessenger.handleMessage(): Failed to handle unexpected message action: "
                 + message.getAction());
     }
 
@@ -131,7 +131,7 @@ public final class TelviVelActionMessenger implements MessageBridge {
         // A null or blank URL, such as "  ", never reaches the handler. It is reported as invalid
         // rather than handled, but the sender still gets a failure response.
         if (url != null && !StringsKt.isBlank(url)) {
-            Object result = actionHandler.handleShowRequest(new ShowTelviVelRequest(url));
+            Object result = actionHandler.handleShowRequest(new ShowSandboxedBrowserRequest(url));
             // The message is reported as handled once the request has run, whatever its outcome.
             MessageBridge.MessageBridgeHelper.reportHandled(this, message);
             sendResponse(result, message, sender);

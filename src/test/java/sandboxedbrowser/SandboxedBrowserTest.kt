@@ -1,4 +1,4 @@
-package telvivel
+package sandboxedbrowser
 
 import com.selviren.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import com.selviren.mobile.sdk.activity.KlarnaRedirectLauncherActivity.DestinationType
@@ -18,7 +18,7 @@ import testsupport.text
 /** J11: showSandboxedInternalBrowser opens the URL in a custom tab and answers the sender. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
-class TelviVelTest {
+class SandboxedBrowserTest {
     private val harness = PaymentViewHarness()
 
     @Test

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Value holder for a URL. Equality and hash code depend only on url, which the constructor rejects
  * when null.
  */
-public final class ShowTelviVelRequest {
+public final class ShowSandboxedBrowserRequest {
     public final String url;
 
-    public ShowTelviVelRequest(String url) {
+    public ShowSandboxedBrowserRequest(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
@@ -19,10 +19,10 @@ public final class ShowTelviVelRequest {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ShowTelviVelRequest)) {
+        if (!(obj instanceof ShowSandboxedBrowserRequest)) {
             return false;
         }
-        return Intrinsics.areEqual(this.url, ((ShowTelviVelRequest) obj).url);
+        return Intrinsics.areEqual(this.url, ((ShowSandboxedBrowserRequest) obj).url);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class ShowTelviVelRequest {
 
     @Override
     public String toString() {
-        return com.selviren.mobile.sdk.api.ToStringFormatter.format(new StringBuilder("ShowTelviVelRequest(url="), this.url, ')');
+        return com.selviren.mobile.sdk.api.ToStringFormatter.format(new StringBuilder("ShowSandboxedBrowserRequest(url="), this.url, ')');
     }
 }

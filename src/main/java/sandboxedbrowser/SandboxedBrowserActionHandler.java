@@ -1,4 +1,4 @@
-package telvivel;
+package sandboxedbrowser;
 
 import analytics.EventListener;
 
@@ -6,7 +6,7 @@ import app.action.ActionSource;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.sandbox.ShowTelviVelRequest;
+import app.sandbox.ShowSandboxedBrowserRequest;
 
 import app.util2.ResultUtils;
 import app.util2.WeakReferenceDelegate;
@@ -16,17 +16,17 @@ import kotlin.reflect.KProperty;
 import webview.PropertyFactory;
 
 /**
- * Forwards sandbox browser requests to the {@link TelviVelController}.
+ * Forwards sandbox browser requests to the {@link SandboxedBrowserController}.
  */
-public final class TelviVelActionHandler implements ActionSource {
+public final class SandboxedBrowserActionHandler implements ActionSource {
     /**
      * Index 0 backs getAnalyticsLoggerDelegate and index 1 backs getController, and both getters
      * depend on that order.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelActionHandler.class, "analyticsLoggerDelegate",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserActionHandler.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
-            PropertyFactory.property(TelviVelActionHandler.class, "controller",
-            "getController()Lcom/selviren/mobile/sdk/core/feature/telvivel/TelviVelController;", 0)};
+            PropertyFactory.property(SandboxedBrowserActionHandler.class, "controller",
+            "getController()Lsandboxedbrowser/SandboxedBrowserController;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final WeakReferenceDelegate controllerDelegate;
     public final String coreTag;
@@ -35,18 +35,18 @@ public final class TelviVelActionHandler implements ActionSource {
      * Both the controller and the logger are held weakly, so this handler does not keep either
      * alive. The controller must be non-null when the handler is built.
      */
-    public TelviVelActionHandler(TelviVelController telviVelController, EventListener analyticsManager) {
-        Intrinsics.checkNotNullParameter(telviVelController, "telviVelController");
+    public SandboxedBrowserActionHandler(SandboxedBrowserController sandboxedBrowserController, EventListener analyticsManager) {
+        Intrinsics.checkNotNullParameter(sandboxedBrowserController, "sandboxedBrowserController");
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
-        controllerDelegate = new WeakReferenceDelegate(telviVelController);
+        controllerDelegate = new WeakReferenceDelegate(sandboxedBrowserController);
         // This string is used both as the tag for the missing-controller report and as the failure
         // message returned to the caller.
-        coreTag = "TelviVelActionHandler is null";
+        coreTag = "SandboxedBrowserActionHandler is null";
     }
 
-    public final Object handleShowRequest(ShowTelviVelRequest request) {
+    public final Object handleShowRequest(ShowSandboxedBrowserRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        TelviVelController controller = getController();
+        SandboxedBrowserController controller = getController();
         if (controller != null) {
             return controller.showSandboxedInternalBrowser(request.url);
         }
@@ -56,8 +56,8 @@ public final class TelviVelActionHandler implements ActionSource {
         return ResultUtils.failure(coreTag);
     }
 
-    public final TelviVelController getController() {
-        return (TelviVelController) controllerDelegate.getValue(this, delegatedProperties[1]);
+    public final SandboxedBrowserController getController() {
+        return (SandboxedBrowserController) controllerDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override

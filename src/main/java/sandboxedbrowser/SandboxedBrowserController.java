@@ -1,4 +1,4 @@
-package telvivel;
+package sandboxedbrowser;
 
 import android.app.Activity;
 
@@ -42,16 +42,16 @@ import webview.PropertyFactory;
 /**
  * Opens web pages in a sandboxed browser using Custom Tabs and reports the outcome to analytics.
  */
-public final class TelviVelController implements Registrable {
+public final class SandboxedBrowserController implements Registrable {
     /**
      * The weak-reference delegate reads through this descriptor array; index 0 must stay paired
      * with the dependencyContainer getter.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(TelviVelController.class, "dependencyContainer",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserController.class, "dependencyContainer",
             "getDependencyContainer()Ldi/DependencyContainer;", 0)};
     public final WeakReferenceDelegate containerDelegate;
 
-    public TelviVelController(DependencyContainer dependencyContainer) {
+    public SandboxedBrowserController(DependencyContainer dependencyContainer) {
         // The container is held only weakly, so getDependencyContainer can return null once it is
         // collected, and every caller below checks for that.
         containerDelegate = new WeakReferenceDelegate(dependencyContainer);
@@ -67,8 +67,8 @@ public final class TelviVelController implements Registrable {
         DependencyContainer container1;
         // Each argument reads the container on its own, and a logger of null is passed whenever
         // the container is gone at that moment.
-        return new TelviVelActionMessenger(
-                new TelviVelActionHandler(this, (container = getDependencyContainer()) != null ? container.getEventListener() : null),
+        return new SandboxedBrowserActionMessenger(
+                new SandboxedBrowserActionHandler(this, (container = getDependencyContainer()) != null ? container.getEventListener() : null),
                 (container1 = getDependencyContainer()) != null ? container1.getEventListener() : null);
     }
 
