@@ -1,8 +1,8 @@
 package app.asset
 
 import app.base.BaseSessionComponent
-import app.brasavo.BrasaVoLoader
-import app.brasavo.BrasaVoPreconditionLoader
+import app.paymentswrapper.PaymentsWrapperLoader
+import app.paymentswrapper.PaymentsWrapperPreconditionLoader
 import app.config.assets.AppFileLocator
 import app.config.assets.AssetConfigLoader
 import app.config.assets.ConfigFileLoader
@@ -33,8 +33,8 @@ class AssetsController(dependencyContainer: DependencyContainer?) {
             PreconditionsAssetConfigLoader(PreconditionConverter(), AssetFile.ConfigPreconditionsFile),
             ConfigPreconditionsPersistence(PreconditionConverter(), AssetFile.ConfigPreconditionsFile),
         )
-        BrasaVoPreconditionLoader.create(container)
-        val wrapper = BrasaVoLoader.create(container)
+        PaymentsWrapperPreconditionLoader.create(container)
+        val wrapper = PaymentsWrapperLoader.create(container)
         // The page is loaded from the app's files right after this, so a bundled copy that is
         // still being written in the background is written here first.
         val page = wrapper.loadAsset()

@@ -7,7 +7,7 @@ import app.serialization2.Converter;
 /**
  * Reader class for the KP wrapper asset.
  */
-public final class BrasaVoReader extends AssetConfigLoader {
+public final class PaymentsWrapperReader extends AssetConfigLoader {
 
     /** The asset file. */
     public final AssetFile assetName;
@@ -22,7 +22,7 @@ public final class BrasaVoReader extends AssetConfigLoader {
      * Set up like the preconditions reader but typed to String. Its keys lack "Preconditions", so
      * logs show which of the two assets failed.
      */
-    public BrasaVoReader(Converter parser, AssetFile assetName) {
+    public PaymentsWrapperReader(Converter parser, AssetFile assetName) {
         super(parser, assetName);
         this.assetName = assetName;
         fileReadErrorMessage = "failedToReadBrasaVoFile";

@@ -1,4 +1,4 @@
-package app.brasavo;
+package app.paymentswrapper;
 
 import app.asset.AssetFile;
 import org.jetbrains.annotations.NotNull;
@@ -8,12 +8,12 @@ import app.serialization2.Converter;
 /**
  * An AssetPersistence that supplies failedToUpdateBrasaVoPreconditions as its error key.
  */
-public final class BrasaVoPreconditionsFailure
+public final class PaymentsWrapperPreconditionsFailure
         extends AssetPersistence {
     @NotNull
     public final String errorKey = "failedToUpdateBrasaVoPreconditions";
 
-    public BrasaVoPreconditionsFailure(@NotNull Converter assetParser, @NotNull AssetFile assetName) {
+    public PaymentsWrapperPreconditionsFailure(@NotNull Converter assetParser, @NotNull AssetFile assetName) {
         super(assetParser, assetName);
     }
 

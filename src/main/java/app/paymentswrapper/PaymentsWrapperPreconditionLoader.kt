@@ -1,4 +1,4 @@
-package app.brasavo
+package app.paymentswrapper
 
 import analytics.ErrorBuilderFactory
 import app.asset.AssetFile
@@ -6,7 +6,7 @@ import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.serialization2.Converter
 import app.serialization2.PreconditionConverter
-import com.selviren.mobile.sdk.core.io.assets.reader.BrasaVoPreconditionReader
+import com.selviren.mobile.sdk.core.io.assets.reader.PaymentsWrapperPreconditionReader
 import di.DependencyContainer
 import persistence.AssetPersistence
 
@@ -14,13 +14,13 @@ import persistence.AssetPersistence
  * The payments wrapper's preconditions ([AssetFile.PaymentsWrapperPreconditionsFile]): read from
  * the app's files, else from the bundled assets, whose copy is persisted.
  */
-class BrasaVoPreconditionLoader private constructor(dependencyContainer: DependencyContainer?) :
+class PaymentsWrapperPreconditionLoader private constructor(dependencyContainer: DependencyContainer?) :
     BaseAssetLoader(dependencyContainer) {
 
     override val assetFile: AssetFile = AssetFile.PaymentsWrapperPreconditionsFile
     override val assetStore: Converter = PreconditionConverter()
-    override val assetPersistence: AssetPersistence = BrasaVoPreconditionsFailure(assetStore, assetFile)
-    override val repository: AssetConfigLoader = BrasaVoPreconditionReader(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsFailure(assetStore, assetFile)
+    override val repository: AssetConfigLoader = PaymentsWrapperPreconditionReader(assetStore, assetFile)
     override val errorBuilderFactory: ErrorBuilderFactory =
         ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_PRECONDITION_SUCCESS
     override val assetTag: String = "failedToLoadPersistedBrasaVoPrecondition"
@@ -30,12 +30,12 @@ class BrasaVoPreconditionLoader private constructor(dependencyContainer: Depende
     }
 
     companion object {
-        var instance: BrasaVoPreconditionLoader? = null
+        var instance: PaymentsWrapperPreconditionLoader? = null
 
         // Every call builds and loads a new loader; instance keeps only the first.
         @Synchronized
-        fun create(dependencyContainer: DependencyContainer?): BrasaVoPreconditionLoader =
-            BrasaVoPreconditionLoader(dependencyContainer).also {
+        fun create(dependencyContainer: DependencyContainer?): PaymentsWrapperPreconditionLoader =
+            PaymentsWrapperPreconditionLoader(dependencyContainer).also {
                 if (instance == null) instance = it
             }
     }

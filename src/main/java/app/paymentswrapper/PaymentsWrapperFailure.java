@@ -1,4 +1,4 @@
-package app.brasavo;
+package app.paymentswrapper;
 
 import app.asset.AssetFile;
 import org.jetbrains.annotations.NotNull;
@@ -8,12 +8,12 @@ import app.serialization2.Converter;
 /**
  * Same shape as the preconditions variant, but supplies failedToUpdateBrasaVo as its error key.
  */
-public final class BrasaVoFailure
+public final class PaymentsWrapperFailure
 extends AssetPersistence {
     @NotNull
     public final String errorKey = "failedToUpdateBrasaVo";
 
-    public BrasaVoFailure(@NotNull Converter parser, @NotNull AssetFile assetName) {
+    public PaymentsWrapperFailure(@NotNull Converter parser, @NotNull AssetFile assetName) {
         super(parser, assetName);
     }
 

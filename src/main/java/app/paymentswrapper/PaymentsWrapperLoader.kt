@@ -1,4 +1,4 @@
-package app.brasavo
+package app.paymentswrapper
 
 import analytics.ErrorBuilderFactory
 import app.asset.AssetFile
@@ -6,7 +6,7 @@ import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.serialization2.Converter
 import app.serialization2.StringConverter
-import com.selviren.mobile.sdk.core.io.assets.reader.BrasaVoReader
+import com.selviren.mobile.sdk.core.io.assets.reader.PaymentsWrapperReader
 import di.DependencyContainer
 import persistence.AssetPersistence
 
@@ -14,13 +14,13 @@ import persistence.AssetPersistence
  * The payments wrapper page ([AssetFile.PaymentsWrapperFile]): read from the app's files, else
  * from the bundled assets, whose copy is persisted (the web view loads it from the app's files).
  */
-class BrasaVoLoader private constructor(dependencyContainer: DependencyContainer?) :
+class PaymentsWrapperLoader private constructor(dependencyContainer: DependencyContainer?) :
     BaseAssetLoader(dependencyContainer) {
 
     override val assetFile: AssetFile = AssetFile.PaymentsWrapperFile
     override val assetStore: Converter = StringConverter()
-    override val assetPersistence: AssetPersistence = BrasaVoFailure(assetStore, assetFile)
-    override val repository: AssetConfigLoader = BrasaVoReader(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = PaymentsWrapperFailure(assetStore, assetFile)
+    override val repository: AssetConfigLoader = PaymentsWrapperReader(assetStore, assetFile)
     override val errorBuilderFactory: ErrorBuilderFactory = ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_SUCCESS
     override val assetTag: String = "failedToLoadPersistedBrasaVo"
 
@@ -29,12 +29,12 @@ class BrasaVoLoader private constructor(dependencyContainer: DependencyContainer
     }
 
     companion object {
-        var instance: BrasaVoLoader? = null
+        var instance: PaymentsWrapperLoader? = null
 
         // Every call builds and loads a new loader; instance keeps only the first.
         @Synchronized
-        fun create(dependencyContainer: DependencyContainer?): BrasaVoLoader =
-            BrasaVoLoader(dependencyContainer).also {
+        fun create(dependencyContainer: DependencyContainer?): PaymentsWrapperLoader =
+            PaymentsWrapperLoader(dependencyContainer).also {
                 if (instance == null) instance = it
             }
     }

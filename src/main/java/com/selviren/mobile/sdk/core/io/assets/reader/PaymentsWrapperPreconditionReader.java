@@ -7,7 +7,7 @@ import app.serialization2.Converter;
 /**
  * Reader class for the KP wrapper preconditions asset.
  */
-public final class BrasaVoPreconditionReader extends AssetConfigLoader {
+public final class PaymentsWrapperPreconditionReader extends AssetConfigLoader {
 
     /** The asset file. */
     public final AssetFile assetName;
@@ -22,7 +22,7 @@ public final class BrasaVoPreconditionReader extends AssetConfigLoader {
      * The name is passed to the base reader and also kept in the public field. The two error keys
      * are fixed, so logs tell a failed file read apart from a failed asset read.
      */
-    public BrasaVoPreconditionReader(Converter assetParser, AssetFile assetName) {
+    public PaymentsWrapperPreconditionReader(Converter assetParser, AssetFile assetName) {
         super(assetParser, assetName);
         this.assetName = assetName;
         fileReadErrorMessage = "failedToReadBrasaVoPreconditionsFile";
