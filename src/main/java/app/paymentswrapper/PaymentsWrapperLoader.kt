@@ -19,7 +19,7 @@ class PaymentsWrapperLoader private constructor(dependencyContainer: DependencyC
 
     override val assetFile: AssetFile = AssetFile.PaymentsWrapperFile
     override val assetStore: Converter = StringConverter()
-    override val assetPersistence: AssetPersistence = PaymentsWrapperFailure(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = PaymentsWrapperPersistence(assetStore, assetFile)
     override val repository: AssetConfigLoader = PaymentsWrapperReader(assetStore, assetFile)
     override val errorBuilderFactory: ErrorBuilderFactory = ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_SUCCESS
     override val assetTag: String = "failedToLoadPersistedBrasaVo"

@@ -19,7 +19,7 @@ class PaymentsWrapperPreconditionLoader private constructor(dependencyContainer:
 
     override val assetFile: AssetFile = AssetFile.PaymentsWrapperPreconditionsFile
     override val assetStore: Converter = PreconditionConverter()
-    override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsFailure(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsPersistence(assetStore, assetFile)
     override val repository: AssetConfigLoader = PaymentsWrapperPreconditionReader(assetStore, assetFile)
     override val errorBuilderFactory: ErrorBuilderFactory =
         ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_PRECONDITION_SUCCESS

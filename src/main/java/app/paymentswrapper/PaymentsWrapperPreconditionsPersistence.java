@@ -8,12 +8,12 @@ import app.serialization2.Converter;
 /**
  * An AssetPersistence that supplies failedToUpdateBrasaVoPreconditions as its error key.
  */
-public final class PaymentsWrapperPreconditionsFailure
+public final class PaymentsWrapperPreconditionsPersistence
         extends AssetPersistence {
     @NotNull
     public final String errorKey = "failedToUpdateBrasaVoPreconditions";
 
-    public PaymentsWrapperPreconditionsFailure(@NotNull Converter assetParser, @NotNull AssetFile assetName) {
+    public PaymentsWrapperPreconditionsPersistence(@NotNull Converter assetParser, @NotNull AssetFile assetName) {
         super(assetParser, assetName);
     }
 

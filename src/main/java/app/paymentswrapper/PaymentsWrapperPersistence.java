@@ -8,12 +8,12 @@ import app.serialization2.Converter;
 /**
  * Same shape as the preconditions variant, but supplies failedToUpdateBrasaVo as its error key.
  */
-public final class PaymentsWrapperFailure
+public final class PaymentsWrapperPersistence
 extends AssetPersistence {
     @NotNull
     public final String errorKey = "failedToUpdateBrasaVo";
 
-    public PaymentsWrapperFailure(@NotNull Converter parser, @NotNull AssetFile assetName) {
+    public PaymentsWrapperPersistence(@NotNull Converter parser, @NotNull AssetFile assetName) {
         super(parser, assetName);
     }
 
