@@ -1,13 +1,12 @@
 package analytics
 
-import analytics2.AnalyticsEvent
-import app.util2.DeviceInfo
-import app.util2.JsonParser
-import app.util2.RandomUtils
-import app.util2.StringUtils
-import app.util2.WeakReferenceDelegate
-import config.model2.LogLevel
-import config.model2.ModelHelpers
+import app.util.DeviceInfo
+import app.util.JsonParser
+import app.util.RandomUtils
+import app.util.StringUtils
+import app.util.WeakReferenceDelegate
+import config.model.LogLevel
+import config.model.ModelHelpers
 import di.DependencyContainer
 import di.DependencyModule
 import log.Logger

@@ -2,7 +2,7 @@ package analytics;
 
 import app.integration.Integration;
 import app.integration.KlarnaComponentBridge;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import com.selviren.mobile.sdk.api.KlarnaEnvironment;
@@ -15,10 +15,10 @@ import config.model.ConfigFile;
 import config.model.ConfigSelector;
 import config.model.ConfigTypes;
 import config.model.Configuration;
-import config.model2.AlternativeUrl;
-import config.model2.ConfigUrls;
-import config.model2.UrlFactory;
-import config.model2.Urls;
+import config.model.AlternativeUrl;
+import config.model.ConfigUrls;
+import config.model.UrlFactory;
+import config.model.Urls;
 
 import di.DependencyContainer;
 

@@ -1,6 +1,5 @@
 package analytics;
 
-import analytics2.AnalyticsEvent;
 
 /**
  * Callback for analytics events, passed as unbuilt builders.

@@ -1,10 +1,9 @@
 package analytics;
 
-import analytics2.AnalyticsEvent;
 import app.collect.Store;
 import app.integration.Integration;
 import app.integration.KlarnaComponentBridge;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import app.webresource.SdkPayload;
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 import di.DependencyContainer;

@@ -1,6 +1,5 @@
 package analytics;
 
-import analytics2.AnalyticsEvent;
 
 /**
  * The listener that takes the events of a component; it can also take an event with its source.

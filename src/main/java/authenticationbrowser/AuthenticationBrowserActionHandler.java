@@ -2,8 +2,8 @@ package authenticationbrowser;
 
 import app.action.ActionSource;
 import analytics.EventListener;
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 import kotlin.jvm.internal.Intrinsics;
 import webview.PropertyFactory;
 import results.AuthenticationBrowserRequest;

@@ -12,7 +12,7 @@ import app.integration.KlarnaComponentBridge;
 import app.integration.Integration;
 import app.serialization.BrowserInfo;
 import app.serialization.SdkWebViewType;
-import app.util2.JsonParser;
+import app.util.JsonParser;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.json.Json;
 import resources.Styles;

@@ -19,7 +19,7 @@ import app.browser.PrintInterface;
 import app.dialog.DialogHost;
 import log.Logger;
 import app.ui.WebViewExtensionsKt;
-import app.util2.WebViewUtils;
+import app.util.WebViewUtils;
 import app.webview.ProgressChromeClient;
 import analytics.EventListener;
 import kotlin.Pair;
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 import resources.Colors;
 import resources.Layouts;
 import resources.ViewIds;
-import webview2.WebViewDownloadListener;
+import webview.WebViewDownloadListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

@@ -9,7 +9,7 @@ import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
 import app.payments.PaymentActionPayload;
 import app.payments.PaymentErrorPayload;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView;
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentViewCallback;
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentsSDKError;
@@ -149,7 +149,7 @@ public final class CallbackHandler implements MessageHandler {
         }
     }
 
-    private void send(analytics2.AnalyticsEvent.Builder builder) {
+    private void send(analytics.AnalyticsEvent.Builder builder) {
         EventListener analyticsLogger = getAnalyticsLogger();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(builder);

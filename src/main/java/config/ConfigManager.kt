@@ -2,8 +2,8 @@ package config
 
 import app.asset.AssetFile
 import app.config.assets.ConfigFileLoader
-import app.serialization2.ConfigConverter
-import app.util2.WeakReferenceDelegate
+import app.serialization.ConfigConverter
+import app.util.WeakReferenceDelegate
 import config.model.ConfigFile
 import di.DependencyContainer
 

@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.tabs.CustomTabState;
 import app.tabs.LaunchType;
 
-import customtabs2.CustomTabsConnection;
 
 /**
  * Launches through a service manager and keeps no launch state of its own, unlike

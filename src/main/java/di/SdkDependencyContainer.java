@@ -3,7 +3,7 @@ package di;
 import analytics.EventListener;
 import analytics.EventLogger;
 import analytics.EventSink;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.base.BaseSessionComponent;
 import app.browser.CustomTabsLauncher;

@@ -1,7 +1,7 @@
 package fullscreen
 
-import analytics2.AnalyticsEvent
-import app.util2.ResultUtils
+import analytics.AnalyticsEvent
+import app.util.ResultUtils
 
 /*
  * Analytics events of the separate fullscreen (SeparateFullscreen). The event names are chosen here, in

@@ -34,7 +34,7 @@ import app.dialog.DialogHost;
 import dialogimpl.DialogHostFactory;
 import dialogimpl.ThemedDialog;
 
-import webview2.WebViewDownloadListener;
+import webview.WebViewDownloadListener;
 
 import app.ui.ViewExtensionsKt;
 import app.ui.WebViewExtensionsKt;
@@ -71,9 +71,9 @@ import webview.PropertyFactory;
 
 import com.selviren.mobile.sdk.R;
 
-import app.util2.RandomUtils;
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.RandomUtils;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import app.webview.AppWebViewClient;
 import app.webview.CloseWindowChromeClient;

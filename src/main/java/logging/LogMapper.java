@@ -5,7 +5,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import analytics.ErrorBuilderFactory;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 public abstract class LogMapper {
     /**

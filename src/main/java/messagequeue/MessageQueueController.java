@@ -3,9 +3,9 @@ package messagequeue;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import app.webresource.MessageQueueControllerPayload;
 

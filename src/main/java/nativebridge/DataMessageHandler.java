@@ -3,7 +3,7 @@ package nativebridge;
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import payload.ActionMessagePayload;
 
@@ -16,11 +16,11 @@ import app.data.GetDataResponse;
 import app.data.PutDataRequest;
 import app.data.PutDataResponse;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 
 import kotlin.Pair;
-import app.util2.ResultUtils;
+import app.util.ResultUtils;
 import kotlin.TuplesKt;
 
 import kotlin.collections.MapsKt;

@@ -9,8 +9,8 @@ import app.data.GetDataResponse;
 import app.data.PutDataRequest;
 import app.data.PutDataResponse;
 
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.reflect.KProperty;
 

@@ -1,10 +1,10 @@
 package natives;
 
 import analytics.EventSink;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import di.DependencyContainer;
 import kotlin.TuplesKt;
 import kotlin.reflect.KProperty;

@@ -2,7 +2,7 @@ package natives;
 
 import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import di.DependencyContainer;
 import kotlin.reflect.KProperty;
 import log.Logger;

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import analytics.EventListener;
 import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;

@@ -1,6 +1,6 @@
 package payload
 
-import app.util2.ObjectUtils
+import app.util.ObjectUtils
 import app.webresource.Payload
 
 /**

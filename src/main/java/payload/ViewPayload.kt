@@ -2,7 +2,7 @@ package payload
 
 import android.view.View
 import app.ui.findActivity
-import app.util2.ObjectUtils
+import app.util.ObjectUtils
 import app.webresource.Payload
 import viewutil.isAttachedToViewHierarchy
 

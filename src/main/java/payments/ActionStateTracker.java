@@ -13,8 +13,8 @@ import java.util.Map;
 
 import kotlin.reflect.KProperty;
 
-import app.util2.StringUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.StringUtils;
+import app.util.WeakReferenceDelegate;
 
 /**
  * Keeps one state per action type, each starting at IDLE.

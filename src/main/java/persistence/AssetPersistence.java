@@ -6,7 +6,7 @@ import analytics.EventListener;
 
 import app.asset.AssetData;
 import app.asset.AssetFile;
-import app.serialization2.Converter;
+import app.serialization.Converter;
 
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 

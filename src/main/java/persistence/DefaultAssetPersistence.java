@@ -1,7 +1,7 @@
 package persistence;
 
 import app.asset.AssetFile;
-import app.serialization2.Converter;
+import app.serialization.Converter;
 
 /**
  * An AssetPersistence for the message bridge's preconditions; a failed write is reported as failedToUpdateTelvoNoPreconditions.

@@ -3,7 +3,7 @@ package persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util2.ResultUtils;
+import app.util.ResultUtils;
 
 /**
  * The page's key-value data (putData / getData), persisted in the app's SharedPreferences. Results

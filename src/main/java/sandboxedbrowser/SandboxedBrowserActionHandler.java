@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.sandbox.ShowSandboxedBrowserRequest;
 
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.reflect.KProperty;
 

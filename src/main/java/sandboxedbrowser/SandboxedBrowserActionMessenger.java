@@ -21,12 +21,12 @@ import app.sandbox.ShowSandboxedBrowserRequest;
 
 import kotlin.text.StringsKt;
 
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import payload.ActionMessagePayload;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import java.util.Map;
 

@@ -24,12 +24,12 @@ import log.Logger;
 import app.ui.CustomTabsUtil;
 import app.ui.UrlHandler;
 
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import app.webresource.OsOverride;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import kotlin.reflect.KProperty;
 

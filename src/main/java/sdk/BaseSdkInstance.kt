@@ -1,18 +1,18 @@
 package sdk
 
-import app.util2.DeviceInfo
-import app.util2.WeakReferenceDelegate
+import app.util.DeviceInfo
+import app.util.WeakReferenceDelegate
 import config.SdkInstanceConfig
 import config.model.ConfigFile
 import config.model.ConfigSelector
 import config.model.ConfigTypes
-import config.model2.AlternativeUrl
-import config.model2.ConfigOverrideAnalytics
-import config.model2.ConfigOverrideCondition
-import config.model2.ConfigOverrideProperty
-import config.model2.ConfigUrls
-import config.model2.UrlFactory
-import config.model2.VersionRange
+import config.model.AlternativeUrl
+import config.model.ConfigOverrideAnalytics
+import config.model.ConfigOverrideCondition
+import config.model.ConfigOverrideProperty
+import config.model.ConfigUrls
+import config.model.UrlFactory
+import config.model.VersionRange
 import di.DependencyContainer
 
 /**

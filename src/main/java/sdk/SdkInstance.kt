@@ -3,8 +3,8 @@ package sdk
 import config.model.ConfigFile
 import config.model.ConfigSelector
 import config.model.ConfigTypes
-import config.model2.AlternativeUrl
-import config.model2.ConfigOverrideAnalytics
+import config.model.AlternativeUrl
+import config.model.ConfigOverrideAnalytics
 
 /**
  * What an SDK instance offers its parts: the SDK config, the analytics event filters that apply to

@@ -3,8 +3,8 @@ package separatefullscreen;
 import analytics.EventListener;
 
 import app.action.ActionSource;
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import fullscreen.FullscreenConfiguration;
 import fullscreen.SeparateFullscreenController;

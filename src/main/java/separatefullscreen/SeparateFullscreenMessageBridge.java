@@ -3,13 +3,13 @@ package separatefullscreen;
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.MessageBridge;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import payload.ActionMessagePayload;
 
@@ -23,7 +23,7 @@ import fullscreenrequest.LoadFullscreenRequest;
 import fullscreenrequest.ResizeFullscreenRequest;
 import fullscreenrequest.ShowFullscreenRequest;
 
-import app.util2.ResultUtils;
+import app.util.ResultUtils;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -78,7 +78,7 @@ implements MessageBridge {
     }
 
     @Override
-    public void send(analytics2.AnalyticsEvent.Builder event) {
+    public void send(analytics.AnalyticsEvent.Builder event) {
         MessageBridge.MessageBridgeHelper.send(this, event);
     }
 

@@ -1,11 +1,11 @@
 package session;
 
 import analytics.EventListener;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.MessageBridge;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import kotlin.reflect.KProperty;
 import log.Logger;
 import registration.Registrable;

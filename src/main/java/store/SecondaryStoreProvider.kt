@@ -6,8 +6,8 @@ import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.config.assets.MessageBridgeLoader
-import app.serialization2.Converter
-import app.serialization2.StringConverter
+import app.serialization.Converter
+import app.serialization.StringConverter
 import di.DependencyContainer
 import di.DependencyModule
 import kotlinx.coroutines.launch

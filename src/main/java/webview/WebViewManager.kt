@@ -6,8 +6,8 @@ import app.action.MessageBridge
 import app.messaging.MessageHandler
 import app.messaging.NativeBridge
 import app.messaging.WebViewReference
-import app.util2.RandomUtils
-import app.util2.WeakReferenceDelegate
+import app.util.RandomUtils
+import app.util.WeakReferenceDelegate
 import app.version.SdkVersionChecker
 import app.version.SdkVersionCheckerImpl
 import app.webresource.CommonSdkControllerPayload

@@ -1,6 +1,5 @@
 package analytics
 
-import analytics2.AnalyticsEvent
 import app.integration.Integration
 import di.SdkDependencyContainer
 import kotlinx.serialization.json.Json

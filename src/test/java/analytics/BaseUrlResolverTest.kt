@@ -1,6 +1,5 @@
 package analytics
 
-import analytics2.AnalyticsEvent
 import app.integration.Integration
 import com.selviren.mobile.sdk.api.KlarnaEnvironment
 import com.selviren.mobile.sdk.api.KlarnaRegion

@@ -5,7 +5,7 @@ import java.util.Map;
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import log.Logger;
 

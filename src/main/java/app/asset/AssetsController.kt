@@ -7,9 +7,9 @@ import app.config.assets.AppFileLocator
 import app.config.assets.AssetConfigLoader
 import app.config.assets.ConfigFileLoader
 import app.config.assets.PreconditionsAssetConfigLoader
-import app.serialization2.ConfigConverter
-import app.serialization2.PreconditionConverter
-import app.util2.WeakReferenceDelegate
+import app.serialization.ConfigConverter
+import app.serialization.PreconditionConverter
+import app.util.WeakReferenceDelegate
 import di.DependencyContainer
 import persistence.AssetPersistence
 import persistence.ConfigPersistence

@@ -1,11 +1,11 @@
 package app.asset
 
 import analytics.ErrorBuilderFactory
-import app.serialization2.Converter
-import app.util2.WeakReferenceDelegate
+import app.serialization.Converter
+import app.util.WeakReferenceDelegate
 import di.DependencyContainer
 import di.DependencyModule
-import analytics2.AnalyticsEvent
+import analytics.AnalyticsEvent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.EventListener;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import browser.InternalBrowserFragment;
 import kotlin.TuplesKt;
 

@@ -17,7 +17,7 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import log.Logger;
 import logging.LogMapper;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import webview.PropertyFactory;
 
 import java.net.URISyntaxException;

@@ -7,7 +7,7 @@ import host.ActivityHolder;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.action.MessageBridge;
 import app.browser.model.CloseInternalBrowserResponse;
@@ -40,8 +40,8 @@ import payload.UrlPayload;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import webview.PropertyFactory;
 

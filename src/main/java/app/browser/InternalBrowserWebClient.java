@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import analytics.EventListener;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.serialization.SdkWebViewType;
 import app.ui.ContextExtensionsKt;
@@ -43,9 +43,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-import app.util2.DocsViewerUrls;
-import app.util2.WeakReferenceDelegate;
-import app.util2.WebViewUtils;
+import app.util.DocsViewerUrls;
+import app.util.WeakReferenceDelegate;
+import app.util.WebViewUtils;
 
 /**
  * WebViewClient for the internal browser.

@@ -11,7 +11,7 @@ import com.selviren.mobile.sdk.activity.KlarnaRedirectLauncherActivity;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 import di.DependencyContainer;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import log.Logger;
@@ -21,7 +21,7 @@ import app.ui.BrowserUtil;
 import app.ui.CustomTabsUtil;
 import app.ui.IntentUtil;
 import app.ui.UrlHandler;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import webview.PropertyFactory;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty;
 
 import static logging.LogMapper.fromMessage;
 import static logging.LogMapper.toLogEntry;
-import static app.util2.ObjectUtils.simpleNameOf;
+import static app.util.ObjectUtils.simpleNameOf;
 
 /**
  * Opens custom tabs or a browser for the sandboxed internal browser through {@link KlarnaRedirectLauncherActivity}.

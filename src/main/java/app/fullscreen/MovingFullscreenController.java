@@ -11,11 +11,11 @@ import android.webkit.WebView;
 
 import analytics.ErrorBuilderFactory;
 import analytics.EventSink;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.dialog.DialogHost;
 import app.messaging.WebViewReference;
 import app.ui.ViewExtensionsKt;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import app.webresource.FullscreenTransition;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;

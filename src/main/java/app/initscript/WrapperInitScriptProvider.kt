@@ -1,7 +1,7 @@
 package app.initscript
 
 import analytics.ErrorBuilderFactory
-import app.asset.AssetFetcher2
+import app.asset.BaseAssetFetcher
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
@@ -12,10 +12,10 @@ import sdk.core.PersistedInitScriptController
 import di.DependencyContainer
 import persistence.AssetFilePersistence
 import persistence.AssetPersistence
-import app.serialization2.Converter
-import app.serialization2.StringConverter
+import app.serialization.Converter
+import app.serialization.StringConverter
 
-class WrapperInitScriptProvider(container: DependencyContainer) : AssetFetcher2(container) {
+class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetcher(container) {
   /**
    * Property initializers run in declaration order. State and persistence must come before the
    * loaders below, which read them through assetFile and assetStore.

@@ -8,7 +8,7 @@ import com.selviren.mobile.sdk.api.component.KlarnaComponent;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import webview.PropertyFactory;
 

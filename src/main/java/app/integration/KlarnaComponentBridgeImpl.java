@@ -3,7 +3,7 @@ package app.integration;
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;

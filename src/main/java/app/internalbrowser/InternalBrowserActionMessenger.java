@@ -3,7 +3,7 @@ package app.internalbrowser;
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
@@ -12,8 +12,8 @@ import app.browser.model.CloseInternalBrowserResponse;
 import app.browser.model.CloseSource;
 import app.browser.model.HideInternalBrowserRequest;
 import app.browser.model.ShowInternalBrowserRequest;
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 import payload.ActionMessagePayload;
 
 import params.ParamsExtensions;

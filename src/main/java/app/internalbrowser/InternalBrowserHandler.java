@@ -6,8 +6,8 @@ import app.action.ActionSource;
 import app.browser.InternalBrowserPresenter;
 import app.browser.model.HideInternalBrowserRequest;
 import app.browser.model.ShowInternalBrowserRequest;
-import app.util2.ResultUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.ResultUtils;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;

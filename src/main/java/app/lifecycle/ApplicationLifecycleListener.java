@@ -15,8 +15,8 @@ import kotlin.reflect.KProperty;
 
 import webview.PropertyFactory;
 
-import app.util2.RandomUtils;
-import app.util2.WeakReferenceDelegate;
+import app.util.RandomUtils;
+import app.util.WeakReferenceDelegate;
 
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;

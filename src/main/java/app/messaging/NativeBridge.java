@@ -5,7 +5,7 @@ import com.selviren.mobile.sdk.api.KlarnaProduct;
 import analytics.EventListener;
 import analytics.ErrorBuilderFactory;
 
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.action.ActionMessage;
 import app.action.ActionMessageKt;
@@ -16,7 +16,7 @@ import app.browser.InternalBrowserPresenter;
 import app.fullscreen.MovingFullscreenController;
 import app.lifecycle.ApplicationLifecycleListener;
 import fullscreen.SeparateFullscreen;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import app.webresource.OsOverride;
 
 import di.DependencyContainer;

@@ -3,8 +3,8 @@ package app.natives
 import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
-import app.util2.RandomUtils
-import app.util2.WeakReferenceDelegate
+import app.util.RandomUtils
+import app.util.WeakReferenceDelegate
 import log.Logger
 import kotlin.math.abs
 

@@ -4,7 +4,7 @@ import analytics.ErrorBuilderFactory;
 import analytics.EventListener;
 import app.messaging.NativeBridge;
 import webview.PropertyFactory;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import logging.LogMapper;

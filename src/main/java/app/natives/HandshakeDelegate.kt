@@ -6,9 +6,9 @@ import app.messaging.FeatureSupport
 import app.messaging.MessageHandler
 import app.messaging.NativeBridge
 import app.ui.IntentUtil
-import app.util2.DeviceInfo
-import app.util2.JsonParser
-import app.util2.WeakReferenceDelegate
+import app.util.DeviceInfo
+import app.util.JsonParser
+import app.util.WeakReferenceDelegate
 import app.webresource.ExtendedDeviceInfoPayload
 import app.integration.Integration
 import com.selviren.mobile.sdk.api.KlarnaTheme

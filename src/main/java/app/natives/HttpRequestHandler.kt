@@ -2,9 +2,9 @@ package app.natives
 
 import app.messaging.MessageHandler
 import app.messaging.NativeBridge
-import app.util2.JsonParser
-import app.util2.WeakReferenceDelegate
-import app.util2.uppercaseEn
+import app.util.JsonParser
+import app.util.WeakReferenceDelegate
+import app.util.uppercaseEn
 import analytics.ErrorBuilderFactory
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import di.DependencyContainer

@@ -9,8 +9,8 @@ import app.messaging.NativeBridge
 import app.ui.FileUtil
 import app.ui.IntentUtil
 import app.ui.Base64StringsKt.decodeBase64
-import app.util2.DataUri
-import app.util2.WeakReferenceDelegate
+import app.util.DataUri
+import app.util.WeakReferenceDelegate
 import app.webresource.ErrorReporter
 import analytics.ErrorBuilderFactory
 import analytics.EventListener

@@ -1,6 +1,6 @@
 package app.payments
 
-import app.util2.JsonUtils
+import app.util.JsonUtils
 import app.webresource.Payload
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation
 import payments.ActionType

@@ -2,7 +2,7 @@ package app.payments
 
 import app.klarna.view.KlarnaComponentView
 import app.ui.ViewExtensionsKt
-import app.util2.ObjectUtils
+import app.util.ObjectUtils
 import app.webresource.Payload
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 

@@ -4,8 +4,8 @@ import analytics.ErrorBuilderFactory
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
-import app.serialization2.Converter
-import app.serialization2.StringConverter
+import app.serialization.Converter
+import app.serialization.StringConverter
 import com.selviren.mobile.sdk.core.io.assets.reader.PaymentsWrapperReader
 import di.DependencyContainer
 import persistence.AssetPersistence

@@ -3,7 +3,7 @@ package app.paymentswrapper;
 import app.asset.AssetFile;
 import org.jetbrains.annotations.NotNull;
 import persistence.AssetPersistence;
-import app.serialization2.Converter;
+import app.serialization.Converter;
 
 /**
  * An AssetPersistence that supplies failedToUpdateBrasaVoPreconditions as its error key.

@@ -9,14 +9,14 @@ import host.ActivityHolder;
 import analytics.ErrorBuilderFactory;
 import analytics.EventSink;
 
-import analytics2.PermissionRequestPayload;
+import analytics.PermissionRequestPayload;
 
 import logging.LogMapper;
 
 import log.Logger;
 
 import webview.PropertyFactory;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;

@@ -2,8 +2,8 @@ package app.serialization
 
 import android.content.Context
 import app.integration.Integration
-import app.util2.DeviceInfo
-import app.util2.WebViewUtils
+import app.util.DeviceInfo
+import app.util.WebViewUtils
 import com.selviren.mobile.sdk.api.KlarnaProduct
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.webkit.WebView;
 
-import app.util2.Availability;
+import app.util.Availability;
 
 import analytics.EventListener;
 

@@ -10,8 +10,8 @@ import android.net.Uri;
 import com.selviren.mobile.sdk.activity.KlarnaRedirectLauncherActivity;
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 
-import app.util2.Availability;
-import app.util2.ResultUtils;
+import app.util.Availability;
+import app.util.ResultUtils;
 
 import analytics.ErrorBuilderFactory;
 import analytics.EventListener;

@@ -8,8 +8,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.StringUtils;
-import app.util2.UrlQueryParser;
+import app.util.StringUtils;
+import app.util.UrlQueryParser;
 
 public abstract class UriExtensionsKt {
 

@@ -16,7 +16,7 @@ import kotlin.collections.MapsKt;
 
 import java.net.URISyntaxException;
 
-import app.util2.Availability;
+import app.util.Availability;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,8 +1,8 @@
 package app.version
 
-import app.util2.DeviceInfo
-import app.util2.WeakReferenceDelegate
-import config.model2.Version
+import app.util.DeviceInfo
+import app.util.WeakReferenceDelegate
+import config.model.Version
 import di.DependencyContainer
 import log.Logger
 

@@ -1,6 +1,6 @@
 package app.webresource
 
-import app.util2.DeviceInfo
+import app.util.DeviceInfo
 
 data class DeviceInfoPayload(
     val system: String?,

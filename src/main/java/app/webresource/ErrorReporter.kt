@@ -1,6 +1,6 @@
 package app.webresource
 
-import app.util2.DataUri
+import app.util.DataUri
 
 /**
  * What a shared file's events say about it: the name, the data URI's type and encoding and the

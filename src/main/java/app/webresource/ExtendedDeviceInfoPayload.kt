@@ -1,7 +1,7 @@
 package app.webresource
 
 import android.content.res.Resources
-import app.util2.DeviceInfo
+import app.util.DeviceInfo
 
 /**
  * This is a broader hardware and display snapshot than DeviceInfoPayload, sent under "deviceData".

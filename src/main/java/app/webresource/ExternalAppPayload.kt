@@ -1,6 +1,6 @@
 package app.webresource
 
-import app.util2.Availability
+import app.util.Availability
 
 internal data class ExternalAppPayload(
     val url: String?,

@@ -1,6 +1,6 @@
 package app.webresource
 
-import app.util2.DeviceInfo
+import app.util.DeviceInfo
 
 /**
  * The host app: its package name, label and version name.

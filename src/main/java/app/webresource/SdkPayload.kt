@@ -1,7 +1,7 @@
 package app.webresource
 
 import app.integration.Integration
-import app.util2.DeviceInfo
+import app.util.DeviceInfo
 
 /**
  * The SDK: its version, the integration it runs as and the store's items (comma-separated).

@@ -2,7 +2,7 @@ package app.webresource
 
 import android.webkit.WebResourceRequest
 import log.Logger
-import app.util2.JsonParser
+import app.util.JsonParser
 import kotlinx.serialization.encodeToString
 
 internal data class WebResourceRequestPayload(

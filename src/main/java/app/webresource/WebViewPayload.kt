@@ -2,7 +2,7 @@ package app.webresource
 
 import android.webkit.WebView
 import app.serialization.SdkWebViewType
-import app.util2.ObjectUtils
+import app.util.ObjectUtils
 
 /**
  * One web view: its instance id, the URL it shows and the kind of SDK web view it is. Reads the

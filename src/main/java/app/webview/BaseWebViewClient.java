@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import analytics.EventSink;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import app.webresource.WebResourceRequestPayload;
 
 import di.DependencyContainer;

@@ -8,13 +8,13 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import analytics.EventSink;
-import analytics2.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.browser.CustomTabsLauncher;
 import app.serialization.SdkWebViewType;
 import app.ui.ContextExtensionsKt;
 import app.ui.UrlHandler;
 import app.ui.ViewExtensionsKt;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 import app.webresource.WebViewPayload;
 
 import kotlin.collections.MapsKt;

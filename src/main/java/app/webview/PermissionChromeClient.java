@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 
 import app.permission.PermissionRequester;
 import app.permission.ResultCallback;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.collections.ArraysKt;
 

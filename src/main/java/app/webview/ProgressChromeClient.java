@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.reflect.KProperty;
 

@@ -1,11 +1,5 @@
 package config.model
 
-import config.model2.ConfigOverride
-import config.model2.DebugToggles
-import config.model2.FeatureToggles
-import config.model2.SdkVersions
-import config.model2.TextItem
-import config.model2.Urls
 import java.util.ArrayList
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

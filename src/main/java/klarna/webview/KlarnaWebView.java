@@ -9,7 +9,7 @@ import app.integration.Integration;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 /**
  * Sets up a WebView for the SDK with JavaScript, DOM storage, autoplay and third-party cookies on,

@@ -10,9 +10,9 @@ import app.serialization.BrowserInfo
 import app.serialization.SdkWebViewType
 import app.ui.evaluateJs
 import app.ui.isUrlBlank
-import app.util2.JsonParser
-import app.util2.WeakReferenceDelegate
-import app.util2.WebViewUtils
+import app.util.JsonParser
+import app.util.WeakReferenceDelegate
+import app.util.WebViewUtils
 import com.selviren.mobile.sdk.api.KlarnaProduct
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

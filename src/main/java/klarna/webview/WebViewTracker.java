@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.TuplesKt;
 
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 /**
  * Keeps one wrapper per attached WebView. The container and the message queue are held only

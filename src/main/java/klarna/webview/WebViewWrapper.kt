@@ -3,7 +3,7 @@ package klarna.webview
 import android.webkit.WebView
 import analytics.ErrorBuilderFactory
 import di.DependencyContainer
-import app.util2.WeakReferenceDelegate
+import app.util.WeakReferenceDelegate
 import com.selviren.mobile.sdk.api.KlarnaProduct
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger

@@ -5,8 +5,8 @@ import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
 import app.config.assets.PreconditionsMessageBridgeLoader
-import app.serialization2.Converter
-import app.serialization2.PreconditionConverter
+import app.serialization.Converter
+import app.serialization.PreconditionConverter
 import persistence.AssetPersistence
 import persistence.DefaultAssetPersistence
 import di.DependencyContainer

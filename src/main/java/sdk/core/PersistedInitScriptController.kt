@@ -8,8 +8,8 @@ import app.config.assets.PreconditionsInitScriptLoader
 import di.DependencyContainer
 import persistence.AssetPersistence
 import persistence.ProviderImpl
-import app.serialization2.Converter
-import app.serialization2.PreconditionConverter
+import app.serialization.Converter
+import app.serialization.PreconditionConverter
 
 /**
  * Controller that handles loading of InitScriptPreconditions asset

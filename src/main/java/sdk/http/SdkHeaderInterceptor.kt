@@ -3,9 +3,9 @@ package sdk.http
 import app.integration.Integration
 import app.serialization.MobileDeviceEnvironment
 import app.serialization.BrowserType
-import app.util2.DeviceInfo
-import app.util2.StringUtils
-import app.util2.WebViewUtils
+import app.util.DeviceInfo
+import app.util.StringUtils
+import app.util.WebViewUtils
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import okhttp3.Headers

@@ -17,7 +17,7 @@ import kotlin.reflect.KProperty;
 
 import app.dialog.DialogHost;
 import app.dialog.DialogConfigurer;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
 import webview.PropertyFactory;

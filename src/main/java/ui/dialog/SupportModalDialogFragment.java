@@ -18,7 +18,7 @@ import kotlin.reflect.KProperty;
 
 import app.dialog.DialogHost;
 import app.dialog.DialogConfigurer;
-import app.util2.WeakReferenceDelegate;
+import app.util.WeakReferenceDelegate;
 
 import webview.PropertyFactory;
 

@@ -3,7 +3,7 @@ package app.browser
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import browser.InternalBrowserFragment
-import app.util2.ResultUtils
+import app.util.ResultUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull

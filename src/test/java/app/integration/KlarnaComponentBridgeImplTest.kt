@@ -1,7 +1,7 @@
 package app.integration
 
 import analytics.EventListener
-import analytics2.AnalyticsEvent
+import analytics.AnalyticsEvent
 import android.util.Log
 import com.selviren.mobile.sdk.KlarnaMobileSDKError
 import com.selviren.mobile.sdk.api.KlarnaEnvironment

@@ -3,7 +3,7 @@ package app.config.assets;
 import analytics.EventListener;
 import app.asset.AssetData;
 import app.asset.AssetFile;
-import app.serialization2.Converter;
+import app.serialization.Converter;
 import log.Logger;
 import java.io.File;
 import logging.LogMapper;

@@ -1,7 +1,7 @@
 package app.config.assets;
 
 import app.asset.AssetFile;
-import app.serialization2.Converter;
+import app.serialization.Converter;
 
 /**
  * Loader whose read failures are reported as message-bridge events.

@@ -9,11 +9,11 @@ import app.tabs.LaunchType;
 import app.ui.BrowserUtil;
 import app.ui.CustomTabsUtil;
 import app.ui.IntentUtil;
-import app.util2.ResultUtils;
+import app.util.ResultUtils;
 import customtabs.BrowserLauncher;
 import customtabs.CustomTabsServiceLauncher;
 import customtabs.DirectIntentLauncher;
-import customtabs2.CustomTabsConnection;
+import customtabs.CustomTabsConnection;
 import kotlin.Unit;
 import log.Logger;
 

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.core.io.assets.reader;
 
 import app.asset.AssetFile;
 import app.config.assets.AssetConfigLoader;
-import app.serialization2.Converter;
+import app.serialization.Converter;
 
 /**
  * Reader class for the KP wrapper asset.

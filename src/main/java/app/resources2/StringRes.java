@@ -1,8 +1,0 @@
-package app.resources2;
-
-public abstract class StringRes {
-  /**
-   * Single int id in a non-final field, so it can be reassigned.
-   */
-  public static int string = 2131755188;
-}
