@@ -196,7 +196,7 @@ data class AnalyticsEvent(
             message: String?
         ): Builder {
             // The event name is fixed here; the given name goes only into the error payload.
-            return Builder(ErrorBuilderFactory.INTERNAL_ERROR.eventName, EventLevel.Error).addError(name, message)
+            return Builder(AnalyticsEventType.INTERNAL_ERROR.eventName, EventLevel.Error).addError(name, message)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
 import app.action.MessageBridge;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 import kotlin.collections.MapsKt;
 import app.util.WeakReferenceDelegate;
@@ -70,7 +70,7 @@ public final class AuthenticationBrowserActionMessenger implements MessageBridge
         // Every incoming message is logged, including actions that are then rejected as
         // unexpected.
         MessageBridge.MessageBridgeHelper.send(this,
-                LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+                LogMapper.toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RECEIVED)
                         .addPayload(ActionMessagePayload.Companion.create(message)));
         if (Intrinsics.areEqual(message.getAction(), "showBelmeVo")) {
             handleShowAuthenticationBrowser(message, actionSender);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.action.MessageBridge;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 import kotlin.collections.CollectionsKt;
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
@@ -72,7 +72,7 @@ public final class AuthenticationBrowserController implements Registrable {
         controller.reportAuthenticationError(code, message, targetUrl);
     }
 
-    public static final void trackEventStatic(AuthenticationBrowserController controller, ErrorBuilderFactory eventType,
+    public static final void trackEventStatic(AuthenticationBrowserController controller, AnalyticsEventType eventType,
             String targetUrl) {
         controller.trackEvent(eventType, targetUrl);
     }
@@ -107,7 +107,7 @@ public final class AuthenticationBrowserController implements Registrable {
         sendMessage(log);
     }
 
-    public final void trackEvent(ErrorBuilderFactory eventType, String targetUrl) {
+    public final void trackEvent(AnalyticsEventType eventType, String targetUrl) {
         AnalyticsEvent.Builder log = LogMapper.toLogEntry(eventType).addPayload(buildRequest(targetUrl));
         sendMessage(log);
     }
@@ -183,14 +183,14 @@ public final class AuthenticationBrowserController implements Registrable {
         Intrinsics.checkNotNullParameter(targetUrl, "url");
         Intrinsics.checkNotNullParameter(resultCallback, "onResult");
         // Add an analytics event
-        trackEvent(ErrorBuilderFactory.AUTHENTICATION_BROWSER_START, targetUrl);
+        trackEvent(AnalyticsEventType.AUTHENTICATION_BROWSER_START, targetUrl);
         DependencyContainer container = getDependencyContainer();
         if (container != null) {
             CustomTabsLauncher launcher = container.getCustomTabsLauncher();
             // A second request is refused with ALREADY_IN_PROGRESS rather than FAILED, and the
             // running session keeps its own callback.
             if (launcher != null && launcher.isAvailable()) {
-                trackEvent(ErrorBuilderFactory.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
+                trackEvent(AnalyticsEventType.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
                 resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         AuthenticationBrowserReason.ALREADY_IN_PROGRESS,
                         "Authentication browser is already in progress."));
@@ -288,7 +288,7 @@ public final class AuthenticationBrowserController implements Registrable {
                 this.resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         AuthenticationBrowserReason.USER_CANCELED, null));
                 AuthenticationBrowserController.trackEventStatic(AuthenticationBrowserController.this,
-                        ErrorBuilderFactory.AUTHENTICATION_BROWSER_USER_CANCELLED, this.targetUrl);
+                        AnalyticsEventType.AUTHENTICATION_BROWSER_USER_CANCELLED, this.targetUrl);
                 return;
             }
             // RESULT_OK only succeeds with a data URI. A missing Intent and a missing URI are
@@ -319,7 +319,7 @@ public final class AuthenticationBrowserController implements Registrable {
             // The callback is invoked before the analytics event is sent.
             this.resultCallback.invoke(new AuthenticationBrowserResult.Redirected(uri));
             AuthenticationBrowserController.trackEventStatic(AuthenticationBrowserController.this,
-                    ErrorBuilderFactory.AUTHENTICATION_BROWSER_REDIRECTED, this.targetUrl);
+                    AnalyticsEventType.AUTHENTICATION_BROWSER_REDIRECTED, this.targetUrl);
         }
     }
 }

@@ -3,7 +3,7 @@ package callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 import app.messaging.MessageHandler;
 import app.messaging.NativeBridge;
@@ -119,7 +119,7 @@ public final class CallbackHandler implements MessageHandler {
             this.isLoaded = true;
             this.paymentView.webView.setVisibility(android.view.View.VISIBLE);
         }
-        send(LogMapper.toLogEntry(ErrorBuilderFactory.MERCHANT_CALLBACK_CALLED).addPayload(PaymentActionPayload.Companion.create(
+        send(LogMapper.toLogEntry(AnalyticsEventType.MERCHANT_CALLBACK_CALLED).addPayload(PaymentActionPayload.Companion.create(
                 actionType, this.sessionId, null, null, null, null, null, showForm, approved, finalizeRequired)));
         KlarnaPaymentViewCallback callback = this.callback;
         if (callback == null) {

@@ -4,7 +4,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.AnalyticsEvent;
 
 public abstract class LogMapper {
@@ -16,7 +16,7 @@ public abstract class LogMapper {
         return AnalyticsEvent.Companion.internalError(name, message);
     }
 
-    public static final AnalyticsEvent.Builder toLogEntry(ErrorBuilderFactory event) {
+    public static final AnalyticsEvent.Builder toLogEntry(AnalyticsEventType event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // Each level maps to the builder of the same name.
         switch (event.getLevel()) {

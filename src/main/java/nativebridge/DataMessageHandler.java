@@ -1,7 +1,7 @@
 package nativebridge;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import analytics.AnalyticsEvent;
 
@@ -105,7 +105,7 @@ public final class DataMessageHandler implements MessageBridge {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Log the incoming message
-        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RECEIVED)
                 .addPayload(ActionMessagePayload.Companion.create(message)));
         // Every message is logged above before dispatch, including actions that match neither
         // branch. Names are compared exactly and case-sensitively.

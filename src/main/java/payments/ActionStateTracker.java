@@ -1,6 +1,6 @@
 package payments;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventSink;
 import di.DependencyContainer;
 import log.Logger;
@@ -58,7 +58,7 @@ public final class ActionStateTracker {
           DependencyContainer dependencyContainer = getDependencyContainer();
           EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;
           if (eventSink != null) {
-            eventSink.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_ACTION_REQUEST_PENDING).addPayload(PaymentActionPayload.Companion.create(actionType, null, null, null, null, null, null, null, null, null)));
+            eventSink.onEvent(LogMapper.toLogEntry(AnalyticsEventType.PAYMENT_ACTION_REQUEST_PENDING).addPayload(PaymentActionPayload.Companion.create(actionType, null, null, null, null, null, null, null, null, null)));
           }
         }
         this.actionStates.put(actionType, actionState);

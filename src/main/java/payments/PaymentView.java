@@ -28,7 +28,7 @@ import app.webresource.WebViewPayload;
 import app.webview.NavigationWebViewClient;
 import app.webview.PermissionChromeClient;
 import app.serialization.SdkWebViewType;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventSink;
 import analytics.AnalyticsEvent;
 import authenticationbrowser.AuthenticationBrowserController;
@@ -177,7 +177,7 @@ public final class PaymentView {
       Logger.error(this, ExceptionFormatter.format(throwable, new StringBuilder("Failed to initialize assets, error: ")));
     }
     EventSink eventSink = paymentsDependencyContainer.getEventSink();
-    AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
+    AnalyticsEvent.Builder builder = LogMapper.toLogEntry(AnalyticsEventType.PAYMENTS_CONTROLLER_INIT).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
     // The controller found through the view may be null; the payload is then built with a null web
     // view instead of failing.
     PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController();
@@ -298,7 +298,7 @@ public final class PaymentView {
 
   public final void setPaymentViewCallback(KlarnaPaymentViewCallback callback) {
     this.callbackHandler.setCallback(callback);
-    dispatchEvent$default(this, LogMapper.toLogEntry(ErrorBuilderFactory.MERCHANT_CALLBACK_SET).addPayload(MerchantCallbackInstancePayload.Companion.create(KlarnaPaymentViewCallback.class)), null, 2, null);
+    dispatchEvent$default(this, LogMapper.toLogEntry(AnalyticsEventType.MERCHANT_CALLBACK_SET).addPayload(MerchantCallbackInstancePayload.Companion.create(KlarnaPaymentViewCallback.class)), null, 2, null);
   }
 
   public final void setActionState(ActionType actionType, ActionState actionState) {
@@ -353,7 +353,7 @@ public final class PaymentView {
     // The change event is sent only when the value really changes; setting the same value again
     // sends nothing.
     if (this.isAvailable != available) {
-      AnalyticsEvent.Builder builder = LogMapper.toLogEntry(ErrorBuilderFactory.PAYMENT_VIEW_AVAILABILITY_CHANGED).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
+      AnalyticsEvent.Builder builder = LogMapper.toLogEntry(AnalyticsEventType.PAYMENT_VIEW_AVAILABILITY_CHANGED).addPayload(PaymentViewPayload.Companion.fromView(this.paymentView));
       PaymentView paymentSDKController = this.paymentView.paymentView().getPaymentSDKController();
       dispatchEvent$default(this, builder.addPayload(WebViewPayload.Companion.create(paymentSDKController != null ? paymentSDKController.webView : null, SdkWebViewType.MAIN)), null, 2, null);
     }

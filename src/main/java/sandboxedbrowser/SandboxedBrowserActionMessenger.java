@@ -1,7 +1,7 @@
 package sandboxedbrowser;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import app.action.ActionMessage;
 import app.action.ActionReceiver;
@@ -88,7 +88,7 @@ public final class SandboxedBrowserActionMessenger implements MessageBridge {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(sender, "sender");
         // Events
-        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
+        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message)));
         // The received event above is sent for every message, including ones whose action is
         // unexpected.
         if (Intrinsics.areEqual(message.getAction(), "showSandboxedInternalBrowser")) {

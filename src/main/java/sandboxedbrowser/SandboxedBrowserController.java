@@ -3,7 +3,7 @@ package sandboxedbrowser;
 import android.app.Activity;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import app.action.MessageBridge;
 
@@ -73,7 +73,7 @@ public final class SandboxedBrowserController implements Registrable {
     }
 
     public final void reportShowCalled(String url) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new UrlPayload(url)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(AnalyticsEventType.SANDBOX_BROWSER_SHOW_CALLED).addPayload(new UrlPayload(url)));
     }
 
     public final void reportShowFailed(String event, String message, String url) {
@@ -81,7 +81,7 @@ public final class SandboxedBrowserController implements Registrable {
     }
 
     public final void reportShowResult(String url, boolean success) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(ErrorBuilderFactory.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new UrlPayload(url)).addPayload(new OsOverride(success)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(AnalyticsEventType.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new UrlPayload(url)).addPayload(new OsOverride(success)));
     }
 
     /**

@@ -1,7 +1,7 @@
 package separatefullscreen;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import analytics.AnalyticsEvent;
 
@@ -229,7 +229,7 @@ implements MessageBridge {
 
         // Every message is logged as received before dispatch, including actions no branch
         // handles.
-        AnalyticsEvent.Builder logEntry = LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message));
+        AnalyticsEvent.Builder logEntry = LogMapper.toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RECEIVED).addPayload(ActionMessagePayload.Companion.create(message));
         MessageBridge.MessageBridgeHelper.send(this, logEntry);
         String messageAction = message.getAction();
         // Dispatch compares the hash first and then checks equals, so two actions with the same

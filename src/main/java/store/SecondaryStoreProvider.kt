@@ -1,6 +1,6 @@
 package store
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.asset.AssetFetcher
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
@@ -26,8 +26,8 @@ class SecondaryStoreProvider(container: DependencyContainer?) : BaseAssetLoader(
     override val assetStore: Converter = StringConverter()
     override val assetPersistence: AssetPersistence = MessageBridgePersistence(assetStore, assetFile)
     override val repository: AssetConfigLoader = MessageBridgeLoader(assetStore, assetFile)
-    override val errorBuilderFactory: ErrorBuilderFactory =
-        ErrorBuilderFactory.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
+    override val successEventType: AnalyticsEventType =
+        AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
     override val assetTag: String = "failedToLoadPersistedTelvoNo"
 
     private val preconditions: FailedPersistedBridgePrecondition = FailedPersistedBridgePrecondition.create(container)

@@ -1,7 +1,7 @@
 package webview
 
 import android.webkit.WebView
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.action.MessageBridge
 import app.messaging.MessageHandler
 import app.messaging.NativeBridge
@@ -40,7 +40,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
      */
     init {
         dependencyContainer?.eventSink?.onEvent(
-            LogMapper.toLogEntry(ErrorBuilderFactory.CONTROLLER_INITIALIZED).addPayload(
+            LogMapper.toLogEntry(AnalyticsEventType.CONTROLLER_INITIALIZED).addPayload(
                 CommonSdkControllerPayload.create(
                     sessionId,
                     dependencyContainer.componentBridge?.integration,
@@ -85,7 +85,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
                 WebViewRegistry.getInstance().register(it)
                 componentController.getRoutingState().addWebView(it)
                 dependencyContainer?.eventSink
-                    ?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.ATTACH_WEB_VIEW).addWebView(webView))
+                    ?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.ATTACH_WEB_VIEW).addWebView(webView))
                 Logger.debug(this, "Added primary owned webView")
             } ?: run {
                 Logger.error(this, "Failed to add primary owned webView. Error: Failed adding the webView to state controller")
@@ -144,7 +144,7 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
                 // been released.
                 dependencyContainer?.eventSink
                     ?.onEvent(
-                        LogMapper.toLogEntry(ErrorBuilderFactory.RETURN_URL_SET)
+                        LogMapper.toLogEntry(AnalyticsEventType.RETURN_URL_SET)
                             .addPayload(ReturnUrlPayload(returnUrl))
                     )
                 null

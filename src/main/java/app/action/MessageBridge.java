@@ -3,7 +3,7 @@ package app.action;
 import java.util.Map;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import analytics.AnalyticsEvent;
 
@@ -55,14 +55,14 @@ public interface MessageBridge {
         public static void reportHandled(MessageBridge messageBridge, ActionMessage actionMessage) {
             messageBridge.send(
                     LogMapper
-                            .toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_HANDLED)
+                            .toLogEntry(AnalyticsEventType.ACTION_MESSAGE_HANDLED)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
         }
 
         public static void reportResponded(MessageBridge messageBridge, ActionMessage actionMessage) {
             messageBridge.send(
                     LogMapper
-                            .toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RESPONDED)
+                            .toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RESPONDED)
                             .addPayload(ActionMessagePayload.Companion.create(actionMessage)));
         }
 

@@ -1,6 +1,6 @@
 package app.asset
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.serialization.PreconditionConverter
 import app.util.WeakReferenceDelegate
 import di.DependencyContainer
@@ -30,10 +30,10 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
     abstract fun getFetchContext(): String
 
     /** Reported when the remote copy is no newer than the current one. */
-    abstract fun getSuccessCode(): ErrorBuilderFactory
+    abstract fun getSuccessCode(): AnalyticsEventType
 
     /** Reported when the remote copy replaced the current one. */
-    abstract fun getUpdateCode(): ErrorBuilderFactory
+    abstract fun getUpdateCode(): AnalyticsEventType
 
     abstract fun getAssetUrl(): String
 
@@ -96,7 +96,7 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
         }
     }
 
-    private fun report(code: ErrorBuilderFactory) {
+    private fun report(code: AnalyticsEventType) {
         dependencyContainer1?.eventListener?.onEvent(LogMapper.toLogEntry(code))
     }
 

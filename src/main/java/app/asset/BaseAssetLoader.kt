@@ -1,6 +1,6 @@
 package app.asset
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.serialization.Converter
 import app.util.WeakReferenceDelegate
 import di.DependencyContainer
@@ -87,7 +87,7 @@ abstract class BaseAssetLoader(
     }
 
     internal fun reportSuccess() {
-        reportError(LogMapper.toLogEntry(errorBuilderFactory))
+        reportError(LogMapper.toLogEntry(successEventType))
     }
 
     private fun reportLoadFailure(message: String?) {
@@ -154,7 +154,7 @@ abstract class BaseAssetLoader(
     abstract val assetPersistence: AssetPersistence
     abstract val assetFile: AssetFile
     abstract val assetTag: String
-    abstract val errorBuilderFactory: ErrorBuilderFactory
+    abstract val successEventType: AnalyticsEventType
 
     protected open fun onAssetChanged(asset: AssetData) {
         // Do nothing

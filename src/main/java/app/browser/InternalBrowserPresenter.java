@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import host.ActivityHolder;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 
 import analytics.AnalyticsEvent;
@@ -90,7 +90,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
     public final Object closeBrowser(String source) {
         Intrinsics.checkNotNullParameter(source, "source");
         // The call event is sent before the source check, so rejected closes are still recorded.
-        this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_CLOSE_WITH_REASON_CALLED));
+        this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_CALLED));
         // Success here only means the force-close broadcast went out; the actual close reaches the
         // callback later through handleAction.
         if (Intrinsics.areEqual(this.activeSource, source)) {
@@ -134,7 +134,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
     {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(source, "source");
-        this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_OPEN_CALLED).addPayload(new UrlPayload(url)));
+        this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_OPEN_CALLED).addPayload(new UrlPayload(url)));
         // Stored before any check, so a rejected request still replaces the callback of the
         // browser already showing.
         this.onCloseCallback = callback;
@@ -199,7 +199,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         }
         // Sent for every outcome after the URL check, carrying whether the open succeeded; the
         // earlier returns skip it.
-        this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_OPEN_RESULT)
+        this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_OPEN_RESULT)
                 .addPayload(new UrlPayload(url))
                 .addPayload(new OsOverride(ResultUtils.isSuccess(callback2))));
         return callback2;
@@ -247,7 +247,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 Result.Companion companion = Result.Companion;
 
                 Object callback = new CloseInternalBrowserResponse(url);
-                this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
+                this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
                         .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
                 it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.HIDE_ON_URL);
@@ -276,7 +276,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 Result.Companion companion = Result.Companion;
 
                 Object callback = new CloseInternalBrowserResponse(url);
-                this.sendEvent(LogMapper.toLogEntry(ErrorBuilderFactory.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
+                this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
                         .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
                 it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.SOURCE);

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.selviren.mobile.sdk.activity.KlarnaRedirectLauncherActivity;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 import di.DependencyContainer;
 import analytics.AnalyticsEvent;
@@ -89,7 +89,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
     @Override
     public void onSuccess() {
         customTabOpen.set(true);
-        reportEvent(toLogEntry(ErrorBuilderFactory.SANDBOXED_INTERNAL_BROWSER_SHOWN));
+        reportEvent(toLogEntry(AnalyticsEventType.SANDBOXED_INTERNAL_BROWSER_SHOWN));
         BrowserResultListener browserResultListener = listener;
         if (browserResultListener != null) {
             browserResultListener.onSuccess();
@@ -102,7 +102,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
     @Override
     public void onResult(int requestCode, @Nullable Intent result) {
         customTabOpen.set(false);
-        reportEvent(toLogEntry(ErrorBuilderFactory.SANDBOXED_INTERNAL_BROWSER_CLOSED));
+        reportEvent(toLogEntry(AnalyticsEventType.SANDBOXED_INTERNAL_BROWSER_CLOSED));
         BrowserResultListener browserResultListener = listener;
         if (browserResultListener != null) {
             browserResultListener.onResult(requestCode, result);

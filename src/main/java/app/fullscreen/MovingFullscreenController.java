@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventSink;
 import analytics.AnalyticsEvent;
 import app.dialog.DialogHost;
@@ -233,7 +233,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             if (eventSink != null) {
                 // The event is built before the assignment below, so the payload holds both the
                 // old and the new state.
-                AnalyticsEvent.Builder event = LogMapper.toLogEntry(ErrorBuilderFactory.MOVING_FULLSCREEN)
+                AnalyticsEvent.Builder event = LogMapper.toLogEntry(AnalyticsEventType.MOVING_FULLSCREEN)
                     .addPayload(new FullscreenTransition(this.state, nextState))
                     .addDeviceInfo(message);
                 eventSink.onEvent(event);

@@ -1,6 +1,6 @@
 package app.initscript
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.asset.BaseAssetFetcher
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
@@ -37,7 +37,7 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
     return assetPersister
   }
 
-  override val errorBuilderFactory: ErrorBuilderFactory get() {
+  override val successEventType: AnalyticsEventType get() {
     return loadedPersistedStatus
   }
 
@@ -65,11 +65,11 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
     return fetchFailureEvent
   }
 
-  override fun getSuccessCode(): ErrorBuilderFactory {
+  override fun getSuccessCode(): AnalyticsEventType {
     return fetchSuccessStatus
   }
 
-  override fun getUpdateCode(): ErrorBuilderFactory {
+  override fun getUpdateCode(): AnalyticsEventType {
     return updateSuccessStatus
   }
 
@@ -98,17 +98,17 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
 
   companion object {
     private val loadedPersistedStatus =
-      ErrorBuilderFactory.LOADED_PERSISTED_INIT_SCRIPT_SUCCESS
+      AnalyticsEventType.LOADED_PERSISTED_INIT_SCRIPT_SUCCESS
 
     private const val persistedLoadFailureEvent = "failedToLoadPersistedInitScript"
 
     private const val fetchFailureEvent = "failedToFetchInitScript"
 
     private val fetchSuccessStatus =
-      ErrorBuilderFactory.FETCH_INIT_SCRIPT_SUCCESS
+      AnalyticsEventType.FETCH_INIT_SCRIPT_SUCCESS
 
     private val updateSuccessStatus =
-      ErrorBuilderFactory.UPDATE_INIT_SCRIPT_SUCCESS
+      AnalyticsEventType.UPDATE_INIT_SCRIPT_SUCCESS
 
     private var instance: WrapperInitScriptProvider? = null
 

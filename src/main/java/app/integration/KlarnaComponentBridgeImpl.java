@@ -1,6 +1,6 @@
 package app.integration;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 
 import analytics.AnalyticsEvent;
@@ -87,7 +87,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
             this.eventHandlerHolder = null;
         }
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(klarnaEventHandler != null ? ErrorBuilderFactory.MERCHANT_CALLBACK_SET : ErrorBuilderFactory.MERCHANT_CALLBACK_REMOVED).addPayload(MerchantCallbackInstancePayload.Companion.create(KlarnaEventHandler.class)));
+            eventListener.onEvent(LogMapper.toLogEntry(klarnaEventHandler != null ? AnalyticsEventType.MERCHANT_CALLBACK_SET : AnalyticsEventType.MERCHANT_CALLBACK_REMOVED).addPayload(MerchantCallbackInstancePayload.Companion.create(KlarnaEventHandler.class)));
         }
     }
 
@@ -98,7 +98,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
     public void setEnvironment(KlarnaEnvironment klarnaEnvironment, EventListener eventListener) {
         this.environment = klarnaEnvironment;
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_ENVIRONMENT_SET).addPayload(new EnvironmentEvent(klarnaEnvironment)));
+            eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.COMPONENT_ENVIRONMENT_SET).addPayload(new EnvironmentEvent(klarnaEnvironment)));
         }
     }
 
@@ -114,7 +114,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         Intrinsics.checkNotNullParameter(theme, "theme");
         this.theme = theme;
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_THEME_SET).addPayload(new ThemeEvent(theme)));
+            eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.COMPONENT_THEME_SET).addPayload(new ThemeEvent(theme)));
         }
     }
 
@@ -126,7 +126,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         Intrinsics.checkNotNullParameter(klarnaResourceEndpoint, "resourceEndpoint");
         this.resourceEndpoint = klarnaResourceEndpoint;
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_RESOURCE_ENDPOINT_SET).addPayload(new ResourceEndpointEvent(klarnaResourceEndpoint)));
+            eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.COMPONENT_RESOURCE_ENDPOINT_SET).addPayload(new ResourceEndpointEvent(klarnaResourceEndpoint)));
         }
     }
 
@@ -141,7 +141,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
     public void setRegion(KlarnaRegion klarnaRegion, EventListener eventListener) {
         this.region = klarnaRegion;
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_REGION_SET).addPayload(new RegionEvent(klarnaRegion)));
+            eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.COMPONENT_REGION_SET).addPayload(new RegionEvent(klarnaRegion)));
         }
     }
 
@@ -152,7 +152,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
     public void setReturnUrl(String returnUrl, EventListener eventListener) {
         this.returnUrl = returnUrl;
         if (eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.COMPONENT_RETURN_URL_SET).addPayload(new ReturnUrlPayload(returnUrl)));
+            eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.COMPONENT_RETURN_URL_SET).addPayload(new ReturnUrlPayload(returnUrl)));
         }
     }
 
@@ -184,7 +184,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         if (eventListener == null) {
             return true;
         }
-        eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MERCHANT_CALLBACK_CALLED).addPayload(MerchantCallbackMethodPayload.Companion.create(KlarnaEventHandler.class, "onError", klarnaMobileSDKError.getName())));
+        eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MERCHANT_CALLBACK_CALLED).addPayload(MerchantCallbackMethodPayload.Companion.create(KlarnaEventHandler.class, "onError", klarnaMobileSDKError.getName())));
         return true;
     }
 
@@ -199,7 +199,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
             return true;
         }
         // The log records the event's action, not the whole event.
-        eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MERCHANT_CALLBACK_CALLED).addPayload(MerchantCallbackMethodPayload.Companion.create(KlarnaEventHandler.class, "onEvent", klarnaProductEvent.getAction())));
+        eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MERCHANT_CALLBACK_CALLED).addPayload(MerchantCallbackMethodPayload.Companion.create(KlarnaEventHandler.class, "onEvent", klarnaProductEvent.getAction())));
         return true;
     }
 

@@ -1,7 +1,7 @@
 package app.internalbrowser;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import analytics.AnalyticsEvent;
 
@@ -88,7 +88,7 @@ public final class InternalBrowserActionMessenger implements MessageBridge {
     @Override
     public void handleAction(ActionMessage message, ActionReceiver sender) {
         // Every message is logged as received before dispatch, even one with an unexpected action.
-        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(ErrorBuilderFactory.ACTION_MESSAGE_RECEIVED)
+        MessageBridge.MessageBridgeHelper.send(this, LogMapper.toLogEntry(AnalyticsEventType.ACTION_MESSAGE_RECEIVED)
                 .addPayload(ActionMessagePayload.Companion.create(message)));
         String action = message.getAction();
         if ("showInternalBrowser".equals(action)) {

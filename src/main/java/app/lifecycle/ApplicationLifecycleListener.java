@@ -19,7 +19,7 @@ import app.util.RandomUtils;
 import app.util.WeakReferenceDelegate;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import log.Logger;
 
@@ -75,7 +75,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
-                            .toLogEntry(ErrorBuilderFactory.APPLICATION_LIFECYCLE)
+                            .toLogEntry(AnalyticsEventType.APPLICATION_LIFECYCLE)
                             .addExtras(MapsKt.mapOf(TuplesKt.to("lifecycleEvent", eventName))));
         }
 
@@ -187,7 +187,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
-                            .toLogEntry(ErrorBuilderFactory.APPLICATION_BACKGROUNDED));
+                            .toLogEntry(AnalyticsEventType.APPLICATION_BACKGROUNDED));
         }
     }
 
@@ -229,7 +229,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
-                            .toLogEntry(ErrorBuilderFactory.APPLICATION_FOREGROUNDED));
+                            .toLogEntry(AnalyticsEventType.APPLICATION_FOREGROUNDED));
         }
     }
 }

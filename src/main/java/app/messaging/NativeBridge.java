@@ -3,7 +3,7 @@ package app.messaging;
 import com.selviren.mobile.sdk.api.KlarnaProduct;
 
 import analytics.EventListener;
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 
 import analytics.AnalyticsEvent;
 
@@ -118,7 +118,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     @Override
     public boolean handleMessage(Message message) {
         // Each message produces a received event before dispatch and a handled event after it.
-        postResponse(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_TO_NATIVE_RECEIVED).addDeviceInfo(message));
+        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_RECEIVED).addDeviceInfo(message));
         Iterator<MessageHandler> iterator = handlers.iterator();
         boolean isHandled = false;
         // Dispatch does not stop at the first match. Every matching handler and messenger is
@@ -146,7 +146,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
                     "Unhandled message with action " + message.getAction()).addDeviceInfo(message));
         }
         // The handled event carries isHandled as its payload.
-        postResponse(LogMapper.toLogEntry(ErrorBuilderFactory.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
+        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
                 .addPayload(new OsOverride(isHandled)));
         return isHandled;
     }

@@ -1,6 +1,6 @@
 package app.natives;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 import app.messaging.NativeBridge;
 import webview.PropertyFactory;
@@ -42,7 +42,7 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
             if (analyticsLogger != null) {
                 // The event is logged only when the dialog is allowed and the logger is still
                 // reachable. The response below is sent either way.
-                analyticsLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.MOVING_FULLSCREEN_DIALOG_SHOWN).addDeviceInfo(message));
+                analyticsLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MOVING_FULLSCREEN_DIALOG_SHOWN).addDeviceInfo(message));
             }
         }
         sendResponse(isDialogAllowed, message, nativeFunctionsController);

@@ -1,6 +1,6 @@
 package app.natives
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import logging.LogMapper
 import app.messaging.FeatureSupport
 import app.messaging.MessageHandler
@@ -52,7 +52,7 @@ class HandshakeDelegate(
         // message queue reports that component ready.
         if (message.sender == "KlarnaPaymentsWrapper" &&
             isComponentSupported(nativeFunctionsController, message.sender)) {
-                dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.DEVICE_DATA_SENT).addPayload(
+                dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.DEVICE_DATA_SENT).addPayload(
                                 ExtendedDeviceInfoPayload.create()
                         )
                 )

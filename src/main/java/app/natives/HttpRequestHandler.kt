@@ -5,7 +5,7 @@ import app.messaging.NativeBridge
 import app.util.JsonParser
 import app.util.WeakReferenceDelegate
 import app.util.uppercaseEn
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import di.DependencyContainer
 import di.DependencyModule
@@ -98,7 +98,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
     private fun handleRequestMessage(message: Message, nativeBridge: NativeBridge) {
         dependencyContainer?.eventSink?.let { sdkEventSink ->
             sdkEventSink.onEvent(
-                LogMapper.toLogEntry(ErrorBuilderFactory.HTTP_REQUEST)
+                LogMapper.toLogEntry(AnalyticsEventType.HTTP_REQUEST)
                     .addPayload(HttpRequestPayload.create(message.params))
             )
         }
@@ -228,7 +228,7 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
         nativeBridge.sendMessageToQueue(httpResponseMessage)
         dependencyContainer?.eventSink?.let { sdkEventSink ->
             sdkEventSink.onEvent(
-                LogMapper.toLogEntry(ErrorBuilderFactory.HTTP_RESPONSE)
+                LogMapper.toLogEntry(AnalyticsEventType.HTTP_RESPONSE)
                     .addPayload(HttpResponsePayload.create(httpResponseMessage.params))
             )
         }

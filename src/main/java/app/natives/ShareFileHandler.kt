@@ -12,7 +12,7 @@ import app.ui.Base64StringsKt.decodeBase64
 import app.util.DataUri
 import app.util.WeakReferenceDelegate
 import app.webresource.ErrorReporter
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import analytics.EventListener
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import di.DependencyModule
@@ -115,7 +115,7 @@ internal class ShareFileHandler(
         if (success) {
             // If success, report the success event
             analyticsLoggerDelegate?.onEvent(
-                LogMapper.toLogEntry(ErrorBuilderFactory.SHARE_FILE_SUCCESS).addPayload(
+                LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE_SUCCESS).addPayload(
                     payload = ErrorReporter.report(
                         fileName = fileName,
                         dataUri = dataUri,
@@ -136,7 +136,7 @@ internal class ShareFileHandler(
 
         // This is logged before the parse check, so unparseable requests are recorded too.
         analyticsLoggerDelegate?.onEvent(
-            LogMapper.toLogEntry(ErrorBuilderFactory.SHARE_FILE).addPayload(
+            LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE).addPayload(
                 payload = ErrorReporter.report(
                     fileName = fileName,
                     dataUri = dataUri,

@@ -1,6 +1,6 @@
 package app.paymentswrapper
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
@@ -21,7 +21,7 @@ class PaymentsWrapperLoader private constructor(dependencyContainer: DependencyC
     override val assetStore: Converter = StringConverter()
     override val assetPersistence: AssetPersistence = PaymentsWrapperPersistence(assetStore, assetFile)
     override val repository: AssetConfigLoader = PaymentsWrapperReader(assetStore, assetFile)
-    override val errorBuilderFactory: ErrorBuilderFactory = ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_SUCCESS
+    override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_BRASA_VO_SUCCESS
     override val assetTag: String = "failedToLoadPersistedBrasaVo"
 
     init {

@@ -1,6 +1,6 @@
 package app.paymentswrapper
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
@@ -21,8 +21,8 @@ class PaymentsWrapperPreconditionLoader private constructor(dependencyContainer:
     override val assetStore: Converter = PreconditionConverter()
     override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsPersistence(assetStore, assetFile)
     override val repository: AssetConfigLoader = PaymentsWrapperPreconditionReader(assetStore, assetFile)
-    override val errorBuilderFactory: ErrorBuilderFactory =
-        ErrorBuilderFactory.LOADED_PERSISTED_BRASA_VO_PRECONDITION_SUCCESS
+    override val successEventType: AnalyticsEventType =
+        AnalyticsEventType.LOADED_PERSISTED_BRASA_VO_PRECONDITION_SUCCESS
     override val assetTag: String = "failedToLoadPersistedBrasaVoPrecondition"
 
     init {

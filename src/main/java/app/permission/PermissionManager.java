@@ -6,7 +6,7 @@ import di.DependencyContainer;
 
 import host.ActivityHolder;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventSink;
 
 import analytics.PermissionRequestPayload;
@@ -56,12 +56,12 @@ public final class PermissionManager implements PermissionRequester {
         Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
         // Reported before any check, so every call logs a request event, even one that fails
         // early.
-        reportEvent(ErrorBuilderFactory.PERMISSIONS_REQUEST, collection, null, null, "Request permissions: " + collection);
+        reportEvent(AnalyticsEventType.PERMISSIONS_REQUEST, collection, null, null, "Request permissions: " + collection);
         DependencyContainer bridge = getBridge();
         // Without a container, activity holder or activity nothing can be requested, so the
         // callback gets false immediately.
         if (bridge == null || (activityHolder = bridge.getActivityHolder()) == null || (activity = activityHolder.getActivity()) == null) {
-            reportEvent(ErrorBuilderFactory.PERMISSIONS_MISSING_ACTIVITY, collection, null, null, "Activity reference not found");
+            reportEvent(AnalyticsEventType.PERMISSIONS_MISSING_ACTIVITY, collection, null, null, "Activity reference not found");
             resultCallback.onResult(false);
             return;
         }
@@ -72,10 +72,10 @@ public final class PermissionManager implements PermissionRequester {
         String[] missingPermissions = permissionRequester.getMissingPermissions(activity, strArr);
         // Nothing is missing, so this reports already-granted and answers true without prompting.
         if (missingPermissions.length == 0) {
-            reportEvent(ErrorBuilderFactory.PERMISSIONS_ALREADY_GRANTED, collection, collection, null, "Already granted permissions: " + collection);
+            reportEvent(AnalyticsEventType.PERMISSIONS_ALREADY_GRANTED, collection, collection, null, "Already granted permissions: " + collection);
             resultCallback.onResult(true);
         } else if (!permissionRequester.hasPermissions(activity, missingPermissions)) {
-            reportEvent(ErrorBuilderFactory.PERMISSIONS_NOT_DECLARED, collection, CollectionsKt.minus(collection, ArraysKt.toSet(missingPermissions)), ArraysKt.asList(missingPermissions), "Permissions not declared: " + Arrays.toString(missingPermissions));
+            reportEvent(AnalyticsEventType.PERMISSIONS_NOT_DECLARED, collection, CollectionsKt.minus(collection, ArraysKt.toSet(missingPermissions)), ArraysKt.asList(missingPermissions), "Permissions not declared: " + Arrays.toString(missingPermissions));
             resultCallback.onResult(false);
         } else {
             // Turns the four-argument result into an event plus resultCallback. The arguments are
@@ -90,9 +90,9 @@ public final class PermissionManager implements PermissionRequester {
                     Intrinsics.checkNotNullParameter(collection2, "permissionsGranted");
                     Intrinsics.checkNotNullParameter(collection3, "permissionsDenied");
                     if (z) {
-                        PermissionManager.this.reportEvent(ErrorBuilderFactory.PERMISSIONS_GRANTED, collection, collection2, collection3, "Permissions granted: " + collection2);
+                        PermissionManager.this.reportEvent(AnalyticsEventType.PERMISSIONS_GRANTED, collection, collection2, collection3, "Permissions granted: " + collection2);
                     } else {
-                        PermissionManager.this.reportEvent(ErrorBuilderFactory.PERMISSIONS_DENIED, collection, collection2, collection3, "Permissions denied: " + collection3);
+                        PermissionManager.this.reportEvent(AnalyticsEventType.PERMISSIONS_DENIED, collection, collection2, collection3, "Permissions denied: " + collection3);
                     }
                     resultCallback.onResult(z);
                 }
@@ -116,11 +116,11 @@ public final class PermissionManager implements PermissionRequester {
      * Sends the event only when both a container and an event sink exist. The debug log is written
      * either way.
      */
-    public final void reportEvent(ErrorBuilderFactory errorBuilderFactory, Collection collection, Collection collection2, Collection collection3, String str) {
+    public final void reportEvent(AnalyticsEventType eventType, Collection collection, Collection collection2, Collection collection3, String str) {
         EventSink eventSink;
         DependencyContainer bridge = getBridge();
         if (!(bridge == null || (eventSink = bridge.getEventSink()) == null)) {
-            eventSink.onEvent(LogMapper.toLogEntry(errorBuilderFactory).addPayload(new PermissionRequestPayload(collection, collection2, collection3)));
+            eventSink.onEvent(LogMapper.toLogEntry(eventType).addPayload(new PermissionRequestPayload(collection, collection2, collection3)));
         }
         Logger.debug(this, str);
     }

@@ -13,7 +13,7 @@ import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 import app.util.Availability;
 import app.util.ResultUtils;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 
 import app.webresource.ExternalAppPayload;
@@ -199,7 +199,7 @@ public final class IntentUtil {
 
         // The opened event is sent only after a launch, and always with AVAILABLE.
         if (launched && eventListener != null) {
-            eventListener.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.EXTERNAL_APP_OPENED).addPayload(new ExternalAppPayload(intent.getDataString(), Availability.AVAILABLE)));
+            eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.EXTERNAL_APP_OPENED).addPayload(new ExternalAppPayload(intent.getDataString(), Availability.AVAILABLE)));
         }
         return launched;
     }

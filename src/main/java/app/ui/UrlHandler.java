@@ -20,7 +20,7 @@ import app.util.Availability;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventListener;
 
 import logging.LogMapper;
@@ -124,9 +124,9 @@ public final class UrlHandler {
                         urlActionListener.onFallbackUrl(stringExtra);
                     }
                     if (eventListener != null) {
-                        ErrorBuilderFactory errorBuilderFactory = ErrorBuilderFactory.OPEN_EXTERNAL_APP_FALLBACK_URL;
+                        AnalyticsEventType eventType = AnalyticsEventType.OPEN_EXTERNAL_APP_FALLBACK_URL;
                         ExternalAppPayload.Companion companion = ExternalAppPayload.Companion;
-                        eventListener.onEvent(LogMapper.toLogEntry(errorBuilderFactory).addPayload(companion.create(stringExtra, null)));
+                        eventListener.onEvent(LogMapper.toLogEntry(eventType).addPayload(companion.create(stringExtra, null)));
                     }
                     return true;
                 }

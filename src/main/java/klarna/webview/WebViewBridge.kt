@@ -2,7 +2,7 @@ package klarna.webview
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.base.SessionComponent
 import di.DependencyContainer
 import di.DependencyModule
@@ -66,7 +66,7 @@ internal class WebViewBridge(
         webViewWrapper.getWebView()?.let { webView ->
             webView.addJavascriptInterface(jsInterface, "KlarnaNativeHookMessageHandler")
             dependencyContainer?.eventSink?.onEvent(
-                LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTED_HOOK)
+                LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_INJECTED_HOOK)
                     .addWebViewInfo(webViewWrapper),
             )
         } ?: run {
@@ -85,7 +85,7 @@ internal class WebViewBridge(
         webViewWrapper.getWebView()?.takeUnless { it.isUrlBlank() }?.let { webView ->
             injectMessageBridgeScript(webView)
             dependencyContainer?.eventSink?.onEvent(
-                LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTED_MESSAGE_BRIDGE)
+                LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_INJECTED_MESSAGE_BRIDGE)
                     .addWebViewInfo(webViewWrapper),
             )
         }
@@ -95,7 +95,7 @@ internal class WebViewBridge(
         webViewWrapper.getWebView()?.takeUnless { it.isUrlBlank() }?.let { webView ->
             injectWrapperInitScript(webView)
             dependencyContainer?.eventSink?.onEvent(
-                LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_RAN_INIT_SCRIPT)
+                LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_RAN_INIT_SCRIPT)
                     .addWebViewInfo(webViewWrapper),
             )
         }
@@ -148,7 +148,7 @@ internal class WebViewBridge(
     private fun onReceiverAdded(bridgeMessage: BridgeMessage) {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(
-                ErrorBuilderFactory.RECEIVED_ADD_RECEIVER_MESSAGE,
+                AnalyticsEventType.RECEIVED_ADD_RECEIVER_MESSAGE,
             ).addWebViewInfo(webViewWrapper)
                 .addComponent(bridgeMessage),
         )
@@ -162,7 +162,7 @@ internal class WebViewBridge(
     private fun onReceiverRemoved(bridgeMessage: BridgeMessage) {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(
-                ErrorBuilderFactory.RECEIVED_REMOVE_RECEIVER_MESSAGE,
+                AnalyticsEventType.RECEIVED_REMOVE_RECEIVER_MESSAGE,
             ).addWebViewInfo(webViewWrapper)
                 .addComponent(bridgeMessage),
         )
@@ -173,7 +173,7 @@ internal class WebViewBridge(
     private fun onBridgeWillStart(bridgeMessage: BridgeMessage) {
         dependencyContainer?.eventSink?.onEvent(
             LogMapper.toLogEntry(
-                ErrorBuilderFactory.RECEIVED_BRIDGE_WILL_START_MESSAGE,
+                AnalyticsEventType.RECEIVED_BRIDGE_WILL_START_MESSAGE,
             ).addWebViewInfo(webViewWrapper),
         )
         // Unlike "already running", this action also forwards its payload to the wrapper.
@@ -182,7 +182,7 @@ internal class WebViewBridge(
 
     private fun onBridgeAlreadyStarted() {
         dependencyContainer?.eventSink?.onEvent(
-            LogMapper.toLogEntry(ErrorBuilderFactory.RECEIVED_BRIDGE_ALREADY_STARTED_MESSAGE)
+            LogMapper.toLogEntry(AnalyticsEventType.RECEIVED_BRIDGE_ALREADY_STARTED_MESSAGE)
                 .addWebViewInfo(webViewWrapper),
         )
     }

@@ -1,6 +1,6 @@
 package klarna.webview;
 
-import analytics.ErrorBuilderFactory;
+import analytics.AnalyticsEventType;
 import analytics.EventSink;
 
 import android.net.Uri;
@@ -75,7 +75,7 @@ public final class WebViewTracker {
       if (dependencyContainer != null) {
          EventSink eventLogger = dependencyContainer.getEventSink();
          if (eventLogger != null) {
-            eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.ADDING_WEB_VIEW).addWebView(webView));
+            eventLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.ADDING_WEB_VIEW).addWebView(webView));
          }
       }
 
@@ -127,7 +127,7 @@ public final class WebViewTracker {
       if (dependencyContainer != null) {
          EventSink eventLogger = dependencyContainer.getEventSink();
          if (eventLogger != null) {
-            eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD).addWebView(webView));
+            eventLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.NEW_PAGE_WILL_LOAD).addWebView(webView));
          }
       }
 
@@ -171,7 +171,7 @@ public final class WebViewTracker {
          if (container != null) {
             EventSink eventLogger = container.getEventSink();
             if (eventLogger != null) {
-               eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD_REJECTED).addWebView(webView));
+               eventLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.NEW_PAGE_WILL_LOAD_REJECTED).addWebView(webView));
             }
          }
 
@@ -193,7 +193,7 @@ public final class WebViewTracker {
             if (container != null) {
                EventSink eventLogger = container.getEventSink();
                if (eventLogger != null) {
-                  eventLogger.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.NEW_PAGE_WILL_LOAD_IN_WEB_VIEW).addWebView(webView));
+                  eventLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.NEW_PAGE_WILL_LOAD_IN_WEB_VIEW).addWebView(webView));
                }
             }
 

@@ -1,7 +1,7 @@
 package klarna.webview
 
 import android.webkit.WebView
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import di.DependencyContainer
 import app.util.WeakReferenceDelegate
 import com.selviren.mobile.sdk.api.KlarnaProduct
@@ -81,23 +81,23 @@ class WebViewWrapper @JvmOverloads constructor(dependencyContainer: DependencyCo
     }
 
     fun injectHook() {
-        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_HOOK)
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_INJECTING_HOOK)
             .addWebViewInfo(this))
         bridge?.addJavascriptHook()
     }
 
     fun injectMessageBridge() {
-        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INJECTING_MESSAGE_BRIDGE)
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_INJECTING_MESSAGE_BRIDGE)
             .addWebViewInfo(this))
         bridge?.injectMessageBridgeIfNeeded()
     }
 
     fun runInitScripts() {
-        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_RUNNING_INIT_SCRIPT)
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_RUNNING_INIT_SCRIPT)
             .addWebViewInfo(this))
         bridge?.injectInitScriptIfNeeded()
         // This is logged only after the init script step has been attempted.
-        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_PAGE_LOAD)
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_PAGE_LOAD)
             .addWebViewInfo(this))
     }
 
@@ -136,7 +136,7 @@ class WebViewWrapper @JvmOverloads constructor(dependencyContainer: DependencyCo
         }
         // Until this runs, bridge is null and every call through it is skipped.
         bridge = WebViewBridge(this, dependencyContainer)
-        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(ErrorBuilderFactory.WRAPPER_INIT)
+        dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.WRAPPER_INIT)
             .addWebView(webView).addWebViewInfo(this))
     }
 

@@ -1,6 +1,6 @@
 package messagebridge.failure
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
@@ -25,8 +25,8 @@ class FailedPersistedBridgePrecondition private constructor(
      */
     override val assetPersistence: AssetPersistence =
         DefaultAssetPersistence(assetStore, assetFile)
-    override val errorBuilderFactory: ErrorBuilderFactory =
-        ErrorBuilderFactory.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
+    override val successEventType: AnalyticsEventType =
+        AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
     override val assetTag: String = "failedToLoadPersistedTelvoNoPrecondition"
 
     override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetStore, assetFile)

@@ -1,6 +1,6 @@
 package sdk.core
 
-import analytics.ErrorBuilderFactory
+import analytics.AnalyticsEventType
 import app.asset.AssetFile
 import app.asset.BaseAssetLoader
 import app.config.assets.AssetConfigLoader
@@ -29,7 +29,7 @@ class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
     override val assetPersistence: AssetPersistence = ProviderImpl(assetStore, assetFile)
     override val repository: AssetConfigLoader =
         PreconditionsInitScriptLoader(assetStore, assetFile)
-    override val errorBuilderFactory: ErrorBuilderFactory = ErrorBuilderFactory.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS
+    override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS
     override val assetTag: String = "failedToLoadPersistedInitScriptPrecondition"
 
     /**

@@ -4,7 +4,7 @@ package analytics;
  * The SDK's analytics event types: each has its event name, as the analytics endpoint receives it,
  * and the level it is logged at.
  */
-public enum ErrorBuilderFactory {
+public enum AnalyticsEventType {
     ACTION_MESSAGE_HANDLED("actionMessageHandled", EventLevel.Debug),
     ACTION_MESSAGE_RECEIVED("actionMessageReceived", EventLevel.Debug),
     ACTION_MESSAGE_RESPONDED("actionMessageResponded", EventLevel.Debug),
@@ -97,7 +97,7 @@ public enum ErrorBuilderFactory {
     private final String eventName;
     private final EventLevel level;
 
-    ErrorBuilderFactory(String eventName, EventLevel level) {
+    AnalyticsEventType(String eventName, EventLevel level) {
         this.eventName = eventName;
         this.level = level;
     }
