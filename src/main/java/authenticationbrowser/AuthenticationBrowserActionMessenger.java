@@ -23,7 +23,7 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 import logging.LogMapper;
-import app.ui.UriExtensionsKt;
+import app.ui.UriExtensions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -104,7 +104,7 @@ public final class AuthenticationBrowserActionMessenger implements MessageBridge
         for (String name : (Iterable<String>) queryParameterNames) {
             Intrinsics.checkNotNull(name);
             // A parameter whose value cannot be read (null) is skipped.
-            String value = UriExtensionsKt.getQueryParam(uri, name);
+            String value = UriExtensions.getQueryParam(uri, name);
             Pair pair = null;
             if (value != null) {
                 if (StringsKt.isBlank(value)) {

@@ -18,7 +18,7 @@ import app.browser.InternalBrowserWebClient;
 import app.browser.PrintInterface;
 import app.dialog.DialogHost;
 import log.Logger;
-import app.ui.WebViewExtensionsKt;
+import app.ui.WebViewExtensions;
 import app.util.WebViewUtils;
 import app.webview.ProgressChromeClient;
 import analytics.EventListener;
@@ -192,7 +192,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                         // History is cleared before the first load, so back navigation cannot
                         // return to pages from an earlier session.
                         fragment.getBrowserClient().requestClearHistory();
-                        WebViewExtensionsKt.loadUrlIfSafe(fragment.getWebView(), ensureRedirectUrlIsInternalBrowserCompatible);
+                        WebViewExtensions.loadUrlIfSafe(fragment.getWebView(), ensureRedirectUrlIsInternalBrowserCompatible);
                         return;
                     }
                     return;

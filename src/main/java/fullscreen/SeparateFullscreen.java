@@ -36,8 +36,8 @@ import dialogimpl.ThemedDialog;
 
 import webview.WebViewDownloadListener;
 
-import app.ui.ViewExtensionsKt;
-import app.ui.WebViewExtensionsKt;
+import app.ui.ViewExtensions;
+import app.ui.WebViewExtensions;
 
 import host.ActivityHolder;
 
@@ -256,7 +256,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 // is returned as a failure.
                 URI uri = new URI(url);
                 String url3 = uri.toString();
-                boolean loaded = WebViewExtensionsKt.loadUrlIfSafe(webView, url3);
+                boolean loaded = WebViewExtensions.loadUrlIfSafe(webView, url3);
                 // History is cleared whether or not the load was accepted, so back navigation
                 // never leads into an earlier page.
                 webView.clearHistory();
@@ -343,7 +343,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 return showError.invoke("Failed to show separate fullscreen. Error: Missing WebView");
             }
             try {
-                Activity activity = ViewExtensionsKt.findActivity(webView);
+                Activity activity = ViewExtensions.findActivity(webView);
                 if (activity == null) {
                     // Clears any stale dialog and its listener before failing.
                     setDialog(null);

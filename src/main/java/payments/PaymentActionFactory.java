@@ -1,7 +1,7 @@
 package payments;
 
 import analytics.EventListener;
-import app.ui.Base64StringsKt;
+import app.ui.Base64Strings;
 import log.Logger;
 import logging.LogMapper;
 import messagequeue.Message;
@@ -38,7 +38,7 @@ public final class PaymentActionFactory {
         String str;
         try {
             if (sessionData != null) {
-                str = Base64StringsKt.encodeBase64(sessionData);
+                str = Base64Strings.encodeBase64(sessionData);
                 return str;
             }
             return null;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.ui.ViewExtensionsKt;
+import app.ui.ViewExtensions;
 import ui.dialog.SupportModalDialogFragment;
 
 /**
@@ -27,7 +27,7 @@ public final class FullscreenDialog extends SupportModalDialogFragment {
         if (view == null) {
             return null;
         }
-        ViewExtensionsKt.removeFromParent(view);
+        ViewExtensions.removeFromParent(view);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }

@@ -5,8 +5,8 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import app.browser.CustomTabsLauncher;
-import app.ui.ContextExtensionsKt;
-import app.ui.WebViewExtensionsKt;
+import app.ui.ContextExtensions;
+import app.ui.WebViewExtensions;
 import app.util.DocsViewerUrls;
 import app.util.WeakReferenceDelegate;
 
@@ -51,12 +51,12 @@ public final class WebViewDownloadListener implements DownloadListener {
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             DependencyContainer currentDependencyContainer = getDependencyContainer();
             // The fallbacks below run only when opening the URI externally fails.
-            if (!ContextExtensionsKt.openUriWithFallback$default(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getEventListener() : null, null, 64, null)) {
+            if (!ContextExtensions.openUriWithFallback$default(context, url, mimeType, view, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", currentDependencyContainer != null ? currentDependencyContainer.getEventListener() : null, null, 64, null)) {
                 // PDFs load in this WebView through the docs viewer only when the flag allows it.
                 // The return skips the custom tab.
                 if (Intrinsics.areEqual(mimeType, "application/pdf") && this.openPdfInternally) {
                     String googleViewerUrl = DocsViewerUrls.INSTANCE.googleDocsViewerUrl(url);
-                    WebViewExtensionsKt.loadUrlIfSafe(view, googleViewerUrl);
+                    WebViewExtensions.loadUrlIfSafe(view, googleViewerUrl);
                     return;
                 }
                 // Read again here because the weakly held container may be collected by now. If it

@@ -12,9 +12,9 @@ import analytics.EventListener;
 import analytics.AnalyticsEvent;
 
 import app.serialization.SdkWebViewType;
-import app.ui.ContextExtensionsKt;
+import app.ui.ContextExtensions;
 import app.ui.UrlHandler;
-import app.ui.WebViewExtensionsKt;
+import app.ui.WebViewExtensions;
 import app.webresource.WebResourceRequestPayload;
 import app.webresource.WebViewPayload;
 import app.webview.BaseWebViewClient;
@@ -192,7 +192,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         // Each finished page gets window.print redirected to the injected print bridge; evaluation
         // failures are only logged.
         try {
-            WebViewExtensionsKt.evaluateJs(webView, "javascript:(function(){ window.print = function(){ window.KLARNA_PRINT.print();}})();");
+            WebViewExtensions.evaluateJs(webView, "javascript:(function(){ window.print = function(){ window.KLARNA_PRINT.print();}})();");
         } catch (Throwable error) {
             String it = error.getMessage() != null
                     ? error.getMessage() : "Unknown Error";
@@ -332,7 +332,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                     continue;
                 }
                 return view!=null && view.getContext()!=null &&
-                        ContextExtensionsKt.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
+                        ContextExtensions.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
                                 "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", this.listenerRef!=null
                                         ? this.listenerRef.get() : null, null, 64, null);
             }
@@ -348,14 +348,14 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 return true;
             } else if (!StringsKt.endsWith(urlScheme, ".pdf", false)) {
                 return false;
-            } else if (view !=null && view.getContext()!=null && ContextExtensionsKt.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
+            } else if (view !=null && view.getContext()!=null && ContextExtensions.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
                     "welleTixAppNotFoundError", "welleTixUriSyntaxError", this.listenerRef!=null ?
                             this.listenerRef.get() : null, null, 64, null)) {
                 return true;
             } else {
                 String googleDocsViewerUrl = DocsViewerUrls.INSTANCE.googleDocsViewerUrl(url);
                 if (view != null) {
-                    WebViewExtensionsKt.loadUrlIfSafe(view, googleDocsViewerUrl);
+                    WebViewExtensions.loadUrlIfSafe(view, googleDocsViewerUrl);
                 }
                 // Consumed even when view is null and nothing was loaded.
                 return true;
@@ -438,7 +438,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             openableUrl = url;
         }
         return webView!=null && webView.getContext()!=null &&
-                ContextExtensionsKt.openUriWithFallback(webView.getContext(),
+                ContextExtensions.openUriWithFallback(webView.getContext(),
                         openableUrl, null, webView, "internalBrowserAppNotFoundError",
                         "internalBrowserUriSyntaxError", this.listenerRef!=null ?
                                 (EventListener)this.listenerRef.get() : null , new UrlHandler.UrlActionListener() {

@@ -14,7 +14,7 @@ import analytics.EventSink;
 import analytics.AnalyticsEvent;
 import app.dialog.DialogHost;
 import app.messaging.WebViewReference;
-import app.ui.ViewExtensionsKt;
+import app.ui.ViewExtensions;
 import app.util.WeakReferenceDelegate;
 import app.webresource.FullscreenTransition;
 import kotlin.coroutines.CoroutineContext;
@@ -532,7 +532,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         if (overlayView != null) {
             // The placeholder is detached from the container and emptied, then set as the dialog's
             // content so the dialog stops holding the WebView.
-            ViewExtensionsKt.removeFromParent(overlayView);
+            ViewExtensions.removeFromParent(overlayView);
             overlayView.setWebView(null);
             DialogHost dialogHost = this.fullscreenDialog;
             if (dialogHost != null) {
@@ -545,7 +545,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
 
         // Detaches the WebView from whatever parent it has, since a View can only be added to one
         // parent.
-        ViewExtensionsKt.removeFromParent(webView);
+        ViewExtensions.removeFromParent(webView);
         // Clears every child of the container, not only the placeholder, before re-adding the
         // WebView.
         group.removeAllViews();

@@ -8,7 +8,7 @@ import analytics.AnalyticsEventType;
 import analytics.AnalyticsEvent;
 
 import app.action.ActionMessage;
-import app.action.ActionMessageKt;
+import app.action.ActionMessageMapper;
 import app.action.ActionReceiver;
 import app.action.MessageBridge;
 import app.browser.ExternalBrowserOpener;
@@ -37,7 +37,7 @@ import kotlin.reflect.KProperty;
 import logging.LogMapper;
 
 import messagequeue.Message;
-import messagequeue.MessageMapperKt;
+import messagequeue.MessageMapper;
 import messagequeue.MessageQueueController;
 import messagequeue.MessageTarget;
 
@@ -134,7 +134,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
             if (messenger.canHandle(message.getAction())) {
                 // Messengers get the message converted to an ActionMessage, with this bridge as
                 // the receiver for their replies.
-                messenger.handleAction(MessageMapperKt.toActionMessage(message), this);
+                messenger.handleAction(MessageMapper.toActionMessage(message), this);
                 isHandled = true;
             }
         }
@@ -156,7 +156,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
      */
     @Override
     public void handle(ActionMessage actionMessage) {
-        sendMessageToQueue(ActionMessageKt.toBridgeMessage(actionMessage));
+        sendMessageToQueue(ActionMessageMapper.toBridgeMessage(actionMessage));
     }
 
     /**

@@ -8,7 +8,7 @@ import app.messaging.MessageHandler
 import app.messaging.NativeBridge
 import app.ui.FileUtil
 import app.ui.IntentUtil
-import app.ui.Base64StringsKt.decodeBase64
+import app.ui.Base64Strings.decodeBase64
 import app.util.DataUri
 import app.util.WeakReferenceDelegate
 import app.webresource.ErrorReporter

@@ -1,7 +1,7 @@
 package app.payments
 
 import app.klarna.view.KlarnaComponentView
-import app.ui.ViewExtensionsKt
+import app.ui.ViewExtensions
 import app.util.ObjectUtils
 import app.webresource.Payload
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
@@ -38,7 +38,7 @@ data class PaymentViewPayload(
                 isLoaded = view?.isLoaded(),
                 deprecated = view !is KlarnaPaymentView,
                 instanceId = view?.let { ObjectUtils.hashCodeString(it) },
-                windowClassName = view?.let { ViewExtensionsKt.findActivity(it) }?.javaClass?.name
+                windowClassName = view?.let { ViewExtensions.findActivity(it) }?.javaClass?.name
             )
         }
     }

@@ -52,7 +52,7 @@ public final class IntentUtil {
     public final Availability getAvailability(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        return !queryActivities(context, intent).isEmpty() ? Availability.AVAILABLE : ContextExtensionsKt.targetsAndroid11(context) ? Availability.UNCERTAIN : Availability.UNAVAILABLE;
+        return !queryActivities(context, intent).isEmpty() ? Availability.AVAILABLE : ContextExtensions.targetsAndroid11(context) ? Availability.UNCERTAIN : Availability.UNAVAILABLE;
     }
 
     /**
@@ -185,10 +185,10 @@ public final class IntentUtil {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
 
-        boolean targetsAndroid11 = ContextExtensionsKt.targetsAndroid11(context);
+        boolean targetsAndroid11 = ContextExtensions.targetsAndroid11(context);
         boolean launched = true;
         if (!targetsAndroid11 || !attemptSafeMode || !tryStartActivity(context, intent, eventListener)) {
-            if (ContextExtensionsKt.targetsAndroid11(context) && !attemptSafeMode) {
+            if (ContextExtensions.targetsAndroid11(context) && !attemptSafeMode) {
                 context.startActivity(intent);
             } else if (canResolveIntent(context, intent)) {
                 context.startActivity(intent);

@@ -119,7 +119,7 @@ public final class UrlHandler {
         if (webView != null && parseIntent.hasExtra("browser_fallback_url")) {
             String stringExtra = parseIntent.getStringExtra("browser_fallback_url");
             if (stringExtra != null) {
-                if (WebViewExtensionsKt.loadUrlIfSafe(webView, stringExtra)) {
+                if (WebViewExtensions.loadUrlIfSafe(webView, stringExtra)) {
                     if (urlActionListener != null) {
                         urlActionListener.onFallbackUrl(stringExtra);
                     }
@@ -137,12 +137,12 @@ public final class UrlHandler {
     }
 
     /**
-     * Only URIs that UriExtensionsKt.isCustomScheme accepts are allowed.
+     * Only URIs that UriExtensions.isCustomScheme accepts are allowed.
      */
     public final boolean isAllowedUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         Uri parse = Uri.parse(url);
         Intrinsics.checkNotNullExpressionValue(parse, "parse(this)");
-        return UriExtensionsKt.isCustomScheme(parse);
+        return UriExtensions.isCustomScheme(parse);
     }
 }

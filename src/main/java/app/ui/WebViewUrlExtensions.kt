@@ -1,4 +1,4 @@
-@file:JvmName("WebViewExtensionsKt")
+@file:JvmName("WebViewExtensions")
 @file:JvmMultifileClass
 
 package app.ui

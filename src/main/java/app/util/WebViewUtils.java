@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.webkit.WebViewCompat;
 
-import app.ui.WebViewExtensionsKt;
+import app.ui.WebViewExtensions;
 import app.serialization.WebViewInfoBridge;
 
 public final class WebViewUtils {
@@ -48,7 +48,7 @@ public final class WebViewUtils {
         if (str != null && webView != null) {
             // str is inserted as a raw JavaScript expression, so it must already be a valid
             // literal such as JSON.
-            WebViewExtensionsKt.evaluateJs(webView, "window.__KlarnaInAppSDKWebViewInfo=" + str + ";", null);
+            WebViewExtensions.evaluateJs(webView, "window.__KlarnaInAppSDKWebViewInfo=" + str + ";", null);
         }
     }
 }

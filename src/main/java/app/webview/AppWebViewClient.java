@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.browser.CustomTabsLauncher;
-import app.ui.ContextExtensionsKt;
-import app.ui.WebViewExtensionsKt;
+import app.ui.ContextExtensions;
+import app.ui.WebViewExtensions;
 import klarna.webview.WebViewWrapper;
 import di.DependencyContainer;
 import kotlin.text.StringsKt;
@@ -66,7 +66,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
                 }
             } else if (StringsKt.startsWith(url, "//", false)) {
                 // Protocol-relative url: load it over https
-                WebViewExtensionsKt.loadUrlIfSafe(webView, "https:" + url);
+                WebViewExtensions.loadUrlIfSafe(webView, "https:" + url);
                 // Reports the url as handled so the WebView does not also try to load the
                 // scheme-less original.
                 shouldOverride = true;
@@ -91,7 +91,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
         if (webView != null && (context = webView.getContext()) != null) {
             DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
 
-            shouldOverride = ContextExtensionsKt.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getEventListener() : null, null, 64, null);
+            shouldOverride = ContextExtensions.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getEventListener() : null, null, 64, null);
         }
 
         return shouldOverride;

@@ -11,9 +11,9 @@ import analytics.EventSink;
 import analytics.AnalyticsEvent;
 import app.browser.CustomTabsLauncher;
 import app.serialization.SdkWebViewType;
-import app.ui.ContextExtensionsKt;
+import app.ui.ContextExtensions;
 import app.ui.UrlHandler;
-import app.ui.ViewExtensionsKt;
+import app.ui.ViewExtensions;
 import app.util.WeakReferenceDelegate;
 import app.webresource.WebViewPayload;
 
@@ -194,7 +194,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
             Context ctx = holder.getContext();
             if (ctx != null) {
                DependencyContainer listenerContainer = this.getDependencyContainer$klarna_core_release();
-               if (ContextExtensionsKt.openUriWithFallback$default(ctx, url, null, webView, "externalActivityNotFound", "fullscreenLoadUriSyntaxException", listenerContainer != null ? listenerContainer.getEventListener() : null, null, 64, null)) {
+               if (ContextExtensions.openUriWithFallback$default(ctx, url, null, webView, "externalActivityNotFound", "fullscreenLoadUriSyntaxException", listenerContainer != null ? listenerContainer.getEventListener() : null, null, 64, null)) {
                   return true;
                }
             }
@@ -204,7 +204,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
       if (webView != null) {
          // The activity comes from the web view here, giving a second route when the holder's
          // context opened nothing.
-         Activity activity = ViewExtensionsKt.findActivity(webView);
+         Activity activity = ViewExtensions.findActivity(webView);
          if (activity != null) {
             DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
             if (launcherContainer != null) {

@@ -12,7 +12,7 @@ import log.Logger;
 
 import com.selviren.mobile.sdk.activity.ExceptionFormatter;
 
-public abstract class Base64StringsKt {
+public abstract class Base64Strings {
 
     /**
      * Returns null for input that is not valid Base64. Bytes are read in the default charset,

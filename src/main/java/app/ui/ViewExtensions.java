@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Static helpers taking the receiver view as their first argument.
  */
-public abstract class ViewExtensionsKt {
+public abstract class ViewExtensions {
     /**
      * The listener is set on the view's shared animator, so it replaces any earlier one; passing
      * null clears it.

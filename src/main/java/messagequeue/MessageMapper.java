@@ -9,7 +9,7 @@ import java.util.Map;
 
 import klarna.webview.WebViewWrapper;
 
-public abstract class MessageMapperKt {
+public abstract class MessageMapper {
     public static final ActionMessage toActionMessage(Message message) {
         Intrinsics.checkNotNullParameter(message, "<this>");
         String action = message.getAction();

@@ -9,7 +9,7 @@ import analytics.EventListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ContextExtensionsKt {
+public abstract class ContextExtensions {
 
     /**
      * Receiver-style wrapper; all the logic lives in UrlHandler.resolveUrl.
@@ -28,7 +28,7 @@ public abstract class ContextExtensionsKt {
         if ((mask & 2) != 0) {
             earlierAvailability = null;
         }
-        return ContextExtensionsKt.resolveUri(context, uriString, earlierAvailability);
+        return ContextExtensions.resolveUri(context, uriString, earlierAvailability);
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class ContextExtensionsKt {
         if ((mask & 64) != 0) {
             urlActionListener = null;
         }
-        return ContextExtensionsKt.openUriWithFallback(context, uriString, fallbackUri, webView, appNotFoundError, uriSyntaxError, eventListener, urlActionListener);
+        return ContextExtensions.openUriWithFallback(context, uriString, fallbackUri, webView, appNotFoundError, uriSyntaxError, eventListener, urlActionListener);
     }
 
     /**

@@ -5,9 +5,9 @@ import java.util.Map;
 import messagequeue.Message;
 
 /**
- * Action Message expansion
+ * Maps an ActionMessage back to a bus Message.
  */
-public abstract class ActionMessageKt {
+public abstract class ActionMessageMapper {
     /**
      * Message takes sender before receiver, so the argument order differs from ActionMessage. The
      * source field is not carried over.

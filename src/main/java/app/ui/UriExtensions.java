@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util.StringUtils;
 import app.util.UrlQueryParser;
 
-public abstract class UriExtensionsKt {
+public abstract class UriExtensions {
 
     public static final String getQueryParam(Uri uri, String key) {
         Intrinsics.checkNotNullParameter(uri, "<this>");
