@@ -19,7 +19,7 @@ import testsupport.sdkConfig
 import testsupport.startSdkApp
 import testsupport.text
 
-/** J19: the SDK's events, enriched and filtered by the config, are POSTed to the config's analytics endpoint. */
+/** The SDK's events, enriched and filtered by the config, are POSTed to the config's analytics endpoint. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsClientTest {
     private val server = LocalServer()

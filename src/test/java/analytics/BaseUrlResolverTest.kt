@@ -14,7 +14,7 @@ import testsupport.appFile
 import testsupport.sdkConfig
 import testsupport.startSdkApp
 
-/** J18: the config's analytics URL is the one for the component's environment and region. */
+/** The config's analytics URL is the one for the component's environment and region. */
 @RunWith(RobolectricTestRunner::class)
 class BaseUrlResolverTest {
     private val server = LocalServer()

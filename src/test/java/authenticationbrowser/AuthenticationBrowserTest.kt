@@ -19,7 +19,7 @@ import testsupport.installBrowser
 import testsupport.param
 import testsupport.text
 
-/** J10: showBelmeVo opens the authentication browser and answers with its redirect or failure. */
+/** `showBelmeVo` opens the authentication browser and answers with its redirect or failure. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class AuthenticationBrowserTest {

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** J3: the host app's cart items update the cart store. */
+/** The host app's cart items update the cart store. */
 class CartItemsHandlerTest {
     @Test
     fun itemsAreStoredAndAnswered() {

@@ -25,7 +25,7 @@ import testsupport.awaitTrue
 import testsupport.param
 import testsupport.text
 
-/** J8: the page opens a separate fullscreen web view in a dialog, drives it, and hears the back key. */
+/** The page opens a separate fullscreen web view in a dialog, drives it, and hears the back key. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class SeparateFullscreenTest {

@@ -10,7 +10,7 @@ import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 import testsupport.text
 
-/** J4: the page talks to the SDK's native side and to other receivers over the bus. */
+/** The page talks to the SDK's native side and to other receivers over the bus. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class MessageBusTest {

@@ -10,7 +10,7 @@ import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 import testsupport.param
 
-/** J12: the page keeps key-value data through the SDK. */
+/** The page keeps key-value data through the SDK. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class DataMessageHandlerTest {

@@ -17,7 +17,7 @@ import testsupport.clientToken
 import testsupport.param
 import java.util.Base64
 
-/** J2: the payment view's actions and their results. */
+/** The payment view's actions and their results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class PaymentViewTest {

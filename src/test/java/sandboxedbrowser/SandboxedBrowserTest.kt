@@ -15,7 +15,7 @@ import testsupport.installBrowser
 import testsupport.param
 import testsupport.text
 
-/** J11: showSandboxedInternalBrowser opens the URL in a custom tab and answers the sender. */
+/** `showSandboxedInternalBrowser` opens the URL in a custom tab and answers the sender. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class SandboxedBrowserTest {

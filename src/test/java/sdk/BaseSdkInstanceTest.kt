@@ -22,7 +22,7 @@ import testsupport.sdkConfig
 import testsupport.startSdkApp
 
 /**
- * J18: a config override applies only where its condition holds (the SDK is 2.7.1, a payments
+ * A config override applies only where its condition holds (the SDK is 2.7.1, a payments
  * integration), and a newer Android version named by the config is warned about.
  */
 @RunWith(RobolectricTestRunner::class)

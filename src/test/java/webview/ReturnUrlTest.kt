@@ -14,7 +14,7 @@ import testsupport.PaymentViewHarness
 import testsupport.awaitTrue
 import testsupport.clientToken
 
-/** J21: initialize refuses a return URL the SDK can't come back to. */
+/** `initialize` refuses a return URL the SDK can't come back to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class ReturnUrlTest {

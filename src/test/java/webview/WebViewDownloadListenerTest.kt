@@ -16,7 +16,7 @@ import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 import testsupport.installBrowser
 
-/** J14: a download the payment page starts goes to an app that opens it, else to a custom tab. */
+/** A download the payment page starts goes to an app that opens it, else to a custom tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class WebViewDownloadListenerTest {

@@ -19,7 +19,7 @@ import testsupport.bundled
 import testsupport.sdkConfig
 import testsupport.startSdkApp
 
-/** J17: the SDK's assets come from the app's files, else from the bundled copies, which are persisted. */
+/** The SDK's assets come from the app's files, else from the bundled copies, which are persisted. */
 @RunWith(RobolectricTestRunner::class)
 class AssetsControllerTest {
     private val server = LocalServer()

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 
-/** J23: a URL opens in the device's browser from the application context. */
+/** A URL opens in the device's browser from the application context. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class ExternalBrowserOpenerTest {

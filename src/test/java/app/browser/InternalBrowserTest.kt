@@ -19,7 +19,7 @@ import testsupport.awaitTrue
 import testsupport.param
 import testsupport.text
 
-/** J9: showInternalBrowser opens the in-app browser; closing it answers the sender. */
+/** `showInternalBrowser` opens the in-app browser; closing it answers the sender. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class InternalBrowserTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.installBrowser
 
-/** J16: a custom tab or a browser through the redirect launcher activity, its result back to the caller. */
+/** A custom tab or a browser through the redirect launcher activity, its result back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class SandboxedBrowserLauncherTest {
     private val url = "https://shop.example/terms"

@@ -18,7 +18,7 @@ import testsupport.awaitTrue
 import testsupport.param
 import testsupport.text
 
-/** J7: the page moves the payment web view into a fullscreen dialog and back, one step at a time. */
+/** The page moves the payment web view into a fullscreen dialog and back, one step at a time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class MovingFullscreenTest {

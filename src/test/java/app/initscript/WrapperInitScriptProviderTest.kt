@@ -18,7 +18,7 @@ import testsupport.sdkConfig
 import testsupport.startSdkApp
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** J17: the init script is refreshed from the config's URL and replaced only by a newer copy. */
+/** The init script is refreshed from the config's URL and replaced only by a newer copy. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperInitScriptProviderTest {
     private val server = LocalServer()

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog
 import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 
-/** J20: component settings report events and set the logging level, and product events and errors reach the merchant's handler. */
+/** Component settings report events and set the logging level, and product events and errors reach the merchant's handler. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class KlarnaComponentBridgeImplTest {

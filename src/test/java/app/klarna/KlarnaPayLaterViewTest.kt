@@ -14,7 +14,7 @@ import testsupport.DartSide
 import testsupport.clientToken
 import testsupport.useLocalServer
 
-/** J1: a Flutter app drives the payment view over the "klarna_pay_later" channel. */
+/** A Flutter app drives the payment view over the "klarna_pay_later" channel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class KlarnaPayLaterViewTest {

@@ -12,7 +12,7 @@ import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 import testsupport.text
 
-/** J13: the app going to the foreground or the background is broadcast to the page. */
+/** The app going to the foreground or the background is broadcast to the page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class ApplicationLifecycleListenerTest {

@@ -16,7 +16,7 @@ import testsupport.param
 import testsupport.text
 import java.util.concurrent.TimeUnit
 
-/** J5: a page's `httpRequest` is made natively and answered with `httpResponse` to its sender. */
+/** A page's `httpRequest` is made natively and answered with `httpResponse` to its sender. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class HttpRequestHandlerTest {

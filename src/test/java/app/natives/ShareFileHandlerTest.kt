@@ -21,7 +21,7 @@ import testsupport.param
 import testsupport.text
 import java.io.File
 
-/** J6: a page's `shareFile` becomes a cached file offered through a share chooser. */
+/** A page's `shareFile` becomes a cached file offered through a share chooser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class ShareFileHandlerTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 
-/** J14: links the payment page navigates to go to custom tabs, apps or their fallback, or are blocked. */
+/** Links the payment page navigates to go to custom tabs, apps or their fallback, or are blocked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class NavigationWebViewClientTest {

@@ -19,7 +19,7 @@ import pagestandin.PaymentsPage
 import testsupport.PaymentViewHarness
 import testsupport.awaitTrue
 
-/** J15: a page's camera or microphone request is answered from the runtime permission. */
+/** A page's camera or microphone request is answered from the runtime permission. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class PermissionChromeClientTest {

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J18: a config override's version range, as the config JSON gives it, decides where it applies. */
+/** A config override's version range, as the config JSON gives it, decides where it applies. */
 @RunWith(RobolectricTestRunner::class)
 class VersionRangeTest {
     private fun range(json: String) = Json.decodeFromString(VersionRange.serializer(), json)

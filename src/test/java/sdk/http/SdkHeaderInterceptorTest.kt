@@ -16,7 +16,7 @@ import testsupport.PaymentViewHarness
 import testsupport.param
 import java.util.concurrent.TimeUnit
 
-/** J22: the SDK's HTTP calls carry the client-type and session-id headers. */
+/** The SDK's HTTP calls carry the client-type and session-id headers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PaymentsPage::class])
 class SdkHeaderInterceptorTest {
