@@ -1,4 +1,4 @@
-package cm;
+package consent.services;
 
 import java.util.List;
 

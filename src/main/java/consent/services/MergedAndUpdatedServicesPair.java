@@ -1,4 +1,4 @@
-package cn;
+package consent.services;
 
 import java.util.List;
 
