@@ -2,6 +2,8 @@ package consent;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pair of an additional-consent string and its provider list.
  */
@@ -30,7 +32,7 @@ public final class AdditionalConsentModeData {
             return false;
         }
         AdditionalConsentModeData additionalConsentModeData = (AdditionalConsentModeData) obj;
-        return vr.s_2.a(this.acString, additionalConsentModeData.acString) && vr.s_2.a(this.adTechProviders, additionalConsentModeData.adTechProviders);
+        return Intrinsics.areEqual(this.acString, additionalConsentModeData.acString) && Intrinsics.areEqual(this.adTechProviders, additionalConsentModeData.adTechProviders);
     }
 
     /**

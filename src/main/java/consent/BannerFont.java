@@ -2,6 +2,8 @@ package consent;
 
 import android.graphics.Typeface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holding the regular and bold typefaces and a text size in sp.
  */
@@ -38,7 +40,7 @@ public final class BannerFont {
         BannerFont bannerFont = (BannerFont) obj;
         // Float.compare treats NaN sizes as equal and separates 0.0 from -0.0, consistent with the
         // Float.hashCode used below.
-        return vr.s_2.a(this.regularFont, bannerFont.regularFont) && vr.s_2.a(this.boldFont, bannerFont.boldFont) && Float.compare(this.sizeInSp, bannerFont.sizeInSp) == 0;
+        return Intrinsics.areEqual(this.regularFont, bannerFont.regularFont) && Intrinsics.areEqual(this.boldFont, bannerFont.boldFont) && Float.compare(this.sizeInSp, bannerFont.sizeInSp) == 0;
     }
 
     public int hashCode() {

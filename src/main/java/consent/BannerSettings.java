@@ -1,5 +1,7 @@
 package consent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value grouping general, first-layer and second-layer style settings with a variant name. Any
  * field may be null.
@@ -44,7 +46,7 @@ public final class BannerSettings {
             return false;
         }
         BannerSettings bannerSettings = (BannerSettings) obj;
-        return vr.s_2.a(this.generalStyleSettings, bannerSettings.generalStyleSettings) && vr.s_2.a(this.firstLayerStyleSettings, bannerSettings.firstLayerStyleSettings) && vr.s_2.a(this.secondLayerStyleSettings, bannerSettings.secondLayerStyleSettings) && vr.s_2.a(this.variantName, bannerSettings.variantName);
+        return Intrinsics.areEqual(this.generalStyleSettings, bannerSettings.generalStyleSettings) && Intrinsics.areEqual(this.firstLayerStyleSettings, bannerSettings.firstLayerStyleSettings) && Intrinsics.areEqual(this.secondLayerStyleSettings, bannerSettings.secondLayerStyleSettings) && Intrinsics.areEqual(this.variantName, bannerSettings.variantName);
     }
 
     /**

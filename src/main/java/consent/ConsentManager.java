@@ -6,6 +6,7 @@ import com.usercentrics.sdk.UsercentricsReadyStatus;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 import layer.DecisionLayer;
@@ -54,7 +55,7 @@ public abstract class ConsentManager {
 
     public abstract List filterServices(List services, ConsentType consentType);
 
-    public abstract Object setOptOut(boolean optOut, lr.e_2 continuation);
+    public abstract Object setOptOut(boolean optOut, Continuation continuation);
 
     /**
      * The result is delivered through the callbacks, not returned.

@@ -3,8 +3,7 @@ package consent;
 import com.usercentrics.sdk.UsercentricsConsentHistoryEntry;
 import com.usercentrics.sdk.UsercentricsServiceConsent;
 
-import ir.r_2;
-import ir.y_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,13 +23,13 @@ public abstract class ConsentMappers {
         String templateId = service.getTemplateId();
         boolean status = service.getConsent().getStatus();
         Iterable iterable = (Iterable) service.getConsent().getHistory();
-        ArrayList arrayList2 = new ArrayList(r_2.u(iterable, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList2.add(toConsentHistoryEntry((ConsentHistory) it.next()));
         }
         // the type of the latest history entry, if any
-        ConsentHistory lastEntry = (ConsentHistory) y_2.e0(service.getConsent().getHistory());
+        ConsentHistory lastEntry = (ConsentHistory) CollectionsKt.lastOrNull(service.getConsent().getHistory());
         // Both branches keep the same list; only the consent type differs.
         if (lastEntry != null) {
             arrayList = arrayList2;

@@ -2,6 +2,8 @@ package consent;
 
 import com.usercentrics.sdk.services.tcf.interfaces.TCFPurpose;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holding a TCF purpose with its consent and legitimate-interest checkbox states.
  */
@@ -36,7 +38,7 @@ public final class PurposeProps {
             return false;
         }
         PurposeProps purposeProps = (PurposeProps) obj;
-        return this.checked == purposeProps.checked && this.legitimateInterestChecked == purposeProps.legitimateInterestChecked && vr.s_2.a(this.purpose, purposeProps.purpose);
+        return this.checked == purposeProps.checked && this.legitimateInterestChecked == purposeProps.legitimateInterestChecked && Intrinsics.areEqual(this.purpose, purposeProps.purpose);
     }
 
     public int hashCode() {

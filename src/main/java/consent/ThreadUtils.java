@@ -2,6 +2,8 @@ package consent;
 
 import android.os.Looper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Without a main looper, both checks return early and never query the current thread.
  */
@@ -26,7 +28,7 @@ public abstract class ThreadUtils {
      */
     public static final boolean isOnMainThread() {
         Looper mainLooper = Looper.getMainLooper();
-        return vr.s_2.a(mainLooper != null ? mainLooper.getThread() : null, Thread.currentThread());
+        return Intrinsics.areEqual(mainLooper != null ? mainLooper.getThread() : null, Thread.currentThread());
     }
 
     public static final boolean isMainLooperMissing() {

@@ -1,6 +1,6 @@
 package app.di;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DependencyContainerKt {
   /**
@@ -29,7 +29,7 @@ public abstract class DependencyContainerKt {
    * Companion.setInstance.
    */
   public static final void setupContainer(DependencyContainer container) {
-    s_2.f(container, "container");
+    Intrinsics.checkNotNullParameter(container, "container");
     if (DependencyContainer.companion.getInstance() == null)
       DependencyContainer.companion.setInstance(container);
   }

@@ -2,7 +2,7 @@ package app.session;
 
 import repository.SessionRepository;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionHolder {
   public static final SessionHolder instance = new SessionHolder();

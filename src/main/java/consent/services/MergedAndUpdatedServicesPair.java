@@ -2,7 +2,7 @@ package consent.services;
 
 import java.util.List;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for two lists. Equality and hash follow list contents.

@@ -2,7 +2,7 @@ package consent.services;
 
 import java.util.List;
 
-import lr.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Kotlin suspending form: the returned Object is either the result or a suspension marker.

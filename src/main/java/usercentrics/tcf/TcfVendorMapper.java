@@ -1,8 +1,5 @@
 package usercentrics.tcf;
 
-import collections.CollectionHelpers;
-import collections.MapHelpers;
-
 import com.usercentrics.sdk.services.deviceStorage.models.StorageVendor;
 import com.usercentrics.sdk.services.tcf.interfaces.IdAndName;
 import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor;
@@ -14,10 +11,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ranges.RangeHelpers;
-
-import tuples.Extra;
-import tuples.Pair2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Converts TCF vendors into StorageVendor values, one at a time or as a map keyed by k().
@@ -37,7 +35,7 @@ public abstract class TcfVendorMapper {
     */
    public static final StorageVendor convertToStorageVendor(TCFVendor vendor) {
       Iterable source = (Iterable)vendor.m();
-      Collection destination = new ArrayList(CollectionHelpers.sizeOrDefault(source, 10));
+      Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
       Iterator iterator = source.iterator();
 
       while(iterator.hasNext()) {
@@ -47,7 +45,7 @@ public abstract class TcfVendorMapper {
 
       List purposes = (List)destination;
       source = (Iterable)vendor.p();
-      destination = new ArrayList(CollectionHelpers.sizeOrDefault(source, 10));
+      destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
       iterator = source.iterator();
 
       while(iterator.hasNext()) {
@@ -57,7 +55,7 @@ public abstract class TcfVendorMapper {
 
       List specialPurposes = (List)destination;
       source = (Iterable)vendor.u();
-      destination = new ArrayList(CollectionHelpers.sizeOrDefault(source, 10));
+      destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
       iterator = source.iterator();
 
       while(iterator.hasNext()) {
@@ -73,15 +71,15 @@ public abstract class TcfVendorMapper {
       Iterable source = vendors;
       // The map is presized from the vendor count, never below 16. An empty input gives an empty
       // map.
-      Map destination = new LinkedHashMap(RangeHelpers.atLeast(MapHelpers.capacityFor(CollectionHelpers.sizeOrDefault(source, 10)), 16));
+      Map destination = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(source, 10)), 16));
       Iterator iterator = source.iterator();
 
       while(iterator.hasNext()) {
          TCFVendor it = (TCFVendor)iterator.next();
-         Extra entry = Pair2.of(it.k(), convertToStorageVendor(it));
+         Pair entry = TuplesKt.to(it.k(), convertToStorageVendor(it));
          // When two vendors share a k(), the later one replaces the value. LinkedHashMap keeps
          // that key in its first position.
-         destination.put(entry.first(), entry.second());
+         destination.put(entry.getFirst(), entry.getSecond());
       }
 
       return destination;

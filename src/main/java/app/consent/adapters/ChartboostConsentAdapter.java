@@ -13,7 +13,7 @@ import logging.LogSink;
 
 import privacy.ConsentVariant;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends consent to Chartboost as data-use consent objects, which requires a non-null Context.
