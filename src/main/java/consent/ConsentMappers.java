@@ -18,7 +18,6 @@ public abstract class ConsentMappers {
      * last history entry, and is null when there is none.
      */
     public static final UsercentricsServiceConsent toServiceConsent(ServiceData service) {
-        ArrayList arrayList;
         ConsentType consentType;
         String templateId = service.getTemplateId();
         boolean status = service.getConsent().getStatus();
@@ -30,15 +29,12 @@ public abstract class ConsentMappers {
         }
         // the type of the latest history entry, if any
         ConsentHistory lastEntry = (ConsentHistory) CollectionsKt.lastOrNull(service.getConsent().getHistory());
-        // Both branches keep the same list; only the consent type differs.
         if (lastEntry != null) {
-            arrayList = arrayList2;
             consentType = lastEntry.getType();
         } else {
-            arrayList = arrayList2;
             consentType = null;
         }
-        return new UsercentricsServiceConsent(templateId, status, arrayList, consentType, service.getDataProcessor(), service.getVersion(), service.isEssential(), service.getCategorySlug());
+        return new UsercentricsServiceConsent(templateId, status, arrayList2, consentType, service.getDataProcessor(), service.getVersion(), service.isEssential(), service.getCategorySlug());
     }
 
     /**

@@ -52,8 +52,7 @@ public final class TcfConsentValue {
             legitimateInterestValue = this.legitimateInterest.hashCode();
         }
 
-        int value = consentValue + legitimateInterestValue;
-        return value;
+        return consentValue + legitimateInterestValue;
     }
 
     @NonNull

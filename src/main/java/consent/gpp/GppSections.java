@@ -16,7 +16,7 @@ public final class GppSections {
 
     public final GppSection getSection(int sectionId) {
         // Null when no section has this id.
-        return (GppSection)this.sections.get(Integer.valueOf(sectionId));
+        return this.sections.get(Integer.valueOf(sectionId));
     }
 
     public final void addSection(GppSection section) {

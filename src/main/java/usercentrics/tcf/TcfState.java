@@ -21,7 +21,6 @@ public final class TcfState {
    }
 
    static {
-      TcfState state = new TcfState();
-      INSTANCE = state;
+      INSTANCE = new TcfState();
    }
 }

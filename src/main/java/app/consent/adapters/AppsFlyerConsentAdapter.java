@@ -50,8 +50,7 @@ public final class AppsFlyerConsentAdapter extends ConsentAction {
                     AppsFlyerLib.getInstance().setConsentData(new AppsFlyerConsent(Boolean.TRUE, hasConsent, hasConsent, hasConsent));
                     return true;
                 case CCPA:
-                    Boolean bool = Boolean.FALSE;
-                    AppsFlyerLib.getInstance().setConsentData(new AppsFlyerConsent(bool, hasConsent, hasConsent, hasConsent));
+                    AppsFlyerLib.getInstance().setConsentData(new AppsFlyerConsent(Boolean.FALSE, hasConsent, hasConsent, hasConsent));
                     return true;
                 default:
                     // Variants without their own case change nothing but still report success.
