@@ -44,12 +44,12 @@ public final class AdditionalConsentModeData {
     }
 
     public String toString() {
-        String str = this.acString;
-        List list = this.adTechProviders;
+        String acString = this.acString;
+        List adTechProviders = this.adTechProviders;
         StringBuilder sb = new StringBuilder("AdditionalConsentModeData(acString=");
-        sb.append(str);
+        sb.append(acString);
         sb.append(", adTechProviders=");
-        sb.append(list);
+        sb.append(adTechProviders);
         sb.append(")");
         return sb.toString();
     }

@@ -60,8 +60,8 @@ public final class BannerSettings {
         int hashCode2 = (hashCode + (firstLayerStyleSettings == null ? 0 : firstLayerStyleSettings.hashCode())) * 31;
         SecondLayerStyleSettings secondLayerStyleSettings = this.secondLayerStyleSettings;
         int hashCode3 = (hashCode2 + (secondLayerStyleSettings == null ? 0 : secondLayerStyleSettings.hashCode())) * 31;
-        String str = this.variantName;
-        return hashCode3 + (str != null ? str.hashCode() : 0);
+        String variantName = this.variantName;
+        return hashCode3 + (variantName != null ? variantName.hashCode() : 0);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class BannerSettings {
         GeneralStyleSettings generalStyleSettings = this.generalStyleSettings;
         FirstLayerStyleSettings firstLayerStyleSettings = this.firstLayerStyleSettings;
         SecondLayerStyleSettings secondLayerStyleSettings = this.secondLayerStyleSettings;
-        String str = this.variantName;
+        String variantName = this.variantName;
         StringBuilder sb = new StringBuilder("BannerSettings(generalStyleSettings=");
         sb.append(generalStyleSettings);
         sb.append(", firstLayerStyleSettings=");
@@ -79,7 +79,7 @@ public final class BannerSettings {
         sb.append(", secondLayerStyleSettings=");
         sb.append(secondLayerStyleSettings);
         sb.append(", variantName=");
-        sb.append(str);
+        sb.append(variantName);
         sb.append(")");
         return sb.toString();
     }

@@ -21,11 +21,11 @@ public abstract class ConsentMappers {
         ConsentType consentType;
         String templateId = service.getTemplateId();
         boolean status = service.getConsent().getStatus();
-        Iterable iterable = (Iterable) service.getConsent().getHistory();
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator it = iterable.iterator();
+        Iterable history = (Iterable) service.getConsent().getHistory();
+        ArrayList historyEntries = new ArrayList(CollectionsKt.collectionSizeOrDefault(history, 10));
+        Iterator it = history.iterator();
         while (it.hasNext()) {
-            arrayList2.add(toConsentHistoryEntry((ConsentHistory) it.next()));
+            historyEntries.add(toConsentHistoryEntry((ConsentHistory) it.next()));
         }
         // the type of the latest history entry, if any
         ConsentHistory lastEntry = (ConsentHistory) CollectionsKt.lastOrNull(service.getConsent().getHistory());
@@ -34,7 +34,7 @@ public abstract class ConsentMappers {
         } else {
             consentType = null;
         }
-        return new UsercentricsServiceConsent(templateId, status, arrayList2, consentType, service.getDataProcessor(), service.getVersion(), service.isEssential(), service.getCategorySlug());
+        return new UsercentricsServiceConsent(templateId, status, historyEntries, consentType, service.getDataProcessor(), service.getVersion(), service.isEssential(), service.getCategorySlug());
     }
 
     /**

@@ -15,13 +15,13 @@ public abstract class DependencyContainerKt {
   }
 
   public static final boolean isContainerSet() {
-    boolean bool;
+    boolean containerSet;
     if (DependencyContainer.companion.getInstance() != null) {
-      bool = true;
+      containerSet = true;
     } else {
-      bool = false;
+      containerSet = false;
     }
-    return bool;
+    return containerSet;
   }
 
   /**

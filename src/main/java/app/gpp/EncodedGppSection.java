@@ -26,16 +26,16 @@ public abstract class EncodedGppSection extends GppSection {
     @Override
     public String encode() throws GppEncodingError, GppFieldError {
         GppCodec gppCodec = GppCodec.INSTANCE;
-        String encode = gppCodec.encode(encodeFields());
+        String encodedFields = gppCodec.encode(encodeFields());
         if (this.includeFlag) {
             StringBuilder sb = new StringBuilder();
             sb.append("01");
             sb.append(this.secondFlag ? "1" : "0");
-            String str = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
-            return encode + "." + gppCodec.encode(str);
+            String flagPart = sb.toString();
+            Intrinsics.checkNotNullExpressionValue(flagPart, "toString(...)");
+            return encodedFields + "." + gppCodec.encode(flagPart);
         }
-        return encode;
+        return encodedFields;
     }
 
     @Override
@@ -48,9 +48,9 @@ public abstract class EncodedGppSection extends GppSection {
      * secondFlag from its third decoded character. Without one, includeFlag becomes false, and
      * parts after the second are ignored.
      */
-    public final void decode(String str) throws GppDecodingError, GppFieldError {
-        Intrinsics.checkNotNullParameter(str, "encodedString");
-        List parts = StringsKt.split$default(str, new String[]{"."}, false, 0, 6, null);
+    public final void decode(String encodedString) throws GppDecodingError, GppFieldError {
+        Intrinsics.checkNotNullParameter(encodedString, "encodedString");
+        List parts = StringsKt.split$default(encodedString, new String[]{"."}, false, 0, 6, null);
         GppCodec gppCodec = GppCodec.INSTANCE;
         setFields(gppCodec.decode((String) parts.get(0)));
         if (parts.size() > 1) {
