@@ -40,7 +40,7 @@ public abstract class EncodedGppSection extends GppSection {
 
     @Override
     public List getSections() {
-        return parseFields();
+        return getFieldDefinitions();
     }
 
     /**
@@ -63,5 +63,5 @@ public abstract class EncodedGppSection extends GppSection {
         this.includeFlag = false;
     }
 
-    public abstract List parseFields();
+    public abstract List getFieldDefinitions();
 }

@@ -14,7 +14,7 @@ class UsStateConsentV11 : EncodedGppSection() {
      * Fields are read and written in list order, each at its own bit width, so reordering changes
      * the wire format. Total length here: 6 + 6×2 + 8×2 + 4×2 = 42 bits.
      */
-    private val sections: List<FieldDefinition> = listOf(
+    private val fields: List<FieldDefinition> = listOf(
         FieldDefinition("Version", FieldType.INT, 6, defaultValue = 1),
         FieldDefinition("SharingNotice", FieldType.INT, 2, defaultValue = 0),
         FieldDefinition("SaleOptOutNotice", FieldType.INT, 2, defaultValue = 0),
@@ -32,7 +32,7 @@ class UsStateConsentV11 : EncodedGppSection() {
     )
 
     /**
-     * Kotlin runs initializers in declaration order, so this block must stay below sections.
+     * Kotlin runs initializers in declaration order, so this block must stay below fields.
      */
     init {
         // Set up the section once the field list exists
@@ -43,7 +43,7 @@ class UsStateConsentV11 : EncodedGppSection() {
 
     override fun getSectionName(): String = "usut"
 
-    override fun parseFields(): List<FieldDefinition> = sections
+    override fun getFieldDefinitions(): List<FieldDefinition> = fields
 
     companion object {
         /**

@@ -14,7 +14,7 @@ class UsStateConsentV9 : EncodedGppSection() {
      * This is the section 11 layout without SensitiveDataProcessingOptOutNotice, so every later
      * field sits two bits earlier. Total: 6 + 5×2 + 8×2 + 4×2 = 40 bits.
      */
-    private val sections: List<FieldDefinition> = listOf(
+    private val fields: List<FieldDefinition> = listOf(
         FieldDefinition("Version", FieldType.INT, 6, defaultValue = 1),
         FieldDefinition("SharingNotice", FieldType.INT, 2, defaultValue = 0),
         FieldDefinition("SaleOptOutNotice", FieldType.INT, 2, defaultValue = 0),
@@ -31,7 +31,7 @@ class UsStateConsentV9 : EncodedGppSection() {
     )
 
     /**
-     * This must stay below sections, since Kotlin runs initializers in declaration order.
+     * This must stay below fields, since Kotlin runs initializers in declaration order.
      */
     init {
         // Set up the section once the field list exists
@@ -42,7 +42,7 @@ class UsStateConsentV9 : EncodedGppSection() {
 
     override fun getSectionName(): String = "usva"
 
-    override fun parseFields(): List<FieldDefinition> = sections
+    override fun getFieldDefinitions(): List<FieldDefinition> = fields
 
     companion object {
         /**
