@@ -2,7 +2,7 @@ package app.di;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class DependencyContainerKt {
+public abstract class DependencyContainers {
   /**
    * Throws IllegalStateException instead of returning null; callers that may run before setup
    * should check isContainerSet first.
