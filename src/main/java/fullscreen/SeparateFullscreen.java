@@ -333,7 +333,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         // check.
         if (parentContext == null) {
             return showError.invoke("Failed to show separate fullscreen. Error: Missing parent context.");
-        } else if (!nativeFunctionsController.getInterceptor().isShowBlocked() && !isDialogShowing()) {
+        } else if (!nativeFunctionsController.getMovingFullscreenController().isShowBlocked() && !isDialogShowing()) {
             WebViewWrapper fullscreenWebViewWrapper = getWebViewWrapper();
             if (fullscreenWebViewWrapper == null) {
                 return showError.invoke("Failed to show separate fullscreen. Error: Missing WebView wrapper");
@@ -531,7 +531,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         // here.
         webView.setDownloadListener(new WebViewDownloadListener(getDependencyContainer(), webView, false));
         try {
-            WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewStateController().get();
+            WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewTracker().get();
             if (webViewTracker != null) {
                 WebViewWrapper wrapper = WebViewTracker.attachWebView$default(webViewTracker, webView, WebViewRole.FULLSCREEN, null, 4, null);
                 if (wrapper != null) {
@@ -565,7 +565,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         }
         try {
             webViewWrapper.setDisabled(true);
-            WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewStateController().get();
+            WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewTracker().get();
             if (webViewTracker != null) {
                 webViewTracker.removeWrapper(webViewWrapper);
             }

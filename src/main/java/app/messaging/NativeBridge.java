@@ -62,9 +62,9 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     public WeakReference messageQueueController;
 
     /**
-     * Controller for webview state, weakly referenced
+     * Tracker of the web views, weakly referenced
      */
-    public WeakReference webViewStateController;
+    public WeakReference webViewTracker;
 
     public final String nativeTag;
     public final String nativeName;
@@ -76,32 +76,32 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
      */
     public final List<MessageHandler> handlers;
     public final Set<MessageBridge> actionMessengers;
-    public SeparateFullscreen sessionManager;
-    public final MovingFullscreenController interceptor;
-    public final InternalBrowserPresenter analyticsSender;
-    public final ExternalBrowserOpener logger;
+    public SeparateFullscreen separateFullscreen;
+    public final MovingFullscreenController movingFullscreenController;
+    public final InternalBrowserPresenter internalBrowserPresenter;
+    public final ExternalBrowserOpener externalBrowserOpener;
     public final WebViewRoutingState routingState;
-    public final ApplicationLifecycleListener connectionStateMachine;
+    public final ApplicationLifecycleListener applicationLifecycleListener;
 
     public NativeBridge(DependencyContainer dependencyContainer, WeakReference messageQueueController,
-                        WeakReference webViewStateController) {
+                        WeakReference webViewTracker) {
         this.messageQueueController = messageQueueController;
-        this.webViewStateController = webViewStateController;
+        this.webViewTracker = webViewTracker;
         nativeTag = "Native";
         nativeName = "Native";
         products = KlarnaProduct.Companion.all();
         this.dependencyContainer = new WeakReferenceDelegate(dependencyContainer);
         handlers = new ArrayList<>();
         actionMessengers = new LinkedHashSet<>();
-        sessionManager = new SeparateFullscreen(this, dependencyContainer);
-        interceptor = new MovingFullscreenController(dependencyContainer);
+        separateFullscreen = new SeparateFullscreen(this, dependencyContainer);
+        movingFullscreenController = new MovingFullscreenController(dependencyContainer);
         // Reads the container through the weak delegate assigned above, so that assignment must
         // stay before this line.
-        analyticsSender = new InternalBrowserPresenter(getDependencyContainer());
-        logger = new ExternalBrowserOpener(dependencyContainer);
+        internalBrowserPresenter = new InternalBrowserPresenter(getDependencyContainer());
+        externalBrowserOpener = new ExternalBrowserOpener(dependencyContainer);
         routingState = new WebViewRoutingState();
         // The listener is null when no container was given.
-        connectionStateMachine = new ApplicationLifecycleListener(this,
+        applicationLifecycleListener = new ApplicationLifecycleListener(this,
                 dependencyContainer != null ? dependencyContainer.getEventListener() : null);
         // Initialise message queue
         initMessageQueue();
@@ -109,7 +109,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         sendHandshake();
         // Runs even when the queue controller is missing, because the two calls above only log and
         // report in that case.
-        connectionStateMachine.register();
+        applicationLifecycleListener.register();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     @Override
     public boolean handleMessage(Message message) {
         // Each message produces a received event before dispatch and a handled event after it.
-        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_RECEIVED).addDeviceInfo(message));
+        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_RECEIVED).addDeviceInfo(message));
         Iterator<MessageHandler> iterator = handlers.iterator();
         boolean isHandled = false;
         // Dispatch does not stop at the first match. Every matching handler and messenger is
@@ -142,11 +142,11 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         // false is returned.
         if (!isHandled) {
             Logger.debug(this, "Unhandled message with action " + message.getAction());
-            postResponse(LogMapper.fromMessage("failedToFindHandlerForAction",
+            sendEvent(LogMapper.fromMessage("failedToFindHandlerForAction",
                     "Unhandled message with action " + message.getAction()).addDeviceInfo(message));
         }
         // The handled event carries isHandled as its payload.
-        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
+        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
                 .addPayload(new OsOverride(isHandled)));
         return isHandled;
     }
@@ -178,14 +178,14 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
             controller.addReceiver(this, getTargetName());
         } else {
             Logger.debug(this, "Message queue shouldn't be null");
-            postResponse(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null"));
+            sendEvent(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null"));
         }
     }
 
     /**
      * The event is dropped without notice when the container or its listener is gone.
      */
-    public final void postResponse(AnalyticsEvent.Builder builder) {
+    public final void sendEvent(AnalyticsEvent.Builder builder) {
         DependencyContainer container = getDependencyContainer();
         if (container != null) {
             EventListener eventListener = container.getEventListener();
@@ -212,20 +212,20 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         return nativeTag;
     }
 
-    public final ExternalBrowserOpener getLogger() {
-        return logger;
+    public final ExternalBrowserOpener getExternalBrowserOpener() {
+        return externalBrowserOpener;
     }
 
     public final WeakReference getMessageQueueController() {
         return messageQueueController;
     }
 
-    public final MovingFullscreenController getInterceptor() {
-        return interceptor;
+    public final MovingFullscreenController getMovingFullscreenController() {
+        return movingFullscreenController;
     }
 
-    public final WeakReference getWebViewStateController() {
-        return webViewStateController;
+    public final WeakReference getWebViewTracker() {
+        return webViewTracker;
     }
 
     public final WebViewRoutingState getRoutingState() {
@@ -241,11 +241,11 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     }
 
     /**
-     * Forwards the same reference to the interceptor so both see the same WebView.
+     * Forwards the same reference to the moving fullscreen controller so both see the same WebView.
      */
     public final void setComponents(WebViewReference components) {
         this.components = components;
-        interceptor.setComponents(components);
+        movingFullscreenController.setComponents(components);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
             controller.postMessage(message, this);
         } else {
             Logger.debug(this, "Message queue shouldn't be null");
-            postResponse(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null")
+            sendEvent(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null")
                     .addDeviceInfo(message));
         }
     }

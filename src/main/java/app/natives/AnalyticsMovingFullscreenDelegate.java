@@ -11,8 +11,8 @@ import logging.LogMapper;
 import messagequeue.Message;
 
 /**
- * Adds a success response to every state hook, based on the interceptor's permission checks. It
- * also logs an analytics event when the dialog is shown.
+ * Adds a success response to every state hook, based on the moving fullscreen controller's
+ * permission checks. It also logs an analytics event when the dialog is shown.
  */
 public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscreenDelegate {
     /**
@@ -34,7 +34,8 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
         // The message is forwarded first, and only then is permission checked and the response
-        // sent. So the interceptor gets the message even when the response reports false.
+        // sent. So the moving fullscreen controller gets the message even when the response reports
+        // false.
         super.onReplacedWebView(message, nativeFunctionsController);
         boolean isDialogAllowed = isDialogAllowed(nativeFunctionsController);
         if (isDialogAllowed) {
@@ -80,21 +81,21 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
 
     public final boolean isDialogAllowed(NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getInterceptor().isDialogAllowed();
+        return nativeFunctionsController.getMovingFullscreenController().isDialogAllowed();
     }
 
     public final boolean isPresentingAllowed(NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getInterceptor().isPresentingAllowed();
+        return nativeFunctionsController.getMovingFullscreenController().isPresentingAllowed();
     }
 
     public final boolean isReplaceAllowed(NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getInterceptor().isReplaceAllowed();
+        return nativeFunctionsController.getMovingFullscreenController().isReplaceAllowed();
     }
 
     public final boolean isOverlayAllowed(NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getInterceptor().isOverlayAllowed();
+        return nativeFunctionsController.getMovingFullscreenController().isOverlayAllowed();
     }
 }

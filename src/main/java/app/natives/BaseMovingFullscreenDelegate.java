@@ -110,24 +110,24 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     }
 
     /**
-     * Validity is judged by the interceptor, which owns the fullscreen state. This class keeps no
-     * state of its own.
+     * Validity is judged by the moving fullscreen controller, which owns the fullscreen state.
+     * This class keeps no state of its own.
      */
     public final boolean isValidMessage(NativeBridge nativeFunctionsController, Message message) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
         Intrinsics.checkNotNullParameter(message, "message");
-        return nativeFunctionsController.getInterceptor().isAllowedAction(message);
+        return nativeFunctionsController.getMovingFullscreenController().isAllowedAction(message);
     }
 
     public final FullscreenState getFullscreenState(NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getInterceptor().state;
+        return nativeFunctionsController.getMovingFullscreenController().state;
     }
 
     public final boolean isFromCreator(NativeBridge nativeFunctionsController, Message message) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
         Intrinsics.checkNotNullParameter(message, "message");
-        return nativeFunctionsController.getInterceptor().isSourceCorrect(message.getSender());
+        return nativeFunctionsController.getMovingFullscreenController().isSourceCorrect(message.getSender());
     }
 
     /**
@@ -141,12 +141,12 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
 
     public final void sendToController(NativeBridge nativeFunctionsController, Message message) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getInterceptor().dispatch(message);
+        nativeFunctionsController.getMovingFullscreenController().dispatch(message);
     }
 
     /**
-     * The default hooks only forward the message to the interceptor and send no response.
-     * Subclasses are expected to answer the caller.
+     * The default hooks only forward the message to the moving fullscreen controller and send no
+     * response. Subclasses are expected to answer the caller.
      */
     public void onReplacedWebView(Message message, NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(message, "message");
@@ -159,7 +159,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
      */
     public final void setHeight(NativeBridge nativeFunctionsController, float f) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getInterceptor().changeHeight(f);
+        nativeFunctionsController.getMovingFullscreenController().changeHeight(f);
     }
 
     public void onPresentingFullscreen(Message message, NativeBridge nativeFunctionsController) {
@@ -169,8 +169,8 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     }
 
     /**
-     * In the Gone state, the sender is stored as the interceptor's creator before dispatch. This
-     * happens before the message reaches the interceptor.
+     * In the Gone state, the sender is stored as the moving fullscreen controller's creator before
+     * dispatch. This happens before the message reaches that controller.
      */
     public void onGone(Message message, NativeBridge nativeFunctionsController) {
         Intrinsics.checkNotNullParameter(message, "message");
@@ -230,6 +230,6 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
 
     public final void setPendingUrl(NativeBridge nativeFunctionsController, String str) {
         Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getInterceptor().creator = str;
+        nativeFunctionsController.getMovingFullscreenController().creator = str;
     }
 }
