@@ -30,32 +30,32 @@ import messagequeue.Message;
 import app.messaging.NativeBridge;
 
 /**
- * Turns app start and stop into broadcasts to the native functions controller and events to
+ * Turns app start and stop into broadcasts to the native bridge and events to
  * analytics. Both collaborators are held only through weak delegates, so this listener never keeps
- * them alive. Once the controller is gone, the listener removes itself from the registry.
+ * them alive. Once the bridge is gone, the listener removes itself from the registry.
  */
 public final class ApplicationLifecycleListener implements LifecycleEventListener {
 
     /**
      * Property handles for the weak delegates. Index 0 is the analytics logger and index 1 the
-     * controller, and the getters below depend on this order.
+     * bridge, and the getters below depend on this order.
      */
     public static final KProperty[] delegatedProperties = {
             PropertyFactory.property(ApplicationLifecycleListener.class,
                     "analyticsLoggerDelegate",
                     "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
             PropertyFactory.property(ApplicationLifecycleListener.class,
-                    "nativeFunctionsController",
-                    "getNativeFunctionsController()Lapp/messaging/NativeBridge;", 0)};
+                    "nativeBridge",
+                    "getNativeBridge()Lapp/messaging/NativeBridge;", 0)};
 
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
-    public final WeakReferenceDelegate nativeFunctionsController;
+    public final WeakReferenceDelegate nativeBridge;
 
-    public ApplicationLifecycleListener(NativeBridge nativeFunctionsController,
-            EventListener analyticsLoggerDelegate) {
-        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
-        this.nativeFunctionsController = new WeakReferenceDelegate(nativeFunctionsController);
+    public ApplicationLifecycleListener(NativeBridge nativeBridge,
+            EventListener analyticsLogger) {
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
+        this.nativeBridge = new WeakReferenceDelegate(nativeBridge);
     }
 
     @Override
@@ -83,10 +83,10 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     }
 
     public final Message buildBroadcastMessage(String name) {
-        NativeBridge controller = getNativeFunctionsController();
+        NativeBridge bridge = getNativeBridge();
         String sender;
-        // Falls back to Native when the controller has been collected or has no tag.
-        if (controller == null || (sender = controller.getNativeTag()) == null) {
+        // Falls back to Native when the bridge has been collected or has no tag.
+        if (bridge == null || (sender = bridge.getNativeTag()) == null) {
             sender = "Native";
         }
         // Each broadcast gets a new random id, so two broadcasts never share a messageId.
@@ -130,11 +130,11 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     }
 
     /**
-     * Returns null once the controller has been collected. The broadcast handlers treat that as
+     * Returns null once the bridge has been collected. The broadcast handlers treat that as
      * the signal to unregister.
      */
-    public final NativeBridge getNativeFunctionsController() {
-        return (NativeBridge) nativeFunctionsController.getValue(this, delegatedProperties[1]);
+    public final NativeBridge getNativeBridge() {
+        return (NativeBridge) nativeBridge.getValue(this, delegatedProperties[1]);
     }
 
     /**
@@ -152,9 +152,9 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      */
     public final void onApplicationBackgrounded() {
         try {
-            NativeBridge controller = getNativeFunctionsController();
-            if (controller != null) {
-                controller.sendMessageToQueue(buildBroadcastMessage("applicationBackgrounded"));
+            NativeBridge bridge = getNativeBridge();
+            if (bridge != null) {
+                bridge.sendMessageToQueue(buildBroadcastMessage("applicationBackgrounded"));
             } else {
                 EventListener analyticsLogger = getAnalyticsLoggerDelegate();
                 if (analyticsLogger != null) {
@@ -163,7 +163,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                                     .fromMessage("failedToBroadcastApplicationBackgrounded",
                                             "Failed to send application backgrounded broadcast. Error: Lost reference to NativeFunctionsController"));
                 }
-                // The controller is gone, so this listener stops observing.
+                // The bridge is gone, so this listener stops observing.
                 LifecycleObserverRegistry.Companion.getOrCreate().removeObserver(this);
                 // Returning here skips the APPLICATION_BACKGROUNDED event, so no event is reported
                 // once the listener has unregistered.
@@ -181,7 +181,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             Logger.error(this, errorMessage);
         }
 
-        // Reached after a successful send or a caught failure, but never after the controller was
+        // Reached after a successful send or a caught failure, but never after the bridge was
         // lost.
         EventListener analyticsLogger = getAnalyticsLoggerDelegate();
         if (analyticsLogger != null) {
@@ -197,9 +197,9 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      */
     public final void onApplicationForegrounded() {
         try {
-            NativeBridge controller = getNativeFunctionsController();
-            if (controller != null) {
-                controller.sendMessageToQueue(buildBroadcastMessage("applicationForegrounded"));
+            NativeBridge bridge = getNativeBridge();
+            if (bridge != null) {
+                bridge.sendMessageToQueue(buildBroadcastMessage("applicationForegrounded"));
             } else {
                 EventListener analyticsLogger = getAnalyticsLoggerDelegate();
                 if (analyticsLogger != null) {
@@ -208,7 +208,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
                                     .fromMessage("failedToBroadcastApplicationForegrounded",
                                             "Failed to send application foregrounded broadcast. Error: Lost reference to NativeFunctionsController"));
                 }
-                // The controller is gone, so this listener stops observing.
+                // The bridge is gone, so this listener stops observing.
                 LifecycleObserverRegistry.Companion.getOrCreate().removeObserver(this);
                 // Returning here skips the APPLICATION_FOREGROUNDED event.
                 return;

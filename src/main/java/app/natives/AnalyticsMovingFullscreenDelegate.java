@@ -30,14 +30,14 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
     }
 
     @Override
-    public void onReplacedWebView(Message message, NativeBridge nativeFunctionsController) {
+    public void onReplacedWebView(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         // The message is forwarded first, and only then is permission checked and the response
         // sent. So the moving fullscreen controller gets the message even when the response reports
         // false.
-        super.onReplacedWebView(message, nativeFunctionsController);
-        boolean isDialogAllowed = isDialogAllowed(nativeFunctionsController);
+        super.onReplacedWebView(message, nativeBridge);
+        boolean isDialogAllowed = isDialogAllowed(nativeBridge);
         if (isDialogAllowed) {
             EventListener analyticsLogger = getAnalyticsLogger();
             if (analyticsLogger != null) {
@@ -46,56 +46,56 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
                 analyticsLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MOVING_FULLSCREEN_DIALOG_SHOWN).addDeviceInfo(message));
             }
         }
-        sendResponse(isDialogAllowed, message, nativeFunctionsController);
+        sendResponse(isDialogAllowed, message, nativeBridge);
     }
 
     @Override
-    public void onPresentingFullscreen(Message message, NativeBridge nativeFunctionsController) {
+    public void onPresentingFullscreen(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        super.onPresentingFullscreen(message, nativeFunctionsController);
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        super.onPresentingFullscreen(message, nativeBridge);
         // Each of these hooks reports success from its own permission check: presenting, replace
         // or overlay. The chosen check depends on which state was dispatched.
-        sendResponse(isPresentingAllowed(nativeFunctionsController), message, nativeFunctionsController);
+        sendResponse(isPresentingAllowed(nativeBridge), message, nativeBridge);
     }
 
     @Override
-    public void onGone(Message message, NativeBridge nativeFunctionsController) {
+    public void onGone(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        super.onGone(message, nativeFunctionsController);
-        sendResponse(isReplaceAllowed(nativeFunctionsController), message, nativeFunctionsController);
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        super.onGone(message, nativeBridge);
+        sendResponse(isReplaceAllowed(nativeBridge), message, nativeBridge);
     }
 
     @Override
-    public void onReplacedOverlay(Message message, NativeBridge nativeFunctionsController) {
+    public void onReplacedOverlay(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        super.onReplacedOverlay(message, nativeFunctionsController);
-        sendResponse(isOverlayAllowed(nativeFunctionsController), message, nativeFunctionsController);
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        super.onReplacedOverlay(message, nativeBridge);
+        sendResponse(isOverlayAllowed(nativeBridge), message, nativeBridge);
     }
 
     public final EventListener getAnalyticsLogger() {
         return (EventListener) this.analyticsLoggerDelegate.getValue(this, $$delegatedProperties[0]);
     }
 
-    public final boolean isDialogAllowed(NativeBridge nativeFunctionsController) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getMovingFullscreenController().isDialogAllowed();
+    public final boolean isDialogAllowed(NativeBridge nativeBridge) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        return nativeBridge.getMovingFullscreenController().isDialogAllowed();
     }
 
-    public final boolean isPresentingAllowed(NativeBridge nativeFunctionsController) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getMovingFullscreenController().isPresentingAllowed();
+    public final boolean isPresentingAllowed(NativeBridge nativeBridge) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        return nativeBridge.getMovingFullscreenController().isPresentingAllowed();
     }
 
-    public final boolean isReplaceAllowed(NativeBridge nativeFunctionsController) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getMovingFullscreenController().isReplaceAllowed();
+    public final boolean isReplaceAllowed(NativeBridge nativeBridge) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        return nativeBridge.getMovingFullscreenController().isReplaceAllowed();
     }
 
-    public final boolean isOverlayAllowed(NativeBridge nativeFunctionsController) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getMovingFullscreenController().isOverlayAllowed();
+    public final boolean isOverlayAllowed(NativeBridge nativeBridge) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        return nativeBridge.getMovingFullscreenController().isOverlayAllowed();
     }
 }

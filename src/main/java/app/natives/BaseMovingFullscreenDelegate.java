@@ -44,9 +44,9 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     }
 
     @Override
-    public void handle(Message message, NativeBridge nativeFunctionsController) {
+    public void handle(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         // Height updates bypass the fullscreen state checks below
         if (this.heightChangeEnabled && Intrinsics.areEqual(message.getAction(), "heightChanged")) {
             Unit unit;
@@ -54,7 +54,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
             // to the log below, and no response is sent.
             Number number = MessageParams.getHeight(message.getParams());
             if (number != null) {
-                setHeight(nativeFunctionsController, number.floatValue());
+                setHeight(nativeBridge, number.floatValue());
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;
@@ -68,41 +68,41 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
         // The checks run in order: message queue, then creator, then validity for the current
         // state. The first check that fails sends a single false response and stops, so later
         // checks never run on a rejected message.
-        boolean hasMessageQueue = hasMessageQueue(nativeFunctionsController);
+        boolean hasMessageQueue = hasMessageQueue(nativeBridge);
         if (!hasMessageQueue) {
             Logger.debug(this, "MovingFullscreenDelegate: Missing message queue controller for fullscreen.");
             // The response still goes through sendMessageToQueue even though no queue controller
             // was found. Whether it gets delivered depends on the bridge.
-            sendResponse(false, message, nativeFunctionsController);
+            sendResponse(false, message, nativeBridge);
             return;
         }
-        boolean isFromCreator = isFromCreator(nativeFunctionsController, message);
+        boolean isFromCreator = isFromCreator(nativeBridge, message);
         if (!isFromCreator) {
             Logger.debug(this, "MovingFullscreenDelegate: Moving fullscreen message was sent from a different component than the creator.");
-            sendResponse(false, message, nativeFunctionsController);
+            sendResponse(false, message, nativeBridge);
             return;
         }
-        boolean isValidMessage = isValidMessage(nativeFunctionsController, message);
+        boolean isValidMessage = isValidMessage(nativeBridge, message);
         if (!isValidMessage) {
-            Logger.debug(this, "MovingFullscreenDelegate: Invalid moving fullscreen message with action " + message.getAction() + " was sent when fullscreen is in state " + getFullscreenState(nativeFunctionsController) + ".");
-            sendResponse(false, message, nativeFunctionsController);
+            Logger.debug(this, "MovingFullscreenDelegate: Invalid moving fullscreen message with action " + message.getAction() + " was sent when fullscreen is in state " + getFullscreenState(nativeBridge) + ".");
+            sendResponse(false, message, nativeBridge);
             return;
         }
         // The state is read again here rather than reused from the log line. Every FullscreenState
         // value not listed falls to default and gets neither a hook call nor a response.
-        FullscreenState fullscreenState = getFullscreenState(nativeFunctionsController);
+        FullscreenState fullscreenState = getFullscreenState(nativeBridge);
         switch (fullscreenState) {
             case Gone:
-                onGone(message, nativeFunctionsController);
+                onGone(message, nativeBridge);
                 return;
             case ReplacedWebView:
-                onReplacedWebView(message, nativeFunctionsController);
+                onReplacedWebView(message, nativeBridge);
                 return;
             case PresentingFullscreen:
-                onPresentingFullscreen(message, nativeFunctionsController);
+                onPresentingFullscreen(message, nativeBridge);
                 return;
             case ReplacedOverlay:
-                onReplacedOverlay(message, nativeFunctionsController);
+                onReplacedOverlay(message, nativeBridge);
                 return;
             default:
                 return;
@@ -113,79 +113,79 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
      * Validity is judged by the moving fullscreen controller, which owns the fullscreen state.
      * This class keeps no state of its own.
      */
-    public final boolean isValidMessage(NativeBridge nativeFunctionsController, Message message) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+    public final boolean isValidMessage(NativeBridge nativeBridge, Message message) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         Intrinsics.checkNotNullParameter(message, "message");
-        return nativeFunctionsController.getMovingFullscreenController().isAllowedAction(message);
+        return nativeBridge.getMovingFullscreenController().isAllowedAction(message);
     }
 
-    public final FullscreenState getFullscreenState(NativeBridge nativeFunctionsController) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getMovingFullscreenController().state;
+    public final FullscreenState getFullscreenState(NativeBridge nativeBridge) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        return nativeBridge.getMovingFullscreenController().state;
     }
 
-    public final boolean isFromCreator(NativeBridge nativeFunctionsController, Message message) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+    public final boolean isFromCreator(NativeBridge nativeBridge, Message message) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         Intrinsics.checkNotNullParameter(message, "message");
-        return nativeFunctionsController.getMovingFullscreenController().isSourceCorrect(message.getSender());
+        return nativeBridge.getMovingFullscreenController().isSourceCorrect(message.getSender());
     }
 
     /**
      * True when the queue controller holds a non-null value. The bridge keeps it behind get(), so
      * it can be null at any time.
      */
-    public final boolean hasMessageQueue(NativeBridge nativeFunctionsController) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        return nativeFunctionsController.getMessageQueueController().get() != null;
+    public final boolean hasMessageQueue(NativeBridge nativeBridge) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        return nativeBridge.getMessageQueueController().get() != null;
     }
 
-    public final void sendToController(NativeBridge nativeFunctionsController, Message message) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getMovingFullscreenController().dispatch(message);
+    public final void sendToController(NativeBridge nativeBridge, Message message) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        nativeBridge.getMovingFullscreenController().dispatch(message);
     }
 
     /**
      * The default hooks only forward the message to the moving fullscreen controller and send no
      * response. Subclasses are expected to answer the caller.
      */
-    public void onReplacedWebView(Message message, NativeBridge nativeFunctionsController) {
+    public void onReplacedWebView(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        sendToController(nativeFunctionsController, message);
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        sendToController(nativeBridge, message);
     }
 
     /**
      * Any float is passed on unchecked, including negative values and NaN from the parsed payload.
      */
-    public final void setHeight(NativeBridge nativeFunctionsController, float f) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getMovingFullscreenController().changeHeight(f);
+    public final void setHeight(NativeBridge nativeBridge, float f) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        nativeBridge.getMovingFullscreenController().changeHeight(f);
     }
 
-    public void onPresentingFullscreen(Message message, NativeBridge nativeFunctionsController) {
+    public void onPresentingFullscreen(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        sendToController(nativeFunctionsController, message);
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        sendToController(nativeBridge, message);
     }
 
     /**
      * In the Gone state, the sender is stored as the moving fullscreen controller's creator before
      * dispatch. This happens before the message reaches that controller.
      */
-    public void onGone(Message message, NativeBridge nativeFunctionsController) {
+    public void onGone(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        setPendingUrl(nativeFunctionsController, message.getSender());
-        sendToController(nativeFunctionsController, message);
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        setPendingUrl(nativeBridge, message.getSender());
+        sendToController(nativeBridge, message);
     }
 
     /**
      * Replies only to the four fullscreen actions. Any other action, such as "heightChanged", gets
      * no reply at all.
      */
-    public void sendResponse(boolean z, Message message, NativeBridge nativeFunctionsController) {
+    public void sendResponse(boolean z, Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         // Each fullscreen request action is answered with its matching response action
         String responseAction;
         switch (message.getAction()) {
@@ -209,8 +209,8 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
             // Sender and target swap roles so the reply goes back to the original sender. The
             // request id is reused so the sender can match the reply. "success" is sent as the
             // string "true" or "false", not a boolean.
-            nativeFunctionsController.sendMessageToQueue(
-                new Message(responseAction, nativeFunctionsController.getTargetName(),
+            nativeBridge.sendMessageToQueue(
+                new Message(responseAction, nativeBridge.getTargetName(),
                     message.getSender(), message.getMessageId(), MapsKt.mapOf(
                     TuplesKt.to("success",
                     String.valueOf(z))
@@ -219,17 +219,17 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
         }
     }
 
-    public void onReplacedOverlay(Message message, NativeBridge nativeFunctionsController) {
+    public void onReplacedOverlay(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         // In the ReplacedOverlay state, the stored creator is cleared to null before dispatch.
         // This is the reverse of onGone.
-        setPendingUrl(nativeFunctionsController, null);
-        sendToController(nativeFunctionsController, message);
+        setPendingUrl(nativeBridge, null);
+        sendToController(nativeBridge, message);
     }
 
-    public final void setPendingUrl(NativeBridge nativeFunctionsController, String str) {
-        Intrinsics.checkNotNullParameter(nativeFunctionsController, "nativeFunctionsController");
-        nativeFunctionsController.getMovingFullscreenController().creator = str;
+    public final void setPendingUrl(NativeBridge nativeBridge, String str) {
+        Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
+        nativeBridge.getMovingFullscreenController().creator = str;
     }
 }

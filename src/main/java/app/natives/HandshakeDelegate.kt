@@ -35,15 +35,15 @@ class HandshakeDelegate(
 
     override fun canHandle(message: Message) = message.action == "handshake"
 
-    override fun handle(message: Message, nativeFunctionsController: NativeBridge) {
+    override fun handle(message: Message, nativeBridge: NativeBridge) {
         // Collect and send client information to web
         dependencyContainer?.getStore()?.handleMessage(null, null)
 
         val responseParams = buildResponseParams(message)
         // The reply reuses the request's id and is addressed to the sender's component.
-        nativeFunctionsController.sendMessageToQueue(Message(
+        nativeBridge.sendMessageToQueue(Message(
                 "handshakeResponse",
-                nativeFunctionsController.targetName,
+                nativeBridge.targetName,
                 message.sender,
                 message.messageId,
                 responseParams
@@ -51,7 +51,7 @@ class HandshakeDelegate(
         // The device-data event is logged only for KlarnaPaymentsWrapper, and only once its
         // message queue reports that component ready.
         if (message.sender == "KlarnaPaymentsWrapper" &&
-            isComponentSupported(nativeFunctionsController, message.sender)) {
+            isComponentSupported(nativeBridge, message.sender)) {
                 dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.DEVICE_DATA_SENT).addPayload(
                                 ExtendedDeviceInfoPayload.create()
                         )
@@ -165,9 +165,9 @@ class HandshakeDelegate(
         return response
     }
 
-    fun isComponentSupported(nativeFunctionsController: NativeBridge,component: String): Boolean {
+    fun isComponentSupported(nativeBridge: NativeBridge,component: String): Boolean {
         // No queue controller counts as not ready.
-        val messageQueueController = nativeFunctionsController.getMessageQueueController().get()
+        val messageQueueController = nativeBridge.getMessageQueueController().get()
         if (messageQueueController != null) {
             return (messageQueueController as MessageQueueController).isReady(component)
         }

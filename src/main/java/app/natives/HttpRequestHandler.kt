@@ -62,11 +62,11 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
      * Called as a result of [canHandle] returning true.
      *
      * @param message The web message to handle.
-     * @param nativeFunctionsController Where the message originated from and where the response should be sent.
+     * @param nativeBridge Where the message originated from and where the response should be sent.
      */
-    override fun handle(message: Message, nativeFunctionsController: NativeBridge) {
+    override fun handle(message: Message, nativeBridge: NativeBridge) {
         when (message.action) {
-            "httpRequest" -> handleRequestMessage(message, nativeFunctionsController)
+            "httpRequest" -> handleRequestMessage(message, nativeBridge)
         }
     }
 

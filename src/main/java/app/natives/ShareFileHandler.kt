@@ -62,11 +62,11 @@ internal class ShareFileHandler(
 
     override fun handle(
         message: Message,
-        nativeFunctionsController: NativeBridge
+        nativeBridge: NativeBridge
     ) {
         // Names other than "shareFile" are ignored without a response.
         when (message.action) {
-            "shareFile" -> handleShareFile(message = message, nativeFunctionsController = nativeFunctionsController)
+            "shareFile" -> handleShareFile(message = message, nativeBridge = nativeBridge)
         }
     }
 
@@ -93,7 +93,7 @@ internal class ShareFileHandler(
 
     fun sendShareResponse(
         message: Message,
-        nativeFunctionsController: NativeBridge,
+        nativeBridge: NativeBridge,
         fileName: String?,
         dataUri: DataUri?,
         rawDataUri: String?,
@@ -103,13 +103,13 @@ internal class ShareFileHandler(
         // can match it. success is sent as the string "true" or "false".
         val shareResponse = Message(
             "shareFileResponse",
-            nativeFunctionsController.getTargetName(),
+            nativeBridge.getTargetName(),
             message.sender,
             message.messageId,
             mapOf("success" to "$success")
         )
 
-        nativeFunctionsController.sendMessageToQueue(shareResponse)
+        nativeBridge.sendMessageToQueue(shareResponse)
 
         // Failures are not logged here; each failure path calls reportError itself.
         if (success) {
@@ -128,7 +128,7 @@ internal class ShareFileHandler(
 
     fun handleShareFile(
         message: Message,
-        nativeFunctionsController: NativeBridge
+        nativeBridge: NativeBridge
     ) {
         val fileName = message.params["fileName"]
         val rawDataUri = message.params["dataUri"]
@@ -155,7 +155,7 @@ internal class ShareFileHandler(
             )
             sendShareResponse(
                 message = message,
-                nativeFunctionsController = nativeFunctionsController,
+                nativeBridge = nativeBridge,
                 fileName = fileName,
                 dataUri = dataUri,
                 rawDataUri = rawDataUri,
@@ -169,7 +169,7 @@ internal class ShareFileHandler(
                 if (shareIntent == null) {
                     sendShareResponse(
                         message = message,
-                        nativeFunctionsController = nativeFunctionsController,
+                        nativeBridge = nativeBridge,
                         fileName = fileName,
                         dataUri = dataUri,
                         rawDataUri = rawDataUri,
@@ -181,7 +181,7 @@ internal class ShareFileHandler(
                         // If no application exists emit error event.
                         sendShareResponse(
                             message = message,
-                            nativeFunctionsController = nativeFunctionsController,
+                            nativeBridge = nativeBridge,
                             fileName = fileName,
                             dataUri = dataUri,
                             rawDataUri = rawDataUri,
@@ -210,7 +210,7 @@ internal class ShareFileHandler(
 
                                 sendShareResponse(
                                     message = message,
-                                    nativeFunctionsController = nativeFunctionsController,
+                                    nativeBridge = nativeBridge,
                                     fileName = fileName,
                                     dataUri = dataUri,
                                     rawDataUri = rawDataUri,
@@ -219,7 +219,7 @@ internal class ShareFileHandler(
                             } else {
                                 sendShareResponse(
                                     message = message,
-                                    nativeFunctionsController = nativeFunctionsController,
+                                    nativeBridge = nativeBridge,
                                     fileName = fileName,
                                     dataUri = dataUri,
                                     rawDataUri = rawDataUri,
