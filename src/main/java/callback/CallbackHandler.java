@@ -37,7 +37,7 @@ import java.util.Map;
 public final class CallbackHandler implements MessageHandler {
     public static final String ACTION = "actionToNative";
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(CallbackHandler.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(CallbackHandler.class,
             "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final PaymentView paymentView;
@@ -61,7 +61,7 @@ public final class CallbackHandler implements MessageHandler {
     }
 
     public final EventListener getAnalyticsLogger() {
-        return (EventListener) this.analyticsLoggerDelegate.getValue(this, $$delegatedProperties[0]);
+        return (EventListener) this.analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     @Override

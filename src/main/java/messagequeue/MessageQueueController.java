@@ -42,7 +42,7 @@ import webview.ResourceInterceptor;
  */
 public final class MessageQueueController {
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(MessageQueueController.class, "dependencyContainer",
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(MessageQueueController.class, "dependencyContainer",
             "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
     public static final Companion Companion = new Companion();
@@ -340,7 +340,7 @@ public final class MessageQueueController {
      * Returns null once the container has been garbage-collected.
      */
     public final DependencyContainer getDependencyContainer() {
-        return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, $$delegatedProperties[0]);
+        return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     /**

@@ -18,7 +18,7 @@ import webview.PropertyFactory;
 public final class ComponentManager implements MessageHandler {
     public static final String ACTION = "componentStatus";
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(ComponentManager.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(ComponentManager.class,
             "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
@@ -44,6 +44,6 @@ public final class ComponentManager implements MessageHandler {
     }
 
     public final EventListener getAnalyticsLogger() {
-        return (EventListener) this.analyticsLoggerDelegate.getValue(this, $$delegatedProperties[0]);
+        return (EventListener) this.analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 }

@@ -18,12 +18,12 @@ import webview.PropertyFactory;
 public final class ErrorReporter implements MessageHandler {
     public static final String ACTION = "error";
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(ErrorReporter.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(ErrorReporter.class,
             "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
-    public final WeakReferenceDelegate dependencyContainer$delegate;
+    public final WeakReferenceDelegate dependencyContainerDelegate;
 
     public ErrorReporter(DependencyContainer dependencyContainer) {
-        this.dependencyContainer$delegate = new WeakReferenceDelegate(dependencyContainer);
+        this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class ErrorReporter implements MessageHandler {
     }
 
     public final DependencyContainer getDependencyContainer() {
-        return (DependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+        return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
     }
 }

@@ -18,12 +18,12 @@ import webview.PropertyFactory;
 public final class LoadingHandler implements MessageHandler {
     public static final String ACTION = "loadingStatus";
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(LoadingHandler.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(LoadingHandler.class,
             "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
-    public final WeakReferenceDelegate dependencyContainer$delegate;
+    public final WeakReferenceDelegate dependencyContainerDelegate;
 
     public LoadingHandler(DependencyContainer dependencyContainer) {
-        this.dependencyContainer$delegate = new WeakReferenceDelegate(dependencyContainer);
+        this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class LoadingHandler implements MessageHandler {
     }
 
     public final DependencyContainer getDependencyContainer() {
-        return (DependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+        return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
     }
 }

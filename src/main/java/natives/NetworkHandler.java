@@ -25,7 +25,7 @@ public final class NetworkHandler implements MessageHandler {
     public static final String ACTION = "networkStatus";
     public static final String RESPONSE_ACTION = "networkStatusResponse";
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(NetworkHandler.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(NetworkHandler.class,
             "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
@@ -56,6 +56,6 @@ public final class NetworkHandler implements MessageHandler {
     }
 
     public final EventListener getAnalyticsLogger() {
-        return (EventListener) this.analyticsLoggerDelegate.getValue(this, $$delegatedProperties[0]);
+        return (EventListener) this.analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 }

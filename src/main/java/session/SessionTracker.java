@@ -18,7 +18,7 @@ import webview.PropertyFactory;
 public final class SessionTracker implements Registrable {
     public static final String ACTION = "sessionUpdated";
 
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(SessionTracker.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SessionTracker.class,
             "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     private volatile String sessionId;
@@ -33,7 +33,7 @@ public final class SessionTracker implements Registrable {
     }
 
     public final EventListener getAnalyticsLogger() {
-        return (EventListener) this.analyticsLoggerDelegate.getValue(this, $$delegatedProperties[0]);
+        return (EventListener) this.analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     @Override
