@@ -11,7 +11,7 @@ import app.integration.KlarnaComponentBridge;
 import app.messaging.MessageHandler;
 import app.messaging.WebViewReference;
 import app.natives.AnalyticsMovingFullscreenDelegate;
-import natives.ComponentManager;
+import natives.ComponentStatusHandler;
 import natives.ErrorReporter;
 import app.natives.HandshakeDelegate;
 import app.natives.HttpRequestHandler;
@@ -20,7 +20,7 @@ import natives.LogHandler;
 import natives.NetworkHandler;
 import natives.ResetHandler;
 import app.natives.ShareFileHandler;
-import natives.TextChangeEvent;
+import natives.TextChangeHandler;
 import app.payments.PaymentViewPayload;
 import app.util.WeakReferenceDelegate;
 import app.browser.InternalBrowserPresenter;
@@ -79,7 +79,7 @@ public final class PaymentView {
 
   public final ResetHandler resetHandler;
 
-  public final TextChangeEvent dispatchHandler;
+  public final TextChangeHandler dispatchHandler;
 
   public final AnalyticsMovingFullscreenDelegate payloadHandler;
 
@@ -112,7 +112,7 @@ public final class PaymentView {
 
   public final SessionTracker sessionTracker;
 
-  public final ComponentManager componentManager;
+  public final ComponentStatusHandler componentManager;
 
   public final InternalBrowserPresenter requestTracker;
 
@@ -145,11 +145,11 @@ public final class PaymentView {
     this.merchantRequestHandler = new AuthenticationBrowserController(paymentsDependencyContainer);
     this.appInfoProvider = new SandboxedBrowserController(paymentsDependencyContainer);
     this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
-    this.componentManager = new ComponentManager(paymentsDependencyContainer.getParentComponent());
+    this.componentManager = new ComponentStatusHandler(paymentsDependencyContainer.getParentComponent());
     this.webViewBridge = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
     this.sdkEventHandler = new HandshakeDelegate(paymentsDependencyContainer);
     this.resetHandler = new ResetHandler();
-    this.dispatchHandler = new TextChangeEvent();
+    this.dispatchHandler = new TextChangeHandler();
     this.payloadHandler = new AnalyticsMovingFullscreenDelegate(true, paymentsDependencyContainer.getParentComponent());
     this.errorReporter = new ErrorReporter(paymentsDependencyContainer);
     this.logHandler = new LogHandler(paymentsDependencyContainer);

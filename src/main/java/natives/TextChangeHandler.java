@@ -9,7 +9,7 @@ import messagequeue.Message;
  * Receives a page's notice that the text of one of its fields changed ("textChanged" {field});
  * the SDK only logs it.
  */
-public final class TextChangeEvent implements MessageHandler {
+public final class TextChangeHandler implements MessageHandler {
     public static final String ACTION = "textChanged";
 
     @Override

@@ -15,14 +15,14 @@ import webview.PropertyFactory;
  * Receives the status a page component reports about itself ("componentStatus" {status}) and
  * passes it on as an analytics event.
  */
-public final class ComponentManager implements MessageHandler {
+public final class ComponentStatusHandler implements MessageHandler {
     public static final String ACTION = "componentStatus";
 
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(ComponentManager.class,
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(ComponentStatusHandler.class,
             "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
-    public ComponentManager(EventListener analyticsLogger) {
+    public ComponentStatusHandler(EventListener analyticsLogger) {
         this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
     }
 
