@@ -157,9 +157,9 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     /**
      * Any float is passed on unchecked, including negative values and NaN from the parsed payload.
      */
-    public final void setHeight(NativeBridge nativeBridge, float f) {
+    public final void setHeight(NativeBridge nativeBridge, float height) {
         Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
-        nativeBridge.getMovingFullscreenController().changeHeight(f);
+        nativeBridge.getMovingFullscreenController().changeHeight(height);
     }
 
     public void onPresentingFullscreen(Message message, NativeBridge nativeBridge) {
@@ -175,7 +175,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
     public void onGone(Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
-        setPendingUrl(nativeBridge, message.getSender());
+        setCreator(nativeBridge, message.getSender());
         sendToController(nativeBridge, message);
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
      * Replies only to the four fullscreen actions. Any other action, such as "heightChanged", gets
      * no reply at all.
      */
-    public void sendResponse(boolean z, Message message, NativeBridge nativeBridge) {
+    public void sendResponse(boolean success, Message message, NativeBridge nativeBridge) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         // Each fullscreen request action is answered with its matching response action
@@ -213,7 +213,7 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
                 new Message(responseAction, nativeBridge.getTargetName(),
                     message.getSender(), message.getMessageId(), MapsKt.mapOf(
                     TuplesKt.to("success",
-                    String.valueOf(z))
+                    String.valueOf(success))
                     ), null)
             );
         }
@@ -224,12 +224,12 @@ public abstract class BaseMovingFullscreenDelegate implements MessageHandler {
         Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
         // In the ReplacedOverlay state, the stored creator is cleared to null before dispatch.
         // This is the reverse of onGone.
-        setPendingUrl(nativeBridge, null);
+        setCreator(nativeBridge, null);
         sendToController(nativeBridge, message);
     }
 
-    public final void setPendingUrl(NativeBridge nativeBridge, String str) {
+    public final void setCreator(NativeBridge nativeBridge, String creator) {
         Intrinsics.checkNotNullParameter(nativeBridge, "nativeBridge");
-        nativeBridge.getMovingFullscreenController().creator = str;
+        nativeBridge.getMovingFullscreenController().creator = creator;
     }
 }

@@ -51,7 +51,7 @@ class HandshakeDelegate(
         // The device-data event is logged only for KlarnaPaymentsWrapper, and only once its
         // message queue reports that component ready.
         if (message.sender == "KlarnaPaymentsWrapper" &&
-            isComponentSupported(nativeBridge, message.sender)) {
+            isComponentReady(nativeBridge, message.sender)) {
                 dependencyContainer?.eventSink?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.DEVICE_DATA_SENT).addPayload(
                                 ExtendedDeviceInfoPayload.create()
                         )
@@ -78,7 +78,7 @@ class HandshakeDelegate(
          * other component sends neither.
          */
         @Suppress("USELESS_IS_CHECK")
-        val useToOptions = when (integration) {
+        val usePaymentOptions = when (integration) {
             is Integration.Embedded -> true
             is Integration.Standalone -> false
             else -> {
@@ -87,16 +87,16 @@ class HandshakeDelegate(
         }
 
         @Suppress("USELESS_IS_CHECK")
-        val useCoOptions = when (integration) {
+        val useCheckoutOptions = when (integration) {
             is Integration.Embedded -> false
             is Integration.Standalone -> true
             else -> {
                 message.sender == "KCO"
             }
         }
-        val initData = if (useToOptions) parseJsonElement(productOptions?.paymentOptions?.initData) else null
-        val handlesEPM = if (useCoOptions) productOptions?.checkoutOptions?.merchantHandlesEPM else null
-        val handlesValidationErrors = if (useCoOptions) productOptions?.checkoutOptions?.merchantHandlesValidationErrors else null
+        val initData = if (usePaymentOptions) parseJsonElement(productOptions?.paymentOptions?.initData) else null
+        val handlesEPM = if (useCheckoutOptions) productOptions?.checkoutOptions?.merchantHandlesEPM else null
+        val handlesValidationErrors = if (useCheckoutOptions) productOptions?.checkoutOptions?.merchantHandlesValidationErrors else null
 
         val handshakeProductOptions = HandshakeProductOptions(
                 klarnaInitData = initData,
@@ -165,7 +165,7 @@ class HandshakeDelegate(
         return response
     }
 
-    fun isComponentSupported(nativeBridge: NativeBridge,component: String): Boolean {
+    fun isComponentReady(nativeBridge: NativeBridge,component: String): Boolean {
         // No queue controller counts as not ready.
         val messageQueueController = nativeBridge.getMessageQueueController().get()
         if (messageQueueController != null) {

@@ -39,13 +39,13 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
 
     private val dependencyContainer: DependencyContainer? by WeakReferenceDelegate(dependencyContainer)
 
-    private var scope: Job = SupervisorJob()
+    private var job: Job = SupervisorJob()
 
     /**
      * Allows this class to be used as a coroutine scope, with a job reference and context attached to it.
      */
     override val coroutineContext: CoroutineContext
-        get() = DependencyModule.io() + scope
+        get() = DependencyModule.io() + job
 
     /**
      * Checks if the message can be handled by [HttpRequestHandler].
@@ -245,8 +245,8 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
     }
 
     private fun buildClient(httpRequest: HttpRequest): OkHttpClient {
-        val httpRequestClient = dependencyContainer?.httpClientProvider
-        val clientBuilder = httpRequestClient?.clientBuilder() ?: HttpClientProvider.FACTORY.newBuilder(
+        val httpClientProvider = dependencyContainer?.httpClientProvider
+        val clientBuilder = httpClientProvider?.clientBuilder() ?: HttpClientProvider.FACTORY.newBuilder(
             dependencyContainer?.componentBridge?.integration,
             dependencyContainer?.componentBridge?.sessionId
         )

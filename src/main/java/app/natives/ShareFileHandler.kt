@@ -46,7 +46,7 @@ internal class ShareFileHandler(
      * The listener is held weakly; once it is collected, every analytics event here is silently
      * dropped.
      */
-    private val analyticsLoggerDelegate by WeakReferenceDelegate(analyticsLogger)
+    private val analyticsLogger by WeakReferenceDelegate(analyticsLogger)
 
     init {
         // Purge file cache on init
@@ -77,7 +77,7 @@ internal class ShareFileHandler(
         rawDataUri: String?
     ) {
         Logger.error(from = this, message = message)
-        analyticsLoggerDelegate?.onEvent(
+        analyticsLogger?.onEvent(
             LogMapper.fromMessage(
                 "shareFileError",
                 message
@@ -114,7 +114,7 @@ internal class ShareFileHandler(
         // Failures are not logged here; each failure path calls reportError itself.
         if (success) {
             // If success, report the success event
-            analyticsLoggerDelegate?.onEvent(
+            analyticsLogger?.onEvent(
                 LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE_SUCCESS).addPayload(
                     payload = ErrorReporter.report(
                         fileName = fileName,
@@ -135,7 +135,7 @@ internal class ShareFileHandler(
         val dataUri = DataUri.parse(rawDataUri = rawDataUri)
 
         // This is logged before the parse check, so unparseable requests are recorded too.
-        analyticsLoggerDelegate?.onEvent(
+        analyticsLogger?.onEvent(
             LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE).addPayload(
                 payload = ErrorReporter.report(
                     fileName = fileName,
@@ -206,7 +206,7 @@ internal class ShareFileHandler(
 
                                 // The response reports whether the chooser actually started, not
                                 // whether anything was shared.
-                                val shareSuccess = IntentUtil.instance.tryStartActivity(application, intentChooser, analyticsLoggerDelegate)
+                                val shareSuccess = IntentUtil.instance.tryStartActivity(application, intentChooser, analyticsLogger)
 
                                 sendShareResponse(
                                     message = message,
