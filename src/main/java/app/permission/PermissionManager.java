@@ -38,44 +38,45 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PermissionManager implements PermissionRequester {
     // Reflection metadata for the delegated dependencyContainer property.
-    public static final KProperty[] properties = {PropertyFactory.property(PermissionManager.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(PermissionManager.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
     /**
-     * The container can disappear, so getBridge() may return null and every use checks for it.
+     * The container can disappear, so getDependencyContainer() may return null and every use
+     * checks for it.
      */
-    public final WeakReferenceDelegate container;
+    public final WeakReferenceDelegate dependencyContainerDelegate;
 
     public PermissionManager(DependencyContainer dependencyContainer) {
-        this.container = new WeakReferenceDelegate(dependencyContainer);
+        this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
     }
 
     @Override
-    public void requestPermissions(final Collection collection, final ResultCallback resultCallback) {
+    public void requestPermissions(final Collection permissions, final ResultCallback resultCallback) {
         ActivityHolder activityHolder;
         Activity activity;
-        Intrinsics.checkNotNullParameter(collection, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
         // Reported before any check, so every call logs a request event, even one that fails
         // early.
-        reportEvent(AnalyticsEventType.PERMISSIONS_REQUEST, collection, null, null, "Request permissions: " + collection);
-        DependencyContainer bridge = getBridge();
+        reportEvent(AnalyticsEventType.PERMISSIONS_REQUEST, permissions, null, null, "Request permissions: " + permissions);
+        DependencyContainer dependencyContainer = getDependencyContainer();
         // Without a container, activity holder or activity nothing can be requested, so the
         // callback gets false immediately.
-        if (bridge == null || (activityHolder = bridge.getActivityHolder()) == null || (activity = activityHolder.getActivity()) == null) {
-            reportEvent(AnalyticsEventType.PERMISSIONS_MISSING_ACTIVITY, collection, null, null, "Activity reference not found");
+        if (dependencyContainer == null || (activityHolder = dependencyContainer.getActivityHolder()) == null || (activity = activityHolder.getActivity()) == null) {
+            reportEvent(AnalyticsEventType.PERMISSIONS_MISSING_ACTIVITY, permissions, null, null, "Activity reference not found");
             resultCallback.onResult(false);
             return;
         }
         // toArray(new String[0]) needs String elements. Any other element type throws
         // ArrayStoreException.
-        String[] strArr = (String[]) collection.toArray(new String[0]);
+        String[] permissionArray = (String[]) permissions.toArray(new String[0]);
         app.ui.PermissionRequester permissionRequester = app.ui.PermissionRequester.instance;
-        String[] missingPermissions = permissionRequester.getMissingPermissions(activity, strArr);
+        String[] missingPermissions = permissionRequester.getMissingPermissions(activity, permissionArray);
         // Nothing is missing, so this reports already-granted and answers true without prompting.
         if (missingPermissions.length == 0) {
-            reportEvent(AnalyticsEventType.PERMISSIONS_ALREADY_GRANTED, collection, collection, null, "Already granted permissions: " + collection);
+            reportEvent(AnalyticsEventType.PERMISSIONS_ALREADY_GRANTED, permissions, permissions, null, "Already granted permissions: " + permissions);
             resultCallback.onResult(true);
         } else if (!permissionRequester.hasPermissions(activity, missingPermissions)) {
-            reportEvent(AnalyticsEventType.PERMISSIONS_NOT_DECLARED, collection, CollectionsKt.minus(collection, ArraysKt.toSet(missingPermissions)), ArraysKt.asList(missingPermissions), "Permissions not declared: " + Arrays.toString(missingPermissions));
+            reportEvent(AnalyticsEventType.PERMISSIONS_NOT_DECLARED, permissions, CollectionsKt.minus(permissions, ArraysKt.toSet(missingPermissions)), ArraysKt.asList(missingPermissions), "Permissions not declared: " + Arrays.toString(missingPermissions));
             resultCallback.onResult(false);
         } else {
             // Turns the four-argument result into an event plus resultCallback. The arguments are
@@ -86,42 +87,42 @@ public final class PermissionManager implements PermissionRequester {
                     super(4);
                 }
 
-                public final void onPermissionsResult(boolean z, int i, Collection collection2, Collection collection3) {
-                    Intrinsics.checkNotNullParameter(collection2, "permissionsGranted");
-                    Intrinsics.checkNotNullParameter(collection3, "permissionsDenied");
-                    if (z) {
-                        PermissionManager.this.reportEvent(AnalyticsEventType.PERMISSIONS_GRANTED, collection, collection2, collection3, "Permissions granted: " + collection2);
+                public final void onPermissionsResult(boolean success, int requestCode, Collection permissionsGranted, Collection permissionsDenied) {
+                    Intrinsics.checkNotNullParameter(permissionsGranted, "permissionsGranted");
+                    Intrinsics.checkNotNullParameter(permissionsDenied, "permissionsDenied");
+                    if (success) {
+                        PermissionManager.this.reportEvent(AnalyticsEventType.PERMISSIONS_GRANTED, permissions, permissionsGranted, permissionsDenied, "Permissions granted: " + permissionsGranted);
                     } else {
-                        PermissionManager.this.reportEvent(AnalyticsEventType.PERMISSIONS_DENIED, collection, collection2, collection3, "Permissions denied: " + collection3);
+                        PermissionManager.this.reportEvent(AnalyticsEventType.PERMISSIONS_DENIED, permissions, permissionsGranted, permissionsDenied, "Permissions denied: " + permissionsDenied);
                     }
-                    resultCallback.onResult(z);
+                    resultCallback.onResult(success);
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-                    onPermissionsResult(((Boolean) obj).booleanValue(), ((Number) obj2).intValue(), (Collection) obj3, (Collection) obj4);
+                public Object invoke(Object success, Object requestCode, Object permissionsGranted, Object permissionsDenied) {
+                    onPermissionsResult(((Boolean) success).booleanValue(), ((Number) requestCode).intValue(), (Collection) permissionsGranted, (Collection) permissionsDenied);
                     return Unit.INSTANCE;
                 }
             }
             // The full requested array is passed, not only the missing permissions.
-            permissionRequester.requestPermissions(activity, strArr, new PermissionsResultCallback());
+            permissionRequester.requestPermissions(activity, permissionArray, new PermissionsResultCallback());
         }
     }
 
-    public final DependencyContainer getBridge() {
-        return (DependencyContainer) this.container.getValue(this, properties[0]);
+    public final DependencyContainer getDependencyContainer() {
+        return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     /**
      * Sends the event only when both a container and an event sink exist. The debug log is written
      * either way.
      */
-    public final void reportEvent(AnalyticsEventType eventType, Collection collection, Collection collection2, Collection collection3, String str) {
+    public final void reportEvent(AnalyticsEventType eventType, Collection permissionsRequested, Collection permissionsGranted, Collection permissionsDenied, String logMessage) {
         EventSink eventSink;
-        DependencyContainer bridge = getBridge();
-        if (!(bridge == null || (eventSink = bridge.getEventSink()) == null)) {
-            eventSink.onEvent(LogMapper.toLogEntry(eventType).addPayload(new PermissionRequestPayload(collection, collection2, collection3)));
+        DependencyContainer dependencyContainer = getDependencyContainer();
+        if (!(dependencyContainer == null || (eventSink = dependencyContainer.getEventSink()) == null)) {
+            eventSink.onEvent(LogMapper.toLogEntry(eventType).addPayload(new PermissionRequestPayload(permissionsRequested, permissionsGranted, permissionsDenied)));
         }
-        Logger.debug(this, str);
+        Logger.debug(this, logMessage);
     }
 }

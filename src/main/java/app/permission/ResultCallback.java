@@ -4,5 +4,5 @@ public interface ResultCallback {
     /**
      * Receives whether the permission request succeeded as a whole.
      */
-    public abstract void onResult(boolean z);
+    public abstract void onResult(boolean success);
 }
