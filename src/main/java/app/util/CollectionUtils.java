@@ -20,23 +20,23 @@ public abstract class CollectionUtils {
     public static final String[] filterNonEmpty(String... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         ArrayList arrayList = new ArrayList();
-        for (String str : elements) {
+        for (String element : elements) {
             // Null elements are not allowed, since length() would throw. Only zero-length strings
             // are dropped, so whitespace is kept.
-            if (str.length() > 0) {
-                arrayList.add(str);
+            if (element.length() > 0) {
+                arrayList.add(element);
             }
         }
         // Returns a new array, which is empty when every element was empty.
         return (String[]) arrayList.toArray(new String[0]);
     }
 
-    public static final String emptyToNull(String str) {
+    public static final String emptyToNull(String text) {
         // Only the empty string maps to null. Null and non-empty strings pass through.
-        if (str != null && str.length() == 0) {
+        if (text != null && text.length() == 0) {
             return null;
         }
-        return str;
+        return text;
     }
 
     public static final boolean hasMultiple(Collection collection) {

@@ -45,23 +45,23 @@ public final class DeviceInfo {
      */
     public final String getDeviceDescription() {
         String manufacturer = getManufacturer();
-        String str = Build.MODEL;
+        String model = Build.MODEL;
         Unit unit = null;
-        String str2;
+        String description;
 
-        if (str != null) {
-            str2 = StringsKt.startsWith(str, manufacturer, false) ? str : manufacturer + ' ' + str;
+        if (model != null) {
+            description = StringsKt.startsWith(model, manufacturer, false) ? model : manufacturer + ' ' + model;
 
             unit = Unit.INSTANCE;
         } else {
-            str2 = manufacturer;
+            description = manufacturer;
         }
 
         if (unit == null) {
             return manufacturer;
         }
 
-        return str2;
+        return description;
     }
 
     public final String getOsVersion() {
@@ -105,7 +105,7 @@ public final class DeviceInfo {
      */
     public final boolean isFlutterPresent() {
         try {
-            int i = FlutterActivity.FLUTTER_VIEW_ID;
+            int viewId = FlutterActivity.FLUTTER_VIEW_ID;
             return true;
         } catch (NoClassDefFoundError e) {
             return false;
@@ -128,34 +128,34 @@ public final class DeviceInfo {
      * against their lists. Returns false only when none matches.
      */
     public final boolean isEmulator() {
-        String str = Build.BRAND;
-        Intrinsics.checkNotNullExpressionValue(str, "BRAND");
+        String buildValue = Build.BRAND;
+        Intrinsics.checkNotNullExpressionValue(buildValue, "BRAND");
 
-        if (StringsKt.startsWith(str, "generic", false)) {
-            str = Build.DEVICE;
-            Intrinsics.checkNotNullExpressionValue(str, "DEVICE");
-            if (StringsKt.startsWith(str, "generic", false)) {
+        if (StringsKt.startsWith(buildValue, "generic", false)) {
+            buildValue = Build.DEVICE;
+            Intrinsics.checkNotNullExpressionValue(buildValue, "DEVICE");
+            if (StringsKt.startsWith(buildValue, "generic", false)) {
                 return true;
             }
         }
 
-        str = Build.FINGERPRINT;
-        Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
-        if (!StringsKt.startsWith(str, "generic", false)) {
-            Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
-            if (!StringsKt.startsWith(str, "unknown", false)) {
+        buildValue = Build.FINGERPRINT;
+        Intrinsics.checkNotNullExpressionValue(buildValue, "FINGERPRINT");
+        if (!StringsKt.startsWith(buildValue, "generic", false)) {
+            Intrinsics.checkNotNullExpressionValue(buildValue, "FINGERPRINT");
+            if (!StringsKt.startsWith(buildValue, "unknown", false)) {
                 Iterable names = CollectionsKt.listOf(new String[]{"goldfish", "ranchu"});
 
                 Iterator it = names.iterator();
                 String next;
-                String str2;
+                String hardwareOrModel;
 
                 while (it.hasNext()) {
                     next = (String) it.next();
-                    str2 = Build.HARDWARE;
+                    hardwareOrModel = Build.HARDWARE;
 
-                    Intrinsics.checkNotNullExpressionValue(str2, "HARDWARE");
-                    if (StringsKt.contains(str2, next, false)) {
+                    Intrinsics.checkNotNullExpressionValue(hardwareOrModel, "HARDWARE");
+                    if (StringsKt.contains(hardwareOrModel, next, false)) {
                         return true;
                     }
                 }
@@ -166,32 +166,32 @@ public final class DeviceInfo {
 
                 while (it.hasNext()) {
                     next = (String) it.next();
-                    str2 = Build.MODEL;
+                    hardwareOrModel = Build.MODEL;
 
-                    Intrinsics.checkNotNullExpressionValue(str2, "MODEL");
-                    if (StringsKt.contains(str2, next, false)) {
+                    Intrinsics.checkNotNullExpressionValue(hardwareOrModel, "MODEL");
+                    if (StringsKt.contains(hardwareOrModel, next, false)) {
                         return true;
                     }
                 }
 
-                String str3 = Build.MANUFACTURER;
-                Intrinsics.checkNotNullExpressionValue(str3, "MANUFACTURER");
+                String manufacturer = Build.MANUFACTURER;
+                Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
 
                 // A MANUFACTURER match on "Genymotion" skips the PRODUCT loop and falls through to
                 // return true.
-                if (!StringsKt.contains(str3, "Genymotion", false)) {
+                if (!StringsKt.contains(manufacturer, "Genymotion", false)) {
                     Iterable productNames = CollectionsKt.listOf(new String[]{"google_sdk", "sdk_google", "sdk", "sdk_x86", "vbox86p", "emulator", "simulator"});
 
                     Iterator it2 = productNames.iterator();
                     String next2;
-                    String str4;
+                    String product;
 
                     while (it2.hasNext()) {
                         next2 = (String) it2.next();
-                        str4 = Build.PRODUCT;
+                        product = Build.PRODUCT;
 
-                        Intrinsics.checkNotNullExpressionValue(str4, "PRODUCT");
-                        if (StringsKt.contains(str4, next2, false)) {
+                        Intrinsics.checkNotNullExpressionValue(product, "PRODUCT");
+                        if (StringsKt.contains(product, next2, false)) {
                             return true;
                         }
                     }
@@ -210,10 +210,10 @@ public final class DeviceInfo {
     }
 
     /**
-     * Format is "In-App SDK <version> (<device>; android <os>; <label> <versionName>; <str>;)". A
-     * null str is appended as the text "null".
+     * Format is "In-App SDK <version> (<device>; android <os>; <label> <versionName>; <sessionId>;)". A
+     * null sessionId is appended as the text "null".
      */
-    public final String getUserAgent(String str) {
+    public final String getUserAgent(String sessionId) {
         StringBuilder sb = new StringBuilder();
 
         sb.append("In-App SDK 2.7.1 (");
@@ -225,7 +225,7 @@ public final class DeviceInfo {
         sb.append(" ");
         sb.append(getVersionNameOrNa());
         sb.append("; ");
-        sb.append(str);
+        sb.append(sessionId);
         sb.append(";)");
 
         return sb.toString();
@@ -238,43 +238,43 @@ public final class DeviceInfo {
     public final String getVersionCode() {
         try {
             Context application = KlarnaMobileSDKCommon.Companion.getApplication();
-            String obj;
+            String versionCode;
 
             if (application == null) {
-                obj = null;
+                versionCode = null;
             } else {
                 Context applicationContext = application.getApplicationContext();
 
                 if (applicationContext == null) {
-                    obj = null;
+                    versionCode = null;
                 } else {
                     PackageManager packageManager = applicationContext.getPackageManager();
 
                     if (packageManager == null) {
-                        obj = null;
+                        versionCode = null;
                     } else {
                         PackageInfo packageInfo = packageManager.getPackageInfo(applicationContext.getPackageName(), 0);
 
                         if (packageInfo == null) {
-                            obj = null;
+                            versionCode = null;
                         } else {
                             // getLongVersionCode exists only from API level 28.
-                            obj = Long.valueOf(packageInfo.getLongVersionCode()).toString();
+                            versionCode = Long.valueOf(packageInfo.getLongVersionCode()).toString();
                         }
                     }
                 }
             }
 
-            return obj;
+            return versionCode;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
     }
 
-    public final String toAscii(String str) {
+    public final String toAscii(String text) {
         // NFKD splits an accented letter such as "é" into "e" plus a combining mark, so only the
         // mark matches the non-ASCII pattern.
-        String normalize = Normalizer.normalize(str, Normalizer.Form.NFKD);
+        String normalize = Normalizer.normalize(text, Normalizer.Form.NFKD);
         Intrinsics.checkNotNullExpressionValue(normalize, "normalize(...)");
 
         return new Regex("[^\\p{ASCII}]").replace(normalize, "*");
@@ -291,35 +291,35 @@ public final class DeviceInfo {
     public final String getVersionName() {
         try {
             Context application = KlarnaMobileSDKCommon.Companion.getApplication();
-            String obj;
+            String result;
 
             if (application == null) {
-                obj = null;
+                result = null;
             } else {
                 Context applicationContext = application.getApplicationContext();
 
                 if (applicationContext == null) {
-                    obj = null;
+                    result = null;
                 } else {
                     PackageManager packageManager = applicationContext.getPackageManager();
 
                     if (packageManager == null) {
-                        obj = null;
+                        result = null;
                     } else {
                         PackageInfo packageInfo = packageManager.getPackageInfo(applicationContext.getPackageName(), 0);
 
                         if (packageInfo == null) {
-                            obj = null;
+                            result = null;
                         } else {
                             String versionName = packageInfo.versionName;
 
-                            obj = versionName == null ? null : versionName;
+                            result = versionName == null ? null : versionName;
                         }
                     }
                 }
             }
 
-            return obj;
+            return result;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -334,14 +334,14 @@ public final class DeviceInfo {
      * Any Throwable yields null.
      */
     public final String getLibraryVersion() {
-        String obj = null;
+        String libraryVersion = null;
 
         try {
-            obj = KotlinVersion.CURRENT.toString();
+            libraryVersion = KotlinVersion.CURRENT.toString();
         } catch (Throwable th) {
         }
 
-        return obj;
+        return libraryVersion;
     }
 
     public final String getMinSdkVersionOrNa() {
@@ -353,27 +353,27 @@ public final class DeviceInfo {
      * Unlike getVersionCode, any Throwable here yields null instead of propagating.
      */
     public final String getMinSdkVersion() {
-        String obj;
+        String minSdkVersion;
 
         try {
             Context application = KlarnaMobileSDKCommon.Companion.getApplication();
 
             if (application == null) {
-                obj = null;
+                minSdkVersion = null;
             } else {
                 Context applicationContext = application.getApplicationContext();
                 if (applicationContext == null) {
-                    obj = null;
+                    minSdkVersion = null;
                 } else {
                     Intrinsics.checkNotNull(applicationContext);
-                    obj = String.valueOf(applicationContext.getApplicationInfo().minSdkVersion);
+                    minSdkVersion = String.valueOf(applicationContext.getApplicationInfo().minSdkVersion);
                 }
             }
         } catch (Throwable th) {
-            obj = null;
+            minSdkVersion = null;
         }
 
-        return obj;
+        return minSdkVersion;
     }
 
     public final String getPackageNameOrNa() {
@@ -405,33 +405,33 @@ public final class DeviceInfo {
     }
 
     public final String getInstallationId() {
-        String obj = null;
+        String installationId = null;
 
         try {
             Context application = KlarnaMobileSDKCommon.Companion.getApplication();
 
             if (application == null) {
-                obj = null;
+                installationId = null;
             } else {
                 Context applicationContext = application.getApplicationContext();
 
                 if (applicationContext == null) {
-                    obj = null;
+                    installationId = null;
                 } else {
                     Intrinsics.checkNotNull(applicationContext);
                     // Drawn once per installation and kept in the app's preferences.
                     SharedPreferences preferences = applicationContext.getSharedPreferences("klarnaInstallation", Context.MODE_PRIVATE);
-                    obj = preferences.getString("installationId", null);
-                    if (obj == null) {
-                        obj = RandomUtils.INSTANCE.newUuid().toString();
-                        preferences.edit().putString("installationId", obj).apply();
+                    installationId = preferences.getString("installationId", null);
+                    if (installationId == null) {
+                        installationId = RandomUtils.INSTANCE.newUuid().toString();
+                        preferences.edit().putString("installationId", installationId).apply();
                     }
                 }
             }
         } catch (Throwable th) {
         }
 
-        return obj;
+        return installationId;
     }
 
     public final String getAppLabelAscii() {
@@ -445,38 +445,38 @@ public final class DeviceInfo {
      * PackageManager as the last resort. Nothing is caught, so a failing getString propagates.
      */
     public final String getAppLabel() {
-        String obj = null;
+        String appLabel = null;
         Context application = KlarnaMobileSDKCommon.Companion.getApplication();
 
         if (application == null) {
-            obj = null;
+            appLabel = null;
         } else {
             Context applicationContext = application.getApplicationContext();
 
             if (applicationContext == null) {
-                obj = null;
+                appLabel = null;
             } else {
                 ApplicationInfo applicationInfo = applicationContext.getApplicationInfo();
 
-                int i = applicationInfo.labelRes;
+                int labelRes = applicationInfo.labelRes;
 
-                if (i == 0) {
+                if (labelRes == 0) {
                     CharSequence charSequence = applicationInfo.nonLocalizedLabel;
 
                     if (charSequence != null) {
-                        obj = charSequence.toString();
+                        appLabel = charSequence.toString();
                     }
                 } else {
-                    obj = applicationContext.getString(i);
+                    appLabel = applicationContext.getString(labelRes);
                 }
 
-                if (obj == null) {
-                    obj = applicationContext.getPackageManager().getApplicationLabel(applicationInfo).toString();
+                if (appLabel == null) {
+                    appLabel = applicationContext.getPackageManager().getApplicationLabel(applicationInfo).toString();
                 }
             }
         }
 
-        return obj;
+        return appLabel;
     }
 
     public final String getDevice() {

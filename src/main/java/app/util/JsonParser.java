@@ -46,13 +46,13 @@ public final class JsonParser {
      * Null input and any parse failure both return null. Failures are only logged, so a caller
      * cannot tell the two apart from the result.
      */
-    public static JsonElement parseJson(String str) {
-        if (str == null) {
+    public static JsonElement parseJson(String text) {
+        if (text == null) {
             return null;
         }
 
         try {
-            return json.parseToJsonElement(str);
+            return json.parseToJsonElement(text);
         } catch (Throwable e) {
             Logger.debug(INSTANCE, ExceptionFormatter.format(e, new StringBuilder("Failed to parse json from string: ")));
             return null;
@@ -84,13 +84,13 @@ public final class JsonParser {
     /**
      * Null input and any decoding failure both return null; failures are only logged.
      */
-    public static <T> T decodeFromStringOrNull(String str, DeserializationStrategy<? extends T> deserializer) {
-        if (str == null) {
+    public static <T> T decodeFromStringOrNull(String text, DeserializationStrategy<? extends T> deserializer) {
+        if (text == null) {
             return null;
         }
 
         try {
-            return json.decodeFromString(deserializer, str);
+            return json.decodeFromString(deserializer, text);
         } catch (Throwable e) {
             Logger.debug(INSTANCE, ExceptionFormatter.format(e, new StringBuilder("Failed to decode object from string: ")));
             return null;

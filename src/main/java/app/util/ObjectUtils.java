@@ -6,21 +6,21 @@ public abstract class ObjectUtils {
     /**
      * Decimal form of hashCode, so the result may be negative, such as "-42".
      */
-    public static final String hashCodeString(Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "<this>");
+    public static final String hashCodeString(Object value) {
+        Intrinsics.checkNotNullParameter(value, "<this>");
 
-        return String.valueOf(obj.hashCode());
+        return String.valueOf(value.hashCode());
     }
 
     /**
      * Anonymous classes give an empty string, because getSimpleName returns "" for them.
      */
-    public static final String simpleNameOf(Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "<this>");
+    public static final String simpleNameOf(Object value) {
+        Intrinsics.checkNotNullParameter(value, "<this>");
 
-        String str = obj.getClass().getSimpleName();
-        Intrinsics.checkNotNullExpressionValue(str, "getSimpleName(...)");
+        String simpleName = value.getClass().getSimpleName();
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
 
-        return str;
+        return simpleName;
     }
 }

@@ -10,14 +10,14 @@ public final class RandomUtils {
     public static final SecureRandom secureRandom = new SecureRandom();
 
     /**
-     * If bit 0 of i is set, num was omitted and is reset to null.
+     * If bit 0 of mask is set, bound was omitted and is reset to null.
      */
-    public static int nextInt_default(RandomUtils utils, Integer num, int i, Object obj) {
-        if ((i & 1) != 0) {
-            num = null;
+    public static int nextInt_default(RandomUtils utils, Integer bound, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            bound = null;
         }
 
-        return utils.nextInt(num);
+        return utils.nextInt(bound);
     }
 
     public final UUID newUuid() {
@@ -31,8 +31,8 @@ public final class RandomUtils {
      * The result lies in [0, bound). Null uses Integer.MAX_VALUE as the bound, and a bound of zero
      * or below throws IllegalArgumentException.
      */
-    public final int nextInt(Integer num) {
-        return secureRandom.nextInt(num != null ? num.intValue() : Integer.MAX_VALUE);
+    public final int nextInt(Integer bound) {
+        return secureRandom.nextInt(bound != null ? bound.intValue() : Integer.MAX_VALUE);
     }
 
     /**

@@ -13,9 +13,9 @@ public abstract class ResultUtils {
     /**
      * Returns a failed Result typed as Object, holding an Exception with the given message.
      */
-    public static final Object failure(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
-        return failure(new Exception(str));
+    public static final Object failure(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        return failure(new Exception(message));
     }
 
     public static Object failure(Throwable error) {

@@ -51,17 +51,17 @@ public final class UrlQueryParser {
                 trimmedUrlParts = CollectionsKt.emptyList();
             }
 
-            String[] strArr = (String[]) trimmedUrlParts.toArray(new String[0]);
+            String[] urlPartArray = (String[]) trimmedUrlParts.toArray(new String[0]);
 
             // The text after the first "?" is the query, and without a "?" the whole string is.
             // Anything after a second "?" is dropped. An empty url or a bare "?" leaves no parts,
             // so the index throws and an empty map is returned.
             String targetString = null;
 
-            if (strArr.length > 1) {
-                targetString = strArr[1];
+            if (urlPartArray.length > 1) {
+                targetString = urlPartArray[1];
             } else {
-                targetString = strArr[0];
+                targetString = urlPartArray[0];
             }
 
             List queryParts = new Regex("&").split(targetString, 0);
@@ -83,26 +83,26 @@ public final class UrlQueryParser {
                 trimmedQueryParts = CollectionsKt.emptyList();
             }
 
-            String[] strArr2 = (String[]) trimmedQueryParts.toArray(new String[0]);
+            String[] queryPartArray = (String[]) trimmedQueryParts.toArray(new String[0]);
 
-            for (String s : strArr2) {
+            for (String queryPart : queryPartArray) {
                 // Limit 2 keeps any later "=" in the value, so "t=a=b" gives t=[a=b].
-                String[] strArr3 = (String[]) new Regex("=").split(s, 2).toArray(new String[0]);
+                String[] keyAndValue = (String[]) new Regex("=").split(queryPart, 2).toArray(new String[0]);
                 // URLDecoder turns "+" into a space and throws on a malformed "%" escape, which
                 // ends the loop.
-                String decode = URLDecoder.decode(strArr3[0], "UTF-8");
-                Intrinsics.checkNotNullExpressionValue(decode, "decode(...)");
-                String decode2 = "";
-                if (strArr3.length > 1) {
-                    decode2 = URLDecoder.decode(strArr3[1], "UTF-8");
-                    Intrinsics.checkNotNullExpressionValue(decode2, "decode(...)");
+                String key = URLDecoder.decode(keyAndValue[0], "UTF-8");
+                Intrinsics.checkNotNullExpressionValue(key, "decode(...)");
+                String value = "";
+                if (keyAndValue.length > 1) {
+                    value = URLDecoder.decode(keyAndValue[1], "UTF-8");
+                    Intrinsics.checkNotNullExpressionValue(value, "decode(...)");
                 }
-                List arrayList = (List) hashMap.get(decode);
-                if (arrayList == null) {
-                    arrayList = new ArrayList();
-                    hashMap.put(decode, arrayList);
+                List values = (List) hashMap.get(key);
+                if (values == null) {
+                    values = new ArrayList();
+                    hashMap.put(key, values);
                 }
-                arrayList.add(decode2);
+                values.add(value);
             }
 
             Unit unit = Unit.INSTANCE;

@@ -16,12 +16,12 @@ public final class WeakReferenceDelegate<T> {
     public WeakReferenceDelegate() {
     }
 
-    public WeakReferenceDelegate(T obj) {
-       this.reference = new WeakReference<>(obj);
+    public WeakReferenceDelegate(T value) {
+       this.reference = new WeakReference<>(value);
     }
 
-    public final T getValue(Object obj, KProperty<?> property) {
-        Intrinsics.checkNotNullParameter(obj, "thisRef");
+    public final T getValue(Object thisRef, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
 
         WeakReference<T> weakReference = this.reference;
@@ -33,11 +33,11 @@ public final class WeakReferenceDelegate<T> {
         return null;
     }
 
-    public final void setValue(Object obj, KProperty<?> property, T obj2) {
-        Intrinsics.checkNotNullParameter(obj, "thisRef");
+    public final void setValue(Object thisRef, KProperty<?> property, T value) {
+        Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
 
         // Replaces the reference on every set. Assigning null stores a reference to null.
-        this.reference = new WeakReference<>(obj2);
+        this.reference = new WeakReference<>(value);
     }
 }

@@ -36,19 +36,19 @@ public final class WebViewUtils {
 
     /**
      * Does nothing unless both arguments are non-null. The bridge becomes visible to page scripts
-     * under the given global name.
+     * as __KlarnaInAppSDKInfoGetter and hands them info.
      */
-    public final void addInfoGetter(WebView webView, String str) {
-        if (str != null && webView != null) {
-            webView.addJavascriptInterface(new WebViewInfoBridge(str), "__KlarnaInAppSDKInfoGetter");
+    public final void addInfoGetter(WebView webView, String info) {
+        if (info != null && webView != null) {
+            webView.addJavascriptInterface(new WebViewInfoBridge(info), "__KlarnaInAppSDKInfoGetter");
         }
     }
 
-    public final void evaluateInfoScript(WebView webView, String str) {
-        if (str != null && webView != null) {
-            // str is inserted as a raw JavaScript expression, so it must already be a valid
+    public final void evaluateInfoScript(WebView webView, String info) {
+        if (info != null && webView != null) {
+            // info is inserted as a raw JavaScript expression, so it must already be a valid
             // literal such as JSON.
-            WebViewExtensions.evaluateJs(webView, "window.__KlarnaInAppSDKWebViewInfo=" + str + ";", null);
+            WebViewExtensions.evaluateJs(webView, "window.__KlarnaInAppSDKWebViewInfo=" + info + ";", null);
         }
     }
 }
