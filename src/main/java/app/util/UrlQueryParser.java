@@ -1,7 +1,5 @@
 package app.util;
 
-import kotlin.Unit;
-
 import kotlin.collections.CollectionsKt;
 
 import kotlin.text.Regex;
@@ -104,8 +102,6 @@ public final class UrlQueryParser {
                 }
                 values.add(value);
             }
-
-            Unit unit = Unit.INSTANCE;
         } catch (Throwable th) {
         }
 
