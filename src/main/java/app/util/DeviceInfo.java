@@ -93,7 +93,7 @@ public final class DeviceInfo {
     public final String getTimestamp() {
         // Seconds since the epoch with six decimals. English symbols keep "." as the separator.
         // For example, 1700000000123 ms gives "1700000000.123000".
-        String format = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.ENGLISH)).format(((double)System.currentTimeMillis()) / 1000.0d);
+        String format = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.ENGLISH)).format(System.currentTimeMillis() / 1000.0d);
 
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;

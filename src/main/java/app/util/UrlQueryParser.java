@@ -85,7 +85,7 @@ public final class UrlQueryParser {
 
             for (String queryPart : queryPartArray) {
                 // Limit 2 keeps any later "=" in the value, so "t=a=b" gives t=[a=b].
-                String[] keyAndValue = (String[]) new Regex("=").split(queryPart, 2).toArray(new String[0]);
+                String[] keyAndValue = new Regex("=").split(queryPart, 2).toArray(new String[0]);
                 // URLDecoder turns "+" into a space and throws on a malformed "%" escape, which
                 // ends the loop.
                 String key = URLDecoder.decode(keyAndValue[0], "UTF-8");
