@@ -63,12 +63,12 @@ public final class DataMessageHandler implements MessageBridge {
     public final List supportedActions;
 
     /**
-     * @param actionHandler The [NativeDataHandler] that performs the data operations.
+     * @param nativeHandler The [NativeDataHandler] that performs the data operations.
      * @param analyticsLogger Injected dependency for log control.
      */
-    public DataMessageHandler(NativeDataHandler actionHandler, EventListener analyticsLogger) {
+    public DataMessageHandler(NativeDataHandler nativeHandler, EventListener analyticsLogger) {
         // The native handler is held strongly here, unlike the logger, which is wrapped weakly.
-        nativeHandler = actionHandler;
+        this.nativeHandler = nativeHandler;
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         // canHandle only tests membership, so order does not matter. An action added here also
         // needs a branch in handleAction, or it is accepted and then gets no reply.

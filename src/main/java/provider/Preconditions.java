@@ -13,11 +13,11 @@ public abstract class Preconditions {
         return instance;
     }
 
-    public static Object checkNotNull(Object obj, String errorMessage) {
-        if (obj == null) {
+    public static Object checkNotNull(Object reference, String errorMessage) {
+        if (reference == null) {
             throw new NullPointerException(errorMessage);
         }
-        return obj;
+        return reference;
     }
 
     /**
