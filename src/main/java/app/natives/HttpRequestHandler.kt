@@ -39,13 +39,13 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
 
     private val dependencyContainer: DependencyContainer? by WeakReferenceDelegate(dependencyContainer)
 
-    private var scope: Job = SupervisorJob()
+    private var job: Job = SupervisorJob()
 
     /**
      * Allows this class to be used as a coroutine scope, with a job reference and context attached to it.
      */
     override val coroutineContext: CoroutineContext
-        get() = DependencyModule.io() + scope
+        get() = DependencyModule.io() + job
 
     /**
      * Checks if the message can be handled by [HttpRequestHandler].
@@ -62,11 +62,11 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
      * Called as a result of [canHandle] returning true.
      *
      * @param message The web message to handle.
-     * @param nativeFunctionsController Where the message originated from and where the response should be sent.
+     * @param nativeBridge Where the message originated from and where the response should be sent.
      */
-    override fun handle(message: Message, nativeFunctionsController: NativeBridge) {
+    override fun handle(message: Message, nativeBridge: NativeBridge) {
         when (message.action) {
-            "httpRequest" -> handleRequestMessage(message, nativeFunctionsController)
+            "httpRequest" -> handleRequestMessage(message, nativeBridge)
         }
     }
 
@@ -245,8 +245,8 @@ internal class HttpRequestHandler(dependencyContainer: DependencyContainer) : Me
     }
 
     private fun buildClient(httpRequest: HttpRequest): OkHttpClient {
-        val httpRequestClient = dependencyContainer?.httpClientProvider
-        val clientBuilder = httpRequestClient?.clientBuilder() ?: HttpClientProvider.FACTORY.newBuilder(
+        val httpClientProvider = dependencyContainer?.httpClientProvider
+        val clientBuilder = httpClientProvider?.clientBuilder() ?: HttpClientProvider.FACTORY.newBuilder(
             dependencyContainer?.componentBridge?.integration,
             dependencyContainer?.componentBridge?.sessionId
         )

@@ -46,7 +46,7 @@ internal class ShareFileHandler(
      * The listener is held weakly; once it is collected, every analytics event here is silently
      * dropped.
      */
-    private val analyticsLoggerDelegate by WeakReferenceDelegate(analyticsLogger)
+    private val analyticsLogger by WeakReferenceDelegate(analyticsLogger)
 
     init {
         // Purge file cache on init
@@ -62,11 +62,11 @@ internal class ShareFileHandler(
 
     override fun handle(
         message: Message,
-        nativeFunctionsController: NativeBridge
+        nativeBridge: NativeBridge
     ) {
         // Names other than "shareFile" are ignored without a response.
         when (message.action) {
-            "shareFile" -> handleShareFile(message = message, nativeFunctionsController = nativeFunctionsController)
+            "shareFile" -> handleShareFile(message = message, nativeBridge = nativeBridge)
         }
     }
 
@@ -77,7 +77,7 @@ internal class ShareFileHandler(
         rawDataUri: String?
     ) {
         Logger.error(from = this, message = message)
-        analyticsLoggerDelegate?.onEvent(
+        analyticsLogger?.onEvent(
             LogMapper.fromMessage(
                 "shareFileError",
                 message
@@ -93,7 +93,7 @@ internal class ShareFileHandler(
 
     fun sendShareResponse(
         message: Message,
-        nativeFunctionsController: NativeBridge,
+        nativeBridge: NativeBridge,
         fileName: String?,
         dataUri: DataUri?,
         rawDataUri: String?,
@@ -103,18 +103,18 @@ internal class ShareFileHandler(
         // can match it. success is sent as the string "true" or "false".
         val shareResponse = Message(
             "shareFileResponse",
-            nativeFunctionsController.getTargetName(),
+            nativeBridge.getTargetName(),
             message.sender,
             message.messageId,
             mapOf("success" to "$success")
         )
 
-        nativeFunctionsController.sendMessageToQueue(shareResponse)
+        nativeBridge.sendMessageToQueue(shareResponse)
 
         // Failures are not logged here; each failure path calls reportError itself.
         if (success) {
             // If success, report the success event
-            analyticsLoggerDelegate?.onEvent(
+            analyticsLogger?.onEvent(
                 LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE_SUCCESS).addPayload(
                     payload = ErrorReporter.report(
                         fileName = fileName,
@@ -128,14 +128,14 @@ internal class ShareFileHandler(
 
     fun handleShareFile(
         message: Message,
-        nativeFunctionsController: NativeBridge
+        nativeBridge: NativeBridge
     ) {
         val fileName = message.params["fileName"]
         val rawDataUri = message.params["dataUri"]
         val dataUri = DataUri.parse(rawDataUri = rawDataUri)
 
         // This is logged before the parse check, so unparseable requests are recorded too.
-        analyticsLoggerDelegate?.onEvent(
+        analyticsLogger?.onEvent(
             LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE).addPayload(
                 payload = ErrorReporter.report(
                     fileName = fileName,
@@ -155,7 +155,7 @@ internal class ShareFileHandler(
             )
             sendShareResponse(
                 message = message,
-                nativeFunctionsController = nativeFunctionsController,
+                nativeBridge = nativeBridge,
                 fileName = fileName,
                 dataUri = dataUri,
                 rawDataUri = rawDataUri,
@@ -169,7 +169,7 @@ internal class ShareFileHandler(
                 if (shareIntent == null) {
                     sendShareResponse(
                         message = message,
-                        nativeFunctionsController = nativeFunctionsController,
+                        nativeBridge = nativeBridge,
                         fileName = fileName,
                         dataUri = dataUri,
                         rawDataUri = rawDataUri,
@@ -181,7 +181,7 @@ internal class ShareFileHandler(
                         // If no application exists emit error event.
                         sendShareResponse(
                             message = message,
-                            nativeFunctionsController = nativeFunctionsController,
+                            nativeBridge = nativeBridge,
                             fileName = fileName,
                             dataUri = dataUri,
                             rawDataUri = rawDataUri,
@@ -206,11 +206,11 @@ internal class ShareFileHandler(
 
                                 // The response reports whether the chooser actually started, not
                                 // whether anything was shared.
-                                val shareSuccess = IntentUtil.instance.tryStartActivity(application, intentChooser, analyticsLoggerDelegate)
+                                val shareSuccess = IntentUtil.instance.tryStartActivity(application, intentChooser, analyticsLogger)
 
                                 sendShareResponse(
                                     message = message,
-                                    nativeFunctionsController = nativeFunctionsController,
+                                    nativeBridge = nativeBridge,
                                     fileName = fileName,
                                     dataUri = dataUri,
                                     rawDataUri = rawDataUri,
@@ -219,7 +219,7 @@ internal class ShareFileHandler(
                             } else {
                                 sendShareResponse(
                                     message = message,
-                                    nativeFunctionsController = nativeFunctionsController,
+                                    nativeBridge = nativeBridge,
                                     fileName = fileName,
                                     dataUri = dataUri,
                                     rawDataUri = rawDataUri,
