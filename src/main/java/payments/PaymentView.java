@@ -79,15 +79,15 @@ public final class PaymentView {
 
   public final ResetHandler resetHandler;
 
-  public final TextChangeEvent dispatchHandler;
+  public final TextChangeEvent textChangeHandler;
 
-  public final AnalyticsMovingFullscreenDelegate payloadHandler;
+  public final AnalyticsMovingFullscreenDelegate movingFullscreenDelegate;
 
   public final ErrorReporter errorReporter;
 
   public final NetworkHandler networkHandler;
 
-  public final HttpRequestHandler fileManager;
+  public final HttpRequestHandler httpRequestHandler;
 
   public final WeakReferenceDelegate dependencyContainer$delegate;
   public NavigationWebViewClient webViewClient;
@@ -100,25 +100,25 @@ public final class PaymentView {
 
   public final ActionStateTracker actionStateTracker;
 
-  public final ShareFileHandler webViewBridge;
+  public final ShareFileHandler shareFileHandler;
 
-  public final HandshakeDelegate sdkEventHandler;
+  public final HandshakeDelegate handshakeDelegate;
 
-  public final WebViewManager actionHandler;
+  public final WebViewManager webViewManager;
 
   public static final KProperty[] $$delegatedProperties;
 
-  public final SeparateFullscreen nativeBridge;
+  public final SeparateFullscreen separateFullscreen;
 
   public final SessionTracker sessionTracker;
 
   public final ComponentManager componentManager;
 
-  public final InternalBrowserPresenter requestTracker;
+  public final InternalBrowserPresenter internalBrowserPresenter;
 
-  public final AuthenticationBrowserController merchantRequestHandler;
+  public final AuthenticationBrowserController authenticationBrowserController;
 
-  public final SandboxedBrowserController appInfoProvider;
+  public final SandboxedBrowserController sandboxedBrowserController;
 
   public final CallbackHandler callbackHandler;
 
@@ -136,25 +136,25 @@ public final class PaymentView {
     // every such read below checks for it.
     this.dependencyContainer$delegate = new WeakReferenceDelegate(paymentsDependencyContainer);
     this.actionStateTracker = new ActionStateTracker(paymentsDependencyContainer);
-    this.actionHandler = new WebViewManager(paymentsDependencyContainer);
+    this.webViewManager = new WebViewManager(paymentsDependencyContainer);
     Context context = paymentView.getContext();
     this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
-    this.nativeBridge = new SeparateFullscreen(this.actionHandler.getComponentController(), paymentsDependencyContainer);
-    this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
-    this.merchantRequestHandler = new AuthenticationBrowserController(paymentsDependencyContainer);
-    this.appInfoProvider = new SandboxedBrowserController(paymentsDependencyContainer);
+    this.separateFullscreen = new SeparateFullscreen(this.webViewManager.getComponentController(), paymentsDependencyContainer);
+    this.internalBrowserPresenter = new InternalBrowserPresenter(paymentsDependencyContainer);
+    this.authenticationBrowserController = new AuthenticationBrowserController(paymentsDependencyContainer);
+    this.sandboxedBrowserController = new SandboxedBrowserController(paymentsDependencyContainer);
     this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
     this.componentManager = new ComponentManager(paymentsDependencyContainer.getParentComponent());
-    this.webViewBridge = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
-    this.sdkEventHandler = new HandshakeDelegate(paymentsDependencyContainer);
+    this.shareFileHandler = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
+    this.handshakeDelegate = new HandshakeDelegate(paymentsDependencyContainer);
     this.resetHandler = new ResetHandler();
-    this.dispatchHandler = new TextChangeEvent();
-    this.payloadHandler = new AnalyticsMovingFullscreenDelegate(true, paymentsDependencyContainer.getParentComponent());
+    this.textChangeHandler = new TextChangeEvent();
+    this.movingFullscreenDelegate = new AnalyticsMovingFullscreenDelegate(true, paymentsDependencyContainer.getParentComponent());
     this.errorReporter = new ErrorReporter(paymentsDependencyContainer);
     this.logHandler = new LogHandler(paymentsDependencyContainer);
     this.networkHandler = new NetworkHandler(paymentsDependencyContainer.getParentComponent());
-    this.fileManager = new HttpRequestHandler(paymentsDependencyContainer);
+    this.httpRequestHandler = new HttpRequestHandler(paymentsDependencyContainer);
     this.loadingHandler = new LoadingHandler(paymentsDependencyContainer);
     // Starts true; setAvailable reports any later attempt to turn it back on after it became
     // false.
@@ -184,13 +184,13 @@ public final class PaymentView {
     eventSink.onEvent(builder.addPayload(WebViewPayload.Companion.create(paymentSDKController != null ? paymentSDKController.webView : null, SdkWebViewType.MAIN)));
     // The web view is registered as the primary owned view under the view's category before any
     // handler is attached.
-    this.actionHandler.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
-    this.actionHandler.setComponents(new WebViewReference(new WeakReference<>(this.webView)));
+    this.webViewManager.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
+    this.webViewManager.setComponents(new WebViewReference(new WeakReference<>(this.webView)));
     // Must stay after every handler field above is assigned, since it passes each of them to
-    // actionHandler.
+    // webViewManager.
     registerListeners();
     // Created before loadWebView because it installs these clients on the web view.
-    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.actionHandler.getWebViewRegistry());
+    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.webViewManager.getWebViewRegistry());
     this.webChromeClient = new PermissionChromeClient(paymentsDependencyContainer);
     loadWebView();
   }
@@ -258,25 +258,25 @@ public final class PaymentView {
   }
 
   /**
-   * Passes each registrable's action messenger, then each message handler, to actionHandler in the
+   * Passes each registrable's action messenger, then each message handler, to webViewManager in the
    * listed order.
    */
   public final void registerListeners() {
-    Iterator registrableIterator = CollectionsKt.listOf(new Registrable[]{this.sessionTracker, this.nativeBridge, this.requestTracker, this.merchantRequestHandler, this.appInfoProvider}).iterator();
+    Iterator registrableIterator = CollectionsKt.listOf(new Registrable[]{this.sessionTracker, this.separateFullscreen, this.internalBrowserPresenter, this.authenticationBrowserController, this.sandboxedBrowserController}).iterator();
     while (registrableIterator.hasNext()) {
-      this.actionHandler.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
+      this.webViewManager.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
     }
     // The page's key-value data: putData / getData.
     EventListener dataListener = getDependencyContainer() != null ? getDependencyContainer().getEventListener() : null;
-    this.actionHandler.setActionMessenger(new DataMessageHandler(new NativeDataHandler(NativePersistenceController.getInstance(this.paymentView.getContext()), dataListener), dataListener));
-    Iterator handlerIterator = CollectionsKt.listOf(new MessageHandler[]{this.callbackHandler, this.sdkEventHandler, this.componentManager, this.webViewBridge, this.resetHandler, this.dispatchHandler, this.payloadHandler, this.errorReporter, this.logHandler, this.networkHandler, this.fileManager, this.loadingHandler}).iterator();
+    this.webViewManager.setActionMessenger(new DataMessageHandler(new NativeDataHandler(NativePersistenceController.getInstance(this.paymentView.getContext()), dataListener), dataListener));
+    Iterator handlerIterator = CollectionsKt.listOf(new MessageHandler[]{this.callbackHandler, this.handshakeDelegate, this.componentManager, this.shareFileHandler, this.resetHandler, this.textChangeHandler, this.movingFullscreenDelegate, this.errorReporter, this.logHandler, this.networkHandler, this.httpRequestHandler, this.loadingHandler}).iterator();
     while (handlerIterator.hasNext()) {
-      this.actionHandler.setDelegate((MessageHandler) handlerIterator.next());
+      this.webViewManager.setDelegate((MessageHandler) handlerIterator.next());
     }
   }
 
   public final Throwable checkReturnUrl(String returnURL) {
-    return this.actionHandler.validateReturnUrl(returnURL);
+    return this.webViewManager.validateReturnUrl(returnURL);
   }
 
   public final KlarnaComponentView getPaymentView() {
@@ -293,7 +293,7 @@ public final class PaymentView {
     if (actionType != null) {
       setActionState(actionType, ActionState.PENDING);
     }
-    this.actionHandler.handleMessage(message);
+    this.webViewManager.handleMessage(message);
   }
 
   public final void setPaymentViewCallback(KlarnaPaymentViewCallback callback) {

@@ -39,7 +39,7 @@ class SeparateFullscreenTest {
 
     private fun PaymentViewHarness.dialog() = activity.supportFragmentManager.findFragmentByTag("MovingFullscreen") as DialogFragment?
 
-    private fun PaymentViewHarness.fullscreenWebView(): WebView = view.paymentSDKController.nativeBridge.getWebViewWrapper()!!.getWebView()!!
+    private fun PaymentViewHarness.fullscreenWebView(): WebView = view.paymentSDKController.separateFullscreen.getWebViewWrapper()!!.getWebView()!!
 
     @Test
     fun loadShowBackAndHideAreAnswered() {
@@ -67,7 +67,7 @@ class SeparateFullscreenTest {
         assertEquals("true", harness.answer("fullscreenHide").param("success"))
         awaitTrue("the dialog to go") { harness.dialog() == null }
         assertFalse(dialog.isShowing)
-        assertNull(harness.view.paymentSDKController.nativeBridge.getWebViewWrapper())
+        assertNull(harness.view.paymentSDKController.separateFullscreen.getWebViewWrapper())
     }
 
     @Test
@@ -102,7 +102,7 @@ class SeparateFullscreenTest {
         val webView = harness.fullscreenWebView()
         shadowOf(webView).webChromeClient!!.onCloseWindow(webView)
         awaitTrue("the dialog to go") { harness.dialog() == null }
-        assertNull(harness.view.paymentSDKController.nativeBridge.getWebViewWrapper())
+        assertNull(harness.view.paymentSDKController.separateFullscreen.getWebViewWrapper())
     }
 
     @Test
@@ -115,7 +115,7 @@ class SeparateFullscreenTest {
         assertTrue(layout.getChildAt(0).performClick())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         awaitTrue("the dialog to go") { harness.dialog() == null }
-        assertNull(harness.view.paymentSDKController.nativeBridge.getWebViewWrapper())
+        assertNull(harness.view.paymentSDKController.separateFullscreen.getWebViewWrapper())
     }
 
     @Test
