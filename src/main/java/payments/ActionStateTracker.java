@@ -22,18 +22,18 @@ import app.util.WeakReferenceDelegate;
 public final class ActionStateTracker {
   public final Map<ActionType, ActionState> actionStates;
 
-  public static final KProperty[] $$delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
-  public final WeakReferenceDelegate dependencyContainer$delegate;
+  public final WeakReferenceDelegate dependencyContainerDelegate;
 
   static {
     KProperty[] kPropertyArr = new KProperty[1];
     kPropertyArr[0] = PropertyFactory.property(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0);
-    $$delegatedProperties = kPropertyArr;
+    delegatedProperties = kPropertyArr;
   }
 
   public ActionStateTracker(DependencyContainer dependencyContainer) {
-    this.dependencyContainer$delegate = new WeakReferenceDelegate(dependencyContainer);
+    this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
     this.actionStates = new LinkedHashMap();
     // Because every type is filled in here, a lookup below misses only for a null actionType.
     for (ActionType actionType : ActionType.getEntries()) {
@@ -69,6 +69,6 @@ public final class ActionStateTracker {
   }
 
   public final DependencyContainer getDependencyContainer() {
-    return (DependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+    return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
   }
 }

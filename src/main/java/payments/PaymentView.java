@@ -89,7 +89,7 @@ public final class PaymentView {
 
   public final HttpRequestHandler httpRequestHandler;
 
-  public final WeakReferenceDelegate dependencyContainer$delegate;
+  public final WeakReferenceDelegate dependencyContainerDelegate;
   public NavigationWebViewClient webViewClient;
   public PermissionChromeClient webChromeClient;
   public boolean isInitialized;
@@ -106,7 +106,7 @@ public final class PaymentView {
 
   public final WebViewManager webViewManager;
 
-  public static final KProperty[] $$delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
   public final SeparateFullscreen separateFullscreen;
 
@@ -134,7 +134,7 @@ public final class PaymentView {
     KlarnaMobileSDKCommon.Companion.start(paymentView.getContext());
     // The container is held weakly, so later reads through getDependencyContainer can return null;
     // every such read below checks for it.
-    this.dependencyContainer$delegate = new WeakReferenceDelegate(paymentsDependencyContainer);
+    this.dependencyContainerDelegate = new WeakReferenceDelegate(paymentsDependencyContainer);
     this.actionStateTracker = new ActionStateTracker(paymentsDependencyContainer);
     this.webViewManager = new WebViewManager(paymentsDependencyContainer);
     Context context = paymentView.getContext();
@@ -334,7 +334,7 @@ public final class PaymentView {
     KProperty[] kPropertyArr = new KProperty[1];
     // Index 0 is the only delegated property; getDependencyContainer reads it.
     kPropertyArr[0] = PropertyFactory.property(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lpaymentsdi/PaymentsDependencyContainer;", 0);
-    $$delegatedProperties = kPropertyArr;
+    delegatedProperties = kPropertyArr;
   }
 
   public final ResourceInterceptor getAssetProvider() {
@@ -362,6 +362,6 @@ public final class PaymentView {
   }
 
   public final PaymentsDependencyContainer getDependencyContainer() {
-    return (PaymentsDependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+    return (PaymentsDependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
   }
 }

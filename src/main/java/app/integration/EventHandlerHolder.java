@@ -23,7 +23,7 @@ public final class EventHandlerHolder {
      * Index 0 is the handler property and index 1 is the component property. The getters rely on
      * this order.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(EventHandlerHolder.class, "eventHandlerRef", "getEventHandlerRef()Lcom/selviren/mobile/sdk/api/KlarnaEventHandler;", 0), PropertyFactory.property(EventHandlerHolder.class, "klarnaComponentRef", "getKlarnaComponentRef()Lcom/selviren/mobile/sdk/api/component/KlarnaComponent;", 0)};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(EventHandlerHolder.class, "eventHandlerRef", "getEventHandlerRef()Lcom/selviren/mobile/sdk/api/KlarnaEventHandler;", 0), PropertyFactory.property(EventHandlerHolder.class, "klarnaComponentRef", "getKlarnaComponentRef()Lcom/selviren/mobile/sdk/api/component/KlarnaComponent;", 0)};
 
     public EventHandlerHolder(KlarnaEventHandler klarnaEventHandler, KlarnaComponent klarnaComponent) {
         Intrinsics.checkNotNullParameter(klarnaEventHandler, "eventHandler");
@@ -36,7 +36,7 @@ public final class EventHandlerHolder {
      * Returns null once the component has been collected.
      */
     public final KlarnaComponent getKlarnaComponentRef() {
-        return (KlarnaComponent) this.klarnaComponentRef.getValue(this, $$delegatedProperties[1]);
+        return (KlarnaComponent) this.klarnaComponentRef.getValue(this, delegatedProperties[1]);
     }
 
     /**
@@ -72,6 +72,6 @@ public final class EventHandlerHolder {
      * The merchant's handler, or null once it has been collected. The holder keeps it.
      */
     public final KlarnaEventHandler detachEventHandler() {
-        return (KlarnaEventHandler) this.eventHandlerRef.getValue(this, $$delegatedProperties[0]);
+        return (KlarnaEventHandler) this.eventHandlerRef.getValue(this, delegatedProperties[0]);
     }
 }
