@@ -47,7 +47,7 @@ public final class EventHandlerHolder {
         Intrinsics.checkNotNullParameter(klarnaMobileSDKError, "error");
         KlarnaComponent klarnaComponent = getKlarnaComponentRef();
         if (klarnaComponent != null) {
-            KlarnaEventHandler klarnaEventHandler = detachEventHandler();
+            KlarnaEventHandler klarnaEventHandler = getEventHandlerRef();
             if (klarnaEventHandler != null) {
                 klarnaEventHandler.onError(klarnaComponent, klarnaMobileSDKError);
             }
@@ -61,7 +61,7 @@ public final class EventHandlerHolder {
         Intrinsics.checkNotNullParameter(klarnaProductEvent, "event");
         KlarnaComponent klarnaComponent = getKlarnaComponentRef();
         if (klarnaComponent != null) {
-            KlarnaEventHandler klarnaEventHandler = detachEventHandler();
+            KlarnaEventHandler klarnaEventHandler = getEventHandlerRef();
             if (klarnaEventHandler != null) {
                 klarnaEventHandler.onEvent(klarnaComponent, klarnaProductEvent);
             }
@@ -71,7 +71,7 @@ public final class EventHandlerHolder {
     /**
      * The merchant's handler, or null once it has been collected. The holder keeps it.
      */
-    public final KlarnaEventHandler detachEventHandler() {
+    public final KlarnaEventHandler getEventHandlerRef() {
         return (KlarnaEventHandler) this.eventHandlerRef.getValue(this, delegatedProperties[0]);
     }
 }

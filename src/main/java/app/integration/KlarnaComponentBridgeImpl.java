@@ -69,7 +69,7 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
     public final KlarnaEventHandler getEventHandler() {
         EventHandlerHolder eventHandlerHolder = this.eventHandlerHolder;
         if (eventHandlerHolder != null) {
-            return eventHandlerHolder.detachEventHandler();
+            return eventHandlerHolder.getEventHandlerRef();
         }
         return null;
     }
