@@ -213,15 +213,15 @@ public final class KlarnaComponentBridgeImpl implements KlarnaComponentBridge {
         // The result is ignored. The error goes to the handler, if there is one, before anything
         // is logged.
         notifyError(klarnaMobileSDKError, eventListener);
-        String str3 = (disabledByConfig ? "Klarna SDK is disabled by config overrides" : "Klarna SDK is not available") + (action != null ? " for action: " + action : "") + '.' + (errorMessage != null ? " Error: " + errorMessage : "");
-        Logger.debug(this, str3);
-        AnalyticsEvent.Builder eventName = LogMapper.fromMessage(disabledByConfig ? "sdkDisabled" : "sdkNotAvailable", str3).addExtra(TuplesKt.to("loggedFrom", KlarnaComponentBridgeImpl.class.getName()));
+        String message = (disabledByConfig ? "Klarna SDK is disabled by config overrides" : "Klarna SDK is not available") + (action != null ? " for action: " + action : "") + '.' + (errorMessage != null ? " Error: " + errorMessage : "");
+        Logger.debug(this, message);
+        AnalyticsEvent.Builder event = LogMapper.fromMessage(disabledByConfig ? "sdkDisabled" : "sdkNotAvailable", message).addExtra(TuplesKt.to("loggedFrom", KlarnaComponentBridgeImpl.class.getName()));
         // A blank action still appears in the message text but is not added as a separate extra.
         if (action != null && !StringsKt.isBlank(action)) {
-            eventName.addExtra(TuplesKt.to("action", action));
+            event.addExtra(TuplesKt.to("action", action));
         }
         if (eventListener != null) {
-            eventListener.onEvent(eventName);
+            eventListener.onEvent(event);
         }
     }
 
