@@ -17,20 +17,20 @@ public final class PaymentActionFactory {
     public static final PaymentActionFactory INSTANCE = new PaymentActionFactory();
 
     public final Message createAuthorizeAction(String category, String sessionData, Boolean autoFinalize, EventListener eventListener) {
-        String encodeSessionData = encodeSessionData(sessionData, eventListener);
+        String encodedSessionData = encodeSessionData(sessionData, eventListener);
         // Both the Base64 and the raw session data are sent. Missing data, or data that fails to
         // encode, goes as the literal string "null".
-        Map mutableMapOf = MapsKt.mutableMapOf(TuplesKt.to("actionType", "authorize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData));
+        Map params = MapsKt.mutableMapOf(TuplesKt.to("actionType", "authorize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodedSessionData == null ? "null" : encodedSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData));
         // The key is left out entirely when autoFinalize is null.
         if (autoFinalize != null) {
-            mutableMapOf.put("autoFinalize", autoFinalize.toString());
+            params.put("autoFinalize", autoFinalize.toString());
         }
-        return createAction(mutableMapOf);
+        return createAction(params);
     }
 
     public final Message createFinalizeAction(String category, String sessionData, EventListener eventListener) {
-        String encodeSessionData = encodeSessionData(sessionData, eventListener);
-        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "finalize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
+        String encodedSessionData = encodeSessionData(sessionData, eventListener);
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "finalize"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodedSessionData == null ? "null" : encodedSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
     }
 
     /** Returns the Base64 form of the session data, or null when it is missing or cannot be encoded. */
@@ -54,8 +54,8 @@ public final class PaymentActionFactory {
     }
 
     public final Message createLoadAction(String category, String sessionData, EventListener eventListener) {
-        String encodeSessionData = encodeSessionData(sessionData, eventListener);
-        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "load"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodeSessionData == null ? "null" : encodeSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
+        String encodedSessionData = encodeSessionData(sessionData, eventListener);
+        return createAction(MapsKt.mapOf(TuplesKt.to("actionType", "load"), TuplesKt.to("paymentMethodCategories", category), TuplesKt.to("sessionData", encodedSessionData == null ? "null" : encodedSessionData), TuplesKt.to("sessionDataString", sessionData == null ? "null" : sessionData)));
     }
 
     /**
@@ -69,7 +69,7 @@ public final class PaymentActionFactory {
      * Every action shares the same message name, sender and receiver; only the params and a
      * freshly generated identifier differ.
      */
-    public final Message createAction(Map map) {
-        return new Message("actionToComponent", "Native", "KlarnaPaymentsWrapper", Message.Companion.generateIdentifier(), map, null);
+    public final Message createAction(Map params) {
+        return new Message("actionToComponent", "Native", "KlarnaPaymentsWrapper", Message.Companion.generateIdentifier(), params, null);
     }
 }
