@@ -51,9 +51,8 @@ public final class ActionStateTracker {
         if (actionState2 == null) {
           return;
         }
-        ActionState actionState3 = ActionState.PENDING;
         // Only a PENDING-to-PENDING request is reported; the new state is still stored afterwards.
-        if (actionState2 == actionState3 && actionState == actionState3) {
+        if (actionState2 == ActionState.PENDING && actionState == ActionState.PENDING) {
           Logger.warn(this, "Klarna's " + StringUtils.toLowerCaseEn(actionType.methodName) + "() method was called multiple times while its result is pending.");
           DependencyContainer dependencyContainer = getDependencyContainer();
           EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;

@@ -35,11 +35,9 @@ public final class PaymentActionFactory {
 
     /** Returns the Base64 form of the session data, or null when it is missing or cannot be encoded. */
     public final String encodeSessionData(String sessionData, EventListener eventListener) {
-        String str;
         try {
             if (sessionData != null) {
-                str = Base64Strings.encodeBase64(sessionData);
-                return str;
+                return Base64Strings.encodeBase64(sessionData);
             }
             return null;
         } catch (Throwable throwable) {

@@ -137,8 +137,7 @@ public final class PaymentView {
     this.dependencyContainerDelegate = new WeakReferenceDelegate(paymentsDependencyContainer);
     this.actionStateTracker = new ActionStateTracker(paymentsDependencyContainer);
     this.webViewManager = new WebViewManager(paymentsDependencyContainer);
-    Context context = paymentView.getContext();
-    this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
+    this.webView = new KlarnaWebView(paymentView.getContext(), paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
     this.separateFullscreen = new SeparateFullscreen(this.webViewManager.getComponentController(), paymentsDependencyContainer);
     this.internalBrowserPresenter = new InternalBrowserPresenter(paymentsDependencyContainer);
@@ -227,8 +226,7 @@ public final class PaymentView {
         buildUpon.appendQueryParameter("endpoint", resourceEndpoint.getAlternative().toUrlString());
         ResourceInterceptor assetProvider = getAssetProvider();
         if (assetProvider != null) {
-          Context context = this.paymentView.getContext();
-          Map<String, String> headers = assetProvider.getHeaders(context);
+          Map<String, String> headers = assetProvider.getHeaders(this.paymentView.getContext());
           if (headers != null) {
             // Each header becomes a query parameter after the fixed ones. A header with the same
             // name as a fixed parameter adds a second value rather than replacing it.

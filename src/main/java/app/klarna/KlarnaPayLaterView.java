@@ -184,8 +184,7 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
         // Only a byte array is parsed. A malformed array throws from parseFrom and reaches the
         // rethrow in onMethodCall.
         if (call.arguments instanceof byte[]) {
-            byte[] arguments = (byte[]) call.arguments;
-            detailsRequest = InitializeRequest.parseFrom(arguments);
+            detailsRequest = InitializeRequest.parseFrom((byte[]) call.arguments);
         }
 
         // Protobuf parseFrom never returns null, so only non-byte-array arguments, including null,
