@@ -46,13 +46,13 @@ public final class ActionStateTracker {
     // Locking on the map serialises updates coming from different threads.
     synchronized (this.actionStates) {
       try {
-        ActionState actionState2 = this.actionStates.get(actionType);
+        ActionState currentState = this.actionStates.get(actionType);
         // A null actionType has no entry and is ignored without storing anything.
-        if (actionState2 == null) {
+        if (currentState == null) {
           return;
         }
         // Only a PENDING-to-PENDING request is reported; the new state is still stored afterwards.
-        if (actionState2 == ActionState.PENDING && actionState == ActionState.PENDING) {
+        if (currentState == ActionState.PENDING && actionState == ActionState.PENDING) {
           Logger.warn(this, "Klarna's " + StringUtils.toLowerCaseEn(actionType.methodName) + "() method was called multiple times while its result is pending.");
           DependencyContainer dependencyContainer = getDependencyContainer();
           EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;

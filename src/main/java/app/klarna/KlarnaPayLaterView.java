@@ -180,21 +180,21 @@ public final class KlarnaPayLaterView implements PlatformView, MethodCallHandler
     public final void handleInitialize(MethodCall call, Result result) throws InvalidProtocolBufferException {
         channel.invokeMethod("console", "initialize");
 
-        InitializeRequest detailsRequest = null;
+        InitializeRequest initializeRequest = null;
         // Only a byte array is parsed. A malformed array throws from parseFrom and reaches the
         // rethrow in onMethodCall.
         if (call.arguments instanceof byte[]) {
-            detailsRequest = InitializeRequest.parseFrom((byte[]) call.arguments);
+            initializeRequest = InitializeRequest.parseFrom((byte[]) call.arguments);
         }
 
         // Protobuf parseFrom never returns null, so only non-byte-array arguments, including null,
         // are answered false here.
-        if (detailsRequest == null) {
+        if (initializeRequest == null) {
             result.success(false);
             return;
         }
 
-        paymentView.initialize(detailsRequest.getToken(), detailsRequest.getReturnUrl());
+        paymentView.initialize(initializeRequest.getToken(), initializeRequest.getReturnUrl());
 
         // True means initialization was requested; completion is signalled by onInitialized.
         result.success(true);
