@@ -36,12 +36,12 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
 
     @Override
     public String getPrimaryValue(boolean isBase64) {
-        return (String) getPrimaryStore().getValue(isBase64);
+        return getPrimaryStore().getValue(isBase64);
     }
 
     @Override
     public String getSecondaryValue(boolean isBase64) {
-        return (String) getSecondaryStore().getValue(isBase64);
+        return getSecondaryStore().getValue(isBase64);
     }
 
     /**

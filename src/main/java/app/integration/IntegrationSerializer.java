@@ -50,7 +50,7 @@ public final class IntegrationSerializer implements KSerializer<Integration> {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         // Fails unless the decoded element is a JSON object.
         JsonObject jsonObject = JsonElementKt.getJsonObject(((JsonDecoder) decoder).decodeJsonElement());
-        JsonElement nameElement = (JsonElement) jsonObject.get("name");
+        JsonElement nameElement = jsonObject.get("name");
         if (nameElement != null) {
             JsonPrimitive namePrimitive = JsonElementKt.getJsonPrimitive(nameElement);
             if (namePrimitive != null) {
@@ -58,7 +58,7 @@ public final class IntegrationSerializer implements KSerializer<Integration> {
                 // error rather than the missing-name error.
                 String name = namePrimitive.getContent();
                 if (name != null) {
-                    JsonElement deprecatedElement = (JsonElement) jsonObject.get("deprecated");
+                    JsonElement deprecatedElement = jsonObject.get("deprecated");
                     JsonPrimitive deprecatedPrimitive;
                     boolean deprecated;
                     // A missing "deprecated" defaults to false. A value that is not a boolean
