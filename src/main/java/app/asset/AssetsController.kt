@@ -42,8 +42,8 @@ class AssetsController(dependencyContainer: DependencyContainer?) {
             wrapper.saveAssetNow(page)
         }
         (container?.sdkInstance as? BaseSessionComponent)?.let {
-            it.primaryStore.fetch(null)
-            it.secondaryStore.fetch(null)
+            it.initScriptProvider.fetch(null)
+            it.messageBridgeProvider.fetch(null)
         }
     }
 

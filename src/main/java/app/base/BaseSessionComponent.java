@@ -14,51 +14,51 @@ import store.SecondaryStoreProvider;
 
 public abstract class BaseSessionComponent extends BaseSdkInstance implements SessionComponent {
 
-    public final WrapperInitScriptProvider primaryStore;
+    public final WrapperInitScriptProvider initScriptProvider;
 
-    public final SecondaryStoreProvider secondaryStore;
+    public final SecondaryStoreProvider messageBridgeProvider;
 
     public BaseSessionComponent(
             DependencyContainer dependencyContainer,
             SdkInstanceConfig sdkInstanceConfig,
-            WrapperInitScriptProvider primaryProvider,
-            SecondaryStoreProvider secondaryProvider) {
+            WrapperInitScriptProvider initScriptProvider,
+            SecondaryStoreProvider messageBridgeProvider) {
         super(dependencyContainer, sdkInstanceConfig);
         // A null provider is replaced by one built from the dependency container. As a result,
-        // neither store field is ever null after construction.
-        primaryStore = primaryProvider == null
+        // neither provider field is ever null after construction.
+        this.initScriptProvider = initScriptProvider == null
                 ? WrapperInitScriptProvider.Companion.obtain(dependencyContainer)
-                : primaryProvider;
-        secondaryStore = secondaryProvider == null
+                : initScriptProvider;
+        this.messageBridgeProvider = messageBridgeProvider == null
                 ? SecondaryStoreProvider.Companion.obtain(dependencyContainer)
-                : secondaryProvider;
+                : messageBridgeProvider;
     }
 
     @Override
-    public String getPrimaryValue(boolean isBase64) {
-        return getPrimaryStore().getValue(isBase64);
+    public String getInitScript(boolean isBase64) {
+        return getInitScriptProvider().getValue(isBase64);
     }
 
     @Override
-    public String getSecondaryValue(boolean isBase64) {
-        return getSecondaryStore().getValue(isBase64);
+    public String getMessageBridgeScript(boolean isBase64) {
+        return getMessageBridgeProvider().getValue(isBase64);
     }
 
     /**
-     * Clears the base state first, then calls fetch on each store.
+     * Clears the base state first, then calls fetch on each script provider.
      */
     @Override
     public void clearStores() {
         super.clearStores();
-        AssetFetcher.FetchDefaults.fetch(getPrimaryStore(), null, 1, null);
-        AssetFetcher.FetchDefaults.fetch(getSecondaryStore(), null, 1, null);
+        AssetFetcher.FetchDefaults.fetch(getInitScriptProvider(), null, 1, null);
+        AssetFetcher.FetchDefaults.fetch(getMessageBridgeProvider(), null, 1, null);
     }
 
-    public WrapperInitScriptProvider getPrimaryStore() {
-        return primaryStore;
+    public WrapperInitScriptProvider getInitScriptProvider() {
+        return initScriptProvider;
     }
 
-    public SecondaryStoreProvider getSecondaryStore() {
-        return secondaryStore;
+    public SecondaryStoreProvider getMessageBridgeProvider() {
+        return messageBridgeProvider;
     }
 }

@@ -4,9 +4,9 @@ import sdk.SdkInstance;
 
 public interface SessionComponent extends SdkInstance {
     /**
-     * The isBase64 flag is passed straight to the store's getValue.
+     * The isBase64 flag is passed straight to the script provider's getValue.
      */
-    String getPrimaryValue(boolean isBase64);
+    String getInitScript(boolean isBase64);
 
-    String getSecondaryValue(boolean isBase64);
+    String getMessageBridgeScript(boolean isBase64);
 }

@@ -363,7 +363,7 @@ internal class WebViewBridge(
             // locally and never sent to the event sink.
             val wrapperInitScript =
                 (dependencyContainer?.sdkInstance as? SessionComponent)
-                    ?.getPrimaryValue(false)
+                    ?.getInitScript(false)
             wrapperInitScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {
@@ -384,7 +384,7 @@ internal class WebViewBridge(
         try {
             val messageBridgeScript =
                 (dependencyContainer?.sdkInstance as? SessionComponent)
-                    ?.getSecondaryValue(false)
+                    ?.getMessageBridgeScript(false)
             messageBridgeScript?.let { script ->
                 webView.evaluateJs(script, null)
             } ?: run {

@@ -41,8 +41,8 @@ class AssetsControllerTest {
         container.assetsController.initialize()
 
         val sdk = container.sdkInstance as SessionComponent
-        assertEquals("/* the app's bridge */", sdk.getSecondaryValue(false))
-        assertEquals(bundled("klarna_msdk_init_script.js"), sdk.getPrimaryValue(false))
+        assertEquals("/* the app's bridge */", sdk.getMessageBridgeScript(false))
+        assertEquals(bundled("klarna_msdk_init_script.js"), sdk.getInitScript(false))
         val persisted = listOf(
             "klarna_msdk_init_script.js", "klarna_msdk_init_script.preconditions", "klarna_msdk_message_bridge.preconditions",
             "klarna_msdk_payments_wrapper.html", "klarna_msdk_payments_wrapper.preconditions", "klarna_msdk_config.preconditions",

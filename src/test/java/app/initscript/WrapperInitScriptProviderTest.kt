@@ -36,21 +36,21 @@ class WrapperInitScriptProviderTest {
         fun refresh(lastModified: String, script: String) {
             server.respond = { MockResponse().setHeader("Last-Modified", lastModified).setBody(script) }
             val done = AtomicBoolean()
-            sdk.primaryStore.fetch { done.set(true) }
+            sdk.initScriptProvider.fetch { done.set(true) }
             awaitTrue("the refresh") { done.get() }
         }
         val bundledScript = bundled("klarna_msdk_init_script.js")
 
         refresh("Sun, 01 Jan 2023 00:00:00 GMT", "/* older */")
-        assertEquals(bundledScript, sdk.getPrimaryValue(false))
+        assertEquals(bundledScript, sdk.getInitScript(false))
 
         refresh("Wed, 01 Jan 2025 00:00:00 GMT", "/* newer */")
-        assertEquals("/* newer */", sdk.getPrimaryValue(false))
+        assertEquals("/* newer */", sdk.getInitScript(false))
         assertEquals("/* newer */", appFile("klarna_msdk_init_script.js").readText())
         assertEquals("""{"Last-Modified":"Wed, 01 Jan 2025 00:00:00 GMT"}""", appFile("klarna_msdk_init_script.preconditions").readText())
 
         refresh("Wed, 01 Jan 2025 00:00:00 GMT", "/* same date */")
-        assertEquals("/* newer */", sdk.getPrimaryValue(false))
+        assertEquals("/* newer */", sdk.getInitScript(false))
         assertEquals("Wed, 01 Jan 2025 00:00:00 GMT", server.received("/init-script.js").last().request.getHeader("If-Modified-Since"))
     }
 }
