@@ -1,7 +1,9 @@
 package payments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -200,14 +202,13 @@ public final class PaymentView {
     // Only a web view without a parent is set up, so a repeat call after the view has been added
     // changes nothing and loads nothing.
     if (this.webView.getParent() == null) {
-      // Colour 0 is fully transparent, and visibility 4 is View.INVISIBLE; the view fills its
-      // parent through -1 (MATCH_PARENT) on both axes.
-      this.webView.setBackgroundColor(0);
+      // The view is transparent and invisible, and fills its parent on both axes.
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       this.webView.setWebViewClient(this.webViewClient);
       this.webView.setWebChromeClient(this.webChromeClient);
       this.webView.setDownloadListener(new WebViewDownloadListener(getDependencyContainer(), this.webView, false));
-      this.webView.setVisibility(4);
-      this.paymentView.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+      this.webView.setVisibility(View.INVISIBLE);
+      this.paymentView.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       String wrapperPath = WrapperResources.Companion.getWrapperPath();
       if (wrapperPath != null) {
         // The wrapper path is placed straight after the file scheme; loading it relies on
