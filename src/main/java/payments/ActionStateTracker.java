@@ -22,18 +22,18 @@ import app.util.WeakReferenceDelegate;
 public final class ActionStateTracker {
   public final Map<ActionType, ActionState> actionStates;
 
-  public static final KProperty[] $$delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
-  public final WeakReferenceDelegate dependencyContainer$delegate;
+  public final WeakReferenceDelegate dependencyContainerDelegate;
 
   static {
     KProperty[] kPropertyArr = new KProperty[1];
     kPropertyArr[0] = PropertyFactory.property(ActionStateTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0);
-    $$delegatedProperties = kPropertyArr;
+    delegatedProperties = kPropertyArr;
   }
 
   public ActionStateTracker(DependencyContainer dependencyContainer) {
-    this.dependencyContainer$delegate = new WeakReferenceDelegate(dependencyContainer);
+    this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
     this.actionStates = new LinkedHashMap();
     // Because every type is filled in here, a lookup below misses only for a null actionType.
     for (ActionType actionType : ActionType.getEntries()) {
@@ -46,14 +46,13 @@ public final class ActionStateTracker {
     // Locking on the map serialises updates coming from different threads.
     synchronized (this.actionStates) {
       try {
-        ActionState actionState2 = this.actionStates.get(actionType);
+        ActionState currentState = this.actionStates.get(actionType);
         // A null actionType has no entry and is ignored without storing anything.
-        if (actionState2 == null) {
+        if (currentState == null) {
           return;
         }
-        ActionState actionState3 = ActionState.PENDING;
         // Only a PENDING-to-PENDING request is reported; the new state is still stored afterwards.
-        if (actionState2 == actionState3 && actionState == actionState3) {
+        if (currentState == ActionState.PENDING && actionState == ActionState.PENDING) {
           Logger.warn(this, "Klarna's " + StringUtils.toLowerCaseEn(actionType.methodName) + "() method was called multiple times while its result is pending.");
           DependencyContainer dependencyContainer = getDependencyContainer();
           EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;
@@ -69,6 +68,6 @@ public final class ActionStateTracker {
   }
 
   public final DependencyContainer getDependencyContainer() {
-    return (DependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+    return (DependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
   }
 }

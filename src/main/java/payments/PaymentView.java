@@ -1,7 +1,9 @@
 package payments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -79,17 +81,17 @@ public final class PaymentView {
 
   public final ResetHandler resetHandler;
 
-  public final TextChangeHandler dispatchHandler;
+  public final TextChangeHandler textChangeHandler;
 
-  public final AnalyticsMovingFullscreenDelegate payloadHandler;
+  public final AnalyticsMovingFullscreenDelegate movingFullscreenDelegate;
 
   public final ErrorReporter errorReporter;
 
   public final NetworkHandler networkHandler;
 
-  public final HttpRequestHandler fileManager;
+  public final HttpRequestHandler httpRequestHandler;
 
-  public final WeakReferenceDelegate dependencyContainer$delegate;
+  public final WeakReferenceDelegate dependencyContainerDelegate;
   public NavigationWebViewClient webViewClient;
   public PermissionChromeClient webChromeClient;
   public boolean isInitialized;
@@ -100,25 +102,25 @@ public final class PaymentView {
 
   public final ActionStateTracker actionStateTracker;
 
-  public final ShareFileHandler webViewBridge;
+  public final ShareFileHandler shareFileHandler;
 
-  public final HandshakeDelegate sdkEventHandler;
+  public final HandshakeDelegate handshakeDelegate;
 
-  public final WebViewManager actionHandler;
+  public final WebViewManager webViewManager;
 
-  public static final KProperty[] $$delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
-  public final SeparateFullscreen nativeBridge;
+  public final SeparateFullscreen separateFullscreen;
 
   public final SessionTracker sessionTracker;
 
-  public final ComponentStatusHandler componentManager;
+  public final ComponentStatusHandler componentStatusHandler;
 
-  public final InternalBrowserPresenter requestTracker;
+  public final InternalBrowserPresenter internalBrowserPresenter;
 
-  public final AuthenticationBrowserController merchantRequestHandler;
+  public final AuthenticationBrowserController authenticationBrowserController;
 
-  public final SandboxedBrowserController appInfoProvider;
+  public final SandboxedBrowserController sandboxedBrowserController;
 
   public final CallbackHandler callbackHandler;
 
@@ -134,27 +136,26 @@ public final class PaymentView {
     KlarnaMobileSDKCommon.Companion.start(paymentView.getContext());
     // The container is held weakly, so later reads through getDependencyContainer can return null;
     // every such read below checks for it.
-    this.dependencyContainer$delegate = new WeakReferenceDelegate(paymentsDependencyContainer);
+    this.dependencyContainerDelegate = new WeakReferenceDelegate(paymentsDependencyContainer);
     this.actionStateTracker = new ActionStateTracker(paymentsDependencyContainer);
-    this.actionHandler = new WebViewManager(paymentsDependencyContainer);
-    Context context = paymentView.getContext();
-    this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
+    this.webViewManager = new WebViewManager(paymentsDependencyContainer);
+    this.webView = new KlarnaWebView(paymentView.getContext(), paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
-    this.nativeBridge = new SeparateFullscreen(this.actionHandler.getComponentController(), paymentsDependencyContainer);
-    this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
-    this.merchantRequestHandler = new AuthenticationBrowserController(paymentsDependencyContainer);
-    this.appInfoProvider = new SandboxedBrowserController(paymentsDependencyContainer);
+    this.separateFullscreen = new SeparateFullscreen(this.webViewManager.getComponentController(), paymentsDependencyContainer);
+    this.internalBrowserPresenter = new InternalBrowserPresenter(paymentsDependencyContainer);
+    this.authenticationBrowserController = new AuthenticationBrowserController(paymentsDependencyContainer);
+    this.sandboxedBrowserController = new SandboxedBrowserController(paymentsDependencyContainer);
     this.callbackHandler = new CallbackHandler(this, paymentsDependencyContainer.getParentComponent(), paymentsDependencyContainer.getComponentBridge().getSessionId());
-    this.componentManager = new ComponentStatusHandler(paymentsDependencyContainer.getParentComponent());
-    this.webViewBridge = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
-    this.sdkEventHandler = new HandshakeDelegate(paymentsDependencyContainer);
+    this.componentStatusHandler = new ComponentStatusHandler(paymentsDependencyContainer.getParentComponent());
+    this.shareFileHandler = new ShareFileHandler(paymentsDependencyContainer.getParentComponent());
+    this.handshakeDelegate = new HandshakeDelegate(paymentsDependencyContainer);
     this.resetHandler = new ResetHandler();
-    this.dispatchHandler = new TextChangeHandler();
-    this.payloadHandler = new AnalyticsMovingFullscreenDelegate(true, paymentsDependencyContainer.getParentComponent());
+    this.textChangeHandler = new TextChangeHandler();
+    this.movingFullscreenDelegate = new AnalyticsMovingFullscreenDelegate(true, paymentsDependencyContainer.getParentComponent());
     this.errorReporter = new ErrorReporter(paymentsDependencyContainer);
     this.logHandler = new LogHandler(paymentsDependencyContainer);
     this.networkHandler = new NetworkHandler(paymentsDependencyContainer.getParentComponent());
-    this.fileManager = new HttpRequestHandler(paymentsDependencyContainer);
+    this.httpRequestHandler = new HttpRequestHandler(paymentsDependencyContainer);
     this.loadingHandler = new LoadingHandler(paymentsDependencyContainer);
     // Starts true; setAvailable reports any later attempt to turn it back on after it became
     // false.
@@ -184,13 +185,13 @@ public final class PaymentView {
     eventSink.onEvent(builder.addPayload(WebViewPayload.Companion.create(paymentSDKController != null ? paymentSDKController.webView : null, SdkWebViewType.MAIN)));
     // The web view is registered as the primary owned view under the view's category before any
     // handler is attached.
-    this.actionHandler.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
-    this.actionHandler.setComponents(new WebViewReference(new WeakReference<>(this.webView)));
+    this.webViewManager.addPrimaryOwnedWebView(this.webView, this.paymentView.getCategory());
+    this.webViewManager.setComponents(new WebViewReference(new WeakReference<>(this.webView)));
     // Must stay after every handler field above is assigned, since it passes each of them to
-    // actionHandler.
+    // webViewManager.
     registerListeners();
     // Created before loadWebView because it installs these clients on the web view.
-    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.actionHandler.getWebViewRegistry());
+    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.webViewManager.getWebViewRegistry());
     this.webChromeClient = new PermissionChromeClient(paymentsDependencyContainer);
     loadWebView();
   }
@@ -201,14 +202,13 @@ public final class PaymentView {
     // Only a web view without a parent is set up, so a repeat call after the view has been added
     // changes nothing and loads nothing.
     if (this.webView.getParent() == null) {
-      // Colour 0 is fully transparent, and visibility 4 is View.INVISIBLE; the view fills its
-      // parent through -1 (MATCH_PARENT) on both axes.
-      this.webView.setBackgroundColor(0);
+      // The view is transparent and invisible, and fills its parent on both axes.
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       this.webView.setWebViewClient(this.webViewClient);
       this.webView.setWebChromeClient(this.webChromeClient);
       this.webView.setDownloadListener(new WebViewDownloadListener(getDependencyContainer(), this.webView, false));
-      this.webView.setVisibility(4);
-      this.paymentView.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+      this.webView.setVisibility(View.INVISIBLE);
+      this.paymentView.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       String wrapperPath = WrapperResources.Companion.getWrapperPath();
       if (wrapperPath != null) {
         // The wrapper path is placed straight after the file scheme; loading it relies on
@@ -227,8 +227,7 @@ public final class PaymentView {
         buildUpon.appendQueryParameter("endpoint", resourceEndpoint.getAlternative().toUrlString());
         ResourceInterceptor assetProvider = getAssetProvider();
         if (assetProvider != null) {
-          Context context = this.paymentView.getContext();
-          Map<String, String> headers = assetProvider.getHeaders(context);
+          Map<String, String> headers = assetProvider.getHeaders(this.paymentView.getContext());
           if (headers != null) {
             // Each header becomes a query parameter after the fixed ones. A header with the same
             // name as a fixed parameter adds a second value rather than replacing it.
@@ -258,25 +257,25 @@ public final class PaymentView {
   }
 
   /**
-   * Passes each registrable's action messenger, then each message handler, to actionHandler in the
+   * Passes each registrable's action messenger, then each message handler, to webViewManager in the
    * listed order.
    */
   public final void registerListeners() {
-    Iterator registrableIterator = CollectionsKt.listOf(new Registrable[]{this.sessionTracker, this.nativeBridge, this.requestTracker, this.merchantRequestHandler, this.appInfoProvider}).iterator();
+    Iterator registrableIterator = CollectionsKt.listOf(new Registrable[]{this.sessionTracker, this.separateFullscreen, this.internalBrowserPresenter, this.authenticationBrowserController, this.sandboxedBrowserController}).iterator();
     while (registrableIterator.hasNext()) {
-      this.actionHandler.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
+      this.webViewManager.setActionMessenger(((Registrable) registrableIterator.next()).getActionMessenger());
     }
     // The page's key-value data: putData / getData.
     EventListener dataListener = getDependencyContainer() != null ? getDependencyContainer().getEventListener() : null;
-    this.actionHandler.setActionMessenger(new DataMessageHandler(new NativeDataHandler(NativePersistenceController.getInstance(this.paymentView.getContext()), dataListener), dataListener));
-    Iterator handlerIterator = CollectionsKt.listOf(new MessageHandler[]{this.callbackHandler, this.sdkEventHandler, this.componentManager, this.webViewBridge, this.resetHandler, this.dispatchHandler, this.payloadHandler, this.errorReporter, this.logHandler, this.networkHandler, this.fileManager, this.loadingHandler}).iterator();
+    this.webViewManager.setActionMessenger(new DataMessageHandler(new NativeDataHandler(NativePersistenceController.getInstance(this.paymentView.getContext()), dataListener), dataListener));
+    Iterator handlerIterator = CollectionsKt.listOf(new MessageHandler[]{this.callbackHandler, this.handshakeDelegate, this.componentStatusHandler, this.shareFileHandler, this.resetHandler, this.textChangeHandler, this.movingFullscreenDelegate, this.errorReporter, this.logHandler, this.networkHandler, this.httpRequestHandler, this.loadingHandler}).iterator();
     while (handlerIterator.hasNext()) {
-      this.actionHandler.setDelegate((MessageHandler) handlerIterator.next());
+      this.webViewManager.setDelegate((MessageHandler) handlerIterator.next());
     }
   }
 
   public final Throwable checkReturnUrl(String returnURL) {
-    return this.actionHandler.validateReturnUrl(returnURL);
+    return this.webViewManager.validateReturnUrl(returnURL);
   }
 
   public final KlarnaComponentView getPaymentView() {
@@ -293,7 +292,7 @@ public final class PaymentView {
     if (actionType != null) {
       setActionState(actionType, ActionState.PENDING);
     }
-    this.actionHandler.handleMessage(message);
+    this.webViewManager.handleMessage(message);
   }
 
   public final void setPaymentViewCallback(KlarnaPaymentViewCallback callback) {
@@ -334,7 +333,7 @@ public final class PaymentView {
     KProperty[] kPropertyArr = new KProperty[1];
     // Index 0 is the only delegated property; getDependencyContainer reads it.
     kPropertyArr[0] = PropertyFactory.property(PaymentView.class, "dependencyContainer", "getDependencyContainer()Lpaymentsdi/PaymentsDependencyContainer;", 0);
-    $$delegatedProperties = kPropertyArr;
+    delegatedProperties = kPropertyArr;
   }
 
   public final ResourceInterceptor getAssetProvider() {
@@ -362,6 +361,6 @@ public final class PaymentView {
   }
 
   public final PaymentsDependencyContainer getDependencyContainer() {
-    return (PaymentsDependencyContainer) this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+    return (PaymentsDependencyContainer) this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
   }
 }

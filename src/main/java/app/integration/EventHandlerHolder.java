@@ -23,7 +23,7 @@ public final class EventHandlerHolder {
      * Index 0 is the handler property and index 1 is the component property. The getters rely on
      * this order.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(EventHandlerHolder.class, "eventHandlerRef", "getEventHandlerRef()Lcom/selviren/mobile/sdk/api/KlarnaEventHandler;", 0), PropertyFactory.property(EventHandlerHolder.class, "klarnaComponentRef", "getKlarnaComponentRef()Lcom/selviren/mobile/sdk/api/component/KlarnaComponent;", 0)};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(EventHandlerHolder.class, "eventHandlerRef", "getEventHandlerRef()Lcom/selviren/mobile/sdk/api/KlarnaEventHandler;", 0), PropertyFactory.property(EventHandlerHolder.class, "klarnaComponentRef", "getKlarnaComponentRef()Lcom/selviren/mobile/sdk/api/component/KlarnaComponent;", 0)};
 
     public EventHandlerHolder(KlarnaEventHandler klarnaEventHandler, KlarnaComponent klarnaComponent) {
         Intrinsics.checkNotNullParameter(klarnaEventHandler, "eventHandler");
@@ -36,7 +36,7 @@ public final class EventHandlerHolder {
      * Returns null once the component has been collected.
      */
     public final KlarnaComponent getKlarnaComponentRef() {
-        return (KlarnaComponent) this.klarnaComponentRef.getValue(this, $$delegatedProperties[1]);
+        return (KlarnaComponent) this.klarnaComponentRef.getValue(this, delegatedProperties[1]);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class EventHandlerHolder {
         Intrinsics.checkNotNullParameter(klarnaMobileSDKError, "error");
         KlarnaComponent klarnaComponent = getKlarnaComponentRef();
         if (klarnaComponent != null) {
-            KlarnaEventHandler klarnaEventHandler = detachEventHandler();
+            KlarnaEventHandler klarnaEventHandler = getEventHandlerRef();
             if (klarnaEventHandler != null) {
                 klarnaEventHandler.onError(klarnaComponent, klarnaMobileSDKError);
             }
@@ -61,7 +61,7 @@ public final class EventHandlerHolder {
         Intrinsics.checkNotNullParameter(klarnaProductEvent, "event");
         KlarnaComponent klarnaComponent = getKlarnaComponentRef();
         if (klarnaComponent != null) {
-            KlarnaEventHandler klarnaEventHandler = detachEventHandler();
+            KlarnaEventHandler klarnaEventHandler = getEventHandlerRef();
             if (klarnaEventHandler != null) {
                 klarnaEventHandler.onEvent(klarnaComponent, klarnaProductEvent);
             }
@@ -71,7 +71,7 @@ public final class EventHandlerHolder {
     /**
      * The merchant's handler, or null once it has been collected. The holder keeps it.
      */
-    public final KlarnaEventHandler detachEventHandler() {
-        return (KlarnaEventHandler) this.eventHandlerRef.getValue(this, $$delegatedProperties[0]);
+    public final KlarnaEventHandler getEventHandlerRef() {
+        return (KlarnaEventHandler) this.eventHandlerRef.getValue(this, delegatedProperties[0]);
     }
 }
