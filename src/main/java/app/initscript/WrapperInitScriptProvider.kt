@@ -10,7 +10,7 @@ import config.endpoint.EndPointUrl
 import config.model.ConfigSelector
 import sdk.core.PersistedInitScriptController
 import di.DependencyContainer
-import persistence.AssetFilePersistence
+import persistence.InitScriptPersistence
 import persistence.AssetPersistence
 import app.serialization.Converter
 import app.serialization.StringConverter
@@ -24,8 +24,8 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
 
   private var persistence: StringConverter = StringConverter()
 
-  private var assetFetcher: AssetFilePersistence =
-    AssetFilePersistence(assetStore, assetFile)
+  private var assetFetcher: InitScriptPersistence =
+    InitScriptPersistence(assetStore, assetFile)
 
   private var initScriptLoader: InitScriptLoader =
     InitScriptLoader(assetStore, assetFile)

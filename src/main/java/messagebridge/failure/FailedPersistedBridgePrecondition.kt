@@ -8,7 +8,7 @@ import app.config.assets.PreconditionsMessageBridgeLoader
 import app.serialization.Converter
 import app.serialization.PreconditionConverter
 import persistence.AssetPersistence
-import persistence.DefaultAssetPersistence
+import persistence.MessageBridgePreconditionsPersistence
 import di.DependencyContainer
 
 /**
@@ -24,7 +24,7 @@ class FailedPersistedBridgePrecondition private constructor(
      * Reads assetStore and assetFile, as repository does, so both must stay declared above.
      */
     override val assetPersistence: AssetPersistence =
-        DefaultAssetPersistence(assetStore, assetFile)
+        MessageBridgePreconditionsPersistence(assetStore, assetFile)
     override val successEventType: AnalyticsEventType =
         AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
     override val assetTag: String = "failedToLoadPersistedTelvoNoPrecondition"

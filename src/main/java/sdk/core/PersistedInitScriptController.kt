@@ -7,7 +7,7 @@ import app.config.assets.AssetConfigLoader
 import app.config.assets.PreconditionsInitScriptLoader
 import di.DependencyContainer
 import persistence.AssetPersistence
-import persistence.ProviderImpl
+import persistence.InitScriptPreconditionsPersistence
 import app.serialization.Converter
 import app.serialization.PreconditionConverter
 
@@ -26,7 +26,7 @@ class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
     /**
      * assetPersistence and repository share this store and file, so both must be assigned first.
      */
-    override val assetPersistence: AssetPersistence = ProviderImpl(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = InitScriptPreconditionsPersistence(assetStore, assetFile)
     override val repository: AssetConfigLoader =
         PreconditionsInitScriptLoader(assetStore, assetFile)
     override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS

@@ -6,10 +6,10 @@ import app.serialization.Converter;
 /**
  * An AssetPersistence for the init script's preconditions; a failed write is reported as failedToUpdateInitScriptPreconditions.
  */
-public final class ProviderImpl extends AssetPersistence {
+public final class InitScriptPreconditionsPersistence extends AssetPersistence {
     public final String errorKey = "failedToUpdateInitScriptPreconditions";
 
-    public ProviderImpl(Converter assetParser, AssetFile assetName) {
+    public InitScriptPreconditionsPersistence(Converter assetParser, AssetFile assetName) {
         super(assetParser, assetName);
     }
 

@@ -6,10 +6,10 @@ import app.serialization.Converter;
 /**
  * An AssetPersistence for the init script; a failed write is reported as failedToUpdateInitScript.
  */
-public final class AssetFilePersistence extends AssetPersistence {
+public final class InitScriptPersistence extends AssetPersistence {
     public final String errorKey = "failedToUpdateInitScript";
 
-    public AssetFilePersistence(Converter assetParser, AssetFile assetName) {
+    public InitScriptPersistence(Converter assetParser, AssetFile assetName) {
         super(assetParser, assetName);
     }
 

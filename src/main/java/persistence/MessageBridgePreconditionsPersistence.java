@@ -6,10 +6,10 @@ import app.serialization.Converter;
 /**
  * An AssetPersistence for the message bridge's preconditions; a failed write is reported as failedToUpdateTelvoNoPreconditions.
  */
-public final class DefaultAssetPersistence extends AssetPersistence {
+public final class MessageBridgePreconditionsPersistence extends AssetPersistence {
     public final String errorKey = "failedToUpdateTelvoNoPreconditions";
 
-    public DefaultAssetPersistence(Converter assetParser, AssetFile assetName) {
+    public MessageBridgePreconditionsPersistence(Converter assetParser, AssetFile assetName) {
         super(assetParser, assetName);
     }
 
