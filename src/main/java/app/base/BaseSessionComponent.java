@@ -10,19 +10,19 @@ import app.initscript.WrapperInitScriptProvider;
 
 import sdk.BaseSdkInstance;
 
-import store.SecondaryStoreProvider;
+import messagebridge.MessageBridgeScriptProvider;
 
 public abstract class BaseSessionComponent extends BaseSdkInstance implements SessionComponent {
 
     public final WrapperInitScriptProvider primaryStore;
 
-    public final SecondaryStoreProvider secondaryStore;
+    public final MessageBridgeScriptProvider secondaryStore;
 
     public BaseSessionComponent(
             DependencyContainer dependencyContainer,
             SdkInstanceConfig sdkInstanceConfig,
             WrapperInitScriptProvider primaryProvider,
-            SecondaryStoreProvider secondaryProvider) {
+            MessageBridgeScriptProvider secondaryProvider) {
         super(dependencyContainer, sdkInstanceConfig);
         // A null provider is replaced by one built from the dependency container. As a result,
         // neither store field is ever null after construction.
@@ -30,7 +30,7 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
                 ? WrapperInitScriptProvider.Companion.obtain(dependencyContainer)
                 : primaryProvider;
         secondaryStore = secondaryProvider == null
-                ? SecondaryStoreProvider.Companion.obtain(dependencyContainer)
+                ? MessageBridgeScriptProvider.Companion.obtain(dependencyContainer)
                 : secondaryProvider;
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
         return primaryStore;
     }
 
-    public SecondaryStoreProvider getSecondaryStore() {
+    public MessageBridgeScriptProvider getSecondaryStore() {
         return secondaryStore;
     }
 }

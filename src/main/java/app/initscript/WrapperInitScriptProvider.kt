@@ -8,7 +8,7 @@ import app.config.assets.AssetConfigLoader
 import app.config.assets.InitScriptLoader
 import config.endpoint.EndPointUrl
 import config.model.ConfigSelector
-import sdk.core.PersistedInitScriptController
+import sdk.core.InitScriptPreconditionLoader
 import di.DependencyContainer
 import persistence.InitScriptPersistence
 import persistence.AssetPersistence
@@ -30,8 +30,8 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
   private var initScriptLoader: InitScriptLoader =
     InitScriptLoader(assetStore, assetFile)
 
-  private var assetPersister: PersistedInitScriptController =
-    PersistedInitScriptController.create(container)
+  private var assetPersister: InitScriptPreconditionLoader =
+    InitScriptPreconditionLoader.create(container)
 
   override fun getCachedAsset(): BaseAssetLoader? {
     return assetPersister

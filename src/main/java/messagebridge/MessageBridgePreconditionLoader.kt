@@ -1,4 +1,4 @@
-package messagebridge.failure
+package messagebridge
 
 import analytics.AnalyticsEventType
 import app.asset.AssetFile
@@ -14,7 +14,7 @@ import di.DependencyContainer
 /**
  * Private, so create is the only way in, and construction itself loads the asset.
  */
-class FailedPersistedBridgePrecondition private constructor(
+class MessageBridgePreconditionLoader private constructor(
     dependencyContainer: DependencyContainer?
 ) : BaseAssetLoader(dependencyContainer) {
 
@@ -32,14 +32,14 @@ class FailedPersistedBridgePrecondition private constructor(
     override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetStore, assetFile)
 
     companion object {
-        var instance: FailedPersistedBridgePrecondition? = null
+        var instance: MessageBridgePreconditionLoader? = null
 
         // Every call builds and loads a new loader; instance keeps only the first.
         @Synchronized
         fun create(
             dependencyContainer: DependencyContainer?,
-        ): FailedPersistedBridgePrecondition =
-            FailedPersistedBridgePrecondition(dependencyContainer).also {
+        ): MessageBridgePreconditionLoader =
+            MessageBridgePreconditionLoader(dependencyContainer).also {
                 if (instance == null) instance = it
             }
     }

@@ -12,10 +12,10 @@ import app.serialization.Converter
 import app.serialization.PreconditionConverter
 
 /**
- * Controller that handles loading of InitScriptPreconditions asset
+ * Loader that handles loading of InitScriptPreconditions asset
  *
  */
-class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
+class InitScriptPreconditionLoader(dependencyContainer: DependencyContainer) :
     BaseAssetLoader(dependencyContainer) {
     /**
      * The properties above run in declaration order, before the init block, so loadAsset() sees
@@ -33,7 +33,7 @@ class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
     override val assetTag: String = "failedToLoadPersistedInitScriptPrecondition"
 
     /**
-     * Loading starts during construction, so every new controller loads the asset.
+     * Loading starts during construction, so every new loader loads the asset.
      */
     init {
         loadAsset()
@@ -41,18 +41,18 @@ class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
 
     companion object Factory {
         /**
-         * Each call builds and loads a fresh controller, but only the first is kept in instance.
+         * Each call builds and loads a fresh loader, but only the first is kept in instance.
          * Synchronization keeps that check and set atomic across threads.
          */
         @Synchronized
-        fun create(dependencyContainer: DependencyContainer): PersistedInitScriptController =
-            PersistedInitScriptController(dependencyContainer).also {
+        fun create(dependencyContainer: DependencyContainer): InitScriptPreconditionLoader =
+            InitScriptPreconditionLoader(dependencyContainer).also {
                 if (instance == null) {
                     instance = it
                 }
             }
 
-        private var instance: PersistedInitScriptController? = null
+        private var instance: InitScriptPreconditionLoader? = null
             set(value) {
                 field = value
             }

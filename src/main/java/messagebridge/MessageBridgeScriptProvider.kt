@@ -1,4 +1,4 @@
-package store
+package messagebridge
 
 import analytics.AnalyticsEventType
 import app.asset.AssetFetcher
@@ -13,14 +13,13 @@ import di.DependencyModule
 import kotlinx.coroutines.launch
 import persistence.AssetPersistence
 import persistence.MessageBridgePersistence
-import messagebridge.failure.FailedPersistedBridgePrecondition
 
 /**
  * The message-bridge script ([AssetFile.MessageBridgeFile]) and its preconditions: read from the app's
  * files, else from the bundled assets (whose copy is persisted). It has no remote copy, so
  * [fetch] reads it again.
  */
-class SecondaryStoreProvider(container: DependencyContainer?) : BaseAssetLoader(container), AssetFetcher {
+class MessageBridgeScriptProvider(container: DependencyContainer?) : BaseAssetLoader(container), AssetFetcher {
 
     override val assetFile: AssetFile = AssetFile.MessageBridgeFile
     override val assetStore: Converter = StringConverter()
@@ -30,7 +29,7 @@ class SecondaryStoreProvider(container: DependencyContainer?) : BaseAssetLoader(
         AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
     override val assetTag: String = "failedToLoadPersistedTelvoNo"
 
-    private val preconditions: FailedPersistedBridgePrecondition = FailedPersistedBridgePrecondition.create(container)
+    private val preconditions: MessageBridgePreconditionLoader = MessageBridgePreconditionLoader.create(container)
 
     init {
         loadAsset()
@@ -48,17 +47,17 @@ class SecondaryStoreProvider(container: DependencyContainer?) : BaseAssetLoader(
     }
 
     companion object {
-        private var instance: SecondaryStoreProvider? = null
+        private var instance: MessageBridgeScriptProvider? = null
 
         /**
          * Builds and loads a new provider; the first one is kept as the shared instance.
          */
         @Synchronized
-        fun obtain(container: DependencyContainer?): SecondaryStoreProvider =
-            SecondaryStoreProvider(container).also {
+        fun obtain(container: DependencyContainer?): MessageBridgeScriptProvider =
+            MessageBridgeScriptProvider(container).also {
                 if (instance == null) instance = it
             }
 
-        fun getInstance(): SecondaryStoreProvider? = instance
+        fun getInstance(): MessageBridgeScriptProvider? = instance
     }
 }
