@@ -19,17 +19,17 @@ class MessageBridgePreconditionLoader private constructor(
 ) : BaseAssetLoader(dependencyContainer) {
 
     override val assetFile: AssetFile = AssetFile.MessageBridgePreconditionsFile
-    override val assetStore: Converter = PreconditionConverter()
+    override val assetConverter: Converter = PreconditionConverter()
     /**
-     * Reads assetStore and assetFile, as repository does, so both must stay declared above.
+     * Reads assetConverter and assetFile, as repository does, so both must stay declared above.
      */
     override val assetPersistence: AssetPersistence =
-        MessageBridgePreconditionsPersistence(assetStore, assetFile)
+        MessageBridgePreconditionsPersistence(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType =
         AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedTelvoNoPrecondition"
+    override val loadFailureEventName: String = "failedToLoadPersistedTelvoNoPrecondition"
 
-    override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetStore, assetFile)
+    override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetConverter, assetFile)
 
     companion object {
         var instance: MessageBridgePreconditionLoader? = null

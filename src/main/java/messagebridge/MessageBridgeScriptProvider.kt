@@ -22,12 +22,12 @@ import persistence.MessageBridgePersistence
 class MessageBridgeScriptProvider(container: DependencyContainer?) : BaseAssetLoader(container), AssetFetcher {
 
     override val assetFile: AssetFile = AssetFile.MessageBridgeFile
-    override val assetStore: Converter = StringConverter()
-    override val assetPersistence: AssetPersistence = MessageBridgePersistence(assetStore, assetFile)
-    override val repository: AssetConfigLoader = MessageBridgeLoader(assetStore, assetFile)
+    override val assetConverter: Converter = StringConverter()
+    override val assetPersistence: AssetPersistence = MessageBridgePersistence(assetConverter, assetFile)
+    override val repository: AssetConfigLoader = MessageBridgeLoader(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType =
         AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedTelvoNo"
+    override val loadFailureEventName: String = "failedToLoadPersistedTelvoNo"
 
     private val preconditions: MessageBridgePreconditionLoader = MessageBridgePreconditionLoader.create(container)
 

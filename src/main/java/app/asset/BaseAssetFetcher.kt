@@ -15,19 +15,19 @@ import okhttp3.Request
  * An asset that also has a remote copy: [load] reads it like any asset (app's files, else the
  * bundled copy), and [fetch] refreshes it from [getAssetUrl]. The remote copy replaces the
  * current one only when its Last-Modified date is after the one in the asset's preconditions
- * ([getCachedAsset]); then both are persisted.
+ * ([getPreconditionLoader]); then both are persisted.
  */
 abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
     BaseAssetLoader(dependencyContainer), AssetFetcher {
 
-    private val dependencyContainer1Delegate = WeakReferenceDelegate(dependencyContainer)
-    protected val dependencyContainer1: DependencyContainer? by dependencyContainer1Delegate
+    private val dependencyContainerDelegate = WeakReferenceDelegate(dependencyContainer)
+    protected val dependencyContainer: DependencyContainer? by dependencyContainerDelegate
 
     /** The loader of this asset's preconditions. */
-    abstract fun getCachedAsset(): BaseAssetLoader?
+    abstract fun getPreconditionLoader(): BaseAssetLoader?
 
     /** The event name a failed fetch is reported under. */
-    abstract fun getFetchContext(): String
+    abstract fun getFetchFailureEventName(): String
 
     /** Reported when the remote copy is no newer than the current one. */
     abstract fun getSuccessCode(): AnalyticsEventType
@@ -39,7 +39,7 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
 
     /** Loads the asset and its preconditions. */
     fun load() {
-        getCachedAsset()?.loadAsset()
+        getPreconditionLoader()?.loadAsset()
         loadAsset()
     }
 
@@ -59,10 +59,10 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
     }
 
     private fun refresh() {
-        val preconditions = getCachedAsset()
+        val preconditions = getPreconditionLoader()
         val current = preconditions?.getContent(false) as? Precondition
         val url = getAssetUrl()
-        val client = dependencyContainer1?.httpClientProvider?.client() ?: OkHttpClient()
+        val client = dependencyContainer?.httpClientProvider?.client() ?: OkHttpClient()
         val request = Request.Builder().url(url).get().apply {
             current?.lastModified?.let { header("If-Modified-Since", it) }
         }.build()
@@ -84,8 +84,8 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
                 return
             }
             val text = response.body()?.string()
-            val listener = dependencyContainer1?.eventListener
-            val data = assetStore.deserialize(text, listener)
+            val listener = dependencyContainer?.eventListener
+            val data = assetConverter.deserialize(text, listener)
             if (text == null || data == null) {
                 reportFetchFailure("Failed to parse ${assetFile.fileName} fetched from $url")
                 return
@@ -97,11 +97,11 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
     }
 
     private fun report(code: AnalyticsEventType) {
-        dependencyContainer1?.eventListener?.onEvent(LogMapper.toLogEntry(code))
+        dependencyContainer?.eventListener?.onEvent(LogMapper.toLogEntry(code))
     }
 
     private fun reportFetchFailure(message: String) {
         Logger.debug(this, message)
-        dependencyContainer1?.eventListener?.onEvent(LogMapper.fromMessage(getFetchContext(), message))
+        dependencyContainer?.eventListener?.onEvent(LogMapper.fromMessage(getFetchFailureEventName(), message))
     }
 }

@@ -87,15 +87,15 @@ abstract class BaseAssetLoader(
     }
 
     internal fun reportSuccess() {
-        reportError(LogMapper.toLogEntry(successEventType))
+        reportEvent(LogMapper.toLogEntry(successEventType))
     }
 
     private fun reportLoadFailure(message: String?) {
         Logger.debug(this, "Failed to load $assetFile, error: $message")
         val errorMessage = "Failed to load ${assetFile.fileName} from persistence, error: $message"
-        reportError(
+        reportEvent(
             LogMapper.fromMessage(
-                assetTag,
+                loadFailureEventName,
                 errorMessage,
             )
         )
@@ -150,17 +150,17 @@ abstract class BaseAssetLoader(
     }
 
     abstract val repository: AssetConfigLoader
-    abstract val assetStore: Converter
+    abstract val assetConverter: Converter
     abstract val assetPersistence: AssetPersistence
     abstract val assetFile: AssetFile
-    abstract val assetTag: String
+    abstract val loadFailureEventName: String
     abstract val successEventType: AnalyticsEventType
 
     protected open fun onAssetChanged(asset: AssetData) {
         // Do nothing
     }
 
-    private fun reportError(builder: AnalyticsEvent.Builder) {
+    private fun reportEvent(builder: AnalyticsEvent.Builder) {
         dependencyContainer?.eventListener?.onEvent(builder)
     }
 }

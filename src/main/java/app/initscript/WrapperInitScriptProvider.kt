@@ -17,24 +17,24 @@ import app.serialization.StringConverter
 
 class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetcher(container) {
   /**
-   * Property initializers run in declaration order. State and persistence must come before the
-   * loaders below, which read them through assetFile and assetStore.
+   * Property initializers run in declaration order. initScriptFile and converter must come before the
+   * loaders below, which read them through assetFile and assetConverter.
    */
-  private var state: AssetFile = AssetFile.InitScriptFile
+  private var initScriptFile: AssetFile = AssetFile.InitScriptFile
 
-  private var persistence: StringConverter = StringConverter()
+  private var converter: StringConverter = StringConverter()
 
-  private var assetFetcher: InitScriptPersistence =
-    InitScriptPersistence(assetStore, assetFile)
+  private var initScriptPersistence: InitScriptPersistence =
+    InitScriptPersistence(assetConverter, assetFile)
 
   private var initScriptLoader: InitScriptLoader =
-    InitScriptLoader(assetStore, assetFile)
+    InitScriptLoader(assetConverter, assetFile)
 
-  private var assetPersister: InitScriptPreconditionLoader =
+  private var preconditions: InitScriptPreconditionLoader =
     InitScriptPreconditionLoader.create(container)
 
-  override fun getCachedAsset(): BaseAssetLoader? {
-    return assetPersister
+  override fun getPreconditionLoader(): BaseAssetLoader? {
+    return preconditions
   }
 
   override val successEventType: AnalyticsEventType get() {
@@ -42,11 +42,11 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
   }
 
   override val assetFile: AssetFile get() {
-    return state
+    return initScriptFile
   }
 
-  override val assetStore: Converter get() {
-    return persistence
+  override val assetConverter: Converter get() {
+    return converter
   }
 
   override val repository: AssetConfigLoader get() {
@@ -54,14 +54,14 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
   }
 
   override val assetPersistence: AssetPersistence get() {
-    return assetFetcher
+    return initScriptPersistence
   }
 
-  override val assetTag: String get() {
+  override val loadFailureEventName: String get() {
     return persistedLoadFailureEvent
   }
 
-  override fun getFetchContext(): String {
+  override fun getFetchFailureEventName(): String {
     return fetchFailureEvent
   }
 
@@ -86,10 +86,10 @@ class WrapperInitScriptProvider(container: DependencyContainer) : BaseAssetFetch
    * resolves.
    */
   override fun getAssetUrl(): String {
-    return dependencyContainer1?.sdkInstance?.let { sdk ->
-      val alt = dependencyContainer1?.componentBridge?.resourceEndpoint?.alternative
-      val env = dependencyContainer1?.componentBridge?.environment?.configIdentifier
-      val region = dependencyContainer1?.componentBridge?.region?.configIdentifier
+    return dependencyContainer?.sdkInstance?.let { sdk ->
+      val alt = dependencyContainer?.componentBridge?.resourceEndpoint?.alternative
+      val env = dependencyContainer?.componentBridge?.environment?.configIdentifier
+      val region = dependencyContainer?.componentBridge?.region?.configIdentifier
       sdk.alternativeUrl(ConfigSelector.DEFAULT, alt, env, region)?.endpoint?.let {
         EndPointUrl.format(it)
       }

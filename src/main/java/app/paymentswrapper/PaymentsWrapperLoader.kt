@@ -18,11 +18,11 @@ class PaymentsWrapperLoader private constructor(dependencyContainer: DependencyC
     BaseAssetLoader(dependencyContainer) {
 
     override val assetFile: AssetFile = AssetFile.PaymentsWrapperFile
-    override val assetStore: Converter = StringConverter()
-    override val assetPersistence: AssetPersistence = PaymentsWrapperPersistence(assetStore, assetFile)
-    override val repository: AssetConfigLoader = PaymentsWrapperReader(assetStore, assetFile)
+    override val assetConverter: Converter = StringConverter()
+    override val assetPersistence: AssetPersistence = PaymentsWrapperPersistence(assetConverter, assetFile)
+    override val repository: AssetConfigLoader = PaymentsWrapperReader(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_BRASA_VO_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedBrasaVo"
+    override val loadFailureEventName: String = "failedToLoadPersistedBrasaVo"
 
     init {
         loadAsset()

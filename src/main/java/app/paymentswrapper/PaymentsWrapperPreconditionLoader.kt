@@ -18,12 +18,12 @@ class PaymentsWrapperPreconditionLoader private constructor(dependencyContainer:
     BaseAssetLoader(dependencyContainer) {
 
     override val assetFile: AssetFile = AssetFile.PaymentsWrapperPreconditionsFile
-    override val assetStore: Converter = PreconditionConverter()
-    override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsPersistence(assetStore, assetFile)
-    override val repository: AssetConfigLoader = PaymentsWrapperPreconditionReader(assetStore, assetFile)
+    override val assetConverter: Converter = PreconditionConverter()
+    override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsPersistence(assetConverter, assetFile)
+    override val repository: AssetConfigLoader = PaymentsWrapperPreconditionReader(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType =
         AnalyticsEventType.LOADED_PERSISTED_BRASA_VO_PRECONDITION_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedBrasaVoPrecondition"
+    override val loadFailureEventName: String = "failedToLoadPersistedBrasaVoPrecondition"
 
     init {
         loadAsset()

@@ -22,15 +22,15 @@ class InitScriptPreconditionLoader(dependencyContainer: DependencyContainer) :
      * them already set.
      */
     override val assetFile: AssetFile = AssetFile.InitScriptPreconditionsFile
-    override val assetStore: Converter = PreconditionConverter()
+    override val assetConverter: Converter = PreconditionConverter()
     /**
      * assetPersistence and repository share this store and file, so both must be assigned first.
      */
-    override val assetPersistence: AssetPersistence = InitScriptPreconditionsPersistence(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = InitScriptPreconditionsPersistence(assetConverter, assetFile)
     override val repository: AssetConfigLoader =
-        PreconditionsInitScriptLoader(assetStore, assetFile)
+        PreconditionsInitScriptLoader(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedInitScriptPrecondition"
+    override val loadFailureEventName: String = "failedToLoadPersistedInitScriptPrecondition"
 
     /**
      * Loading starts during construction, so every new loader loads the asset.
