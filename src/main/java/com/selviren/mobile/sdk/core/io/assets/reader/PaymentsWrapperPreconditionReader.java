@@ -12,11 +12,11 @@ public final class PaymentsWrapperPreconditionReader extends AssetConfigLoader {
     /** The asset file. */
     public final AssetFile assetName;
 
-    /** The error message to be logged when a file read fails. */
-    public final String fileReadErrorMessage;
+    /** The error key a failed file read is reported under. */
+    public final String fileErrorKey;
 
-    /** The error message to be logged when an asset read fails. */
-    public final String assetReadErrorMessage;
+    /** The error key a failed asset read is reported under. */
+    public final String assetErrorKey;
 
     /**
      * The name is passed to the base reader and also kept in the public field. The two error keys
@@ -25,8 +25,8 @@ public final class PaymentsWrapperPreconditionReader extends AssetConfigLoader {
     public PaymentsWrapperPreconditionReader(Converter assetParser, AssetFile assetName) {
         super(assetParser, assetName);
         this.assetName = assetName;
-        fileReadErrorMessage = "failedToReadBrasaVoPreconditionsFile";
-        assetReadErrorMessage = "failedToReadBrasaVoPreconditionsAsset";
+        fileErrorKey = "failedToReadBrasaVoPreconditionsFile";
+        assetErrorKey = "failedToReadBrasaVoPreconditionsAsset";
     }
 
     /**
@@ -34,11 +34,11 @@ public final class PaymentsWrapperPreconditionReader extends AssetConfigLoader {
      */
     @Override
     public String getAssetErrorKey() {
-        return assetReadErrorMessage;
+        return assetErrorKey;
     }
 
     @Override
     public String getFileErrorKey() {
-        return fileReadErrorMessage;
+        return fileErrorKey;
     }
 }

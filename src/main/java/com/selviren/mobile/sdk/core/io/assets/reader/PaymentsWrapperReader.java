@@ -12,11 +12,11 @@ public final class PaymentsWrapperReader extends AssetConfigLoader {
     /** The asset file. */
     public final AssetFile assetName;
 
-    /** The error message to be logged when a file read fails. */
-    public final String fileReadErrorMessage;
+    /** The error key a failed file read is reported under. */
+    public final String fileErrorKey;
 
-    /** The error message to be logged when an asset read fails. */
-    public final String assetReadErrorMessage;
+    /** The error key a failed asset read is reported under. */
+    public final String assetErrorKey;
 
     /**
      * Set up like the preconditions reader but typed to String. Its keys lack "Preconditions", so
@@ -25,17 +25,17 @@ public final class PaymentsWrapperReader extends AssetConfigLoader {
     public PaymentsWrapperReader(Converter parser, AssetFile assetName) {
         super(parser, assetName);
         this.assetName = assetName;
-        fileReadErrorMessage = "failedToReadBrasaVoFile";
-        assetReadErrorMessage = "failedToReadBrasaVoAsset";
+        fileErrorKey = "failedToReadBrasaVoFile";
+        assetErrorKey = "failedToReadBrasaVoAsset";
     }
 
     @Override
     public String getAssetErrorKey() {
-        return assetReadErrorMessage;
+        return assetErrorKey;
     }
 
     @Override
     public String getFileErrorKey() {
-        return fileReadErrorMessage;
+        return fileErrorKey;
     }
 }
