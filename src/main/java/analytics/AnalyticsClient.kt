@@ -32,11 +32,11 @@ import okhttp3.RequestBody
  */
 class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
 
-    private val endpointHelper = WeakReferenceDelegate(container)
+    private val dependencyContainerDelegate = WeakReferenceDelegate(container)
     /**
      * This can be null even when a container was passed in, so every use checks for null.
      */
-    private val dependencyContainer: DependencyContainer? by endpointHelper
+    private val dependencyContainer: DependencyContainer? by dependencyContainerDelegate
 
     private val endpointProvider = BaseUrlResolver(container)
 

@@ -40,18 +40,18 @@ import webview.ResourceInterceptor;
 
 public final class BaseUrlResolver {
    /**
-    * The container is held weakly, so getSession returns null once it is collected and every
+    * The container is held weakly, so getDependencyContainer returns null once it is collected and every
     * lookup below falls back to defaults.
     */
-   public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseUrlResolver.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
+   public final WeakReferenceDelegate dependencyContainerDelegate;
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(BaseUrlResolver.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
-   public BaseUrlResolver(DependencyContainer sdkInstance) {
-      this.dependencyContainer$delegate = new WeakReferenceDelegate(sdkInstance);
+   public BaseUrlResolver(DependencyContainer dependencyContainer) {
+      this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
    }
 
-   public final DependencyContainer getSession() {
-      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   public final DependencyContainer getDependencyContainer() {
+      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    /**
@@ -61,7 +61,7 @@ public final class BaseUrlResolver {
    public final String getBaseUrl() {
       try {
          ArrayList endpoints = this.getEndpoints();
-         DependencyContainer container = this.getSession();
+         DependencyContainer container = this.getDependencyContainer();
          KlarnaComponentBridge componentBridge;
          Integration integration;
          if (container != null && (componentBridge = container.getComponentBridge()) != null) {
@@ -71,7 +71,7 @@ public final class BaseUrlResolver {
          }
          // standard integrations follow the environment chosen by the integrator
          if (integration != null && integration.getType() == Integration.Type.STANDARD) {
-            DependencyContainer environmentContainer = this.getSession();
+            DependencyContainer environmentContainer = this.getDependencyContainer();
             KlarnaComponentBridge environmentBridge;
             KlarnaEnvironment environment;
             if (environmentContainer == null || (environmentBridge = environmentContainer.getComponentBridge()) == null || (environment = environmentBridge.getEnvironment()) == null) {
@@ -122,7 +122,7 @@ public final class BaseUrlResolver {
     * configuration or analytics section is missing.
     */
    public final ArrayList getEndpoints() {
-      DependencyContainer container = this.getSession();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          SdkInstance sdkInstance = container.getSdkInstance();
          if (sdkInstance != null) {
@@ -169,7 +169,7 @@ public final class BaseUrlResolver {
       String resolvedUrl = null;
       EndPointUrl endpoint;
       if (endpoints != null) {
-         DependencyContainer container = this.getSession();
+         DependencyContainer container = this.getDependencyContainer();
          KlarnaComponentBridge componentBridge;
          KlarnaResourceEndpoint resourceEndpoint;
          // A missing container or bridge means the default resource endpoint; the region below
@@ -180,7 +180,7 @@ public final class BaseUrlResolver {
 
          ConfigTypes.Alternative alternative = resourceEndpoint.getAlternative();
          ConfigTypes.ConfigIdentifier configIdentifier = environment.getConfigIdentifier();
-         DependencyContainer regionContainer = this.getSession();
+         DependencyContainer regionContainer = this.getDependencyContainer();
          KlarnaComponentBridge regionBridge;
          KlarnaRegion region;
          if (regionContainer == null || (regionBridge = regionContainer.getComponentBridge()) == null || (region = regionBridge.getRegion()) == null) {

@@ -19,19 +19,19 @@ import webview.PropertyFactory;
  * the client; the container is held weakly.
  */
 public final class EventLogger implements EventSink {
-   public final WeakReferenceDelegate dependencyContainer$delegate;
+   public final WeakReferenceDelegate dependencyContainerDelegate;
    public AnalyticsClient sender;
    public final String sessionId;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(EventLogger.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(EventLogger.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
-   public EventLogger(DependencyContainer _dependencyContainer) {
-      this(_dependencyContainer, (String)null);
+   public EventLogger(DependencyContainer dependencyContainer) {
+      this(dependencyContainer, (String)null);
    }
 
-   public EventLogger(DependencyContainer _dependencyContainer, String sessionId) {
-      this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
+   public EventLogger(DependencyContainer dependencyContainer, String sessionId) {
+      this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
       this.sessionId = sessionId;
-      this.sender = AnalyticsClient.Companion.createInstance(_dependencyContainer);
+      this.sender = AnalyticsClient.Companion.createInstance(dependencyContainer);
    }
 
    @Override
@@ -64,8 +64,8 @@ public final class EventLogger implements EventSink {
 
    }
 
-   public final DependencyContainer getSession() {
-      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   public final DependencyContainer getDependencyContainer() {
+      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    public final AnalyticsEvent.Builder enrichEvent(AnalyticsEvent.Builder eventBuilder) {
@@ -73,7 +73,7 @@ public final class EventLogger implements EventSink {
       // or bridge is gone.
       AnalyticsEvent.Builder identifiedBuilder = eventBuilder.setIdentifier(this.resolveSessionId());
       SdkPayload.Companion payloadFactory = SdkPayload.Companion;
-      DependencyContainer container = this.getSession();
+      DependencyContainer container = this.getDependencyContainer();
       Collection items = null;
       KlarnaComponentBridge componentBridge;
       Integration integration;
@@ -83,7 +83,7 @@ public final class EventLogger implements EventSink {
          integration = null;
       }
 
-      DependencyContainer storeContainer = this.getSession();
+      DependencyContainer storeContainer = this.getDependencyContainer();
       if (storeContainer != null) {
          Store store = storeContainer.getStore();
          if (store != null) {
@@ -99,14 +99,14 @@ public final class EventLogger implements EventSink {
     * bridge's id is used, and null when neither exists.
     */
    public String resolveSessionId() {
-      if (this.getSession() == null) {
+      if (this.getDependencyContainer() == null) {
          String fallbackSessionId = this.sessionId;
          if (fallbackSessionId != null) {
             return fallbackSessionId;
          }
       }
 
-      DependencyContainer container = this.getSession();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          KlarnaComponentBridge componentBridge = container.getComponentBridge();
          if (componentBridge != null) {
