@@ -140,7 +140,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
             if (shouldLogEvent) {
                 launch {
                     val event = runCatching {
-                        builder.send(dependencyContainer)
+                        builder.build(dependencyContainer)
                     }.getOrElse { error ->
                         // Log the build error
                         Logger.error(
@@ -178,7 +178,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
     private fun logEventAsync(builder: AnalyticsEvent.Builder) {
         launch {
             runCatching {
-                val event = builder.send(dependencyContainer)
+                val event = builder.build(dependencyContainer)
                 logToConsole(event)
             }.getOrElse { error ->
                 Logger.error(

@@ -48,14 +48,14 @@ data class AnalyticsEvent(
 
     class Builder(val name: String, val level: EventLevel) {
         /**
-         * Nothing touches an event until send; each queued action then runs once, in the order it
+         * Nothing touches an event until build; each queued action then runs once, in the order it
          * was added, against the fresh event.
          */
         private val actions: MutableList<suspend (AnalyticsEvent) -> Unit> = mutableListOf()
 
         fun addError(name: String?, message: String?) =
             apply {
-                // The level is checked when the event is sent, so this has no effect on Debug or
+                // The level is checked when the event is built, so this has no effect on Debug or
                 // Info builders.
                 actions += { event ->
                     if (event.level == EventLevel.Error) {
@@ -65,10 +65,10 @@ data class AnalyticsEvent(
             }
 
         /**
-         * Every call builds a new event from scratch, so the same builder can be sent more than
-         * once and each result gets every action again.
+         * Every call builds a new event from scratch, so the same builder can build more than one
+         * event and each result gets every action again.
          */
-        suspend fun send(dependencyContainer: DependencyContainer?): AnalyticsEvent {
+        suspend fun build(dependencyContainer: DependencyContainer?): AnalyticsEvent {
             return withContext(DependencyModule.io()) {
                 val newEvent =
                     AnalyticsEvent(
@@ -136,7 +136,7 @@ data class AnalyticsEvent(
                         it.payloads.webViewWrapper = WebViewWrapperPayload.create(wrapper)
                     }
 
-                // The web view is read when this is called, not when the event is sent.
+                // The web view is read when this is called, not when the event is built.
                 wrapper?.getWebView()?.let { webView ->
                     actions +=
                         {
@@ -149,12 +149,12 @@ data class AnalyticsEvent(
                 }
             }
 
-        fun addDeviceInfo(message: Message?) =
+        fun addWebViewMessage(message: Message?) =
             apply {
                 actions += { it.payloads.webViewMessage = WebViewMessagePayload.create(message) }
             }
 
-        fun addSessionInfo(messageQueue: MessageQueue?) =
+        fun addMessageQueue(messageQueue: MessageQueue?) =
             apply {
                 actions += { it.payloads.messageQueueControllerPayload = MessageQueueControllerPayload.create(messageQueue) }
             }
@@ -164,7 +164,7 @@ data class AnalyticsEvent(
                 actions += { it.payloads.metadata.sessionId = identifier }
             }
 
-        fun addComponent(bridgeMessage: BridgeMessage?) =
+        fun addBridgeMessage(bridgeMessage: BridgeMessage?) =
             apply {
                 // This and addWebViewInfo both set messageBridge; whichever was added last wins.
                 actions +=
@@ -173,7 +173,7 @@ data class AnalyticsEvent(
                         it.payloads.bridgeMessage = BridgeMessagePayload.create(bridgeMessage)
                     }
                 bridgeMessage?.message?.let { message ->
-                    addDeviceInfo(message)
+                    addWebViewMessage(message)
                 }
             }
     }

@@ -43,12 +43,12 @@ public final class MessageQueue {
         Intrinsics.checkNotNullParameter(message, "message");
         if (!this.ready) {
             if (eventListener != null) {
-                eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_MESSAGE_QUEUED).addDeviceInfo(message).addSessionInfo(this));
+                eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_MESSAGE_QUEUED).addWebViewMessage(message).addMessageQueue(this));
             }
             this.pendingMessages.add(message);
         } else {
             if (eventListener != null) {
-                eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_MESSAGE_SENT).addDeviceInfo(message).addSessionInfo(this));
+                eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_MESSAGE_SENT).addWebViewMessage(message).addMessageQueue(this));
             }
             this.target.handleMessage(message);
         }

@@ -74,7 +74,7 @@ public final class MessageQueueController {
         Intrinsics.checkNotNullParameter(messageTarget, "from");
         try {
             Logger.debug(this, "Sending message " + message.getAction() + " from " + message.getSender() + " to " + message.getReceiver());
-            sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_CONTROLLER_POST_MESSAGE).addDeviceInfo(message));
+            sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_CONTROLLER_POST_MESSAGE).addWebViewMessage(message));
             DependencyContainer dependencyContainer = getDependencyContainer();
             ResourceInterceptor resourceInterceptor = dependencyContainer != null ? dependencyContainer.getResourceInterceptor() : null;
             if (resourceInterceptor != null) {
@@ -93,7 +93,7 @@ public final class MessageQueueController {
             List<MessageQueue> senderQueues = findReceivers(message.getSender(), messageTarget);
             // The sender must be registered and have completed its handshake before it may send.
             if (senderQueues.isEmpty() || !((MessageQueue) CollectionsKt.first(senderQueues)).ready) {
-                sendEvent(LogMapper.fromMessage("webViewMessageSenderNotReady", "Component " + message.getSender() + " is not ready.").addDeviceInfo(message));
+                sendEvent(LogMapper.fromMessage("webViewMessageSenderNotReady", "Component " + message.getSender() + " is not ready.").addWebViewMessage(message));
             } else {
                 // "*" broadcasts to every registered queue except the sender.
                 if (Intrinsics.areEqual(message.getReceiver(), "*")) {
@@ -105,7 +105,7 @@ public final class MessageQueueController {
         } catch (Throwable throwable) {
             String format = ExceptionFormatter.format(throwable, new StringBuilder("Failed to post a message:\n").append(message).append("\nfrom target (").append(messageTarget.getTargetName()).append("). Error: "));
             Logger.error(this, format);
-            sendEvent(LogMapper.fromMessage("failedToPostMessageFromTargetInMessageQueueController", format).addDeviceInfo(message));
+            sendEvent(LogMapper.fromMessage("failedToPostMessageFromTargetInMessageQueueController", format).addWebViewMessage(message));
         }
     }
 
@@ -135,11 +135,11 @@ public final class MessageQueueController {
             MessageQueue messageQueue = (MessageQueue) existing;
             if (messageQueue != null) {
                 Logger.warn(this, "A component with the name " + componentName + " has already been registered.");
-                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_ADDED_DUPLICATE_RECEIVER).addSessionInfo(messageQueue));
+                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_ADDED_DUPLICATE_RECEIVER).addMessageQueue(messageQueue));
             }
             MessageQueue messageQueue2 = new MessageQueue(componentName, messageTarget);
             this.receivers.add(messageQueue2);
-            sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_ADDED_RECEIVER).addSessionInfo(messageQueue2));
+            sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_ADDED_RECEIVER).addMessageQueue(messageQueue2));
             List findPendingByComponent = findPendingByComponent(componentName);
             // This iterates a snapshot, so postMessage may add to pendingMessages without
             // disturbing the loop.
@@ -165,7 +165,7 @@ public final class MessageQueueController {
             if (CollectionsKt.removeAll(this.receivers, (Function1<MessageQueue, Boolean>) queue -> Intrinsics.areEqual(queue.target, messageTarget) && Intrinsics.areEqual(queue.componentName, componentName))) {
                 // The new MessageQueue only carries name and target into the event; it is never
                 // registered.
-                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_REMOVED_RECEIVER).addSessionInfo(new MessageQueue(componentName, messageTarget)));
+                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_REMOVED_RECEIVER).addMessageQueue(new MessageQueue(componentName, messageTarget)));
             } else {
                 sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_REMOVED_NO_RECEIVERS).addPayload(new MessageQueueControllerPayload(null, null, componentName)));
             }
@@ -182,7 +182,7 @@ public final class MessageQueueController {
         // Removes every queue on this target, whatever its component name; the message only feeds
         // the event.
         CollectionsKt.removeAll(this.receivers, (Function1<MessageQueue, Boolean>) queue -> Intrinsics.areEqual(queue.target, messageTarget));
-        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_WIPED_ALL_RECEIVERS).addDeviceInfo(message));
+        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_WIPED_ALL_RECEIVERS).addWebViewMessage(message));
     }
 
     /**
@@ -210,7 +210,7 @@ public final class MessageQueueController {
     }
 
     public final void forwardToAll(Message message) {
-        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARD_TO_ALL).addDeviceInfo(message));
+        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARD_TO_ALL).addWebViewMessage(message));
         // Iterates a copy because removeReceiversForTarget can shrink receivers during the loop.
         for (MessageQueue messageQueue : new ArrayList<MessageQueue>((List<MessageQueue>) this.receivers)) {
             // Each queue gets its own copy, carrying that queue's component name.
@@ -220,10 +220,10 @@ public final class MessageQueueController {
                 WebViewWrapper webViewWrapper = messageQueue.target instanceof WebViewWrapper ? (WebViewWrapper) messageQueue.target : null;
                 // A disabled web view gets no delivery, and all of its queues are dropped.
                 if (webViewWrapper != null && webViewWrapper.isDisabled()) {
-                    sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_TARGET_INVALIDATED).addDeviceInfo(message));
+                    sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_TARGET_INVALIDATED).addWebViewMessage(message));
                     removeReceiversForTarget(copy, messageQueue.target);
                 } else {
-                    sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).addSessionInfo(messageQueue).addDeviceInfo(copy));
+                    sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).addMessageQueue(messageQueue).addWebViewMessage(copy));
                     DependencyContainer dependencyContainer = getDependencyContainer();
                     messageQueue.post(copy, dependencyContainer != null ? dependencyContainer.getEventListener() : null);
                 }
@@ -232,7 +232,7 @@ public final class MessageQueueController {
     }
 
     public final void forwardToQueue(Message message, MessageTarget messageTarget) {
-        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARD_TO_QUEUE).addDeviceInfo(message));
+        sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARD_TO_QUEUE).addWebViewMessage(message));
         // Delivers to every queue with this name across all targets. The list is a separate copy,
         // so removals below do not affect the iteration.
         List<MessageQueue> findReceiversByName = findReceiversByName(message.getReceiver());
@@ -247,7 +247,7 @@ public final class MessageQueueController {
             if (webViewWrapper != null && webViewWrapper.isDisabled()) {
                 removeReceiversForTarget(message, messageQueue.target);
             } else {
-                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).addSessionInfo(messageQueue).addDeviceInfo(message));
+                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).addMessageQueue(messageQueue).addWebViewMessage(message));
                 DependencyContainer dependencyContainer = getDependencyContainer();
                 messageQueue.post(message, dependencyContainer != null ? dependencyContainer.getEventListener() : null);
             }
@@ -283,7 +283,7 @@ public final class MessageQueueController {
             // The cap counts pending messages for this receiver name from all senders. With 100
             // already held for "x", the next one for "x" is dropped with only a warning.
             if (arrayList.size() < 100) {
-                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_ADDED_TO_PENDING).addDeviceInfo(message));
+                sendEvent(LogMapper.toLogEntry(AnalyticsEventType.WEB_VIEW_MESSAGE_ADDED_TO_PENDING).addWebViewMessage(message));
                 this.pendingMessages.add(new Pair(message, messageTarget));
             } else {
                 Logger.warn(this, "More than 100 messages from " + messageTarget + " to " + message.getReceiver() + " has been queued. No more messages will be queued. Make sure " + message.getReceiver() + " has registered itself with addReceiver() before sending more messages to it.");
@@ -310,7 +310,7 @@ public final class MessageQueueController {
         for (MessageQueue messageQueue2 : arrayList2) {
             DependencyContainer dependencyContainer = getDependencyContainer();
             messageQueue2.becomeReady(dependencyContainer != null ? dependencyContainer.getEventListener() : null);
-            sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_ENABLED_RECEIVER).addSessionInfo(messageQueue2).addDeviceInfo(message));
+            sendEvent(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_QUEUE_ENABLED_RECEIVER).addMessageQueue(messageQueue2).addWebViewMessage(message));
         }
     }
 

@@ -42,7 +42,7 @@ public final class ErrorReporter implements MessageHandler {
         DependencyContainer dependencyContainer = getDependencyContainer();
         EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;
         if (eventSink != null) {
-            eventSink.onEvent(LogMapper.fromMessage(errorName, errorMessage).addDeviceInfo(message));
+            eventSink.onEvent(LogMapper.fromMessage(errorName, errorMessage).addWebViewMessage(message));
         }
     }
 

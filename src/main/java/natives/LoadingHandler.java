@@ -38,7 +38,7 @@ public final class LoadingHandler implements MessageHandler {
         DependencyContainer dependencyContainer = getDependencyContainer();
         EventSink eventSink = dependencyContainer != null ? dependencyContainer.getEventSink() : null;
         if (eventSink != null) {
-            eventSink.onEvent(AnalyticsEvent.Companion.debug(ACTION).addDeviceInfo(message)
+            eventSink.onEvent(AnalyticsEvent.Companion.debug(ACTION).addWebViewMessage(message)
                     .addExtra(TuplesKt.to("isLoading", isLoading)));
         }
     }

@@ -235,7 +235,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                 // old and the new state.
                 AnalyticsEvent.Builder event = LogMapper.toLogEntry(AnalyticsEventType.MOVING_FULLSCREEN)
                     .addPayload(new FullscreenTransition(this.state, nextState))
-                    .addDeviceInfo(message);
+                    .addWebViewMessage(message);
                 eventSink.onEvent(event);
             }
 
@@ -258,7 +258,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                     .addWebView(components != null ? components.getWebView() : null);
                 // The message is optional; callers outside the message flow pass null.
                 if (message != null) {
-                    event.addDeviceInfo(message);
+                    event.addWebViewMessage(message);
                 }
                 eventSink.onEvent(event);
             }

@@ -118,7 +118,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
     @Override
     public boolean handleMessage(Message message) {
         // Each message produces a received event before dispatch and a handled event after it.
-        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_RECEIVED).addDeviceInfo(message));
+        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_RECEIVED).addWebViewMessage(message));
         Iterator<MessageHandler> iterator = handlers.iterator();
         boolean isHandled = false;
         // Dispatch does not stop at the first match. Every matching handler and messenger is
@@ -143,10 +143,10 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         if (!isHandled) {
             Logger.debug(this, "Unhandled message with action " + message.getAction());
             postResponse(LogMapper.fromMessage("failedToFindHandlerForAction",
-                    "Unhandled message with action " + message.getAction()).addDeviceInfo(message));
+                    "Unhandled message with action " + message.getAction()).addWebViewMessage(message));
         }
         // The handled event carries isHandled as its payload.
-        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
+        postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_HANDLED).addWebViewMessage(message)
                 .addPayload(new OsOverride(isHandled)));
         return isHandled;
     }
@@ -260,7 +260,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         } else {
             Logger.debug(this, "Message queue shouldn't be null");
             postResponse(LogMapper.fromMessage("missingMessageQueueController", "Message queue shouldn't be null")
-                    .addDeviceInfo(message));
+                    .addWebViewMessage(message));
         }
     }
 }

@@ -42,7 +42,7 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
             if (analyticsLogger != null) {
                 // The event is logged only when the dialog is allowed and the logger is still
                 // reachable. The response below is sent either way.
-                analyticsLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MOVING_FULLSCREEN_DIALOG_SHOWN).addDeviceInfo(message));
+                analyticsLogger.onEvent(LogMapper.toLogEntry(AnalyticsEventType.MOVING_FULLSCREEN_DIALOG_SHOWN).addWebViewMessage(message));
             }
         }
         sendResponse(isDialogAllowed, message, nativeFunctionsController);

@@ -150,7 +150,7 @@ internal class WebViewBridge(
             LogMapper.toLogEntry(
                 AnalyticsEventType.RECEIVED_ADD_RECEIVER_MESSAGE,
             ).addWebViewInfo(webViewWrapper)
-                .addComponent(bridgeMessage),
+                .addBridgeMessage(bridgeMessage),
         )
         // The page URL is updated from the message origin before products are applied. A missing
         // origin passes null.
@@ -164,7 +164,7 @@ internal class WebViewBridge(
             LogMapper.toLogEntry(
                 AnalyticsEventType.RECEIVED_REMOVE_RECEIVER_MESSAGE,
             ).addWebViewInfo(webViewWrapper)
-                .addComponent(bridgeMessage),
+                .addBridgeMessage(bridgeMessage),
         )
 
         notifyReceiverProducts(bridgeMessage, ::removeReceiverOnWrapper)
@@ -201,7 +201,7 @@ internal class WebViewBridge(
                         LogMapper.fromMessage(
                             "failedToSendWebViewMessage",
                             "Can't send message to WebView, reference to it was lost.",
-                        ).addDeviceInfo(message).addWebViewInfo(webViewWrapper),
+                        ).addWebViewMessage(message).addWebViewInfo(webViewWrapper),
                     )
                 } else {
                     try {
@@ -227,7 +227,7 @@ internal class WebViewBridge(
                             LogMapper.fromMessage(
                                 "failedToParseWebViewMessageToWrapper",
                                 "Unable to send message because of ${error.message}",
-                            ).addDeviceInfo(message),
+                            ).addWebViewMessage(message),
                         )
                     }
                 }
@@ -293,7 +293,7 @@ internal class WebViewBridge(
                         "unhandledWebViewBridgeMessage",
                         "Unhandled WebView action: ${bridgeMessage.action}",
                     ).addWebViewInfo(webViewWrapper)
-                        .addComponent(bridgeMessage),
+                        .addBridgeMessage(bridgeMessage),
                 )
             }
         }
