@@ -21,9 +21,9 @@ public interface HttpClientProvider {
         /**
          * Each call gives a new builder that already has the header interceptor.
          */
-        public final OkHttpClient.Builder newBuilder(Integration integration, String clientToken) {
+        public final OkHttpClient.Builder newBuilder(Integration integration, String sessionId) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            SdkHeaderInterceptor interceptor = new SdkHeaderInterceptor(integration, clientToken);
+            SdkHeaderInterceptor interceptor = new SdkHeaderInterceptor(integration, sessionId);
             builder.addInterceptor(interceptor);
             return builder;
         }
@@ -31,8 +31,8 @@ public interface HttpClientProvider {
         /**
          * Each call builds a new client, and clients do not share connection pools.
          */
-        public final OkHttpClient create(Integration integration, String clientToken) {
-            OkHttpClient result = newBuilder(integration, clientToken).build();
+        public final OkHttpClient create(Integration integration, String sessionId) {
+            OkHttpClient result = newBuilder(integration, sessionId).build();
             Intrinsics.checkNotNullExpressionValue(result, "build(...)");
             return result;
         }

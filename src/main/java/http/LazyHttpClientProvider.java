@@ -18,7 +18,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
     public final String sessionId;
 
     /**
-     * The client is built with sessionId as its token.
+     * The client's requests carry sessionId in their session-id header.
      */
     public LazyHttpClientProvider(Integration integration, String sessionId) {
         this.integration = integration;

@@ -13,7 +13,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class SdkHeaderInterceptor(
-    private val session: Integration?,
+    private val integration: Integration?,
     private val sessionId: String?
 ): Interceptor {
     fun buildHeaders(): Headers {
@@ -54,7 +54,7 @@ internal class SdkHeaderInterceptor(
                 "sdk",
                 "true",
                 "msdk",
-                session?.name?.value,
+                integration?.name?.value,
                 "2.7.1",
             ).map {
                 // A missing integration, or a null result from removeChar, becomes "not-available"
