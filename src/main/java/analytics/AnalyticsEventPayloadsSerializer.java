@@ -110,8 +110,8 @@ public final class AnalyticsEventPayloadsSerializer implements KSerializer<Analy
     }
 
     @Override
-    public void serialize(Encoder encoder, AnalyticsEventPayloads obj) {
-        encodePayloads(encoder, obj);
+    public void serialize(Encoder encoder, AnalyticsEventPayloads value) {
+        encodePayloads(encoder, value);
     }
 
     @Override

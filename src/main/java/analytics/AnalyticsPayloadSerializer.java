@@ -95,8 +95,8 @@ public final class AnalyticsPayloadSerializer implements KSerializer<Payload> {
     }
 
     @Override
-    public void serialize(Encoder encoder, Payload obj) {
-        encodePayload(encoder, obj);
+    public void serialize(Encoder encoder, Payload value) {
+        encodePayload(encoder, value);
     }
 
     @Override

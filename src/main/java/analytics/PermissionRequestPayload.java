@@ -60,13 +60,13 @@ public final class PermissionRequestPayload implements Payload {
         // This matches the fields that equals compares.
         int hashCode = this.permissionsRequested.hashCode() * 31;
         Collection<String> granted = this.permissionsGranted;
-        int i = 0;
+        int deniedHash = 0;
         int hashCode2 = (hashCode + (granted == null ? 0 : granted.hashCode())) * 31;
         Collection<String> denied = this.permissionsDenied;
         if (denied != null) {
-            i = denied.hashCode();
+            deniedHash = denied.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + deniedHash;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class AssetData {
     public final Object data;
     public final String source;
 
-    public AssetData(Object data, String str) {
+    public AssetData(Object data, String source) {
         this.data = data;
-        this.source = str;
+        this.source = source;
     }
 
     public final Object getData() {
@@ -53,23 +53,23 @@ public final class AssetData {
      */
     public int hashCode() {
         int result = 0;
-        Object obj = this.data;
+        Object data = this.data;
 
-        if (obj == null) {
+        if (data == null) {
             result = 0;
         } else {
-            result = obj.hashCode();
+            result = data.hashCode();
         }
 
         result *= 31;
-        String str = this.source;
-        int result2 = 0;
+        String source = this.source;
+        int sourceHash = 0;
 
-        if (str != null) {
-            result2 = str.hashCode();
+        if (source != null) {
+            sourceHash = source.hashCode();
         }
 
-        result += result2;
+        result += sourceHash;
 
         return result;
     }

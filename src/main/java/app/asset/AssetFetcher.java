@@ -8,23 +8,23 @@ public interface AssetFetcher extends AssetLoader {
 
     abstract class FetchDefaults {
         /**
-         * Default-argument bridge. If bit 0 of i is set, the caller omitted callback, so null is
-         * passed on. A non-null o always throws.
+         * Default-argument bridge. If bit 0 of mask is set, the caller omitted callback, so null is
+         * passed on. A non-null handler always throws.
          */
-        public static void fetch(AssetFetcher fetcher, Function0 callback, int i, Object o) {
-            Function0 local = null;
+        public static void fetch(AssetFetcher fetcher, Function0 callback, int mask, Object handler) {
+            Function0 resolvedCallback = null;
 
-            if (o != null) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetch");
             }
 
-            if ((i & 1) != 0) {
-                local = null;
+            if ((mask & 1) != 0) {
+                resolvedCallback = null;
             } else {
-                local = callback;
+                resolvedCallback = callback;
             }
 
-            fetcher.fetch(local);
+            fetcher.fetch(resolvedCallback);
         }
     }
 }

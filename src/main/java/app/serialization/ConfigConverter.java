@@ -22,13 +22,13 @@ public final class ConfigConverter implements Converter {
      * ClassCastException.
      */
     @Override
-    public AssetData wrap(Object obj) {
-        return Converter.Defaults.wrap(this, (ConfigFile) obj);
+    public AssetData wrap(Object data) {
+        return Converter.Defaults.wrap(this, (ConfigFile) data);
     }
 
     @Override
-    public String serialize(Object obj) {
-        return toJson((ConfigFile) obj);
+    public String serialize(Object data) {
+        return toJson((ConfigFile) data);
     }
 
     /**
@@ -36,14 +36,14 @@ public final class ConfigConverter implements Converter {
      * is given, reported as a failedToParseConfig event. null is then returned.
      */
     @Override
-    public ConfigFile deserialize(String str, EventListener eventListener) {
-        if (str == null) {
+    public ConfigFile deserialize(String text, EventListener eventListener) {
+        if (text == null) {
             return null;
         }
         try {
             Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
-            return (ConfigFile) lenientJson.decodeFromString(ConfigFile.Companion.serializer(), str);
+            return (ConfigFile) lenientJson.decodeFromString(ConfigFile.Companion.serializer(), text);
         } catch (SerializationException e) {
             AssetFile.ConfigFile configFile = AssetFile.ConfigFile.INSTANCE;
             Logger.error(this, "Failed to parse " + configFile.getFilePath() + ", error: " + e.getMessage());

@@ -5,11 +5,11 @@ import app.asset.AssetData;
 import analytics.EventListener;
 
 public interface Converter {
-    public abstract AssetData wrap(Object obj);
+    public abstract AssetData wrap(Object data);
 
-    public abstract String serialize(Object obj);
+    public abstract String serialize(Object data);
 
-    public abstract Object deserialize(String str, EventListener eventListener);
+    public abstract Object deserialize(String text, EventListener eventListener);
 
     public static abstract class Defaults {
         /**

@@ -16,13 +16,13 @@ public final class PreconditionConverter implements Converter {
      * Casts to Precondition, so any other type throws ClassCastException.
      */
     @Override
-    public AssetData wrap(Object obj) {
-        return wrapPrecondition((Precondition) obj);
+    public AssetData wrap(Object data) {
+        return wrapPrecondition((Precondition) data);
     }
 
     @Override
-    public String serialize(Object obj) {
-        return toJson((Precondition) obj);
+    public String serialize(Object data) {
+        return toJson((Precondition) data);
     }
 
     public AssetData wrapPrecondition(Precondition precondition) {
@@ -51,16 +51,16 @@ public final class PreconditionConverter implements Converter {
      * input yields null, and eventListener is never used.
      */
     @Override
-    public Precondition deserialize(String str, EventListener eventListener) {
-        if (str == null) {
+    public Precondition deserialize(String text, EventListener eventListener) {
+        if (text == null) {
             return null;
         }
         try {
             Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
-            return (Precondition) lenientJson.decodeFromString(Precondition.Companion.serializer(), str);
+            return (Precondition) lenientJson.decodeFromString(Precondition.Companion.serializer(), text);
         } catch (SerializationException e) {
-            Logger.error(this, "Failed to convert json to precondition object. Error: " + e.getMessage() + ".\nContents: " + str);
+            Logger.error(this, "Failed to convert json to precondition object. Error: " + e.getMessage() + ".\nContents: " + text);
             return null;
         }
     }

@@ -10,25 +10,25 @@ import analytics.EventListener;
  */
 public final class StringConverter implements Converter {
     @Override
-    public AssetData wrap(Object obj) {
-        return wrapString((String) obj);
+    public AssetData wrap(Object data) {
+        return wrapString((String) data);
     }
 
     @Override
-    public String serialize(Object obj) {
-        return identity((String) obj);
+    public String serialize(Object data) {
+        return identity((String) data);
     }
 
-    public AssetData wrapString(String str) {
-        return Converter.Defaults.wrap(this, str);
+    public AssetData wrapString(String text) {
+        return Converter.Defaults.wrap(this, text);
     }
 
-    public String identity(String str) {
-        return str;
+    public String identity(String text) {
+        return text;
     }
 
     @Override
-    public String deserialize(String str, EventListener eventListener) {
-        return str;
+    public String deserialize(String text, EventListener eventListener) {
+        return text;
     }
 }
