@@ -73,7 +73,6 @@ public final class AnalyticsPayloadSerializer implements KSerializer<Payload> {
 
     public void encodePayload(Encoder encoder, Payload value) {
         Map map = value.toMap();
-        KSerializer kSerializer = this.payloadSerializer;
         // Null values are dropped entirely, unlike the event serializer, which writes them as "".
         // For example, {x: "1", y: null} encodes as {x: "1"}.
         LinkedHashMap presentValues = new LinkedHashMap<>();
@@ -91,7 +90,7 @@ public final class AnalyticsPayloadSerializer implements KSerializer<Payload> {
             }
             payload.put(key, encodedValue);
         }
-        encoder.encodeSerializableValue(kSerializer, payload);
+        encoder.encodeSerializableValue(this.payloadSerializer, payload);
     }
 
     @Override

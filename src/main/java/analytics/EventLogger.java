@@ -25,7 +25,7 @@ public final class EventLogger implements EventSink {
    public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(EventLogger.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
    public EventLogger(DependencyContainer dependencyContainer) {
-      this(dependencyContainer, (String)null);
+      this(dependencyContainer, null);
    }
 
    public EventLogger(DependencyContainer dependencyContainer, String sessionId) {
@@ -72,7 +72,6 @@ public final class EventLogger implements EventSink {
       // Identifier is set first; integration and store items may each be null when the container
       // or bridge is gone.
       AnalyticsEvent.Builder identifiedBuilder = eventBuilder.setIdentifier(this.resolveSessionId());
-      SdkPayload.Companion payloadFactory = SdkPayload.Companion;
       DependencyContainer container = this.getDependencyContainer();
       Collection items = null;
       KlarnaComponentBridge componentBridge;
@@ -91,7 +90,7 @@ public final class EventLogger implements EventSink {
          }
       }
 
-      return identifiedBuilder.addPayload(payloadFactory.create(integration, items));
+      return identifiedBuilder.addPayload(SdkPayload.Companion.create(integration, items));
    }
 
    /**

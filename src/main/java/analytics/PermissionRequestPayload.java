@@ -39,7 +39,6 @@ public final class PermissionRequestPayload implements Payload {
 
     @Override
     public Map toMap() {
-        Map map;
         Pair[] pairs = new Pair[3];
         // permissionsRequested is dereferenced with no null check and must be non-null. Granted
         // and denied may be null.
@@ -50,8 +49,7 @@ public final class PermissionRequestPayload implements Payload {
         pairs[1] = TuplesKt.to("permissionsGranted", granted != null ? CollectionsKt.joinToString(granted, ",", "", "", -1, "...", null) : null);
         Collection<String> denied = this.permissionsDenied;
         pairs[2] = TuplesKt.to("permissionsDenied", denied != null ? CollectionsKt.joinToString(denied, ",", "", "", -1, "...", null) : null);
-        map = MapsKt.mapOf(pairs);
-        return map;
+        return MapsKt.mapOf(pairs);
     }
 
     @Override

@@ -23,8 +23,7 @@ public interface HttpClientProvider {
          */
         public final OkHttpClient.Builder newBuilder(Integration integration, String sessionId) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            SdkHeaderInterceptor interceptor = new SdkHeaderInterceptor(integration, sessionId);
-            builder.addInterceptor(interceptor);
+            builder.addInterceptor(new SdkHeaderInterceptor(integration, sessionId));
             return builder;
         }
 

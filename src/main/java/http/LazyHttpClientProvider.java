@@ -31,8 +31,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
 
             @Override
             public final OkHttpClient invoke() {
-                HttpClientProvider.ClientFactory clientFactory = HttpClientProvider.FACTORY;
-                return clientFactory.create(LazyHttpClientProvider.this.integration, LazyHttpClientProvider.this.sessionId);
+                return HttpClientProvider.FACTORY.create(LazyHttpClientProvider.this.integration, LazyHttpClientProvider.this.sessionId);
             }
         }
         // The client is created by the initializer, not in this constructor.

@@ -80,10 +80,9 @@ abstract class BaseAssetLoader(
 
     private fun loadFromBundle(): AssetData? {
         // The bundled copy becomes current and is persisted in the background.
-        val fetchedAsset = repository.loadFromAsset(dependencyContainer?.eventListener)?.also {
+        return repository.loadFromAsset(dependencyContainer?.eventListener)?.also {
             saveAsset(it)
         }
-        return fetchedAsset
     }
 
     internal fun reportSuccess() {

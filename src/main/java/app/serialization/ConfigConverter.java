@@ -43,7 +43,7 @@ public final class ConfigConverter implements Converter {
         try {
             Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
-            return (ConfigFile) lenientJson.decodeFromString(ConfigFile.Companion.serializer(), text);
+            return lenientJson.decodeFromString(ConfigFile.Companion.serializer(), text);
         } catch (SerializationException e) {
             AssetFile.ConfigFile configFile = AssetFile.ConfigFile.INSTANCE;
             Logger.error(this, "Failed to parse " + configFile.getFilePath() + ", error: " + e.getMessage());

@@ -58,7 +58,7 @@ public final class PreconditionConverter implements Converter {
         try {
             Json lenientJson = JsonParser.INSTANCE.getLenientJson();
             lenientJson.getSerializersModule();
-            return (Precondition) lenientJson.decodeFromString(Precondition.Companion.serializer(), text);
+            return lenientJson.decodeFromString(Precondition.Companion.serializer(), text);
         } catch (SerializationException e) {
             Logger.error(this, "Failed to convert json to precondition object. Error: " + e.getMessage() + ".\nContents: " + text);
             return null;

@@ -35,8 +35,6 @@ public final class AppFileLocator {
      * Synchronized on the shared INSTANCE, so reads through it run one at a time.
      */
     public final synchronized String readFileText(File file) throws IOException {
-        String text;
-        text = FilesKt.readText(file, Charsets.UTF_8);
-        return text;
+        return FilesKt.readText(file, Charsets.UTF_8);
     }
 }

@@ -58,8 +58,7 @@ public abstract class AssetConfigLoader {
      */
     public final String readAssetText(EventListener listener) {
         try {
-            AssetReader assetReader = AssetReader.INSTANCE;
-            return assetReader.readAsset(assetName.getFileName());
+            return AssetReader.INSTANCE.readAsset(assetName.getFileName());
         } catch (Throwable e) {
             reportAssetError(e.getMessage(), listener);
             return null;

@@ -7,7 +7,6 @@ import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
 
@@ -28,9 +27,7 @@ public final class AssetReader {
             InputStream stream = applicationContext.getAssets().open(assetName, 0);
             String text;
             try {
-                Charset charset = Charsets.UTF_8;
-                InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
-                text = TextStreamsKt.readText(inputStreamReader);
+                text = TextStreamsKt.readText(new InputStreamReader(stream, Charsets.UTF_8));
             } catch (Throwable th) {
                 try {
                     throw th;
