@@ -5,6 +5,7 @@ import app.serialization.PreconditionConverter
 import app.util.WeakReferenceDelegate
 import di.DependencyContainer
 import di.DependencyModule
+import java.net.HttpURLConnection
 import kotlinx.coroutines.launch
 import log.Logger
 import logging.LogMapper
@@ -67,7 +68,7 @@ abstract class BaseAssetFetcher(dependencyContainer: DependencyContainer?) :
             current?.lastModified?.let { header("If-Modified-Since", it) }
         }.build()
         client.newCall(request).execute().use { response ->
-            if (response.code() == 304) {
+            if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 report(getSuccessCode())
                 return
             }

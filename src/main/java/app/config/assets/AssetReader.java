@@ -1,6 +1,7 @@
 package app.config.assets;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 
@@ -24,7 +25,7 @@ public final class AssetReader {
         Context application = KlarnaMobileSDKCommon.Companion.getApplication();
         Context applicationContext = application != null ? application.getApplicationContext() : null;
         if (applicationContext != null) {
-            InputStream stream = applicationContext.getAssets().open(assetName, 0);
+            InputStream stream = applicationContext.getAssets().open(assetName, AssetManager.ACCESS_UNKNOWN);
             String text;
             try {
                 text = TextStreamsKt.readText(new InputStreamReader(stream, Charsets.UTF_8));
