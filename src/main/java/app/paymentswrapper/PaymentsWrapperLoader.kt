@@ -21,7 +21,7 @@ class PaymentsWrapperLoader private constructor(dependencyContainer: DependencyC
     override val assetConverter: Converter = StringConverter()
     override val assetPersistence: AssetPersistence = PaymentsWrapperPersistence(assetConverter, assetFile)
     override val repository: AssetConfigLoader = PaymentsWrapperReader(assetConverter, assetFile)
-    override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_BRASA_VO_SUCCESS
+    override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_PAYMENTS_WRAPPER_SUCCESS
     override val loadFailureEventName: String = "failedToLoadPersistedBrasaVo"
 
     init {

@@ -22,7 +22,7 @@ class PaymentsWrapperPreconditionLoader private constructor(dependencyContainer:
     override val assetPersistence: AssetPersistence = PaymentsWrapperPreconditionsPersistence(assetConverter, assetFile)
     override val repository: AssetConfigLoader = PaymentsWrapperPreconditionReader(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType =
-        AnalyticsEventType.LOADED_PERSISTED_BRASA_VO_PRECONDITION_SUCCESS
+        AnalyticsEventType.LOADED_PERSISTED_PAYMENTS_WRAPPER_PRECONDITION_SUCCESS
     override val loadFailureEventName: String = "failedToLoadPersistedBrasaVoPrecondition"
 
     init {
