@@ -32,11 +32,11 @@ import okhttp3.RequestBody
  */
 class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
 
-    private val endpointHelper = WeakReferenceDelegate(container)
+    private val dependencyContainerDelegate = WeakReferenceDelegate(container)
     /**
      * This can be null even when a container was passed in, so every use checks for null.
      */
-    private val dependencyContainer: DependencyContainer? by endpointHelper
+    private val dependencyContainer: DependencyContainer? by dependencyContainerDelegate
 
     private val endpointProvider = BaseUrlResolver(container)
 
@@ -140,7 +140,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
             if (shouldLogEvent) {
                 launch {
                     val event = runCatching {
-                        builder.send(dependencyContainer)
+                        builder.build(dependencyContainer)
                     }.getOrElse { error ->
                         // Log the build error
                         Logger.error(
@@ -178,7 +178,7 @@ class AnalyticsClient(container: DependencyContainer?) : CoroutineScope {
     private fun logEventAsync(builder: AnalyticsEvent.Builder) {
         launch {
             runCatching {
-                val event = builder.send(dependencyContainer)
+                val event = builder.build(dependencyContainer)
                 logToConsole(event)
             }.getOrElse { error ->
                 Logger.error(

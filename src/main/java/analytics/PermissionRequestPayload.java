@@ -39,7 +39,6 @@ public final class PermissionRequestPayload implements Payload {
 
     @Override
     public Map toMap() {
-        Map map;
         Pair[] pairs = new Pair[3];
         // permissionsRequested is dereferenced with no null check and must be non-null. Granted
         // and denied may be null.
@@ -50,8 +49,7 @@ public final class PermissionRequestPayload implements Payload {
         pairs[1] = TuplesKt.to("permissionsGranted", granted != null ? CollectionsKt.joinToString(granted, ",", "", "", -1, "...", null) : null);
         Collection<String> denied = this.permissionsDenied;
         pairs[2] = TuplesKt.to("permissionsDenied", denied != null ? CollectionsKt.joinToString(denied, ",", "", "", -1, "...", null) : null);
-        map = MapsKt.mapOf(pairs);
-        return map;
+        return MapsKt.mapOf(pairs);
     }
 
     @Override
@@ -60,13 +58,13 @@ public final class PermissionRequestPayload implements Payload {
         // This matches the fields that equals compares.
         int hashCode = this.permissionsRequested.hashCode() * 31;
         Collection<String> granted = this.permissionsGranted;
-        int i = 0;
+        int deniedHash = 0;
         int hashCode2 = (hashCode + (granted == null ? 0 : granted.hashCode())) * 31;
         Collection<String> denied = this.permissionsDenied;
         if (denied != null) {
-            i = denied.hashCode();
+            deniedHash = denied.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + deniedHash;
     }
 
     @Override

@@ -21,18 +21,17 @@ public interface HttpClientProvider {
         /**
          * Each call gives a new builder that already has the header interceptor.
          */
-        public final OkHttpClient.Builder newBuilder(Integration integration, String clientToken) {
+        public final OkHttpClient.Builder newBuilder(Integration integration, String sessionId) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            SdkHeaderInterceptor interceptor = new SdkHeaderInterceptor(integration, clientToken);
-            builder.addInterceptor(interceptor);
+            builder.addInterceptor(new SdkHeaderInterceptor(integration, sessionId));
             return builder;
         }
 
         /**
          * Each call builds a new client, and clients do not share connection pools.
          */
-        public final OkHttpClient create(Integration integration, String clientToken) {
-            OkHttpClient result = newBuilder(integration, clientToken).build();
+        public final OkHttpClient create(Integration integration, String sessionId) {
+            OkHttpClient result = newBuilder(integration, sessionId).build();
             Intrinsics.checkNotNullExpressionValue(result, "build(...)");
             return result;
         }

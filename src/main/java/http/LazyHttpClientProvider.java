@@ -18,7 +18,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
     public final String sessionId;
 
     /**
-     * The client is built with sessionId as its token.
+     * The client's requests carry sessionId in their session-id header.
      */
     public LazyHttpClientProvider(Integration integration, String sessionId) {
         this.integration = integration;
@@ -31,8 +31,7 @@ public final class LazyHttpClientProvider implements HttpClientProvider {
 
             @Override
             public final OkHttpClient invoke() {
-                HttpClientProvider.ClientFactory clientFactory = HttpClientProvider.FACTORY;
-                return clientFactory.create(LazyHttpClientProvider.this.integration, LazyHttpClientProvider.this.sessionId);
+                return HttpClientProvider.FACTORY.create(LazyHttpClientProvider.this.integration, LazyHttpClientProvider.this.sessionId);
             }
         }
         // The client is created by the initializer, not in this constructor.

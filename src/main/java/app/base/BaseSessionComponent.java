@@ -10,19 +10,19 @@ import app.initscript.WrapperInitScriptProvider;
 
 import sdk.BaseSdkInstance;
 
-import store.SecondaryStoreProvider;
+import messagebridge.MessageBridgeScriptProvider;
 
 public abstract class BaseSessionComponent extends BaseSdkInstance implements SessionComponent {
 
     public final WrapperInitScriptProvider initScriptProvider;
 
-    public final SecondaryStoreProvider messageBridgeProvider;
+    public final MessageBridgeScriptProvider messageBridgeProvider;
 
     public BaseSessionComponent(
             DependencyContainer dependencyContainer,
             SdkInstanceConfig sdkInstanceConfig,
             WrapperInitScriptProvider initScriptProvider,
-            SecondaryStoreProvider messageBridgeProvider) {
+            MessageBridgeScriptProvider messageBridgeProvider) {
         super(dependencyContainer, sdkInstanceConfig);
         // A null provider is replaced by one built from the dependency container. As a result,
         // neither provider field is ever null after construction.
@@ -30,7 +30,7 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
                 ? WrapperInitScriptProvider.Companion.obtain(dependencyContainer)
                 : initScriptProvider;
         this.messageBridgeProvider = messageBridgeProvider == null
-                ? SecondaryStoreProvider.Companion.obtain(dependencyContainer)
+                ? MessageBridgeScriptProvider.Companion.obtain(dependencyContainer)
                 : messageBridgeProvider;
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseSessionComponent extends BaseSdkInstance implements Se
         return initScriptProvider;
     }
 
-    public SecondaryStoreProvider getMessageBridgeProvider() {
+    public MessageBridgeScriptProvider getMessageBridgeProvider() {
         return messageBridgeProvider;
     }
 }

@@ -1,13 +1,13 @@
 package app.config.assets;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
 
@@ -25,12 +25,10 @@ public final class AssetReader {
         Context application = KlarnaMobileSDKCommon.Companion.getApplication();
         Context applicationContext = application != null ? application.getApplicationContext() : null;
         if (applicationContext != null) {
-            InputStream stream = applicationContext.getAssets().open(assetName, 0);
+            InputStream stream = applicationContext.getAssets().open(assetName, AssetManager.ACCESS_UNKNOWN);
             String text;
             try {
-                Charset charset = Charsets.UTF_8;
-                InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
-                text = TextStreamsKt.readText(inputStreamReader);
+                text = TextStreamsKt.readText(new InputStreamReader(stream, Charsets.UTF_8));
             } catch (Throwable th) {
                 try {
                     throw th;

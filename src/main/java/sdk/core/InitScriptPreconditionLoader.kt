@@ -7,33 +7,33 @@ import app.config.assets.AssetConfigLoader
 import app.config.assets.PreconditionsInitScriptLoader
 import di.DependencyContainer
 import persistence.AssetPersistence
-import persistence.ProviderImpl
+import persistence.InitScriptPreconditionsPersistence
 import app.serialization.Converter
 import app.serialization.PreconditionConverter
 
 /**
- * Controller that handles loading of InitScriptPreconditions asset
+ * Loader that handles loading of InitScriptPreconditions asset
  *
  */
-class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
+class InitScriptPreconditionLoader(dependencyContainer: DependencyContainer) :
     BaseAssetLoader(dependencyContainer) {
     /**
      * The properties above run in declaration order, before the init block, so loadAsset() sees
      * them already set.
      */
     override val assetFile: AssetFile = AssetFile.InitScriptPreconditionsFile
-    override val assetStore: Converter = PreconditionConverter()
+    override val assetConverter: Converter = PreconditionConverter()
     /**
      * assetPersistence and repository share this store and file, so both must be assigned first.
      */
-    override val assetPersistence: AssetPersistence = ProviderImpl(assetStore, assetFile)
+    override val assetPersistence: AssetPersistence = InitScriptPreconditionsPersistence(assetConverter, assetFile)
     override val repository: AssetConfigLoader =
-        PreconditionsInitScriptLoader(assetStore, assetFile)
+        PreconditionsInitScriptLoader(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType = AnalyticsEventType.LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedInitScriptPrecondition"
+    override val loadFailureEventName: String = "failedToLoadPersistedInitScriptPrecondition"
 
     /**
-     * Loading starts during construction, so every new controller loads the asset.
+     * Loading starts during construction, so every new loader loads the asset.
      */
     init {
         loadAsset()
@@ -41,18 +41,18 @@ class PersistedInitScriptController(dependencyContainer: DependencyContainer) :
 
     companion object Factory {
         /**
-         * Each call builds and loads a fresh controller, but only the first is kept in instance.
+         * Each call builds and loads a fresh loader, but only the first is kept in instance.
          * Synchronization keeps that check and set atomic across threads.
          */
         @Synchronized
-        fun create(dependencyContainer: DependencyContainer): PersistedInitScriptController =
-            PersistedInitScriptController(dependencyContainer).also {
+        fun create(dependencyContainer: DependencyContainer): InitScriptPreconditionLoader =
+            InitScriptPreconditionLoader(dependencyContainer).also {
                 if (instance == null) {
                     instance = it
                 }
             }
 
-        private var instance: PersistedInitScriptController? = null
+        private var instance: InitScriptPreconditionLoader? = null
             set(value) {
                 field = value
             }

@@ -1,4 +1,4 @@
-package messagebridge.failure
+package messagebridge
 
 import analytics.AnalyticsEventType
 import app.asset.AssetFile
@@ -8,38 +8,38 @@ import app.config.assets.PreconditionsMessageBridgeLoader
 import app.serialization.Converter
 import app.serialization.PreconditionConverter
 import persistence.AssetPersistence
-import persistence.DefaultAssetPersistence
+import persistence.MessageBridgePreconditionsPersistence
 import di.DependencyContainer
 
 /**
  * Private, so create is the only way in, and construction itself loads the asset.
  */
-class FailedPersistedBridgePrecondition private constructor(
+class MessageBridgePreconditionLoader private constructor(
     dependencyContainer: DependencyContainer?
 ) : BaseAssetLoader(dependencyContainer) {
 
     override val assetFile: AssetFile = AssetFile.MessageBridgePreconditionsFile
-    override val assetStore: Converter = PreconditionConverter()
+    override val assetConverter: Converter = PreconditionConverter()
     /**
-     * Reads assetStore and assetFile, as repository does, so both must stay declared above.
+     * Reads assetConverter and assetFile, as repository does, so both must stay declared above.
      */
     override val assetPersistence: AssetPersistence =
-        DefaultAssetPersistence(assetStore, assetFile)
+        MessageBridgePreconditionsPersistence(assetConverter, assetFile)
     override val successEventType: AnalyticsEventType =
         AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS
-    override val assetTag: String = "failedToLoadPersistedTelvoNoPrecondition"
+    override val loadFailureEventName: String = "failedToLoadPersistedTelvoNoPrecondition"
 
-    override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetStore, assetFile)
+    override val repository: AssetConfigLoader = PreconditionsMessageBridgeLoader(assetConverter, assetFile)
 
     companion object {
-        var instance: FailedPersistedBridgePrecondition? = null
+        var instance: MessageBridgePreconditionLoader? = null
 
         // Every call builds and loads a new loader; instance keeps only the first.
         @Synchronized
         fun create(
             dependencyContainer: DependencyContainer?,
-        ): FailedPersistedBridgePrecondition =
-            FailedPersistedBridgePrecondition(dependencyContainer).also {
+        ): MessageBridgePreconditionLoader =
+            MessageBridgePreconditionLoader(dependencyContainer).also {
                 if (instance == null) instance = it
             }
     }
