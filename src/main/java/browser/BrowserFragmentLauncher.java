@@ -28,15 +28,15 @@ public final class BrowserFragmentLauncher {
     public static final BrowserFragmentLauncher instance = new BrowserFragmentLauncher();
 
     /**
-     * The bits of i select defaults. 32 means the theme defaults to Styles.dialogTheme, 64 means
-     * dialogInterface is null, and 128 means dialogConfigurer is null. For example, i = 96 uses
+     * The bits of mask select defaults. 32 means the theme defaults to Styles.dialogTheme, 64 means
+     * dialogInterface is null, and 128 means dialogConfigurer is null. For example, mask = 96 uses
      * the default theme and a null dialogInterface but keeps the given configurer.
      */
-    public static InternalBrowserFragment openBrowserWithDefaults(BrowserFragmentLauncher browserFragmentLauncher, Activity activity, DependencyContainer dependencyContainer, String str, String str2, Boolean bool, Integer num, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer, int i, Object obj) {
-        return browserFragmentLauncher.openBrowser(activity, dependencyContainer, str, str2, bool, (i & 32) != 0 ? Integer.valueOf(Styles.dialogTheme) : num, (i & 64) != 0 ? null : dialogInterface, (i & 128) != 0 ? null : dialogConfigurer);
+    public static InternalBrowserFragment openBrowserWithDefaults(BrowserFragmentLauncher browserFragmentLauncher, Activity activity, DependencyContainer dependencyContainer, String url, String hideOnUrls, Boolean hideAddressBar, Integer theme, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer, int mask, Object marker) {
+        return browserFragmentLauncher.openBrowser(activity, dependencyContainer, url, hideOnUrls, hideAddressBar, (mask & 32) != 0 ? Integer.valueOf(Styles.dialogTheme) : theme, (mask & 64) != 0 ? null : dialogInterface, (mask & 128) != 0 ? null : dialogConfigurer);
     }
 
-    public final String serializeOptions(Activity activity, final DependencyContainer dependencyContainer) {
+    public final String serializeBrowserInfo(Activity activity, final DependencyContainer dependencyContainer) {
         KlarnaComponentBridge componentBridge;
         Set products;
         // A null container or bridge leaves products and integration null. BrowserInfo is still
@@ -64,15 +64,15 @@ public final class BrowserFragmentLauncher {
         // A FragmentActivity is searched through its support fragment manager, and any other
         // activity through the platform one. A tagged fragment of another type counts as none.
         if (activity instanceof FragmentActivity) {
-            Fragment findFragmentByTag = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("InternalBrowserFragment");
-            return findFragmentByTag instanceof InternalBrowserFragment ? (InternalBrowserFragment) findFragmentByTag : null;
+            Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("InternalBrowserFragment");
+            return fragment instanceof InternalBrowserFragment ? (InternalBrowserFragment) fragment : null;
         }
-        android.app.Fragment findFragmentByTag2 = activity.getFragmentManager().findFragmentByTag("InternalBrowserFragment");
-        return findFragmentByTag2 instanceof InternalBrowserFragment ? (InternalBrowserFragment) findFragmentByTag2 : null;
+        android.app.Fragment frameworkFragment = activity.getFragmentManager().findFragmentByTag("InternalBrowserFragment");
+        return frameworkFragment instanceof InternalBrowserFragment ? (InternalBrowserFragment) frameworkFragment : null;
     }
 
-    public final InternalBrowserFragment createFragment(Activity activity, DependencyContainer dependencyContainer, String str, String str2, Boolean bool, Integer num, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer) {
-        String browserInfo = serializeOptions(activity, dependencyContainer);
+    public final InternalBrowserFragment createFragment(Activity activity, DependencyContainer dependencyContainer, String url, String hideOnUrls, Boolean hideAddressBar, Integer theme, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer) {
+        String browserInfo = serializeBrowserInfo(activity, dependencyContainer);
         InternalBrowserFragment fragment;
         // The hosting type follows the same split: BrowserFragment for a FragmentActivity,
         // BrowserScreen otherwise. Both are built from the same arguments.
@@ -85,7 +85,7 @@ public final class BrowserFragmentLauncher {
             } else {
                 sessionId = null;
             }
-            fragment = companion.newInstance(str, str2, browserInfo, bool, sessionId, num);
+            fragment = companion.newInstance(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme);
         } else {
             BrowserScreen.Companion companion2 = BrowserScreen.Companion;
             KlarnaComponentBridge componentBridge;
@@ -95,7 +95,7 @@ public final class BrowserFragmentLauncher {
             } else {
                 sessionId = null;
             }
-            fragment = companion2.newInstance(str, str2, browserInfo, bool, sessionId, num);
+            fragment = companion2.newInstance(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme);
         }
         fragment.setAnalyticsLogger(dependencyContainer != null ? dependencyContainer.getEventListener() : null);
         fragment.setDialogListener(dialogInterface);
@@ -103,7 +103,7 @@ public final class BrowserFragmentLauncher {
         return fragment;
     }
 
-    public final InternalBrowserFragment openBrowser(Activity activity, DependencyContainer dependencyContainer, String str, String str2, Boolean bool, Integer num, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer) {
+    public final InternalBrowserFragment openBrowser(Activity activity, DependencyContainer dependencyContainer, String url, String hideOnUrls, Boolean hideAddressBar, Integer theme, DialogInterface dialogInterface, DialogConfigurer dialogConfigurer) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String sessionId = null;
         InternalBrowserFragment internalBrowserFragment = null;
@@ -114,7 +114,7 @@ public final class BrowserFragmentLauncher {
         }
         if (internalBrowserFragment != null) {
             // An already shown browser is reused with the new arguments
-            String browserInfo = serializeOptions(activity, dependencyContainer);
+            String browserInfo = serializeBrowserInfo(activity, dependencyContainer);
             InternalBrowserFragment.ArgumentsBuilder argumentsBuilder = InternalBrowserFragment.Companion;
             if (dependencyContainer != null) {
                 KlarnaComponentBridge componentBridge = dependencyContainer.getComponentBridge();
@@ -124,9 +124,9 @@ public final class BrowserFragmentLauncher {
             }
             // When reusing a browser, only the arguments are replaced. The dialogInterface and
             // dialogConfigurer passed to this call are not applied.
-            internalBrowserFragment.updateArguments(argumentsBuilder.createArguments(str, str2, browserInfo, bool, sessionId, num));
+            internalBrowserFragment.updateArguments(argumentsBuilder.createArguments(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme));
         } else {
-            internalBrowserFragment = createFragment(activity, dependencyContainer, str, str2, bool, num, dialogInterface, dialogConfigurer);
+            internalBrowserFragment = createFragment(activity, dependencyContainer, url, hideOnUrls, hideAddressBar, theme, dialogInterface, dialogConfigurer);
             // For a new browser, isReady() is called only when handleUrl returns true. Otherwise,
             // handleDeepLink is called with the same tag.
             boolean handleUrl = internalBrowserFragment.handleUrl(activity, "InternalBrowserFragment");

@@ -50,19 +50,19 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
          * Only url_data, hideOnUrls, browser_info, hideAddressBar, session_id and dialogTheme are
          * written. The readers in this file use the same keys.
          */
-        public final Bundle createArguments(String str, String str2, String str3, Boolean bool, String str4, Integer num) {
+        public final Bundle createArguments(String url, String hideOnUrls, String browserInfo, Boolean hideAddressBar, String sessionId, Integer theme) {
             Bundle bundle = new Bundle();
-            bundle.putString("url_data", str);
-            bundle.putString("hideOnUrls", str2);
-            bundle.putString("browser_info", str3);
+            bundle.putString("url_data", url);
+            bundle.putString("hideOnUrls", hideOnUrls);
+            bundle.putString("browser_info", browserInfo);
             // A null flag is stored as false, so readers never have to tell "unset" apart from
             // false.
-            bundle.putBoolean("hideAddressBar", bool != null ? bool.booleanValue() : false);
-            bundle.putString("session_id", str4);
+            bundle.putBoolean("hideAddressBar", hideAddressBar != null ? hideAddressBar.booleanValue() : false);
+            bundle.putString("session_id", sessionId);
             // dialogTheme is put only when given, so a reader can tell "absent" apart from any int
             // value.
-            if (num != null) {
-                bundle.putInt("dialogTheme", num.intValue());
+            if (theme != null) {
+                bundle.putInt("dialogTheme", theme.intValue());
             }
             return bundle;
         }
