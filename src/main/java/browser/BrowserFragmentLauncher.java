@@ -14,7 +14,6 @@ import app.serialization.BrowserInfo;
 import app.serialization.SdkWebViewType;
 import app.util.JsonParser;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.serialization.json.Json;
 import resources.Styles;
 
 import java.util.Set;
@@ -56,8 +55,7 @@ public final class BrowserFragmentLauncher {
         BrowserInfo browserInfo = BrowserInfo.Companion.create(activity, false, SdkWebViewType.INTERNAL_BROWSER, products, integration);
         // The lenient JSON instance is used to encode the BrowserInfo into the browser_info
         // argument.
-        Json json = JsonParser.INSTANCE.getLenientJson();
-        return json.encodeToString(BrowserInfo.Companion.serializer(), browserInfo);
+        return JsonParser.INSTANCE.getLenientJson().encodeToString(BrowserInfo.Companion.serializer(), browserInfo);
     }
 
     public final InternalBrowserFragment findExistingFragment(Activity activity) {
@@ -77,7 +75,6 @@ public final class BrowserFragmentLauncher {
         // The hosting type follows the same split: BrowserFragment for a FragmentActivity,
         // BrowserScreen otherwise. Both are built from the same arguments.
         if (activity instanceof FragmentActivity) {
-            BrowserFragment.Companion companion = BrowserFragment.Companion;
             KlarnaComponentBridge componentBridge;
             String sessionId;
             if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
@@ -85,9 +82,8 @@ public final class BrowserFragmentLauncher {
             } else {
                 sessionId = null;
             }
-            fragment = companion.newInstance(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme);
+            fragment = BrowserFragment.Companion.newInstance(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme);
         } else {
-            BrowserScreen.Companion companion2 = BrowserScreen.Companion;
             KlarnaComponentBridge componentBridge;
             String sessionId;
             if (dependencyContainer != null && (componentBridge = dependencyContainer.getComponentBridge()) != null) {
@@ -95,7 +91,7 @@ public final class BrowserFragmentLauncher {
             } else {
                 sessionId = null;
             }
-            fragment = companion2.newInstance(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme);
+            fragment = BrowserScreen.Companion.newInstance(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme);
         }
         fragment.setAnalyticsLogger(dependencyContainer != null ? dependencyContainer.getEventListener() : null);
         fragment.setDialogListener(dialogInterface);
@@ -115,7 +111,6 @@ public final class BrowserFragmentLauncher {
         if (internalBrowserFragment != null) {
             // An already shown browser is reused with the new arguments
             String browserInfo = serializeBrowserInfo(activity, dependencyContainer);
-            InternalBrowserFragment.ArgumentsBuilder argumentsBuilder = InternalBrowserFragment.Companion;
             if (dependencyContainer != null) {
                 KlarnaComponentBridge componentBridge = dependencyContainer.getComponentBridge();
                 if (componentBridge != null) {
@@ -124,13 +119,12 @@ public final class BrowserFragmentLauncher {
             }
             // When reusing a browser, only the arguments are replaced. The dialogInterface and
             // dialogConfigurer passed to this call are not applied.
-            internalBrowserFragment.updateArguments(argumentsBuilder.createArguments(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme));
+            internalBrowserFragment.updateArguments(InternalBrowserFragment.Companion.createArguments(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme));
         } else {
             internalBrowserFragment = createFragment(activity, dependencyContainer, url, hideOnUrls, hideAddressBar, theme, dialogInterface, dialogConfigurer);
             // For a new browser, isReady() is called only when handleUrl returns true. Otherwise,
             // handleDeepLink is called with the same tag.
-            boolean handleUrl = internalBrowserFragment.handleUrl(activity, "InternalBrowserFragment");
-            if (handleUrl) {
+            if (internalBrowserFragment.handleUrl(activity, "InternalBrowserFragment")) {
                 internalBrowserFragment.isReady();
             } else {
                 internalBrowserFragment.handleDeepLink(activity, "InternalBrowserFragment");
