@@ -153,26 +153,26 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             fragment.dismiss();
         }
 
-        public static void handleAction(InternalBrowserFragment fragment, String str, String str2) {
-            Intrinsics.checkNotNullParameter(str, "action");
+        public static void handleAction(InternalBrowserFragment fragment, String action, String url) {
+            Intrinsics.checkNotNullParameter(action, "action");
             // The hash only narrows the match. Each branch still checks equals, so a string that
             // collides with a hash but differs in content falls through and is ignored. Unknown
             // actions are ignored too.
-            int hashCode = str.hashCode();
+            int hashCode = action.hashCode();
             if (hashCode != -1402931637) {
                 if (hashCode != -1697235336) {
-                    if (hashCode == 838707950 && str.equals("hideOnUrl")) {
+                    if (hashCode == 838707950 && action.equals("hideOnUrl")) {
                         fragment.dismissWithReason("hideOnUrl");
                         return;
                     }
                     return;
-                } else if (str.equals("com.selviren.checkout.browser_FORCE_CLOSE")) {
+                } else if (action.equals("com.selviren.checkout.browser_FORCE_CLOSE")) {
                     fragment.dismissWithReason("component");
                     return;
                 } else {
                     return;
                 }
-            } else if (str.equals("completed")) {
+            } else if (action.equals("completed")) {
                 fragment.dismissWithReason("user");
                 return;
             } else {
@@ -186,13 +186,13 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                 // Missing arguments or a missing url_data load nothing, and the browser stays open
                 // and empty.
                 if (arguments != null) {
-                    String string = arguments.getString("url_data");
-                    if (string != null) {
-                        String ensureRedirectUrlIsInternalBrowserCompatible = InternalBrowserWebClient.normalizeUrlDefault(fragment.getBrowserClient(), string, null, 2, null);
+                    String url = arguments.getString("url_data");
+                    if (url != null) {
+                        String normalizedUrl = InternalBrowserWebClient.normalizeUrlDefault(fragment.getBrowserClient(), url, null, 2, null);
                         // History is cleared before the first load, so back navigation cannot
                         // return to pages from an earlier session.
                         fragment.getBrowserClient().requestClearHistory();
-                        WebViewExtensions.loadUrlIfSafe(fragment.getWebView(), ensureRedirectUrlIsInternalBrowserCompatible);
+                        WebViewExtensions.loadUrlIfSafe(fragment.getWebView(), normalizedUrl);
                         return;
                     }
                     return;
@@ -214,11 +214,11 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             // than dropping the keys.
             Pair hideOnUrls = TuplesKt.to("hideOnUrls", arguments != null ? arguments.getString("hideOnUrls") : null);
             Bundle arguments2 = fragment.getArguments();
-            Map mapOf = MapsKt.mapOf(hideOnUrls,
+            Map params = MapsKt.mapOf(hideOnUrls,
                     TuplesKt.to("browser_info", arguments2 != null ? arguments2.getString("browser_info") : null));
             // A new web client is built each time this runs. The fragment is then attached as its
             // contract so the client can call back into it.
-            fragment.loadRequest(new InternalBrowserWebClient(mapOf, fragment.getCallbackRef()));
+            fragment.loadRequest(new InternalBrowserWebClient(params, fragment.getCallbackRef()));
             fragment.getBrowserClient().attachContract(fragment);
         }
 
@@ -226,7 +226,7 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             fragment.getEventLogger().logOpened(fragment, true);
         }
 
-        public static void onBackButtonClicked(InternalBrowserFragment fragment, View view) {
+        public static void onCloseButtonClicked(InternalBrowserFragment fragment, View view) {
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             fragment.onBackPressed();
         }
@@ -274,18 +274,18 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
          * because setupViews installs getBrowserClient() on the WebView. setupViews must run
          * before any URL is loaded.
          */
-        public static void onViewCreated(InternalBrowserFragment fragment, View view, Bundle bundle) {
+        public static void onViewCreated(InternalBrowserFragment fragment, View view, Bundle savedInstanceState) {
             Intrinsics.checkNotNullParameter(view, "view");
-            DialogHost.DialogDefaults.onDefaultViewCreated(fragment, view, bundle);
+            DialogHost.DialogDefaults.onDefaultViewCreated(fragment, view, savedInstanceState);
             logBrowserOpened(fragment);
             loadWithParameters(fragment);
             setupViews(fragment, view);
             // With no saved state, the initial URL is loaded. After recreation, the WebView's
             // saved history is restored instead, so the initial URL is not loaded again.
-            if (bundle == null) {
+            if (savedInstanceState == null) {
                 loadInitialUrl(fragment);
             } else {
-                fragment.getWebView().restoreState(bundle);
+                fragment.getWebView().restoreState(savedInstanceState);
             }
         }
 
@@ -300,17 +300,17 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
 
         public static void setupViews(final InternalBrowserFragment fragment, View view) {
             Bundle arguments = fragment.getArguments();
-            boolean z = false;
+            boolean hideAddressBar = false;
             if (arguments != null) {
-                z = arguments.getBoolean("hideAddressBar", false);
+                hideAddressBar = arguments.getBoolean("hideAddressBar", false);
             }
-            fragment.setAddressBarHidden(z);
-            View findViewById = view.findViewById(ViewIds.webView);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            fragment.setWebView((WebView) findViewById);
-            View findViewById2 = view.findViewById(ViewIds.progressBar);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-            fragment.setProgressBar((ProgressBar) findViewById2);
+            fragment.setAddressBarHidden(hideAddressBar);
+            View webViewView = view.findViewById(ViewIds.webView);
+            Intrinsics.checkNotNullExpressionValue(webViewView, "findViewById(...)");
+            fragment.setWebView((WebView) webViewView);
+            View progressBarView = view.findViewById(ViewIds.progressBar);
+            Intrinsics.checkNotNullExpressionValue(progressBarView, "findViewById(...)");
+            fragment.setProgressBar((ProgressBar) progressBarView);
             fragment.getProgressBar().setProgress(0);
             fragment.getWebView().setWebChromeClient(new ProgressChromeClient(fragment.getProgressBar()));
             fragment.getWebView().getSettings().setJavaScriptEnabled(true);
@@ -331,38 +331,38 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             webViewUtils.addInfoGetter(webView, arguments2 != null ? arguments2.getString("browser_info") : null);
             fragment.getWebView().setWebViewClient(fragment.getBrowserClient());
             fragment.getWebView().setDownloadListener(new WebViewDownloadListener(null, fragment.getWebView(), true));
-            View findViewById3 = view.findViewById(ViewIds.topBar);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-            fragment.setTopBar(findViewById3);
+            View topBar = view.findViewById(ViewIds.topBar);
+            Intrinsics.checkNotNullExpressionValue(topBar, "findViewById(...)");
+            fragment.setTopBar(topBar);
             // 8 is View.GONE. The header and footer start hidden, and updateTitle and
             // setNavigationEnabled show them later.
             fragment.getTopBar().setVisibility(8);
-            View findViewById4 = view.findViewById(ViewIds.title);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-            fragment.setTitleView((TextView) findViewById4);
+            View titleView = view.findViewById(ViewIds.title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+            fragment.setTitleView((TextView) titleView);
             if (fragment.isHeaderless()) {
                 fragment.getTitleView().setVisibility(8);
             }
-            View findViewById5 = view.findViewById(ViewIds.footer);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-            fragment.setFooterView(findViewById5);
+            View footerView = view.findViewById(ViewIds.footer);
+            Intrinsics.checkNotNullExpressionValue(footerView, "findViewById(...)");
+            fragment.setFooterView(footerView);
             fragment.getFooterView().setVisibility(8);
             ((ImageView) view.findViewById(ViewIds.closeButton)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    InternalBrowserFragment.BrowserFragmentHelpers.onBackButtonClicked(fragment, view);
+                    InternalBrowserFragment.BrowserFragmentHelpers.onCloseButtonClicked(fragment, view);
                 }
             });
-            View findViewById6 = view.findViewById(ViewIds.backButton);
-            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-            fragment.setBackButton(findViewById6);
+            View backButton = view.findViewById(ViewIds.backButton);
+            Intrinsics.checkNotNullExpressionValue(backButton, "findViewById(...)");
+            fragment.setBackButton(backButton);
             fragment.getBackButton().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     InternalBrowserFragment.BrowserFragmentHelpers.goBackOnClick(fragment, view);
                 }
             });
-            View findViewById7 = view.findViewById(ViewIds.forwardButton);
-            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-            fragment.setForwardButton(findViewById7);
+            View forwardButton = view.findViewById(ViewIds.forwardButton);
+            Intrinsics.checkNotNullExpressionValue(forwardButton, "findViewById(...)");
+            fragment.setForwardButton(forwardButton);
             fragment.getForwardButton().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     InternalBrowserFragment.BrowserFragmentHelpers.goForwardOnClick(fragment, view);
@@ -370,24 +370,24 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             });
         }
 
-        public static View createView(InternalBrowserFragment fragment, Bundle savedInstanceState, Context context, Bundle savedInstance) {
+        public static View createView(InternalBrowserFragment fragment, Bundle savedInstanceState, Context context, Bundle arguments) {
             Intrinsics.checkNotNullParameter(context, "context");
-            View inflate = View.inflate(context, Layouts.internalBrowser, null);
+            View view = View.inflate(context, Layouts.internalBrowser, null);
             // -1 is MATCH_PARENT in both directions, so the browser fills its container.
-            inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            return inflate;
+            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return view;
         }
 
         public static void setCallback(InternalBrowserFragment fragment, EventListener callback) {
             fragment.setCallbackRef(new WeakReference(callback));
         }
 
-        public static void setNavigationEnabled(InternalBrowserFragment fragment, boolean z, boolean canGoBack) {
-            fragment.getForwardButton().setEnabled(z);
+        public static void setNavigationEnabled(InternalBrowserFragment fragment, boolean canGoForward, boolean canGoBack) {
+            fragment.getForwardButton().setEnabled(canGoForward);
             fragment.getBackButton().setEnabled(canGoBack);
             // The footer is hidden only when both forward and back are disabled. If either one is
             // enabled, the footer is shown.
-            if (!z && !canGoBack) {
+            if (!canGoForward && !canGoBack) {
                 fragment.getFooterView().setVisibility(8);
             } else {
                 fragment.getFooterView().setVisibility(0);
