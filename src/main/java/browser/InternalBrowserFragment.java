@@ -24,7 +24,6 @@ import app.webview.ProgressChromeClient;
 import analytics.EventListener;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import resources.Colors;
@@ -147,7 +146,6 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                     group.removeView(fragment.getWebView());
                 }
                 fragment.getWebView().destroy();
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable unused) {
             }
             fragment.dismiss();
@@ -236,7 +234,6 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                 // Detaching is best-effort. A failure is swallowed so that the flush below always
                 // runs.
                 fragment.getBrowserClient().attachContract(null);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable unused) {
             }
             fragment.getEventLogger().flush();
@@ -305,12 +302,12 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                 hideAddressBar = arguments.getBoolean("hideAddressBar", false);
             }
             fragment.setAddressBarHidden(hideAddressBar);
-            View webViewView = view.findViewById(ViewIds.webView);
-            Intrinsics.checkNotNullExpressionValue(webViewView, "findViewById(...)");
-            fragment.setWebView((WebView) webViewView);
-            View progressBarView = view.findViewById(ViewIds.progressBar);
-            Intrinsics.checkNotNullExpressionValue(progressBarView, "findViewById(...)");
-            fragment.setProgressBar((ProgressBar) progressBarView);
+            View webView = view.findViewById(ViewIds.webView);
+            Intrinsics.checkNotNullExpressionValue(webView, "findViewById(...)");
+            fragment.setWebView((WebView) webView);
+            View progressBar = view.findViewById(ViewIds.progressBar);
+            Intrinsics.checkNotNullExpressionValue(progressBar, "findViewById(...)");
+            fragment.setProgressBar((ProgressBar) progressBar);
             fragment.getProgressBar().setProgress(0);
             fragment.getWebView().setWebChromeClient(new ProgressChromeClient(fragment.getProgressBar()));
             fragment.getWebView().getSettings().setJavaScriptEnabled(true);
@@ -325,10 +322,8 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             // Exposes a print bridge to page scripts under the name "KLARNA_PRINT". Pages depend
             // on that exact name.
             fragment.getWebView().addJavascriptInterface(new PrintInterface(fragment.getWebView()), "KLARNA_PRINT");
-            WebViewUtils webViewUtils = WebViewUtils.INSTANCE;
-            WebView webView = fragment.getWebView();
             Bundle arguments2 = fragment.getArguments();
-            webViewUtils.addInfoGetter(webView, arguments2 != null ? arguments2.getString("browser_info") : null);
+            WebViewUtils.INSTANCE.addInfoGetter(fragment.getWebView(), arguments2 != null ? arguments2.getString("browser_info") : null);
             fragment.getWebView().setWebViewClient(fragment.getBrowserClient());
             fragment.getWebView().setDownloadListener(new WebViewDownloadListener(null, fragment.getWebView(), true));
             View topBar = view.findViewById(ViewIds.topBar);
