@@ -122,12 +122,12 @@ public final class BrowserFragmentLauncher {
             internalBrowserFragment.updateArguments(InternalBrowserFragment.Companion.createArguments(url, hideOnUrls, browserInfo, hideAddressBar, sessionId, theme));
         } else {
             internalBrowserFragment = createFragment(activity, dependencyContainer, url, hideOnUrls, hideAddressBar, theme, dialogInterface, dialogConfigurer);
-            // For a new browser, isReady() is called only when handleUrl returns true. Otherwise,
-            // handleDeepLink is called with the same tag.
-            if (internalBrowserFragment.handleUrl(activity, "InternalBrowserFragment")) {
+            // For a new browser, isReady() is called only when showNowIn returns true. Otherwise,
+            // showIn is called with the same tag.
+            if (internalBrowserFragment.showNowIn(activity, "InternalBrowserFragment")) {
                 internalBrowserFragment.isReady();
             } else {
-                internalBrowserFragment.handleDeepLink(activity, "InternalBrowserFragment");
+                internalBrowserFragment.showIn(activity, "InternalBrowserFragment");
             }
         }
         return internalBrowserFragment;

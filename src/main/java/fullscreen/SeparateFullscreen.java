@@ -351,9 +351,9 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 }
                 int colorOfBackground = getBackgroundColor(fullscreenConfiguration.getBackgroundColor());
                 ThemedDialog dialogHost = createDialog(activity, colorOfBackground, webView, parentContext, fullscreenConfiguration);
-                // handleDeepLink is tried only when handleUrl returns false.
-                if (!dialogHost.handleUrl(activity, "MovingFullscreen")) {
-                    dialogHost.handleDeepLink(activity, "MovingFullscreen");
+                // showIn is tried only when showNowIn returns false.
+                if (!dialogHost.showNowIn(activity, "MovingFullscreen")) {
+                    dialogHost.showIn(activity, "MovingFullscreen");
                 }
                 // The dialog is stored only after it was created without throwing. isDialogShowing
                 // then depends on it.

@@ -118,7 +118,7 @@ public interface DialogHost {
 
     void onDialogDismissed(DialogInterface dialogInterface);
 
-    boolean handleUrl(Activity activity, String str);
+    boolean showNowIn(Activity activity, String tag);
 
-    boolean handleDeepLink(Activity activity, String str);
+    boolean showIn(Activity activity, String tag);
 }

@@ -41,7 +41,7 @@ import webview.PropertyFactory;
  */
 public final class MovingFullscreenController implements CoroutineScope, DialogInterface {
     /**
-     * Passed to the dialog's handleUrl and handleDeepLink calls.
+     * Passed to the dialog's showNowIn and showIn calls.
      */
     public final String TAG = "MovingFullscreenDialogKlarnaInAppSDK";
 
@@ -329,12 +329,12 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             // fullscreenDialog must already be set by ensureFullscreenDialog, otherwise this
             // returns false.
             if (dialog != null) {
-                // If handleUrl succeeds, the result depends on isReady(); otherwise handleDeepLink
+                // If showNowIn succeeds, the result depends on isReady(); otherwise showIn
                 // decides.
-                if (dialog.handleUrl(activity, this.TAG)) {
+                if (dialog.showNowIn(activity, this.TAG)) {
                     return dialog.isReady();
                 }
-                return dialog.handleDeepLink(activity, this.TAG);
+                return dialog.showIn(activity, this.TAG);
             }
             return false;
         }

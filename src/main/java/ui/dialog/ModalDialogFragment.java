@@ -125,18 +125,18 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
     }
 
     @Override
-    public boolean handleUrl(Activity activity, String url) {
-        // This host never consumes URLs, so false leaves them to the caller.
+    public boolean showNowIn(Activity activity, String tag) {
+        // This host has no synchronous show, so false leaves the caller to use showIn.
         return false;
     }
 
     @Override
-    public boolean handleDeepLink(Activity activity, String url) {
+    public boolean showIn(Activity activity, String tag) {
         if (activity instanceof FragmentActivity) {
-            // The url becomes the fragment tag, and true is returned in every case.
-            show(((FragmentActivity) activity).getFragmentManager(), url);
+            // The dialog is shown under the given tag, and true is returned in every case.
+            show(((FragmentActivity) activity).getFragmentManager(), tag);
         } else {
-            show(activity.getFragmentManager(), url);
+            show(activity.getFragmentManager(), tag);
         }
 
         return true;

@@ -123,22 +123,22 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
     }
 
     @Override
-    public boolean handleUrl(Activity activity, String url) {
+    public boolean showNowIn(Activity activity, String tag) {
         // Only a FragmentActivity has a support fragment manager. Any other activity gets false,
         // and nothing is shown.
         if (activity instanceof FragmentActivity) {
-            showNow(((FragmentActivity) activity).getSupportFragmentManager(), url);
+            showNow(((FragmentActivity) activity).getSupportFragmentManager(), tag);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean handleDeepLink(Activity activity, String url) {
-        // The same rule as handleUrl applies: an activity that is not a FragmentActivity returns
+    public boolean showIn(Activity activity, String tag) {
+        // The same rule as showNowIn applies: an activity that is not a FragmentActivity returns
         // false.
         if (activity instanceof FragmentActivity) {
-            show(((FragmentActivity) activity).getSupportFragmentManager(), url);
+            show(((FragmentActivity) activity).getSupportFragmentManager(), tag);
             return true;
         }
         return false;
