@@ -140,8 +140,8 @@ class BrowserScreen : ModalDialogFragment(), InternalBrowserFragment {
         InternalBrowserFragment.BrowserFragmentHelpers.handleAction(this, messageName, url)
     }
 
-    override fun createView(bundle: Bundle?, context: Context, bundle2: Bundle?): View =
-        InternalBrowserFragment.BrowserFragmentHelpers.createView(this, bundle, context, bundle2)
+    override fun createView(savedInstanceState: Bundle?, context: Context, arguments: Bundle?): View =
+        InternalBrowserFragment.BrowserFragmentHelpers.createView(this, savedInstanceState, context, arguments)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         InternalBrowserFragment.BrowserFragmentHelpers.onViewCreated(this, view, savedInstanceState)

@@ -7,5 +7,5 @@ import android.os.Bundle;
  * Adjusts a newly built dialog before its window is stretched to full size.
  */
 public interface DialogConfigurer {
-    void configure(Dialog dialog, Bundle bundle);
+    void configure(Dialog dialog, Bundle savedInstanceState);
 }

@@ -25,16 +25,16 @@ public interface DialogHost {
             return bundle;
         }
 
-        public static View createDefaultView(DialogHost host, Bundle bundle, Context context, Bundle bundle2) {
+        public static View createDefaultView(DialogHost host, Bundle savedInstanceState, Context context, Bundle arguments) {
             Intrinsics.checkNotNullParameter(context, "context");
             return null;
         }
 
-        public static Dialog createDialog(final DialogHost host, Bundle bundle, final Context context, Bundle bundle2) {
+        public static Dialog createDialog(final DialogHost host, Bundle savedInstanceState, final Context context, Bundle arguments) {
             Intrinsics.checkNotNullParameter(context, "context");
-            // The theme comes from bundle2 under "dialogTheme". It falls back to 0 when bundle2 is
-            // null or has no such key.
-            Dialog dialog = new Dialog(context, (bundle2 != null ? bundle2.getInt("dialogTheme") : 0)) {
+            // The theme comes from arguments under "dialogTheme". It falls back to 0 when arguments
+            // is null or has no such key.
+            Dialog dialog = new Dialog(context, (arguments != null ? arguments.getInt("dialogTheme") : 0)) {
                 @Override
                 public void onBackPressed() {
                     // Back presses go to the host instead of the dialog's default cancel handling.
@@ -45,15 +45,15 @@ public interface DialogHost {
             // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which Android
             // rejects otherwise.
             dialog.requestWindowFeature(1);
-            View view = host.createView(bundle, context, bundle2);
+            View view = host.createView(savedInstanceState, context, arguments);
             if (view != null) {
                 dialog.setContentView(view);
                 // Runs only when createView returned a view. The default createView returns null.
-                host.onViewCreated(view, bundle);
+                host.onViewCreated(view, savedInstanceState);
             }
             DialogConfigurer configurer = host.getConfigurer();
             if (configurer != null) {
-                configurer.configure(dialog, bundle);
+                configurer.configure(dialog, savedInstanceState);
             }
             Window window = dialog.getWindow();
             if (window != null) {
@@ -86,12 +86,12 @@ public interface DialogHost {
             }
         }
 
-        public static void onDefaultViewCreated(DialogHost host, View view, Bundle bundle) {
+        public static void onDefaultViewCreated(DialogHost host, View view, Bundle savedInstanceState) {
             Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
-    View createView(Bundle bundle, Context context, Bundle bundle2);
+    View createView(Bundle savedInstanceState, Context context, Bundle arguments);
 
     Dialog getDialog();
 
@@ -112,7 +112,7 @@ public interface DialogHost {
 
     void onBackPressed();
 
-    void onViewCreated(View view, Bundle bundle);
+    void onViewCreated(View view, Bundle savedInstanceState);
 
     void setCancelable(boolean cancelable);
 
