@@ -31,8 +31,8 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
     // Property metadata handed to the delegates on every access.
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(ModalDialogFragment.class, "dialogListener",
             "getDialogListener()Landroid/content/DialogInterface;", 0),
-            PropertyFactory.property(ModalDialogFragment.class, "onCreateDialogListener",
-            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0)};
+            PropertyFactory.property(ModalDialogFragment.class, "configurer",
+            "getConfigurer()Lapp/dialog/DialogConfigurer;", 0)};
 
     public Trace trace;
 
@@ -42,16 +42,16 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
      */
     public final WeakReferenceDelegate dialogListenerDelegate = new WeakReferenceDelegate();
 
-    public final WeakReferenceDelegate onCreateDialogListenerDelegate = new WeakReferenceDelegate();
+    public final WeakReferenceDelegate configurerDelegate = new WeakReferenceDelegate();
 
     @Override
-    public void setConfigurer(DialogConfigurer listener) {
-        onCreateDialogListenerDelegate.setValue(this, delegatedProperties[1], listener);
+    public void setConfigurer(DialogConfigurer configurer) {
+        configurerDelegate.setValue(this, delegatedProperties[1], configurer);
     }
 
     @Override
-    public void setDialogListener(DialogInterface dialog) {
-        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialog);
+    public void setDialogListener(DialogInterface dialogListener) {
+        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialogListener);
     }
 
     public DialogInterface getDialogListener() {
@@ -121,7 +121,7 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
 
     @Override
     public DialogConfigurer getConfigurer() {
-        return (DialogConfigurer) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
+        return (DialogConfigurer) configurerDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override
@@ -163,8 +163,8 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
         super.onStop();
     }
 
-    public Bundle buildArguments(Integer value) {
-        return DialogHost.DialogDefaults.createArguments(this, value);
+    public Bundle buildArguments(Integer theme) {
+        return DialogHost.DialogDefaults.createArguments(this, theme);
     }
 
     @Override

@@ -31,8 +31,8 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
     // Property metadata handed to the delegates on every access.
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(SupportModalDialogFragment.class, "dialogListener",
             "getDialogListener()Landroid/content/DialogInterface;", 0),
-            PropertyFactory.property(SupportModalDialogFragment.class, "onCreateDialogListener",
-            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0)};
+            PropertyFactory.property(SupportModalDialogFragment.class, "configurer",
+            "getConfigurer()Lapp/dialog/DialogConfigurer;", 0)};
 
     public Trace trace;
 
@@ -42,16 +42,16 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
      */
     public final WeakReferenceDelegate dialogListenerDelegate = new WeakReferenceDelegate();
 
-    public final WeakReferenceDelegate onCreateDialogListenerDelegate = new WeakReferenceDelegate();
+    public final WeakReferenceDelegate configurerDelegate = new WeakReferenceDelegate();
 
     @Override
-    public void setConfigurer(DialogConfigurer listener) {
-        onCreateDialogListenerDelegate.setValue(this, delegatedProperties[1], listener);
+    public void setConfigurer(DialogConfigurer configurer) {
+        configurerDelegate.setValue(this, delegatedProperties[1], configurer);
     }
 
     @Override
-    public void setDialogListener(DialogInterface dialog) {
-        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialog);
+    public void setDialogListener(DialogInterface dialogListener) {
+        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialogListener);
     }
 
     public DialogInterface getDialogListener() {
@@ -119,7 +119,7 @@ public abstract class SupportModalDialogFragment extends DialogFragment implemen
 
     @Override
     public DialogConfigurer getConfigurer() {
-        return (DialogConfigurer) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
+        return (DialogConfigurer) configurerDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override
