@@ -189,7 +189,7 @@ public final class AuthenticationBrowserController implements Registrable {
             CustomTabsLauncher launcher = container.getCustomTabsLauncher();
             // A second request is refused with ALREADY_IN_PROGRESS rather than FAILED, and the
             // running session keeps its own callback.
-            if (launcher != null && launcher.isAvailable()) {
+            if (launcher != null && launcher.isTabOpen()) {
                 trackEvent(AnalyticsEventType.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
                 resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         AuthenticationBrowserReason.ALREADY_IN_PROGRESS,

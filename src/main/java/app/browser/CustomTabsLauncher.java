@@ -10,26 +10,26 @@ public interface CustomTabsLauncher {
     /**
      * Launches the specified URL in a Custom Tabs window and returns the browser result to the listener.
      *
-     * @param activity the current activity context
+     * @param context the current context, an activity or a wrapper of one
      * @param url the URL to be loaded in the Custom Tabs window
-     * @param isHostConnected a Boolean value indicating whether the host is connected
-     * @param showToolbar a Boolean value indicating whether the toolbar should be shown
+     * @param expectsCallback whether the caller waits for a redirect back, which selects the private custom tab
+     * @param allowBrowser whether a plain browser may be used when no custom tabs are found
      * @param listener the listener to receive the browser result
      */
     boolean openCustomTabs(
-        Context activity,
+        Context context,
         String url,
-        boolean isHostConnected,
-        boolean showToolbar,
+        boolean expectsCallback,
+        boolean allowBrowser,
         BrowserResultListener listener
     );
 
     /**
-     * Returns whether the Custom Tabs feature is available in the target application.
+     * Returns whether a tab launched by this launcher is still open.
      *
-     * @return a Boolean value indicating whether the Custom Tabs feature is available
+     * @return a Boolean value indicating whether such a tab is open
      */
-    boolean isAvailable();
+    boolean isTabOpen();
 
     /**
      * Fills in omitted openCustomTabs arguments from a bit mask before delegating to the launcher.
@@ -38,28 +38,28 @@ public interface CustomTabsLauncher {
         public static boolean openCustomTabsDefault(
             CustomTabsLauncher launcher,
             Context context,
-            String str,
-            boolean isConfirmed,
-            boolean showToolbar,
+            String url,
+            boolean expectsCallback,
+            boolean allowBrowser,
             BrowserResultListener browserResultListener,
-            int i,
-            Object o
+            int mask,
+            Object marker
         ) {
             // A non-null marker is rejected outright; defaults are only resolved through this
             // static path.
-            if (o != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: openCustomTabs");
             }
-            boolean isHostConnected;
-            // Bit 4 set means isHostConnected was omitted and becomes false. For example, i = 4
-            // gives false even when isConfirmed is true; i = 0 passes isConfirmed through.
-            if ((i & 4) != 0) {
-                isHostConnected = false;
+            boolean resolvedExpectsCallback;
+            // Bit 4 set means expectsCallback was omitted and becomes false. For example, mask = 4
+            // gives false even when expectsCallback is true; mask = 0 passes it through.
+            if ((mask & 4) != 0) {
+                resolvedExpectsCallback = false;
             } else {
-                isHostConnected = isConfirmed;
+                resolvedExpectsCallback = expectsCallback;
             }
-            // showToolbar and the listener are passed unchanged; no other mask bit is read.
-            return launcher.openCustomTabs(context, str, isHostConnected, showToolbar, browserResultListener);
+            // allowBrowser and the listener are passed unchanged; no other mask bit is read.
+            return launcher.openCustomTabs(context, url, resolvedExpectsCallback, allowBrowser, browserResultListener);
         }
     }
 }

@@ -200,7 +200,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
      * exist on the device.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isTabOpen() {
         return customTabOpen.get();
     }
 

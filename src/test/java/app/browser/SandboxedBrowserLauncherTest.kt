@@ -45,7 +45,7 @@ class SandboxedBrowserLauncherTest {
         installBrowser()
         val (request, activity) = open(allowBrowser = false)
         assertEquals(DestinationType.CUSTOM_TAB, request.getSerializableExtra(KlarnaRedirectLauncherActivity.EXTRA_DESTINATION_TYPE))
-        assertTrue("a tab is open", launcher.isAvailable)
+        assertTrue("a tab is open", launcher.isTabOpen)
         val tab = shadowOf(activity.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, tab.action)
         assertEquals(Uri.parse(url), tab.data)
@@ -56,7 +56,7 @@ class SandboxedBrowserLauncherTest {
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         shadowOf(host).receiveResult(request, result.resultCode, result.resultIntent)
         assertEquals(listOf("success", "result:${Activity.RESULT_CANCELED}"), calls)
-        assertFalse("the tab is closed", launcher.isAvailable)
+        assertFalse("the tab is closed", launcher.isTabOpen)
     }
 
     @Test
@@ -91,6 +91,6 @@ class SandboxedBrowserLauncherTest {
         assertTrue(result.resultIntent.hasExtra(KlarnaRedirectLauncherActivity.EXTRA_ERROR))
         shadowOf(host).receiveResult(request, result.resultCode, result.resultIntent)
         assertEquals(listOf("success", "result:${Activity.RESULT_FIRST_USER}"), calls)
-        assertFalse(launcher.isAvailable)
+        assertFalse(launcher.isTabOpen)
     }
 }
