@@ -55,8 +55,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     /**
      * Attaches the listener for the internal browser events.
      */
-    public final void attachContract(InternalBrowserListener contract2) {
-        setContract(contract2);
+    public final void attachContract(InternalBrowserListener contract) {
+        setContract(contract);
     }
 
     /**
@@ -146,8 +146,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             eventListener.onEvent(builder);
     }
 
-    public final void setContract(InternalBrowserListener contract2) {
-        this.contract.setValue(this, properties[0], (Object)contract2);
+    public final void setContract(InternalBrowserListener contract) {
+        this.contract.setValue(this, properties[0], contract);
     }
 
     /**
@@ -160,11 +160,11 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         Intrinsics.checkNotNullParameter(webView, "view");
         // Runs on every finished page; the parameter may be absent from params.
         WebViewUtils.INSTANCE.evaluateInfoScript(webView, (String)this.params.get("browser_info"));
-        InternalBrowserListener contract8;
-        if ((contract8 = this.getContract())!=null) {
-            contract8.onPageUrl(currentUrl);
+        InternalBrowserListener contract;
+        if ((contract = this.getContract())!=null) {
+            contract.onPageUrl(currentUrl);
         }
-        if (currentUrl!=null && (contract8 = this.getContract())!=null) {
+        if (currentUrl!=null && (contract = this.getContract())!=null) {
             boolean isHttps =  StringsKt.startsWith(currentUrl, "https://", false);
             String host = Uri.parse(currentUrl).getHost();
             if (host == null) {
@@ -172,21 +172,20 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             }
             Intrinsics.checkNotNull(host);
 
-            contract8.onSecureChanged(isHttps, host);
+            contract.onSecureChanged(isHttps, host);
         }
         // Cleared before navigation state is reported, so canGoBack reflects the trimmed history.
         if(this.clearHistoryPending) {
             clearHistoryPending = false;
             webView.clearHistory();
         }
-        InternalBrowserListener contract9;
-        if ((contract9 = this.getContract())!=null) {
-            contract9.onNavigationStateChanged( webView.canGoForward(),
+        if ((contract = this.getContract())!=null) {
+            contract.onNavigationStateChanged( webView.canGoForward(),
                     webView.canGoBack());
         }
 
-        if ((contract9 = this.getContract())!=null) {
-            contract9.onLoadingChanged(false);
+        if ((contract = this.getContract())!=null) {
+            contract.onLoadingChanged(false);
         }
 
         // Each finished page gets window.print redirected to the injected print bridge; evaluation
@@ -307,9 +306,9 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             }
             return true;
         } else if (this.whitelist.contains(url)) {
-            InternalBrowserListener contract3;
-            if ((contract3 = this.getContract())!=null) {
-                contract3.onUnsafeUrl(url);
+            InternalBrowserListener contract;
+            if ((contract = this.getContract())!=null) {
+                contract.onUnsafeUrl(url);
             }
             return true;
         } else {
@@ -450,9 +449,9 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
                     @Override
                     public void onOpened() {
-                        InternalBrowserListener contract2;
-                        if ((contract2 = InternalBrowserWebClient.contractOf(InternalBrowserWebClient.this))!=null) {
-                            contract2.onFallback();
+                        InternalBrowserListener contract;
+                        if ((contract = InternalBrowserWebClient.contractOf(InternalBrowserWebClient.this))!=null) {
+                            contract.onFallback();
                         }
                     }
                 });
