@@ -155,7 +155,7 @@ class BrowserScreen : ModalDialogFragment(), InternalBrowserFragment {
         InternalBrowserFragment.BrowserFragmentHelpers.onPageOpened(this, url)
     }
 
-    override fun onRedirect(url: String) {
+    override fun onPageFailed(url: String) {
         InternalBrowserFragment.BrowserFragmentHelpers.onPageFailed(this, url)
     }
 
@@ -171,7 +171,7 @@ class BrowserScreen : ModalDialogFragment(), InternalBrowserFragment {
         InternalBrowserFragment.BrowserFragmentHelpers.setProgressVisible(this, isLoading)
     }
 
-    override fun onFallback() {
+    override fun onExternalAppOpened() {
         InternalBrowserFragment.BrowserFragmentHelpers.onExternalAppOpened(this)
     }
 

@@ -82,7 +82,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
         // Invoked when loading a url fails and it is not opened in an external app
         // param url Url that failed
-        void onRedirect(String url);
+        void onPageFailed(String url);
 
         // Invoked with whether the loaded page uses https and with its host
         void onSecureChanged(boolean isSecure, String url);
@@ -94,8 +94,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         // Invoked when the page loading state changes (loading/loaded)
         void onLoadingChanged(boolean isLoading);
 
-        // Invoked when opening a url in an external app falls back
-        void onFallback();
+        // Invoked when a url was opened in an external app
+        void onExternalAppOpened();
     }
 
     /**
@@ -228,12 +228,12 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(description, "description");
         Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
-        // Failing http(s) URLs go straight to onRedirect. Other schemes are first tried in an
-        // external app, and onRedirect is called only if that fails.
+        // Failing http(s) URLs go straight to onPageFailed. Other schemes are first tried in an
+        // external app, and onPageFailed is called only if that fails.
         if (StringsKt.startsWith(failingUrl, "http", false) || !tryOpenExternalApp(view, failingUrl)) {
             InternalBrowserListener contract;
             if ((contract = this.getContract())!=null) {
-                contract.onRedirect(failingUrl);
+                contract.onPageFailed(failingUrl);
             }
         }
     }
@@ -451,7 +451,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                     public void onOpened() {
                         InternalBrowserListener contract;
                         if ((contract = InternalBrowserWebClient.contractOf(InternalBrowserWebClient.this))!=null) {
-                            contract.onFallback();
+                            contract.onExternalAppOpened();
                         }
                     }
                 });
