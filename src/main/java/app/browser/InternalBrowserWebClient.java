@@ -107,7 +107,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
      * Exact URLs listed here are blocked and reported through onUnsafeUrl. Only normalizeUrl
      * replaces the contents.
      */
-    public final List<String> whitelist;
+    public final List<String> blockedUrls;
 
 
     /**
@@ -121,7 +121,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         super(null);
         this.params = params;
         this.listenerRef = listenerRef;
-        this.whitelist = new ArrayList();
+        this.blockedUrls = new ArrayList();
         // Starts empty until attachContract is called, so every contract callback checks for null.
         this.contract = new WeakReferenceDelegate();
 
@@ -305,7 +305,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 contract.onUnsafeUrl(url);
             }
             return true;
-        } else if (this.whitelist.contains(url)) {
+        } else if (this.blockedUrls.contains(url)) {
             InternalBrowserListener contract;
             if ((contract = this.getContract())!=null) {
                 contract.onUnsafeUrl(url);
@@ -384,13 +384,13 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     }
 
     // Notifies the observable when the url path is one of the hide-on urls
-    // param messageName Url to check
-    public final void notifyHideOnUrl(String messageName){
+    // param url Url to check
+    public final void notifyHideOnUrl(String url){
         // The URL and each parsed entry are cut with the same substringAfter("/"), so they compare
         // on equal terms; a match must be exact.
-        String path = StringsKt.substringAfter(messageName, "/", messageName);
-        // An empty path list never notifies. Each getWhitelistPaths call parses params again.
-        if (!this.getWhitelistPaths().isEmpty() && this.getWhitelistPaths().contains(path)) {
+        String path = StringsKt.substringAfter(url, "/", url);
+        // An empty path list never notifies. Each getHideOnUrlPaths call parses params again.
+        if (!this.getHideOnUrlPaths().isEmpty() && this.getHideOnUrlPaths().contains(path)) {
             InternalBrowserObservable bus = (InternalBrowserObservable)this.getObservable();
             if (bus!=null) {
                 bus.notifyObserver("hideOnUrl", path);
@@ -398,11 +398,11 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         }
     }
 
-    public final List getWhitelistPaths() {
-        Iterable whitelist = WhitelistParser.parse(this.params);
+    public final List getHideOnUrlPaths() {
+        Iterable hideOnUrls = WhitelistParser.parse(this.params);
         // The size from collectionSizeOrDefault, or 10, is only an initial capacity.
-        List paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(whitelist, 10));
-        for (String item : (Iterable<String>)whitelist) {
+        List paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(hideOnUrls, 10));
+        for (String item : (Iterable<String>)hideOnUrls) {
             paths.add(StringsKt.substringAfter(item, "/", item));
         }
         return paths;
@@ -457,7 +457,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 });
     }
     /**
-     * Bit 2 set means the collection was omitted and becomes null, so the current whitelist is
+     * Bit 2 set means the collection was omitted and becomes null, so the current blocked list is
      * kept.
      */
     public static String normalizeUrlDefault(InternalBrowserWebClient webClient, String url, Collection collection, int mask, Object marker) {
@@ -469,14 +469,14 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
     // Prefixes scheme-relative urls with https: and routes pdf urls to a docs viewer
     // param url Url to normalize
-    // param whitelist Urls replacing the current whitelist, if not null
+    // param blockedUrls Urls replacing the current blocked list, if not null
     // @return Returns the normalized url
-    public final String normalizeUrl(String url, Collection whitelist) {
+    public final String normalizeUrl(String url, Collection blockedUrls) {
         Intrinsics.checkNotNullParameter(url, "url");
         // A non-null collection replaces the whole list; an empty one clears it.
-        if (whitelist != null) {
-            this.whitelist.clear();
-            this.whitelist.addAll(whitelist);
+        if (blockedUrls != null) {
+            this.blockedUrls.clear();
+            this.blockedUrls.addAll(blockedUrls);
         }
 
         if (StringsKt.startsWith(url, "//", false)) {
