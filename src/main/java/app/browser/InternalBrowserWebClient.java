@@ -125,8 +125,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         // Starts empty until attachContract is called, so every contract callback checks for null.
         this.contract = new WeakReferenceDelegate();
 
-        InternalBrowserObservable mgr = InternalBrowserObservable.Companion.getInstance();
-        this.observable = new WeakReferenceDelegate(mgr);
+        this.observable = new WeakReferenceDelegate(InternalBrowserObservable.Companion.getInstance());
 
     }
 
@@ -142,7 +141,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     public final void sendEvent(AnalyticsEvent.Builder builder) {
 
         EventListener eventListener;
-        if (this.listenerRef!=null && (eventListener = (EventListener)this.listenerRef.get())!=null)
+        if (this.listenerRef!=null && (eventListener = this.listenerRef.get())!=null)
             eventListener.onEvent(builder);
     }
 
@@ -193,9 +192,9 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         try {
             WebViewExtensions.evaluateJs(webView, "javascript:(function(){ window.print = function(){ window.KLARNA_PRINT.print();}})();");
         } catch (Throwable error) {
-            String it = error.getMessage() != null
+            String message = error.getMessage() != null
                     ? error.getMessage() : "Unknown Error";
-            Logger.error(this, it);
+            Logger.error(this, message);
         }
     }
 
@@ -391,7 +390,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         String path = StringsKt.substringAfter(url, "/", url);
         // An empty path list never notifies. Each getHideOnUrlPaths call parses params again.
         if (!this.getHideOnUrlPaths().isEmpty() && this.getHideOnUrlPaths().contains(path)) {
-            InternalBrowserObservable bus = (InternalBrowserObservable)this.getObservable();
+            InternalBrowserObservable bus = this.getObservable();
             if (bus!=null) {
                 bus.notifyObserver("hideOnUrl", path);
             }
@@ -440,7 +439,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 ContextExtensions.openUriWithFallback(webView.getContext(),
                         openableUrl, null, webView, "internalBrowserAppNotFoundError",
                         "internalBrowserUriSyntaxError", this.listenerRef!=null ?
-                                (EventListener)this.listenerRef.get() : null , new UrlHandler.UrlActionListener() {
+                                this.listenerRef.get() : null , new UrlHandler.UrlActionListener() {
                     // The fallback URL is not used; only onOpened informs the contract.
                     @Override
                     public void onFallbackUrl(String fallbackUrl) {
@@ -462,7 +461,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
      */
     public static String normalizeUrlDefault(InternalBrowserWebClient webClient, String url, Collection collection, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            collection = (Collection)null;
+            collection = null;
         }
         return webClient.normalizeUrl(url, collection);
     }
