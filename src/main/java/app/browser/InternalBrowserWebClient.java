@@ -314,39 +314,39 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             // Runs on the raw URL before normalization and for every allowed URL; routing
             // continues afterwards.
             this.notifyHideOnUrl(url);
-            String urlScheme;
+            String absoluteUrl;
             if (StringsKt.startsWith(url, "//", false)) {
-                urlScheme = "https:".concat(url);
+                absoluteUrl = "https:".concat(url);
             } else {
-                urlScheme = url;
+                absoluteUrl = url;
             }
             // Phone and messaging schemes go to an external app. The result is returned directly;
             // without a view or context it is false, so the WebView attempts the load itself.
             List<String> nonHttpUrlSchemes = CollectionsKt.listOf(new String[]{"tel:", "sms:", "smsto:", "mms:", "mmsto:"});
             Iterator iterator = nonHttpUrlSchemes.iterator();
             while (iterator.hasNext()) {
-                String urlScheme2 = (String) iterator.next();
-                if (!StringsKt.startsWith(urlScheme, urlScheme2, false)) {
+                String scheme = (String) iterator.next();
+                if (!StringsKt.startsWith(absoluteUrl, scheme, false)) {
                     continue;
                 }
                 return view!=null && view.getContext()!=null &&
-                        ContextExtensions.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
+                        ContextExtensions.openUriWithFallback$default(view.getContext(), absoluteUrl, null, view,
                                 "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", this.listenerRef!=null
                                         ? this.listenerRef.get() : null, null, 64, null);
             }
 
             // file URLs are left to the WebView.
-            if (StringsKt.startsWith(urlScheme, "file", false)) {
+            if (StringsKt.startsWith(absoluteUrl, "file", false)) {
                 return false;
             }
 
             // A non-http URL that no external app opens falls through to the pdf check and, if it
             // is not a pdf, to the WebView.
-            if (!StringsKt.startsWith(urlScheme, "http", false) && this.tryOpenExternalApp(view, urlScheme)) {
+            if (!StringsKt.startsWith(absoluteUrl, "http", false) && this.tryOpenExternalApp(view, absoluteUrl)) {
                 return true;
-            } else if (!StringsKt.endsWith(urlScheme, ".pdf", false)) {
+            } else if (!StringsKt.endsWith(absoluteUrl, ".pdf", false)) {
                 return false;
-            } else if (view !=null && view.getContext()!=null && ContextExtensions.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
+            } else if (view !=null && view.getContext()!=null && ContextExtensions.openUriWithFallback$default(view.getContext(), absoluteUrl, null, view,
                     "welleTixAppNotFoundError", "welleTixUriSyntaxError", this.listenerRef!=null ?
                             this.listenerRef.get() : null, null, 64, null)) {
                 return true;
