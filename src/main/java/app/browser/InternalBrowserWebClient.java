@@ -114,8 +114,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
      * Index 0 backs contract and index 1 backs observable; the getters depend on this order.
      */
     public static final KProperty[] properties = {
-            PropertyFactory.property(InternalBrowserWebClient.class, "contract", "getContract()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserViewModel$Contract;", 0),
-            PropertyFactory.property(InternalBrowserWebClient.class, "observable", "getObservable()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserObservable;", 0)};
+            PropertyFactory.property(InternalBrowserWebClient.class, "contract", "getContract()Lapp/browser/InternalBrowserWebClient$InternalBrowserListener;", 0),
+            PropertyFactory.property(InternalBrowserWebClient.class, "observable", "getObservable()Lapp/browser/InternalBrowserObservable;", 0)};
 
     public InternalBrowserWebClient(Map params , WeakReference<EventListener> listenerRef) {
         super(null);

@@ -24,7 +24,7 @@ public final class InternalBrowserHandler implements ActionSource {
      * getAnalyticsLoggerDelegate.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserHandler.class, "controller",
-            "getController()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserController;", 0),
+            "getController()Lapp/browser/InternalBrowserPresenter;", 0),
             PropertyFactory.property(InternalBrowserHandler.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate controller;
