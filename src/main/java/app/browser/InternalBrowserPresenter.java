@@ -95,7 +95,6 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         // callback later through handleAction.
         if (Intrinsics.areEqual(this.activeSource, source)) {
             this.broadcastManager.broadcast("com.selviren.checkout.browser_FORCE_CLOSE", null);
-            Result.Companion companion = Result.Companion;
             return Unit.INSTANCE;
         } else {
             // On a source mismatch the callback receives the failure with CloseSource.SOURCE and
@@ -149,9 +148,9 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         // Runs before activeSource is assigned, so an unsafe URL leaves the presenter's state
         // unchanged.
         if (!UrlHandler.instance.isAllowedUrl(url)) {
-            String str = "Failed to show the internal browser. URL " + url + " is unsafe.";
-            this.sendEvent((AnalyticsEvent.Builder) LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", str).addPayload(new UrlPayload(url)));
-            return ResultUtils.failure(str);
+            String errorMessage = "Failed to show the internal browser. URL " + url + " is unsafe.";
+            this.sendEvent(LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", errorMessage).addPayload(new UrlPayload(url)));
+            return ResultUtils.failure(errorMessage);
         }
         String previousSource = this.activeSource;
         this.activeSource = source;
@@ -179,7 +178,6 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                         null,
                         null, 224, null);
 
-                Result.Companion companion = Result.Companion;
                 callback2 = Unit.INSTANCE;
             } else {
                 String msg = "Failed to show the internal browser. Error: Missing activity.";
@@ -244,8 +242,6 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 if (url == null) {
                     url = "other";
                 }
-                Result.Companion companion = Result.Companion;
-
                 Object callback = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
@@ -273,8 +269,6 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 if (url == null) {
                     url = "other";
                 }
-                Result.Companion companion = Result.Companion;
-
                 Object callback = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
