@@ -99,11 +99,11 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         } else {
             // On a source mismatch the callback receives the failure with CloseSource.SOURCE and
             // the same failure is also returned. The callback is kept.
-            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> function2 = this.onCloseCallback;
-            if (function2 != null) {
+            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> closeCallback = this.onCloseCallback;
+            if (closeCallback != null) {
                 String errorMessage = "Failed to close the internal browser because of wrong source. Expected source: " + this.activeSource + ". Received source: " + source;
                 Object result = ResultUtils.failure(errorMessage);
-                function2.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(result), CloseSource.SOURCE);
+                closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(result), CloseSource.SOURCE);
                 return ResultUtils.failure(errorMessage);
             } else {
                 // Without a callback the mismatch is only logged and returned as a failure.
@@ -154,7 +154,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         }
         String previousSource = this.activeSource;
         this.activeSource = source;
-        Object callback2;
+        Object result;
         // Any Throwable from attaching or launching becomes a failure result instead of
         // propagating to the caller.
         try {
@@ -178,14 +178,14 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                         null,
                         null, 224, null);
 
-                callback2 = Unit.INSTANCE;
+                result = Unit.INSTANCE;
             } else {
                 String msg = "Failed to show the internal browser. Error: Missing activity.";
                 Logger.error(this, msg);
 
                 this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", msg));
                 this.activeSource = previousSource;
-                callback2 = ResultUtils.failure(msg);
+                result = ResultUtils.failure(msg);
             }
         } catch (Throwable error) {
             String message = ExceptionFormatter.format(error, new StringBuilder("Failed to show the internal browser.\nError: "));
@@ -193,14 +193,14 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
 
             this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", message));
             this.activeSource = previousSource;
-            callback2 = ResultUtils.failure(message);
+            result = ResultUtils.failure(message);
         }
         // Sent for every outcome after the URL check, carrying whether the open succeeded; the
         // earlier returns skip it.
         this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_OPEN_RESULT)
                 .addPayload(new UrlPayload(url))
-                .addPayload(new OsOverride(ResultUtils.isSuccess(callback2))));
-        return callback2;
+                .addPayload(new OsOverride(ResultUtils.isSuccess(result))));
+        return result;
     }
 
     /**
@@ -234,19 +234,19 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         if (Intrinsics.areEqual(action, "hideOnUrl")) {
             Logger.debug(this, "Internal browser hide on url: " + url);
 
-            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> it =
+            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> closeCallback =
                     this.onCloseCallback;
             Unit unit;
-            if (it != null) {
+            if (closeCallback != null) {
                 // A missing url is reported as the cause "other".
                 if (url == null) {
                     url = "other";
                 }
-                Object callback = new CloseInternalBrowserResponse(url);
+                Object response = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
-                it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.HIDE_ON_URL);
+                        .addPayload(new OsOverride(ResultUtils.isSuccess(response))));
+                closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(response), CloseSource.HIDE_ON_URL);
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;
@@ -262,18 +262,18 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
             // callback. Action names other than the two handled here are ignored.
             this.activeSource = null;
             Logger.debug(this, "Internal browser closed by source: " + url);
-            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> it =
+            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> closeCallback =
                     this.onCloseCallback;
             Unit unit;
-            if (it != null) {
+            if (closeCallback != null) {
                 if (url == null) {
                     url = "other";
                 }
-                Object callback = new CloseInternalBrowserResponse(url);
+                Object response = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
-                it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.SOURCE);
+                        .addPayload(new OsOverride(ResultUtils.isSuccess(response))));
+                closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(response), CloseSource.SOURCE);
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;
