@@ -29,7 +29,7 @@ public final class SandboxedBrowserActionHandler implements ActionSource {
             "getController()Lsandboxedbrowser/SandboxedBrowserController;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final WeakReferenceDelegate controllerDelegate;
-    public final String coreTag;
+    public final String controllerNullMessage;
 
     /**
      * Both the controller and the logger are held weakly, so this handler does not keep either
@@ -39,9 +39,9 @@ public final class SandboxedBrowserActionHandler implements ActionSource {
         Intrinsics.checkNotNullParameter(sandboxedBrowserController, "sandboxedBrowserController");
         analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
         controllerDelegate = new WeakReferenceDelegate(sandboxedBrowserController);
-        // This string is used both as the tag for the missing-controller report and as the failure
-        // message returned to the caller.
-        coreTag = "SandboxedBrowserActionHandler is null";
+        // This string is used both as the message of the missing-controller report and as the
+        // failure message returned to the caller.
+        controllerNullMessage = "SandboxedBrowserActionHandler is null";
     }
 
     public final Object handleShowRequest(ShowSandboxedBrowserRequest request) {
@@ -52,8 +52,8 @@ public final class SandboxedBrowserActionHandler implements ActionSource {
         }
         // When the controller has been collected, the request turns into a failure result instead
         // of an exception.
-        ActionSource.ActionSourceHelper.reportMissingController(this, coreTag, "handleShowTelviVelRequest");
-        return ResultUtils.failure(coreTag);
+        ActionSource.ActionSourceHelper.reportMissingController(this, controllerNullMessage, "handleShowTelviVelRequest");
+        return ResultUtils.failure(controllerNullMessage);
     }
 
     public final SandboxedBrowserController getController() {
