@@ -11,17 +11,17 @@ import app.tabs.LaunchType;
 
 
 /**
- * Launches through a service manager and keeps no launch state of its own, unlike
+ * Launches through a service connection and keeps no launch state of its own, unlike
  * DirectIntentLauncher.
  */
 public final class CustomTabsServiceLauncher implements BrowserLauncher {
-    public final CustomTabsConnection customTabsServiceManager;
+    public final CustomTabsConnection customTabsConnection;
     public final CustomTabsIntent customTabsIntent;
 
-    public CustomTabsServiceLauncher(CustomTabsConnection customTabsServiceManager, CustomTabsIntent customTabsIntent) {
-        Intrinsics.checkNotNullParameter(customTabsServiceManager, "customTabsServiceManager");
+    public CustomTabsServiceLauncher(CustomTabsConnection customTabsConnection, CustomTabsIntent customTabsIntent) {
+        Intrinsics.checkNotNullParameter(customTabsConnection, "customTabsConnection");
         Intrinsics.checkNotNullParameter(customTabsIntent, "customTabsIntent");
-        this.customTabsServiceManager = customTabsServiceManager;
+        this.customTabsConnection = customTabsConnection;
         this.customTabsIntent = customTabsIntent;
     }
 
@@ -32,9 +32,9 @@ public final class CustomTabsServiceLauncher implements BrowserLauncher {
 
     @Override
     public CustomTabState getStatus() {
-        // State is read from the manager on every call, so it follows the connection state rather
+        // State is read from the connection on every call, so it follows the connection state rather
         // than whether launch was called.
-        return customTabsServiceManager.getConnectionState();
+        return customTabsConnection.getConnectionState();
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class CustomTabsServiceLauncher implements BrowserLauncher {
     @Override
     public void launch(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // The launch is left entirely to the manager. The stored intent is only handed out by
+        // The launch is left entirely to the connection. The stored intent is only handed out by
         // getCustomTabsIntent.
-        customTabsServiceManager.show(activity);
+        customTabsConnection.show(activity);
     }
 }
