@@ -103,13 +103,11 @@ public final class AuthenticationBrowserController implements Registrable {
      */
     public final void reportAuthenticationError(String code, String message, String targetUrl) {
         Logger.error(this, message);
-        AnalyticsEvent.Builder log = LogMapper.fromMessage(code, message).addPayload(buildRequest(targetUrl));
-        sendMessage(log);
+        sendMessage(LogMapper.fromMessage(code, message).addPayload(buildRequest(targetUrl)));
     }
 
     public final void trackEvent(AnalyticsEventType eventType, String targetUrl) {
-        AnalyticsEvent.Builder log = LogMapper.toLogEntry(eventType).addPayload(buildRequest(targetUrl));
-        sendMessage(log);
+        sendMessage(LogMapper.toLogEntry(eventType).addPayload(buildRequest(targetUrl)));
     }
 
     /**

@@ -135,7 +135,6 @@ public final class ExternalBrowserOpener {
     public static final KProperty[] dependencyContainerProperties;
 
     static {
-        KProperty kProperty = PropertyFactory.property(ExternalBrowserOpener.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0);
-        dependencyContainerProperties = new KProperty[]{kProperty};
+        dependencyContainerProperties = new KProperty[]{PropertyFactory.property(ExternalBrowserOpener.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
     }
 }

@@ -270,8 +270,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
      */
     public final void reportError(String eventName, String errorMessage, String url) {
         Logger.error(this, errorMessage);
-        AnalyticsEvent.Builder dispatchEvent = fromMessage(eventName, errorMessage).addPayload(new UrlPayload(url));
-        reportEvent(dispatchEvent);
+        reportEvent(fromMessage(eventName, errorMessage).addPayload(new UrlPayload(url)));
     }
 
     /**
