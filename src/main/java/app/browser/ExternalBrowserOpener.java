@@ -87,11 +87,11 @@ public final class ExternalBrowserOpener {
                 if (false) {
                     throw (URISyntaxException) null;
                 }
-                Intent intent2 = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // FLAG_ACTIVITY_NEW_TASK is required because this starts from the application
                 // context, not an activity.
-                intent2.setFlags(0x10000000);
-                appCtx.startActivity(intent2);
+                intent.setFlags(0x10000000);
+                appCtx.startActivity(intent);
                 String successMessage = "Opened external browser for URL: " + uri;
                 Logger.debug(this, successMessage);
                 return true;
@@ -101,9 +101,9 @@ public final class ExternalBrowserOpener {
                 Logger.error(this, error + "\nurl: " + uri);
                 DependencyContainer dependencyContainer = getDependencyContainer();
                 if (dependencyContainer != null) {
-                    EventSink warning = dependencyContainer.getEventSink();
-                    if (warning != null) {
-                        warning.onEvent(LogMapper.fromMessage("externalActivityNotFound", error).addExtras(MapsKt.mapOf(TuplesKt.to("url", uri.toString()))));
+                    EventSink eventSink = dependencyContainer.getEventSink();
+                    if (eventSink != null) {
+                        eventSink.onEvent(LogMapper.fromMessage("externalActivityNotFound", error).addExtras(MapsKt.mapOf(TuplesKt.to("url", uri.toString()))));
                     }
                 }
             }
@@ -112,9 +112,9 @@ public final class ExternalBrowserOpener {
                 Logger.error(this, error + "\nurl: " + uri);
                 DependencyContainer dependencyContainer = getDependencyContainer();
                 if (dependencyContainer != null) {
-                    EventSink warning = dependencyContainer.getEventSink();
-                    if (warning != null) {
-                        warning.onEvent(LogMapper.fromMessage("externalBrowserUriSyntaxException", error).addExtras(MapsKt.mapOf(TuplesKt.to("url", uri.toString()))));
+                    EventSink eventSink = dependencyContainer.getEventSink();
+                    if (eventSink != null) {
+                        eventSink.onEvent(LogMapper.fromMessage("externalBrowserUriSyntaxException", error).addExtras(MapsKt.mapOf(TuplesKt.to("url", uri.toString()))));
                     }
                 }
             }

@@ -158,13 +158,13 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
 
         // Null means neither custom tabs nor an allowed browser exist; the reason is already
         // reported.
-        Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType> extra = resolveLaunchDestination(context, uri, url, expectsCallback, allowBrowser);
-        if(extra == null) {
+        Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType> destination = resolveLaunchDestination(context, uri, url, expectsCallback, allowBrowser);
+        if(destination == null) {
             return false;
         }
 
-        Intent destIntent = extra.getFirst();
-        KlarnaRedirectLauncherActivity.DestinationType destinationType = extra.getSecond();
+        Intent destIntent = destination.getFirst();
+        KlarnaRedirectLauncherActivity.DestinationType destinationType = destination.getSecond();
 
         // Only destIntent is probed here. What is actually started is the redirect launcher
         // activity carrying the uri and destination type.
