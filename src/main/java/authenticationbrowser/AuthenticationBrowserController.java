@@ -271,8 +271,8 @@ public final class AuthenticationBrowserController implements Registrable {
         @Override
         public void onResult(int resultCode, Intent intent) {
             Uri url = null;
-            if (resultCode != -1) {
-                if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     String message = "Authentication failed with an unexpected activity result: " + resultCode;
                     AuthenticationBrowserController.reportAuthenticationErrorStatic(
                             AuthenticationBrowserController.this, "belmeVoActivityResultError", message,

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -311,9 +312,9 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             fragment.getProgressBar().setProgress(0);
             fragment.getWebView().setWebChromeClient(new ProgressChromeClient(fragment.getProgressBar()));
             fragment.getWebView().getSettings().setJavaScriptEnabled(true);
-            // -1 is WebSettings.LOAD_DEFAULT. JavaScript and DOM storage are turned on, while
+            // The cache mode is the default. JavaScript and DOM storage are turned on, while
             // content and file access, including file-URL access, are all turned off.
-            fragment.getWebView().getSettings().setCacheMode(-1);
+            fragment.getWebView().getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             fragment.getWebView().getSettings().setDomStorageEnabled(true);
             fragment.getWebView().getSettings().setAllowContentAccess(false);
             fragment.getWebView().getSettings().setAllowFileAccess(false);
@@ -329,19 +330,19 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             View topBar = view.findViewById(ViewIds.topBar);
             Intrinsics.checkNotNullExpressionValue(topBar, "findViewById(...)");
             fragment.setTopBar(topBar);
-            // 8 is View.GONE. The header and footer start hidden, and updateTitle and
+            // The header and footer start hidden (GONE), and updateTitle and
             // setNavigationEnabled show them later.
-            fragment.getTopBar().setVisibility(8);
+            fragment.getTopBar().setVisibility(View.GONE);
             View titleView = view.findViewById(ViewIds.title);
             Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
             fragment.setTitleView((TextView) titleView);
             if (fragment.isHeaderless()) {
-                fragment.getTitleView().setVisibility(8);
+                fragment.getTitleView().setVisibility(View.GONE);
             }
             View footerView = view.findViewById(ViewIds.footer);
             Intrinsics.checkNotNullExpressionValue(footerView, "findViewById(...)");
             fragment.setFooterView(footerView);
-            fragment.getFooterView().setVisibility(8);
+            fragment.getFooterView().setVisibility(View.GONE);
             ((ImageView) view.findViewById(ViewIds.closeButton)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     InternalBrowserFragment.BrowserFragmentHelpers.onCloseButtonClicked(fragment, view);
@@ -368,8 +369,8 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
         public static View createView(InternalBrowserFragment fragment, Bundle savedInstanceState, Context context, Bundle arguments) {
             Intrinsics.checkNotNullParameter(context, "context");
             View view = View.inflate(context, Layouts.internalBrowser, null);
-            // -1 is MATCH_PARENT in both directions, so the browser fills its container.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // MATCH_PARENT in both directions, so the browser fills its container.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }
 
@@ -383,15 +384,15 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
             // The footer is hidden only when both forward and back are disabled. If either one is
             // enabled, the footer is shown.
             if (!canGoForward && !canGoBack) {
-                fragment.getFooterView().setVisibility(8);
+                fragment.getFooterView().setVisibility(View.GONE);
             } else {
-                fragment.getFooterView().setVisibility(0);
+                fragment.getFooterView().setVisibility(View.VISIBLE);
             }
         }
 
         public static void setProgressVisible(InternalBrowserFragment fragment, boolean isVisible) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes up no space.
-            fragment.getProgressBar().setVisibility(isVisible ? 0 : 8);
+            // A hidden bar is GONE, not INVISIBLE, so it takes up no space.
+            fragment.getProgressBar().setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 
         public static void goForwardOnClick(InternalBrowserFragment fragment, View view) {
@@ -410,12 +411,12 @@ public interface InternalBrowserFragment extends DialogHost, InternalBrowserWebC
                 if (secure) {
                     int color = fragment.getResources().getColor(Colors.titleSecure, null);
                     fragment.getTitleView().setTextColor(color);
-                    fragment.getTopBar().setVisibility(0);
+                    fragment.getTopBar().setVisibility(View.VISIBLE);
                     return;
                 }
                 int color2 = fragment.getResources().getColor(Colors.titleDefault, null);
                 fragment.getTitleView().setTextColor(color2);
-                fragment.getTopBar().setVisibility(8);
+                fragment.getTopBar().setVisibility(View.GONE);
             }
         }
 

@@ -90,7 +90,7 @@ public final class ExternalBrowserOpener {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // FLAG_ACTIVITY_NEW_TASK is required because this starts from the application
                 // context, not an activity.
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appCtx.startActivity(intent);
                 String successMessage = "Opened external browser for URL: " + uri;
                 Logger.debug(this, successMessage);

@@ -27,8 +27,8 @@ public final class StateTrackingTabCallback extends LoggingTabCallback {
     public void onNavigationEvent(int navigationEvent, Bundle bundle) {
         super.onNavigationEvent(navigationEvent, bundle);
         // Event 5 marks the tab as shown, event 6 as hidden
-        if (navigationEvent != 5) {
-            if (navigationEvent == 6) {
+        if (navigationEvent != TAB_SHOWN) {
+            if (navigationEvent == TAB_HIDDEN) {
                 this.state = CustomTabState.HIDDEN;
             }
         } else {

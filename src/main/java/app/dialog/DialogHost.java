@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,9 +44,9 @@ public interface DialogHost {
                 }
             };
             dialog.setCanceledOnTouchOutside(false);
-            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which Android
-            // rejects otherwise.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView, which Android rejects
+            // otherwise.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = host.createView(savedInstanceState, context, arguments);
             if (view != null) {
                 dialog.setContentView(view);
@@ -57,14 +59,13 @@ public interface DialogHost {
             }
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT. It is applied after the configurer, so it replaces any size
-                // the configurer set.
-                window.setLayout(-1, -1);
+                // MATCH_PARENT is applied after the configurer, so it replaces any size the
+                // configurer set.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            int i = Build.VERSION.SDK_INT;
-            // On API 30 and above, the decor fits system windows. Below that, soft input mode 16
-            // (ADJUST_RESIZE) is used instead.
-            if (i >= 30) {
+            // On API 30 (R) and above, the decor fits system windows. Below that, soft input mode
+            // ADJUST_RESIZE is used instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
                     window2.setDecorFitsSystemWindows(true);
@@ -73,7 +74,7 @@ public interface DialogHost {
             } else {
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    window3.setSoftInputMode(16);
+                    window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 }
                 return dialog;
             }
