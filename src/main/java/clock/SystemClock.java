@@ -3,16 +3,16 @@ package clock;
 /**
  * Reads wall-clock time, so values can jump when the device clock is changed.
  */
-public class SystemClock2 implements Clock {
+public class SystemClock implements Clock {
 
-    public static SystemClock2 instance;
+    public static SystemClock instance;
 
-    public SystemClock2() {
+    public SystemClock() {
     }
 
-    public static SystemClock2 getInstance() {
+    public static SystemClock getInstance() {
         if(instance == null) {
-            instance = new SystemClock2();
+            instance = new SystemClock();
         }
         return instance;
     }
