@@ -83,13 +83,13 @@ public final class AuthenticationBrowserController implements Registrable {
 
     @Override
     public MessageBridge getActionMessenger() {
-        DependencyContainer container;
-        DependencyContainer container2;
-        // The analytics logger is looked up once here for both objects; either lookup may be null.
+        DependencyContainer handlerContainer;
+        DependencyContainer messengerContainer;
+        // The analytics logger is looked up once for each object; either lookup may be null.
         return new AuthenticationBrowserActionMessenger(
                 new AuthenticationBrowserActionHandler(this,
-                        (container = getDependencyContainer()) != null ? container.getEventListener() : null),
-                (container2 = getDependencyContainer()) != null ? container2.getEventListener() : null);
+                        (handlerContainer = getDependencyContainer()) != null ? handlerContainer.getEventListener() : null),
+                (messengerContainer = getDependencyContainer()) != null ? messengerContainer.getEventListener() : null);
     }
 
     public final UrlPayload buildRequest(String url) {
@@ -204,10 +204,10 @@ public final class AuthenticationBrowserController implements Registrable {
             return ResultUtils.failure("URL is not whitelisted.");
         }
 
-        DependencyContainer container2 = getDependencyContainer();
+        DependencyContainer activityContainer = getDependencyContainer();
         ActivityHolder activityHolder;
         Activity activity;
-        if (container2 != null && (activityHolder = container2.getActivityHolder()) != null) {
+        if (activityContainer != null && (activityHolder = activityContainer.getActivityHolder()) != null) {
             activity = activityHolder.getActivity();
         } else {
             activity = null;
@@ -219,9 +219,9 @@ public final class AuthenticationBrowserController implements Registrable {
                     "Failed to find an Activity to open custom tabs."));
             return ResultUtils.failure("Failed to find an Activity to open custom tabs.");
         }
-        DependencyContainer container3 = getDependencyContainer();
-        if (container3 != null) {
-            CustomTabsLauncher launcher = container3.getCustomTabsLauncher();
+        DependencyContainer launcherContainer = getDependencyContainer();
+        if (launcherContainer != null) {
+            CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
             // The CustomTabCallback passed here delivers the final result once the tab reports
             // back.
             if (launcher != null && !launcher.openCustomTabs(activity, targetUrl, launchOption, false,

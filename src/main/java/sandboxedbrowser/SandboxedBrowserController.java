@@ -63,13 +63,13 @@ public final class SandboxedBrowserController implements Registrable {
 
     @Override
     public MessageBridge getActionMessenger() {
-        DependencyContainer container;
-        DependencyContainer container1;
+        DependencyContainer handlerContainer;
+        DependencyContainer messengerContainer;
         // Each argument reads the container on its own, and a logger of null is passed whenever
         // the container is gone at that moment.
         return new SandboxedBrowserActionMessenger(
-                new SandboxedBrowserActionHandler(this, (container = getDependencyContainer()) != null ? container.getEventListener() : null),
-                (container1 = getDependencyContainer()) != null ? container1.getEventListener() : null);
+                new SandboxedBrowserActionHandler(this, (handlerContainer = getDependencyContainer()) != null ? handlerContainer.getEventListener() : null),
+                (messengerContainer = getDependencyContainer()) != null ? messengerContainer.getEventListener() : null);
     }
 
     public final void reportShowCalled(String url) {
@@ -142,9 +142,9 @@ public final class SandboxedBrowserController implements Registrable {
             reportShowResult(url, ResultUtils.isSuccess(result));
             return result;
         }
-        DependencyContainer container1 = getDependencyContainer();
-        if (container1 != null) {
-            CustomTabsLauncher customTabsLauncher = container1.getCustomTabsLauncher();
+        DependencyContainer launcherContainer = getDependencyContainer();
+        if (launcherContainer != null) {
+            CustomTabsLauncher customTabsLauncher = launcherContainer.getCustomTabsLauncher();
             // When the container or the launcher is null, no launch is attempted and the method
             // still returns success.
             if (customTabsLauncher != null && !customTabsLauncher.openCustomTabs(activity, url, false, false, null)) {

@@ -210,13 +210,13 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
      */
     @Override
     public MessageBridge getActionMessenger() {
-        DependencyContainer dependencyContainer;
-        DependencyContainer dependencyContainer2;
+        DependencyContainer handlerContainer;
+        DependencyContainer messengerContainer;
         // Builds a new messenger and handler on each call; the event listener is looked up twice
         // and either lookup may yield null.
         return new InternalBrowserActionMessenger(
-                new InternalBrowserHandler(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null),
-                (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
+                new InternalBrowserHandler(this, (handlerContainer = getDependencyContainer()) != null ? handlerContainer.getEventListener() : null),
+                (messengerContainer = getDependencyContainer()) != null ? messengerContainer.getEventListener() : null);
     }
 
     /**
