@@ -173,9 +173,7 @@ public final class AuthenticationBrowserActionMessenger implements MessageBridge
                 public final void onResult(AuthenticationBrowserResult showAuthenticationBrowserResponse) {
                     Intrinsics.checkNotNullParameter(showAuthenticationBrowserResponse,
                             "showBelmeVoResponse");
-                    AuthenticationBrowserActionMessenger messenger = AuthenticationBrowserActionMessenger.this;
-                    ActionMessage pendingMessage = message;
-                    MessageBridge.MessageBridgeHelper.reportHandled(messenger, pendingMessage);
+                    MessageBridge.MessageBridgeHelper.reportHandled(AuthenticationBrowserActionMessenger.this, message);
                     AuthenticationBrowserActionMessenger.this.respond(message, showAuthenticationBrowserResponse,
                             sender);
                 }
