@@ -172,7 +172,7 @@ public final class AuthenticationBrowserActionMessenger implements MessageBridge
                  */
                 public final void onResult(AuthenticationBrowserResult showAuthenticationBrowserResponse) {
                     Intrinsics.checkNotNullParameter(showAuthenticationBrowserResponse,
-                            "showBelmeVoResponse");
+                            "showAuthenticationBrowserResponse");
                     MessageBridge.MessageBridgeHelper.reportHandled(AuthenticationBrowserActionMessenger.this, message);
                     AuthenticationBrowserActionMessenger.this.respond(message, showAuthenticationBrowserResponse,
                             sender);
