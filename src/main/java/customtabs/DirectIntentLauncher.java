@@ -25,7 +25,7 @@ public final class DirectIntentLauncher implements BrowserLauncher {
         this.uri = uri;
         // The intent is built once here, and every launch reuses it for the same uri.
         customTabsIntent = CustomTabsUtil.instance.buildCustomTabsIntent(uri);
-        // Status moves from PREPARED to LAUNCHED only after openUri returns. If openUri throws,
+        // Status moves from PREPARED to LAUNCHED only after launchUrl returns. If launchUrl throws,
         // the status stays PREPARED.
         status = CustomTabState.PREPARED;
     }
