@@ -35,9 +35,9 @@ public final class SandboxedBrowserActionHandler implements ActionSource {
      * Both the controller and the logger are held weakly, so this handler does not keep either
      * alive. The controller must be non-null when the handler is built.
      */
-    public SandboxedBrowserActionHandler(SandboxedBrowserController sandboxedBrowserController, EventListener analyticsManager) {
+    public SandboxedBrowserActionHandler(SandboxedBrowserController sandboxedBrowserController, EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(sandboxedBrowserController, "sandboxedBrowserController");
-        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
+        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         controllerDelegate = new WeakReferenceDelegate(sandboxedBrowserController);
         // This string is used both as the message of the missing-controller report and as the
         // failure message returned to the caller.

@@ -53,10 +53,10 @@ public final class SandboxedBrowserActionMessenger implements MessageBridge {
     public final SandboxedBrowserActionHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
-    public SandboxedBrowserActionMessenger(SandboxedBrowserActionHandler actionHandler, EventListener analyticsManager) {
+    public SandboxedBrowserActionMessenger(SandboxedBrowserActionHandler actionHandler, EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
-        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsManager);
+        analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
     }
 
     @Override

@@ -54,9 +54,9 @@ public final class InternalBrowserActionMessenger implements MessageBridge {
     public final List actions;
 
     public InternalBrowserActionMessenger(InternalBrowserHandler actionHandler,
-                                          EventListener analyticsLoggerDelegate) {
+                                          EventListener analyticsLogger) {
         this.actionHandler = actionHandler;
-        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         // canHandle matches only these exact names. A name added here also needs a branch in
         // handleAction; otherwise the message is only logged there.
         actions = CollectionsKt.listOf(new String[]{"showInternalBrowser", "hideInternalBrowser"});

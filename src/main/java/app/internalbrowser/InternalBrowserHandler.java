@@ -32,11 +32,11 @@ public final class InternalBrowserHandler implements ActionSource {
     public final String errorMessage;
 
     public InternalBrowserHandler(InternalBrowserPresenter internalBrowserController,
-                                  EventListener analyticsLoggerDelegate) {
+                                  EventListener analyticsLogger) {
         // Both are held weakly, so this handler keeps neither alive, and the getters may return
         // null once they are collected.
         controller = new WeakReferenceDelegate(internalBrowserController);
-        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         errorMessage = "InternalBrowserController is null";
     }
 
