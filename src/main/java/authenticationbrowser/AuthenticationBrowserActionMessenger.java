@@ -172,10 +172,8 @@ public final class AuthenticationBrowserActionMessenger implements MessageBridge
                  */
                 public final void onResult(AuthenticationBrowserResult showAuthenticationBrowserResponse) {
                     Intrinsics.checkNotNullParameter(showAuthenticationBrowserResponse,
-                            "showBelmeVoResponse");
-                    AuthenticationBrowserActionMessenger messenger = AuthenticationBrowserActionMessenger.this;
-                    ActionMessage pendingMessage = message;
-                    MessageBridge.MessageBridgeHelper.reportHandled(messenger, pendingMessage);
+                            "showAuthenticationBrowserResponse");
+                    MessageBridge.MessageBridgeHelper.reportHandled(AuthenticationBrowserActionMessenger.this, message);
                     AuthenticationBrowserActionMessenger.this.respond(message, showAuthenticationBrowserResponse,
                             sender);
                 }

@@ -83,13 +83,13 @@ public final class AuthenticationBrowserController implements Registrable {
 
     @Override
     public MessageBridge getActionMessenger() {
-        DependencyContainer container;
-        DependencyContainer container2;
-        // The analytics logger is looked up once here for both objects; either lookup may be null.
+        DependencyContainer handlerContainer;
+        DependencyContainer messengerContainer;
+        // The analytics logger is looked up once for each object; either lookup may be null.
         return new AuthenticationBrowserActionMessenger(
                 new AuthenticationBrowserActionHandler(this,
-                        (container = getDependencyContainer()) != null ? container.getEventListener() : null),
-                (container2 = getDependencyContainer()) != null ? container2.getEventListener() : null);
+                        (handlerContainer = getDependencyContainer()) != null ? handlerContainer.getEventListener() : null),
+                (messengerContainer = getDependencyContainer()) != null ? messengerContainer.getEventListener() : null);
     }
 
     public final UrlPayload buildRequest(String url) {
@@ -103,13 +103,11 @@ public final class AuthenticationBrowserController implements Registrable {
      */
     public final void reportAuthenticationError(String code, String message, String targetUrl) {
         Logger.error(this, message);
-        AnalyticsEvent.Builder log = LogMapper.fromMessage(code, message).addPayload(buildRequest(targetUrl));
-        sendMessage(log);
+        sendMessage(LogMapper.fromMessage(code, message).addPayload(buildRequest(targetUrl)));
     }
 
     public final void trackEvent(AnalyticsEventType eventType, String targetUrl) {
-        AnalyticsEvent.Builder log = LogMapper.toLogEntry(eventType).addPayload(buildRequest(targetUrl));
-        sendMessage(log);
+        sendMessage(LogMapper.toLogEntry(eventType).addPayload(buildRequest(targetUrl)));
     }
 
     /**
@@ -189,7 +187,7 @@ public final class AuthenticationBrowserController implements Registrable {
             CustomTabsLauncher launcher = container.getCustomTabsLauncher();
             // A second request is refused with ALREADY_IN_PROGRESS rather than FAILED, and the
             // running session keeps its own callback.
-            if (launcher != null && launcher.isAvailable()) {
+            if (launcher != null && launcher.isTabOpen()) {
                 trackEvent(AnalyticsEventType.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS, targetUrl);
                 resultCallback.invoke(new AuthenticationBrowserResult.Failure(
                         AuthenticationBrowserReason.ALREADY_IN_PROGRESS,
@@ -206,10 +204,10 @@ public final class AuthenticationBrowserController implements Registrable {
             return ResultUtils.failure("URL is not whitelisted.");
         }
 
-        DependencyContainer container2 = getDependencyContainer();
+        DependencyContainer activityContainer = getDependencyContainer();
         ActivityHolder activityHolder;
         Activity activity;
-        if (container2 != null && (activityHolder = container2.getActivityHolder()) != null) {
+        if (activityContainer != null && (activityHolder = activityContainer.getActivityHolder()) != null) {
             activity = activityHolder.getActivity();
         } else {
             activity = null;
@@ -221,9 +219,9 @@ public final class AuthenticationBrowserController implements Registrable {
                     "Failed to find an Activity to open custom tabs."));
             return ResultUtils.failure("Failed to find an Activity to open custom tabs.");
         }
-        DependencyContainer container3 = getDependencyContainer();
-        if (container3 != null) {
-            CustomTabsLauncher launcher = container3.getCustomTabsLauncher();
+        DependencyContainer launcherContainer = getDependencyContainer();
+        if (launcherContainer != null) {
+            CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
             // The CustomTabCallback passed here delivers the final result once the tab reports
             // back.
             if (launcher != null && !launcher.openCustomTabs(activity, targetUrl, launchOption, false,
@@ -273,8 +271,8 @@ public final class AuthenticationBrowserController implements Registrable {
         @Override
         public void onResult(int resultCode, Intent intent) {
             Uri url = null;
-            if (resultCode != -1) {
-                if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     String message = "Authentication failed with an unexpected activity result: " + resultCode;
                     AuthenticationBrowserController.reportAuthenticationErrorStatic(
                             AuthenticationBrowserController.this, "belmeVoActivityResultError", message,

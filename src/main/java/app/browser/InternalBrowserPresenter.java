@@ -95,16 +95,15 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         // callback later through handleAction.
         if (Intrinsics.areEqual(this.activeSource, source)) {
             this.broadcastManager.broadcast("com.selviren.checkout.browser_FORCE_CLOSE", null);
-            Result.Companion companion = Result.Companion;
             return Unit.INSTANCE;
         } else {
             // On a source mismatch the callback receives the failure with CloseSource.SOURCE and
             // the same failure is also returned. The callback is kept.
-            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> function2 = this.onCloseCallback;
-            if (function2 != null) {
+            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> closeCallback = this.onCloseCallback;
+            if (closeCallback != null) {
                 String errorMessage = "Failed to close the internal browser because of wrong source. Expected source: " + this.activeSource + ". Received source: " + source;
                 Object result = ResultUtils.failure(errorMessage);
-                function2.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(result), CloseSource.SOURCE);
+                closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(result), CloseSource.SOURCE);
                 return ResultUtils.failure(errorMessage);
             } else {
                 // Without a callback the mismatch is only logged and returned as a failure.
@@ -149,13 +148,13 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         // Runs before activeSource is assigned, so an unsafe URL leaves the presenter's state
         // unchanged.
         if (!UrlHandler.instance.isAllowedUrl(url)) {
-            String str = "Failed to show the internal browser. URL " + url + " is unsafe.";
-            this.sendEvent((AnalyticsEvent.Builder) LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", str).addPayload(new UrlPayload(url)));
-            return ResultUtils.failure(str);
+            String errorMessage = "Failed to show the internal browser. URL " + url + " is unsafe.";
+            this.sendEvent(LogMapper.fromMessage("internalBrowserRejectedUnsecureUrl", errorMessage).addPayload(new UrlPayload(url)));
+            return ResultUtils.failure(errorMessage);
         }
         String previousSource = this.activeSource;
         this.activeSource = source;
-        Object callback2;
+        Object result;
         // Any Throwable from attaching or launching becomes a failure result instead of
         // propagating to the caller.
         try {
@@ -179,15 +178,14 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                         null,
                         null, 224, null);
 
-                Result.Companion companion = Result.Companion;
-                callback2 = Unit.INSTANCE;
+                result = Unit.INSTANCE;
             } else {
                 String msg = "Failed to show the internal browser. Error: Missing activity.";
                 Logger.error(this, msg);
 
                 this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", msg));
                 this.activeSource = previousSource;
-                callback2 = ResultUtils.failure(msg);
+                result = ResultUtils.failure(msg);
             }
         } catch (Throwable error) {
             String message = ExceptionFormatter.format(error, new StringBuilder("Failed to show the internal browser.\nError: "));
@@ -195,14 +193,14 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
 
             this.sendEvent(LogMapper.fromMessage("internalBrowserFailedToOpen", message));
             this.activeSource = previousSource;
-            callback2 = ResultUtils.failure(message);
+            result = ResultUtils.failure(message);
         }
         // Sent for every outcome after the URL check, carrying whether the open succeeded; the
         // earlier returns skip it.
         this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_OPEN_RESULT)
                 .addPayload(new UrlPayload(url))
-                .addPayload(new OsOverride(ResultUtils.isSuccess(callback2))));
-        return callback2;
+                .addPayload(new OsOverride(ResultUtils.isSuccess(result))));
+        return result;
     }
 
     /**
@@ -212,13 +210,13 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
      */
     @Override
     public MessageBridge getActionMessenger() {
-        DependencyContainer dependencyContainer;
-        DependencyContainer dependencyContainer2;
+        DependencyContainer handlerContainer;
+        DependencyContainer messengerContainer;
         // Builds a new messenger and handler on each call; the event listener is looked up twice
         // and either lookup may yield null.
         return new InternalBrowserActionMessenger(
-                new InternalBrowserHandler(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null),
-                (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
+                new InternalBrowserHandler(this, (handlerContainer = getDependencyContainer()) != null ? handlerContainer.getEventListener() : null),
+                (messengerContainer = getDependencyContainer()) != null ? messengerContainer.getEventListener() : null);
     }
 
     /**
@@ -236,21 +234,19 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         if (Intrinsics.areEqual(action, "hideOnUrl")) {
             Logger.debug(this, "Internal browser hide on url: " + url);
 
-            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> it =
+            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> closeCallback =
                     this.onCloseCallback;
             Unit unit;
-            if (it != null) {
+            if (closeCallback != null) {
                 // A missing url is reported as the cause "other".
                 if (url == null) {
                     url = "other";
                 }
-                Result.Companion companion = Result.Companion;
-
-                Object callback = new CloseInternalBrowserResponse(url);
+                Object response = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
-                it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.HIDE_ON_URL);
+                        .addPayload(new OsOverride(ResultUtils.isSuccess(response))));
+                closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(response), CloseSource.HIDE_ON_URL);
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;
@@ -266,20 +262,18 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
             // callback. Action names other than the two handled here are ignored.
             this.activeSource = null;
             Logger.debug(this, "Internal browser closed by source: " + url);
-            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> it =
+            Function2<? super Result<CloseInternalBrowserResponse>, ? super CloseSource, Unit> closeCallback =
                     this.onCloseCallback;
             Unit unit;
-            if (it != null) {
+            if (closeCallback != null) {
                 if (url == null) {
                     url = "other";
                 }
-                Result.Companion companion = Result.Companion;
-
-                Object callback = new CloseInternalBrowserResponse(url);
+                Object response = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
                         .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
-                it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.SOURCE);
+                        .addPayload(new OsOverride(ResultUtils.isSuccess(response))));
+                closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(response), CloseSource.SOURCE);
                 unit = Unit.INSTANCE;
             } else {
                 unit = null;

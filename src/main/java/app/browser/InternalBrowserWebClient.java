@@ -55,8 +55,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     /**
      * Attaches the listener for the internal browser events.
      */
-    public final void attachContract(InternalBrowserListener contract2) {
-        setContract(contract2);
+    public final void attachContract(InternalBrowserListener contract) {
+        setContract(contract);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
         // Invoked when loading a url fails and it is not opened in an external app
         // param url Url that failed
-        void onRedirect(String url);
+        void onPageFailed(String url);
 
         // Invoked with whether the loaded page uses https and with its host
         void onSecureChanged(boolean isSecure, String url);
@@ -94,8 +94,8 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         // Invoked when the page loading state changes (loading/loaded)
         void onLoadingChanged(boolean isLoading);
 
-        // Invoked when opening a url in an external app falls back
-        void onFallback();
+        // Invoked when a url was opened in an external app
+        void onExternalAppOpened();
     }
 
     /**
@@ -107,26 +107,25 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
      * Exact URLs listed here are blocked and reported through onUnsafeUrl. Only normalizeUrl
      * replaces the contents.
      */
-    public final List<String> whitelist;
+    public final List<String> blockedUrls;
 
 
     /**
      * Index 0 backs contract and index 1 backs observable; the getters depend on this order.
      */
     public static final KProperty[] properties = {
-            PropertyFactory.property(InternalBrowserWebClient.class, "contract", "getContract()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserViewModel$Contract;", 0),
-            PropertyFactory.property(InternalBrowserWebClient.class, "observable", "getObservable()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserObservable;", 0)};
+            PropertyFactory.property(InternalBrowserWebClient.class, "contract", "getContract()Lapp/browser/InternalBrowserWebClient$InternalBrowserListener;", 0),
+            PropertyFactory.property(InternalBrowserWebClient.class, "observable", "getObservable()Lapp/browser/InternalBrowserObservable;", 0)};
 
     public InternalBrowserWebClient(Map params , WeakReference<EventListener> listenerRef) {
         super(null);
         this.params = params;
         this.listenerRef = listenerRef;
-        this.whitelist = new ArrayList();
+        this.blockedUrls = new ArrayList();
         // Starts empty until attachContract is called, so every contract callback checks for null.
         this.contract = new WeakReferenceDelegate();
 
-        InternalBrowserObservable mgr = InternalBrowserObservable.Companion.getInstance();
-        this.observable = new WeakReferenceDelegate(mgr);
+        this.observable = new WeakReferenceDelegate(InternalBrowserObservable.Companion.getInstance());
 
     }
 
@@ -142,12 +141,12 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     public final void sendEvent(AnalyticsEvent.Builder builder) {
 
         EventListener eventListener;
-        if (this.listenerRef!=null && (eventListener = (EventListener)this.listenerRef.get())!=null)
+        if (this.listenerRef!=null && (eventListener = this.listenerRef.get())!=null)
             eventListener.onEvent(builder);
     }
 
-    public final void setContract(InternalBrowserListener contract2) {
-        this.contract.setValue(this, properties[0], (Object)contract2);
+    public final void setContract(InternalBrowserListener contract) {
+        this.contract.setValue(this, properties[0], contract);
     }
 
     /**
@@ -160,11 +159,11 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         Intrinsics.checkNotNullParameter(webView, "view");
         // Runs on every finished page; the parameter may be absent from params.
         WebViewUtils.INSTANCE.evaluateInfoScript(webView, (String)this.params.get("browser_info"));
-        InternalBrowserListener contract8;
-        if ((contract8 = this.getContract())!=null) {
-            contract8.onPageUrl(currentUrl);
+        InternalBrowserListener contract;
+        if ((contract = this.getContract())!=null) {
+            contract.onPageUrl(currentUrl);
         }
-        if (currentUrl!=null && (contract8 = this.getContract())!=null) {
+        if (currentUrl!=null && (contract = this.getContract())!=null) {
             boolean isHttps =  StringsKt.startsWith(currentUrl, "https://", false);
             String host = Uri.parse(currentUrl).getHost();
             if (host == null) {
@@ -172,21 +171,20 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
             }
             Intrinsics.checkNotNull(host);
 
-            contract8.onSecureChanged(isHttps, host);
+            contract.onSecureChanged(isHttps, host);
         }
         // Cleared before navigation state is reported, so canGoBack reflects the trimmed history.
         if(this.clearHistoryPending) {
             clearHistoryPending = false;
             webView.clearHistory();
         }
-        InternalBrowserListener contract9;
-        if ((contract9 = this.getContract())!=null) {
-            contract9.onNavigationStateChanged( webView.canGoForward(),
+        if ((contract = this.getContract())!=null) {
+            contract.onNavigationStateChanged( webView.canGoForward(),
                     webView.canGoBack());
         }
 
-        if ((contract9 = this.getContract())!=null) {
-            contract9.onLoadingChanged(false);
+        if ((contract = this.getContract())!=null) {
+            contract.onLoadingChanged(false);
         }
 
         // Each finished page gets window.print redirected to the injected print bridge; evaluation
@@ -194,9 +192,9 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         try {
             WebViewExtensions.evaluateJs(webView, "javascript:(function(){ window.print = function(){ window.KLARNA_PRINT.print();}})();");
         } catch (Throwable error) {
-            String it = error.getMessage() != null
+            String message = error.getMessage() != null
                     ? error.getMessage() : "Unknown Error";
-            Logger.error(this, it);
+            Logger.error(this, message);
         }
     }
 
@@ -229,12 +227,12 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(description, "description");
         Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
-        // Failing http(s) URLs go straight to onRedirect. Other schemes are first tried in an
-        // external app, and onRedirect is called only if that fails.
+        // Failing http(s) URLs go straight to onPageFailed. Other schemes are first tried in an
+        // external app, and onPageFailed is called only if that fails.
         if (StringsKt.startsWith(failingUrl, "http", false) || !tryOpenExternalApp(view, failingUrl)) {
             InternalBrowserListener contract;
             if ((contract = this.getContract())!=null) {
-                contract.onRedirect(failingUrl);
+                contract.onPageFailed(failingUrl);
             }
         }
     }
@@ -306,49 +304,49 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 contract.onUnsafeUrl(url);
             }
             return true;
-        } else if (this.whitelist.contains(url)) {
-            InternalBrowserListener contract3;
-            if ((contract3 = this.getContract())!=null) {
-                contract3.onUnsafeUrl(url);
+        } else if (this.blockedUrls.contains(url)) {
+            InternalBrowserListener contract;
+            if ((contract = this.getContract())!=null) {
+                contract.onUnsafeUrl(url);
             }
             return true;
         } else {
             // Runs on the raw URL before normalization and for every allowed URL; routing
             // continues afterwards.
             this.notifyHideOnUrl(url);
-            String urlScheme;
+            String absoluteUrl;
             if (StringsKt.startsWith(url, "//", false)) {
-                urlScheme = "https:".concat(url);
+                absoluteUrl = "https:".concat(url);
             } else {
-                urlScheme = url;
+                absoluteUrl = url;
             }
             // Phone and messaging schemes go to an external app. The result is returned directly;
             // without a view or context it is false, so the WebView attempts the load itself.
             List<String> nonHttpUrlSchemes = CollectionsKt.listOf(new String[]{"tel:", "sms:", "smsto:", "mms:", "mmsto:"});
             Iterator iterator = nonHttpUrlSchemes.iterator();
             while (iterator.hasNext()) {
-                String urlScheme2 = (String) iterator.next();
-                if (!StringsKt.startsWith(urlScheme, urlScheme2, false)) {
+                String scheme = (String) iterator.next();
+                if (!StringsKt.startsWith(absoluteUrl, scheme, false)) {
                     continue;
                 }
                 return view!=null && view.getContext()!=null &&
-                        ContextExtensions.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
+                        ContextExtensions.openUriWithFallback$default(view.getContext(), absoluteUrl, null, view,
                                 "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError", this.listenerRef!=null
                                         ? this.listenerRef.get() : null, null, 64, null);
             }
 
             // file URLs are left to the WebView.
-            if (StringsKt.startsWith(urlScheme, "file", false)) {
+            if (StringsKt.startsWith(absoluteUrl, "file", false)) {
                 return false;
             }
 
             // A non-http URL that no external app opens falls through to the pdf check and, if it
             // is not a pdf, to the WebView.
-            if (!StringsKt.startsWith(urlScheme, "http", false) && this.tryOpenExternalApp(view, urlScheme)) {
+            if (!StringsKt.startsWith(absoluteUrl, "http", false) && this.tryOpenExternalApp(view, absoluteUrl)) {
                 return true;
-            } else if (!StringsKt.endsWith(urlScheme, ".pdf", false)) {
+            } else if (!StringsKt.endsWith(absoluteUrl, ".pdf", false)) {
                 return false;
-            } else if (view !=null && view.getContext()!=null && ContextExtensions.openUriWithFallback$default(view.getContext(), urlScheme, null, view,
+            } else if (view !=null && view.getContext()!=null && ContextExtensions.openUriWithFallback$default(view.getContext(), absoluteUrl, null, view,
                     "welleTixAppNotFoundError", "welleTixUriSyntaxError", this.listenerRef!=null ?
                             this.listenerRef.get() : null, null, 64, null)) {
                 return true;
@@ -385,25 +383,25 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
     }
 
     // Notifies the observable when the url path is one of the hide-on urls
-    // param messageName Url to check
-    public final void notifyHideOnUrl(String messageName){
+    // param url Url to check
+    public final void notifyHideOnUrl(String url){
         // The URL and each parsed entry are cut with the same substringAfter("/"), so they compare
         // on equal terms; a match must be exact.
-        String path = StringsKt.substringAfter(messageName, "/", messageName);
-        // An empty path list never notifies. Each getWhitelistPaths call parses params again.
-        if (!this.getWhitelistPaths().isEmpty() && this.getWhitelistPaths().contains(path)) {
-            InternalBrowserObservable bus = (InternalBrowserObservable)this.getObservable();
+        String path = StringsKt.substringAfter(url, "/", url);
+        // An empty path list never notifies. Each getHideOnUrlPaths call parses params again.
+        if (!this.getHideOnUrlPaths().isEmpty() && this.getHideOnUrlPaths().contains(path)) {
+            InternalBrowserObservable bus = this.getObservable();
             if (bus!=null) {
                 bus.notifyObserver("hideOnUrl", path);
             }
         }
     }
 
-    public final List getWhitelistPaths() {
-        Iterable whitelist = WhitelistParser.parse(this.params);
+    public final List getHideOnUrlPaths() {
+        Iterable hideOnUrls = WhitelistParser.parse(this.params);
         // The size from collectionSizeOrDefault, or 10, is only an initial capacity.
-        List paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(whitelist, 10));
-        for (String item : (Iterable<String>)whitelist) {
+        List paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(hideOnUrls, 10));
+        for (String item : (Iterable<String>)hideOnUrls) {
             paths.add(StringsKt.substringAfter(item, "/", item));
         }
         return paths;
@@ -441,7 +439,7 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
                 ContextExtensions.openUriWithFallback(webView.getContext(),
                         openableUrl, null, webView, "internalBrowserAppNotFoundError",
                         "internalBrowserUriSyntaxError", this.listenerRef!=null ?
-                                (EventListener)this.listenerRef.get() : null , new UrlHandler.UrlActionListener() {
+                                this.listenerRef.get() : null , new UrlHandler.UrlActionListener() {
                     // The fallback URL is not used; only onOpened informs the contract.
                     @Override
                     public void onFallbackUrl(String fallbackUrl) {
@@ -450,34 +448,34 @@ public final class InternalBrowserWebClient extends BaseWebViewClient  {
 
                     @Override
                     public void onOpened() {
-                        InternalBrowserListener contract2;
-                        if ((contract2 = InternalBrowserWebClient.contractOf(InternalBrowserWebClient.this))!=null) {
-                            contract2.onFallback();
+                        InternalBrowserListener contract;
+                        if ((contract = InternalBrowserWebClient.contractOf(InternalBrowserWebClient.this))!=null) {
+                            contract.onExternalAppOpened();
                         }
                     }
                 });
     }
     /**
-     * Bit 2 set means the collection was omitted and becomes null, so the current whitelist is
+     * Bit 2 set means the collection was omitted and becomes null, so the current blocked list is
      * kept.
      */
     public static String normalizeUrlDefault(InternalBrowserWebClient webClient, String url, Collection collection, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            collection = (Collection)null;
+            collection = null;
         }
         return webClient.normalizeUrl(url, collection);
     }
 
     // Prefixes scheme-relative urls with https: and routes pdf urls to a docs viewer
     // param url Url to normalize
-    // param whitelist Urls replacing the current whitelist, if not null
+    // param blockedUrls Urls replacing the current blocked list, if not null
     // @return Returns the normalized url
-    public final String normalizeUrl(String url, Collection whitelist) {
+    public final String normalizeUrl(String url, Collection blockedUrls) {
         Intrinsics.checkNotNullParameter(url, "url");
         // A non-null collection replaces the whole list; an empty one clears it.
-        if (whitelist != null) {
-            this.whitelist.clear();
-            this.whitelist.addAll(whitelist);
+        if (blockedUrls != null) {
+            this.blockedUrls.clear();
+            this.blockedUrls.addAll(blockedUrls);
         }
 
         if (StringsKt.startsWith(url, "//", false)) {

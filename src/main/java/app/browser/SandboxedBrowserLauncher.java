@@ -158,13 +158,13 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
 
         // Null means neither custom tabs nor an allowed browser exist; the reason is already
         // reported.
-        Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType> extra = resolveLaunchDestination(context, uri, url, expectsCallback, allowBrowser);
-        if(extra == null) {
+        Pair<Intent, KlarnaRedirectLauncherActivity.DestinationType> destination = resolveLaunchDestination(context, uri, url, expectsCallback, allowBrowser);
+        if(destination == null) {
             return false;
         }
 
-        Intent destIntent = extra.getFirst();
-        KlarnaRedirectLauncherActivity.DestinationType destinationType = extra.getSecond();
+        Intent destIntent = destination.getFirst();
+        KlarnaRedirectLauncherActivity.DestinationType destinationType = destination.getSecond();
 
         // Only destIntent is probed here. What is actually started is the redirect launcher
         // activity carrying the uri and destination type.
@@ -200,7 +200,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
      * exist on the device.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isTabOpen() {
         return customTabOpen.get();
     }
 
@@ -270,8 +270,7 @@ public final class SandboxedBrowserLauncher implements CustomTabsLauncher, Activ
      */
     public final void reportError(String eventName, String errorMessage, String url) {
         Logger.error(this, errorMessage);
-        AnalyticsEvent.Builder dispatchEvent = fromMessage(eventName, errorMessage).addPayload(new UrlPayload(url));
-        reportEvent(dispatchEvent);
+        reportEvent(fromMessage(eventName, errorMessage).addPayload(new UrlPayload(url)));
     }
 
     /**

@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,16 +27,16 @@ public interface DialogHost {
             return bundle;
         }
 
-        public static View createDefaultView(DialogHost host, Bundle bundle, Context context, Bundle bundle2) {
+        public static View createDefaultView(DialogHost host, Bundle savedInstanceState, Context context, Bundle arguments) {
             Intrinsics.checkNotNullParameter(context, "context");
             return null;
         }
 
-        public static Dialog createDialog(final DialogHost host, Bundle bundle, final Context context, Bundle bundle2) {
+        public static Dialog createDialog(final DialogHost host, Bundle savedInstanceState, final Context context, Bundle arguments) {
             Intrinsics.checkNotNullParameter(context, "context");
-            // The theme comes from bundle2 under "dialogTheme". It falls back to 0 when bundle2 is
-            // null or has no such key.
-            Dialog dialog = new Dialog(context, (bundle2 != null ? bundle2.getInt("dialogTheme") : 0)) {
+            // The theme comes from arguments under "dialogTheme". It falls back to 0 when arguments
+            // is null or has no such key.
+            Dialog dialog = new Dialog(context, (arguments != null ? arguments.getInt("dialogTheme") : 0)) {
                 @Override
                 public void onBackPressed() {
                     // Back presses go to the host instead of the dialog's default cancel handling.
@@ -42,29 +44,28 @@ public interface DialogHost {
                 }
             };
             dialog.setCanceledOnTouchOutside(false);
-            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which Android
-            // rejects otherwise.
-            dialog.requestWindowFeature(1);
-            View view = host.createView(bundle, context, bundle2);
+            // FEATURE_NO_TITLE must be requested before setContentView, which Android rejects
+            // otherwise.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            View view = host.createView(savedInstanceState, context, arguments);
             if (view != null) {
                 dialog.setContentView(view);
                 // Runs only when createView returned a view. The default createView returns null.
-                host.onViewCreated(view, bundle);
+                host.onViewCreated(view, savedInstanceState);
             }
             DialogConfigurer configurer = host.getConfigurer();
             if (configurer != null) {
-                configurer.configure(dialog, bundle);
+                configurer.configure(dialog, savedInstanceState);
             }
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT. It is applied after the configurer, so it replaces any size
-                // the configurer set.
-                window.setLayout(-1, -1);
+                // MATCH_PARENT is applied after the configurer, so it replaces any size the
+                // configurer set.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            int i = Build.VERSION.SDK_INT;
-            // On API 30 and above, the decor fits system windows. Below that, soft input mode 16
-            // (ADJUST_RESIZE) is used instead.
-            if (i >= 30) {
+            // On API 30 (R) and above, the decor fits system windows. Below that, soft input mode
+            // ADJUST_RESIZE is used instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
                     window2.setDecorFitsSystemWindows(true);
@@ -73,7 +74,7 @@ public interface DialogHost {
             } else {
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    window3.setSoftInputMode(16);
+                    window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 }
                 return dialog;
             }
@@ -86,12 +87,12 @@ public interface DialogHost {
             }
         }
 
-        public static void onDefaultViewCreated(DialogHost host, View view, Bundle bundle) {
+        public static void onDefaultViewCreated(DialogHost host, View view, Bundle savedInstanceState) {
             Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
-    View createView(Bundle bundle, Context context, Bundle bundle2);
+    View createView(Bundle savedInstanceState, Context context, Bundle arguments);
 
     Dialog getDialog();
 
@@ -112,13 +113,13 @@ public interface DialogHost {
 
     void onBackPressed();
 
-    void onViewCreated(View view, Bundle bundle);
+    void onViewCreated(View view, Bundle savedInstanceState);
 
     void setCancelable(boolean cancelable);
 
     void onDialogDismissed(DialogInterface dialogInterface);
 
-    boolean handleUrl(Activity activity, String str);
+    boolean showNowIn(Activity activity, String tag);
 
-    boolean handleDeepLink(Activity activity, String str);
+    boolean showIn(Activity activity, String tag);
 }

@@ -24,7 +24,7 @@ public final class InternalBrowserHandler implements ActionSource {
      * getAnalyticsLoggerDelegate.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserHandler.class, "controller",
-            "getController()Lcom/selviren/mobile/sdk/core/natives/browser/InternalBrowserController;", 0),
+            "getController()Lapp/browser/InternalBrowserPresenter;", 0),
             PropertyFactory.property(InternalBrowserHandler.class, "analyticsLoggerDelegate",
             "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate controller;
@@ -32,11 +32,11 @@ public final class InternalBrowserHandler implements ActionSource {
     public final String errorMessage;
 
     public InternalBrowserHandler(InternalBrowserPresenter internalBrowserController,
-                                  EventListener analyticsLoggerDelegate) {
+                                  EventListener analyticsLogger) {
         // Both are held weakly, so this handler keeps neither alive, and the getters may return
         // null once they are collected.
         controller = new WeakReferenceDelegate(internalBrowserController);
-        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLoggerDelegate);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         errorMessage = "InternalBrowserController is null";
     }
 

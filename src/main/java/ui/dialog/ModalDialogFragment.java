@@ -31,8 +31,8 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
     // Property metadata handed to the delegates on every access.
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(ModalDialogFragment.class, "dialogListener",
             "getDialogListener()Landroid/content/DialogInterface;", 0),
-            PropertyFactory.property(ModalDialogFragment.class, "onCreateDialogListener",
-            "getOnCreateDialogListener()Lcom/selviren/mobile/sdk/core/ui/dialog/OnCreateDialogListener;", 0)};
+            PropertyFactory.property(ModalDialogFragment.class, "configurer",
+            "getConfigurer()Lapp/dialog/DialogConfigurer;", 0)};
 
     public Trace trace;
 
@@ -42,16 +42,16 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
      */
     public final WeakReferenceDelegate dialogListenerDelegate = new WeakReferenceDelegate();
 
-    public final WeakReferenceDelegate onCreateDialogListenerDelegate = new WeakReferenceDelegate();
+    public final WeakReferenceDelegate configurerDelegate = new WeakReferenceDelegate();
 
     @Override
-    public void setConfigurer(DialogConfigurer listener) {
-        onCreateDialogListenerDelegate.setValue(this, delegatedProperties[1], listener);
+    public void setConfigurer(DialogConfigurer configurer) {
+        configurerDelegate.setValue(this, delegatedProperties[1], configurer);
     }
 
     @Override
-    public void setDialogListener(DialogInterface dialog) {
-        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialog);
+    public void setDialogListener(DialogInterface dialogListener) {
+        dialogListenerDelegate.setValue(this, delegatedProperties[0], dialogListener);
     }
 
     public DialogInterface getDialogListener() {
@@ -121,22 +121,22 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
 
     @Override
     public DialogConfigurer getConfigurer() {
-        return (DialogConfigurer) onCreateDialogListenerDelegate.getValue(this, delegatedProperties[1]);
+        return (DialogConfigurer) configurerDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override
-    public boolean handleUrl(Activity activity, String url) {
-        // This host never consumes URLs, so false leaves them to the caller.
+    public boolean showNowIn(Activity activity, String tag) {
+        // This host has no synchronous show, so false leaves the caller to use showIn.
         return false;
     }
 
     @Override
-    public boolean handleDeepLink(Activity activity, String url) {
+    public boolean showIn(Activity activity, String tag) {
         if (activity instanceof FragmentActivity) {
-            // The url becomes the fragment tag, and true is returned in every case.
-            show(((FragmentActivity) activity).getFragmentManager(), url);
+            // The dialog is shown under the given tag, and true is returned in every case.
+            show(((FragmentActivity) activity).getFragmentManager(), tag);
         } else {
-            show(activity.getFragmentManager(), url);
+            show(activity.getFragmentManager(), tag);
         }
 
         return true;
@@ -163,8 +163,8 @@ public abstract class ModalDialogFragment extends DialogFragment implements Dial
         super.onStop();
     }
 
-    public Bundle buildArguments(Integer value) {
-        return DialogHost.DialogDefaults.createArguments(this, value);
+    public Bundle buildArguments(Integer theme) {
+        return DialogHost.DialogDefaults.createArguments(this, theme);
     }
 
     @Override
