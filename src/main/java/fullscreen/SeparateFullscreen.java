@@ -104,7 +104,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
 
     public ThemedDialog dialog;
 
-    public DialogConfigurer dialogListener;
+    public DialogConfigurer dialogConfigurer;
 
     public final NativeBridge nativeFunctionsController;
 
@@ -345,7 +345,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
             try {
                 Activity activity = ViewExtensions.findActivity(webView);
                 if (activity == null) {
-                    // Clears any stale dialog and its listener before failing.
+                    // Clears any stale dialog and its configurer before failing.
                     setDialog(null);
                     return showError.invoke("Failed to show separate fullscreen for URL: " + webView.getUrl() + ". Error: Couldn't find the activity.");
                 }
@@ -404,7 +404,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     }
 
     /**
-     * Only forgets the stored dialog and its listener. No dialog method is called here.
+     * Only forgets the stored dialog and its configurer. No dialog method is called here.
      */
     @Override
     public void cancel() {
@@ -463,13 +463,13 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     }
 
     public final ThemedDialog createDialog(Activity activity, int theme, WebView webView, Context context, FullscreenConfiguration fullscreenConfiguration) {
-        // Replaces any previous listener on every call. The configure step later clears it again.
-        dialogListener = new FullscreenDialogListener(webView, this, context, fullscreenConfiguration);
+        // Replaces any previous configurer on every call. The configure step later clears it again.
+        dialogConfigurer = new FullscreenDialogConfigurer(webView, this, context, fullscreenConfiguration);
         ThemedDialog dialog = DialogHostFactory.INSTANCE.create(activity, theme, this, null);
         // Not cancelable, so the back key does not close the dialog and reaches DialogKeyListener
         // instead.
         dialog.setCancelable(false);
-        dialog.setConfigurer(dialogListener);
+        dialog.setConfigurer(dialogConfigurer);
         return dialog;
     }
 
@@ -509,8 +509,8 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         separateFullscreen.sendBackButtonEvent();
     }
 
-    public static final void setDialogListener(SeparateFullscreen separateFullscreen, DialogConfigurer dialogConfigurer) {
-        separateFullscreen.dialogListener = dialogConfigurer;
+    public static final void setDialogConfigurer(SeparateFullscreen separateFullscreen, DialogConfigurer dialogConfigurer) {
+        separateFullscreen.dialogConfigurer = dialogConfigurer;
     }
 
     /**
@@ -647,12 +647,12 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     }
 
     /**
-     * Clearing the dialog also clears its listener. Setting a dialog leaves the listener as it is.
+     * Clearing the dialog also clears its configurer. Setting a dialog leaves the configurer as it is.
      */
     public final void setDialog(ThemedDialog dialog) {
         this.dialog = dialog;
         if (dialog == null) {
-            dialogListener = null;
+            dialogConfigurer = null;
         }
     }
 

@@ -11,13 +11,13 @@ import app.dialog.DialogConfigurer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FullscreenDialogListener implements DialogConfigurer {
+public final class FullscreenDialogConfigurer implements DialogConfigurer {
     public final WebView webView;
     public final SeparateFullscreen separateFullscreen;
     public final Context context;
     public final FullscreenConfiguration configuration;
 
-    public FullscreenDialogListener(WebView webView, SeparateFullscreen separateFullscreen, Context context, FullscreenConfiguration configuration) {
+    public FullscreenDialogConfigurer(WebView webView, SeparateFullscreen separateFullscreen, Context context, FullscreenConfiguration configuration) {
         this.webView = webView;
         this.separateFullscreen = separateFullscreen;
         this.context = context;
@@ -37,7 +37,7 @@ public final class FullscreenDialogListener implements DialogConfigurer {
 
         // The configurer is one-shot. Once the layout is in place, the fullscreen's reference to
         // it is dropped.
-        SeparateFullscreen.setDialogListener(separateFullscreen, null);
+        SeparateFullscreen.setDialogConfigurer(separateFullscreen, null);
     }
 
     public static final void onDialogShow(FullscreenConfiguration fullscreenConfiguration, SeparateFullscreen separateFullscreen, DialogInterface dialogInterface) {
