@@ -12,7 +12,7 @@ public final class CloseWindowDelegate extends FunctionReferenceImpl implements 
 
     public CloseWindowDelegate(Object receiver) {
         // The receiver must be a SeparateFullscreen, because closeWindow casts it.
-        super(0, receiver, SeparateFullscreen.class, "closeWindow", "closeWindow$klarna_core_release()V", 0);
+        super(0, receiver, SeparateFullscreen.class, "closeWindow", "closeWindow()V", 0);
     }
 
     @Override

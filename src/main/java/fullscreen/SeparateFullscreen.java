@@ -93,8 +93,8 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     /**
      * Property metadata that getDependencyContainer passes to the delegate.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyFactory.property(SeparateFullscreen.class, "dependencyContainer",
-            "getDependencyContainer$klarna_core_release()Ldi/DependencyContainer;", 0)};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SeparateFullscreen.class, "dependencyContainer",
+            "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
     /**
      * Key into WebViewRegistry for the current fullscreen web view. Null when none exists, which
@@ -108,7 +108,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
 
     public final NativeBridge nativeFunctionsController;
 
-    public final WeakReferenceDelegate<DependencyContainer> __dependencyContainerDelegate;
+    public final WeakReferenceDelegate<DependencyContainer> dependencyContainerDelegate;
 
     /**
      * Used only by slide-out animations, so the dialog is hidden once the web view has moved off
@@ -128,7 +128,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     public SeparateFullscreen(NativeBridge nativeFunctionsController, DependencyContainer dependencyContainer) {
         this.nativeFunctionsController = nativeFunctionsController;
 
-        __dependencyContainerDelegate = new WeakReferenceDelegate<>(dependencyContainer);
+        dependencyContainerDelegate = new WeakReferenceDelegate<>(dependencyContainer);
     }
 
     /**
@@ -669,7 +669,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     }
 
     public final DependencyContainer getDependencyContainer() {
-        return this.__dependencyContainerDelegate.getValue(this, $$delegatedProperties[0]);
+        return this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
     }
 
     public final void sendBackButtonEvent() {

@@ -26,12 +26,12 @@ import webview.PropertyFactory;
 public final class SeparateFullscreenActionSource implements ActionSource {
 
     // / WeakReference to the controller.
-    public final WeakReferenceDelegate separateFullscreenController$delegate;
+    public final WeakReferenceDelegate separateFullscreenControllerDelegate;
     /**
      * Both are weak holders, so this source never keeps the controller or logger alive. Their
      * getters can return null at any time.
      */
-    public final WeakReferenceDelegate analyticsLogger$delegate;
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public final String nullControllerMessage;
 
@@ -48,8 +48,8 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         // The analytics logger is not checked here and may be null.
         Intrinsics.checkNotNullParameter(separateFullscreenController, "separateFullscreenController");
 
-        this.separateFullscreenController$delegate = new WeakReferenceDelegate(separateFullscreenController);
-        this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
+        this.separateFullscreenControllerDelegate = new WeakReferenceDelegate(separateFullscreenController);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         this.nullControllerMessage = "SeparateFullscreenController is null";
     }
 
@@ -91,11 +91,11 @@ public final class SeparateFullscreenActionSource implements ActionSource {
 
     @Override
     public EventListener getAnalyticsLoggerDelegate() {
-        return (EventListener)this.analyticsLogger$delegate.getValue(this, delegateProperties[1]);
+        return (EventListener)this.analyticsLoggerDelegate.getValue(this, delegateProperties[1]);
     }
 
     public final SeparateFullscreenController getSeparateFullscreenController() {
-        return (SeparateFullscreenController)this.separateFullscreenController$delegate.getValue(this, delegateProperties[0]);
+        return (SeparateFullscreenController)this.separateFullscreenControllerDelegate.getValue(this, delegateProperties[0]);
     }
 
     /**

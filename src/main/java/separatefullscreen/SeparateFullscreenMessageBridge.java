@@ -65,7 +65,7 @@ implements MessageBridge {
     /**
      * Weak, so logging stops once the logger is collected.
      */
-    public final WeakReferenceDelegate analyticsLogger$delegate;
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public static final KProperty[] delegateProperties = {
             PropertyFactory.property(SeparateFullscreenMessageBridge.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
@@ -74,7 +74,7 @@ implements MessageBridge {
     public SeparateFullscreenMessageBridge(SeparateFullscreenActionSource actionHandler, EventListener analyticsLogger) {
         Intrinsics.checkNotNullParameter(actionHandler, "actionHandler");
         this.actionHandler = actionHandler;
-        this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
     }
 
     @Override
@@ -92,7 +92,7 @@ implements MessageBridge {
 
     @Override
     public EventListener getAnalyticsLoggerDelegate() {
-        return (EventListener)this.analyticsLogger$delegate.getValue(this, delegateProperties[0]);
+        return (EventListener)this.analyticsLoggerDelegate.getValue(this, delegateProperties[0]);
     }
 
     @Override

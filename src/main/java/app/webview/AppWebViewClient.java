@@ -38,7 +38,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
      * @return true if the url was opened with a Custom Tab
      */
     public final boolean tryOpenExternalApp(Context context, String url) {
-        DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
+        DependencyContainer dependencies = this.getDependencyContainer();
         if (dependencies == null) return false;
 
         CustomTabsLauncher customTabsLauncher = dependencies.getCustomTabsLauncher();
@@ -89,7 +89,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Without a view or context nothing is launched and the url is reported as not handled.
         if (webView != null && (context = webView.getContext()) != null) {
-            DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
+            DependencyContainer dependencies = this.getDependencyContainer();
 
             shouldOverride = ContextExtensions.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getEventListener() : null, null, 64, null);
         }
@@ -117,7 +117,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
+        DependencyContainer dependencies = this.getDependencyContainer();
         ResourceInterceptor resourceInterceptor = dependencies != null ? dependencies.getResourceInterceptor() : null;
         if (resourceInterceptor != null) {
             // The interceptor only sees the request; the response always comes from the base

@@ -26,15 +26,15 @@ import webview.PropertyFactory;
  * events are dropped once it is collected.
  */
 public abstract class BaseWebViewClient extends WebViewClient {
-   public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer$klarna_core_release()Ldi/DependencyContainer;", 0)};
+   public final WeakReferenceDelegate dependencyContainerDelegate;
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(BaseWebViewClient.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
-   public BaseWebViewClient(DependencyContainer _dependencyContainer) {
-      this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
+   public BaseWebViewClient(DependencyContainer dependencyContainer) {
+      this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
    }
 
-   public final DependencyContainer getDependencyContainer$klarna_core_release() {
-      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   public final DependencyContainer getDependencyContainer() {
+      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    @Override
@@ -44,7 +44,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
       String message = new StringBuilder("WebViewClient received an error: code: ")
             .append(error != null ? Integer.valueOf(error.getErrorCode()) : null).append(", description: ")
             .append(error != null ? (Object) error.getDescription() : (Object) null).toString();
-      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          EventSink sink = container.getEventSink();
          if (sink != null) {
@@ -60,7 +60,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
             .append(detail != null ? Boolean.valueOf(detail.didCrash()) : null).append(", rendererPriorityAtExit: ")
             .append(detail != null ? Integer.valueOf(detail.rendererPriorityAtExit()) : null).toString();
       Logger.warn(this, message);
-      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          EventSink sink = container.getEventSink();
          if (sink != null) {

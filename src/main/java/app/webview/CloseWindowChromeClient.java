@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CloseWindowChromeClient extends PermissionChromeClient {
    public final Function0 closeWindowCallback;
 
-   public CloseWindowChromeClient(DependencyContainer _dependencyContainer, Function0 onCloseWindowDelegate) {
-      super(_dependencyContainer);
+   public CloseWindowChromeClient(DependencyContainer dependencyContainer, Function0 onCloseWindowDelegate) {
+      super(dependencyContainer);
       Intrinsics.checkNotNullParameter(onCloseWindowDelegate, "onCloseWindowDelegate");
       this.closeWindowCallback = onCloseWindowDelegate;
    }

@@ -48,23 +48,23 @@ import webview.ResourceInterceptor;
  * after an allow-list check. The controller is held weakly.
  */
 public class NavigationWebViewClient extends BaseWebViewClient {
-   public final WeakReferenceDelegate webViewStateController$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(NavigationWebViewClient.class, "webViewStateController", "getWebViewStateController()Lcom/selviren/mobile/sdk/core/webview/WebViewStateController;", 0)};
+   public final WeakReferenceDelegate webViewStateControllerDelegate;
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(NavigationWebViewClient.class, "webViewStateController", "getWebViewStateController()Lcom/selviren/mobile/sdk/core/webview/WebViewStateController;", 0)};
 
-   public NavigationWebViewClient(DependencyContainer _dependencyContainer, WebViewTracker webViewStateController) {
-      super(_dependencyContainer);
+   public NavigationWebViewClient(DependencyContainer dependencyContainer, WebViewTracker webViewStateController) {
+      super(dependencyContainer);
       Intrinsics.checkNotNullParameter(webViewStateController, "webViewStateController");
-      this.webViewStateController$delegate = new WeakReferenceDelegate(webViewStateController);
+      this.webViewStateControllerDelegate = new WeakReferenceDelegate(webViewStateController);
    }
 
    public final WebViewTracker getWebViewStateController() {
-      return (WebViewTracker)this.webViewStateController$delegate.getValue(this, $$delegatedProperties[0]);
+      return (WebViewTracker)this.webViewStateControllerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    @Override
    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
       // The interceptor only observes the request; the response always comes from the superclass.
-      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          ResourceInterceptor interceptor = container.getResourceInterceptor();
          if (interceptor != null) {
@@ -96,7 +96,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
          return false;
       }
 
-      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          EventSink sink = container.getEventSink();
          if (sink != null) {
@@ -129,13 +129,13 @@ public class NavigationWebViewClient extends BaseWebViewClient {
    public final boolean openInCustomTab(String href) {
       if (Patterns.WEB_URL.matcher(href).matches()) {
          try {
-            DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+            DependencyContainer container = this.getDependencyContainer();
             if (container != null) {
                ActivityHolder holder = container.getActivityHolder();
                if (holder != null) {
                   Activity activity = holder.getActivity();
                   if (activity != null) {
-                     DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
+                     DependencyContainer launcherContainer = this.getDependencyContainer();
                      if (launcherContainer != null) {
                         CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
                         if (launcher != null && CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(launcher, activity, href, false, true, null, 4, null)) {
@@ -167,7 +167,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
       if (!allowed) {
          String message = "BaseComponentWebViewClient.handleOtherUrlSchema(): URL \"" + url + "\" is unsafe";
          Logger.error(this, message);
-         DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+         DependencyContainer container = this.getDependencyContainer();
          if (container != null) {
             EventSink sink = container.getEventSink();
             if (sink != null) {
@@ -187,13 +187,13 @@ public class NavigationWebViewClient extends BaseWebViewClient {
          return true;
       }
 
-      DependencyContainer container = this.getDependencyContainer$klarna_core_release();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          ActivityHolder holder = container.getActivityHolder();
          if (holder != null) {
             Context ctx = holder.getContext();
             if (ctx != null) {
-               DependencyContainer listenerContainer = this.getDependencyContainer$klarna_core_release();
+               DependencyContainer listenerContainer = this.getDependencyContainer();
                if (ContextExtensions.openUriWithFallback$default(ctx, url, null, webView, "externalActivityNotFound", "fullscreenLoadUriSyntaxException", listenerContainer != null ? listenerContainer.getEventListener() : null, null, 64, null)) {
                   return true;
                }
@@ -206,7 +206,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
          // context opened nothing.
          Activity activity = ViewExtensions.findActivity(webView);
          if (activity != null) {
-            DependencyContainer launcherContainer = this.getDependencyContainer$klarna_core_release();
+            DependencyContainer launcherContainer = this.getDependencyContainer();
             if (launcherContainer != null) {
                CustomTabsLauncher launcher = launcherContainer.getCustomTabsLauncher();
                if (launcher != null && CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(launcher, activity, url, false, true, null, 4, null)) {
@@ -216,7 +216,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
          }
       }
 
-      DependencyContainer sinkContainer = this.getDependencyContainer$klarna_core_release();
+      DependencyContainer sinkContainer = this.getDependencyContainer();
       if (sinkContainer != null) {
          EventSink sink = sinkContainer.getEventSink();
          if (sink != null) {

@@ -24,15 +24,15 @@ import webview.PropertyFactory;
  * receive no answer.
  */
 public class PermissionChromeClient extends WebChromeClient {
-   public final WeakReferenceDelegate dependencyContainer$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
+   public final WeakReferenceDelegate dependencyContainerDelegate;
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(PermissionChromeClient.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
 
-   public PermissionChromeClient(DependencyContainer _dependencyContainer) {
-      this.dependencyContainer$delegate = new WeakReferenceDelegate(_dependencyContainer);
+   public PermissionChromeClient(DependencyContainer dependencyContainer) {
+      this.dependencyContainerDelegate = new WeakReferenceDelegate(dependencyContainer);
    }
 
-   public final DependencyContainer getSession() {
-      return (DependencyContainer)this.dependencyContainer$delegate.getValue(this, $$delegatedProperties[0]);
+   public final DependencyContainer getDependencyContainer() {
+      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    @Override
@@ -42,7 +42,7 @@ public class PermissionChromeClient extends WebChromeClient {
       Collection requiredPermissions = this.getRequiredPermissions(request);
       PermissionCallback callback = new PermissionCallback(request);
 
-      DependencyContainer container = this.getSession();
+      DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          PermissionRequester pr = container.getPermissionRequester();
          if (pr != null) {

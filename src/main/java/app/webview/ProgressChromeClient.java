@@ -16,15 +16,15 @@ public final class ProgressChromeClient extends WebChromeClient {
    /**
     * Weak hold lets the bar be collected with its view; updates then stop silently.
     */
-   public final WeakReferenceDelegate progressBar$delegate;
-   public static final KProperty[] $$delegatedProperties = new KProperty[]{PropertyFactory.property(ProgressChromeClient.class, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0)};
+   public final WeakReferenceDelegate progressBarDelegate;
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(ProgressChromeClient.class, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0)};
 
-   public ProgressChromeClient(ProgressBar _progressBar) {
-      this.progressBar$delegate = new WeakReferenceDelegate(_progressBar);
+   public ProgressChromeClient(ProgressBar progressBar) {
+      this.progressBarDelegate = new WeakReferenceDelegate(progressBar);
    }
 
    public final ProgressBar getProgressBar() {
-      return (ProgressBar)this.progressBar$delegate.getValue(this, $$delegatedProperties[0]);
+      return (ProgressBar)this.progressBarDelegate.getValue(this, delegatedProperties[0]);
    }
 
    @Override

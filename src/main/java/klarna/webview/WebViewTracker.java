@@ -38,7 +38,7 @@ import app.util.WeakReferenceDelegate;
  * weakly, so either can be gone when a method runs.
  */
 public final class WebViewTracker {
-   public static final KProperty[] $$delegatedProperties;
+   public static final KProperty[] delegatedProperties;
    public final WeakReferenceDelegate dependencyContainerDelegate;
    public List wrappers;
    public WeakReference messageQueueController;
@@ -52,7 +52,7 @@ public final class WebViewTracker {
 
    public final DependencyContainer getDependencyContainer() {
       // Every caller checks this for null and then skips only the event logging.
-      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, $$delegatedProperties[0]);
+      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    // Leaves the category out when bit 4 of the mask is set.
@@ -243,6 +243,6 @@ public final class WebViewTracker {
 
    static {
       // Index 0 is what getDependencyContainer passes to the weak delegate.
-      $$delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
+      delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
    }
 }
