@@ -135,7 +135,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
      * Changes the height of the fullscreen web view.
      * **/
     public final Object changeHeight(float newHeight) {
-        Object obj;
+        Object result;
         // Every path reports the start and the final result to analytics exactly once.
         FullscreenAnalyticsReceiverKt.analyticsFullscreenChangeHeight(this);
 
@@ -144,7 +144,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) newHeight);
 
-        String str = "Failed to change height in separate fullscreen. Error: ";
+        String errorPrefix = "Failed to change height in separate fullscreen. Error: ";
 
         WebViewWrapper webViewWrapper = getWebViewWrapper();
         if (webViewWrapper != null) {
@@ -157,25 +157,25 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 webView.setLayoutParams(params);
                 Logger.info(this, "Changed height in separate fullscreen to: " + newHeight);
 
-                obj = Unit.INSTANCE;
+                result = Unit.INSTANCE;
             } else {
-                Logger.error(this, str + "Missing webView");
-                obj = ResultUtils.failure(str + "Missing webView");
+                Logger.error(this, errorPrefix + "Missing webView");
+                result = ResultUtils.failure(errorPrefix + "Missing webView");
             }
         } else {
-            Logger.error(this, str + "Missing webView wrapper");
-            obj = ResultUtils.failure(str + "Missing webView wrapper");
+            Logger.error(this, errorPrefix + "Missing webView wrapper");
+            result = ResultUtils.failure(errorPrefix + "Missing webView wrapper");
         }
 
-        FullscreenAnalyticsReceiverKt.analyticsFullscreenChangeHeightResult(this, obj);
-        return obj;
+        FullscreenAnalyticsReceiverKt.analyticsFullscreenChangeHeightResult(this, result);
+        return result;
     }
 
     /**
      * Hides the fullscreen dialog.
      * **/
     public final Object hideFullscreen() {
-        Object obj;
+        Object result;
         DialogHost dialogHost = dialog;
         if (dialogHost != null) {
             FullscreenAnalyticsReceiverKt.analyticsFullscreenHide(this);
@@ -185,16 +185,16 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 dialogHost.dismiss();
                 destroyWebView();
 
-                obj = Unit.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable th2) {
-                String str = th2.getMessage();
-                String string = str != null ? str : "Failed to dismiss the separate fullscreen dialog";
-                FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToHideWelleTix", string));
-                Logger.error(this, string);
-                obj = ResultUtils.failure(string);
+                String message = th2.getMessage();
+                String errorMsg = message != null ? message : "Failed to dismiss the separate fullscreen dialog";
+                FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToHideWelleTix", errorMsg));
+                Logger.error(this, errorMsg);
+                result = ResultUtils.failure(errorMsg);
             }
-            FullscreenAnalyticsReceiverKt.analyticsFullscreenHideResult(this, obj);
-            return obj;
+            FullscreenAnalyticsReceiverKt.analyticsFullscreenHideResult(this, result);
+            return result;
         }
         // With no stored dialog, nothing is dismissed or destroyed and a failure result is
         // returned.
@@ -219,8 +219,8 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
      * Loads a URL in the fullscreen web view.
      * **/
     public final Object loadUrl(String inputUrl) {
-        Object obj;
-        String str = "Failed to load URL: ";
+        Object result;
+        String errorPrefix = "Failed to load URL: ";
 
         // Every path reports the start and exactly one result to analytics.
         FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrl(this, inputUrl);
@@ -245,9 +245,9 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
             Logger.error(this, errorMsg);
             FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToLoadWelleTixUrl", "Failed to load url because there is no wrapper for fullscreen web view id " + webViewId + ", url: " + url).addExtra(TuplesKt.to("url", url)));
 
-            obj = ResultUtils.failure(errorMsg);
-            FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, obj);
-            return obj;
+            result = ResultUtils.failure(errorMsg);
+            FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, result);
+            return result;
         }
         try {
             WebView webView = webViewWrapper.getWebView();
@@ -262,9 +262,9 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 webView.clearHistory();
                 if (loaded) {
                     Logger.info(this, "Loaded URL: " + uri + " in separate fullscreen");
-                    obj = Unit.INSTANCE;
-                    FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, obj);
-                    return obj;
+                    result = Unit.INSTANCE;
+                    FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, result);
+                    return result;
                 } else {
                     // loadUrlIfSafe refused the URL. The rejection is reported with the current
                     // page as context.
@@ -276,9 +276,9 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                     return error;
                 }
             } else {
-                String str2 = str + url + " in separate fullscreen. Error: Missing WebView";
-                Logger.error(this, str2);
-                Object error2 = ResultUtils.failure(str2);
+                String missingWebViewMsg = errorPrefix + url + " in separate fullscreen. Error: Missing WebView";
+                Logger.error(this, missingWebViewMsg);
+                Object error2 = ResultUtils.failure(missingWebViewMsg);
                 FullscreenAnalyticsReceiverKt.analyticsFullscreenLoadUrlResult(this, inputUrl, error2);
                 return error2;
             }
@@ -349,8 +349,8 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                     setDialog(null);
                     return showError.invoke("Failed to show separate fullscreen for URL: " + webView.getUrl() + ". Error: Couldn't find the activity.");
                 }
-                int colorOfBackground = getBackgroundColor(fullscreenConfiguration.getBackgroundColor());
-                ThemedDialog dialogHost = createDialog(activity, colorOfBackground, webView, parentContext, fullscreenConfiguration);
+                int theme = getDialogTheme(fullscreenConfiguration.getBackgroundColor());
+                ThemedDialog dialogHost = createDialog(activity, theme, webView, parentContext, fullscreenConfiguration);
                 // handleDeepLink is tried only when handleUrl returns false.
                 if (!dialogHost.handleUrl(activity, "MovingFullscreen")) {
                     dialogHost.handleDeepLink(activity, "MovingFullscreen");
@@ -360,17 +360,17 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 setDialog(dialogHost);
                 Logger.info(this, "Showed separate fullscreen with URL: " + webView.getUrl());
 
-                Object obj = Unit.INSTANCE;
-                FullscreenAnalyticsReceiverKt.analyticsFullscreenShowResult(this, obj);
-                return obj;
+                Object result = Unit.INSTANCE;
+                FullscreenAnalyticsReceiverKt.analyticsFullscreenShowResult(this, result);
+                return result;
             } catch (Throwable th2) {
-                String string = "Failed to show separate fullscreen. Error: " + th2.getMessage();
-                FullscreenAnalyticsReceiverKt.analyticsFullscreenShowError(this, string, fullscreenConfiguration);
-                return showError.invoke(string);
+                String errorMsg = "Failed to show separate fullscreen. Error: " + th2.getMessage();
+                FullscreenAnalyticsReceiverKt.analyticsFullscreenShowError(this, errorMsg, fullscreenConfiguration);
+                return showError.invoke(errorMsg);
             }
         } else {
-            String errorMsg4 = "Failed to show separate fullscreen. Error: Tried to show while another one is already showing";
-            FullscreenAnalyticsReceiverKt.analyticsFullscreenShowRejected(this, errorMsg4);
+            String errorMsg = "Failed to show separate fullscreen. Error: Tried to show while another one is already showing";
+            FullscreenAnalyticsReceiverKt.analyticsFullscreenShowRejected(this, errorMsg);
             return showError.invoke("Failed to show separate fullscreen. Error: Tried to show while another one is already showing");
         }
     }
@@ -379,17 +379,17 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
      * Only the Transparent value selects the transparent style. Darken, null and any unknown value
      * all fall back to the darken style.
      */
-    public final int getBackgroundColor(String backgroundColor) {
+    public final int getDialogTheme(String backgroundColor) {
         return Intrinsics.areEqual(backgroundColor, FullscreenBackgroundColor.Transparent.value) ? R.style.transparentStyle : Intrinsics.areEqual(backgroundColor, FullscreenBackgroundColor.Darken.value) ? R.style.darkenStyle : R.style.darkenStyle;
     }
 
     @Override
     public MessageBridge getActionMessenger() {
-        DependencyContainer dependencyContainer;
-        DependencyContainer dependencyContainer2;
+        DependencyContainer sourceContainer;
+        DependencyContainer bridgeContainer;
         // The container is read twice. Each read is null-checked on its own, so either settings
         // argument may be null.
-        return new SeparateFullscreenMessageBridge(new SeparateFullscreenActionSource(this, (dependencyContainer = getDependencyContainer()) != null ? dependencyContainer.getEventListener() : null), (dependencyContainer2 = getDependencyContainer()) != null ? dependencyContainer2.getEventListener() : null);
+        return new SeparateFullscreenMessageBridge(new SeparateFullscreenActionSource(this, (sourceContainer = getDependencyContainer()) != null ? sourceContainer.getEventListener() : null), (bridgeContainer = getDependencyContainer()) != null ? bridgeContainer.getEventListener() : null);
     }
 
     public final Context getParentContext() {
@@ -411,12 +411,12 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         setDialog(null);
     }
 
-    public final View createEmptyView(final Context context, final FullscreenConfiguration fullscreenScreenConfiguration) {
+    public final View createEmptyView(final Context context, final FullscreenConfiguration fullscreenConfiguration) {
         final View emptyView = new View(context);
         emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Clicks are wired only when the flag is exactly TRUE; null counts as not clickable.
-        if (Intrinsics.areEqual(fullscreenScreenConfiguration.isEmptyViewClickable(), Boolean.TRUE)) {
-            emptyView.setOnClickListener(view -> onEmptyViewClicked(emptyView, this, fullscreenScreenConfiguration, view));
+        if (Intrinsics.areEqual(fullscreenConfiguration.isEmptyViewClickable(), Boolean.TRUE)) {
+            emptyView.setOnClickListener(view -> onEmptyViewClicked(emptyView, this, fullscreenConfiguration, view));
         }
         return emptyView;
     }
@@ -609,19 +609,19 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
      * offset and is then hidden. For example, Bottom with height 300 slides in from 300 to 0 and
      * out from 0 to 300.
      */
-    public final void animateWebView(final String position, final boolean animated, final Float n) {
+    public final void animateWebView(final String position, final boolean animated, final Float height) {
         try {
             WebViewWrapper webViewWrapper = getWebViewWrapper();
             WebView webView = webViewWrapper != null ? webViewWrapper.getWebView() : null;
-            float height = -500.0F;
-            if (n != null) {
-                height = n;
+            float offset = -500.0F;
+            if (height != null) {
+                offset = height;
             }
             if (Intrinsics.areEqual(position, FullscreenPosition.Top.value)) {
-                height = -height;
+                offset = -offset;
             }
 
-            float startValue = height;
+            float startValue = offset;
             float endValue = 0.0F;
             if (animated) {
                 // Full has no slide-out. It is hidden at once.
@@ -629,7 +629,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                     hideFullscreen();
                     return;
                 }
-                endValue = height;
+                endValue = offset;
                 startValue = 0.0F;
             }
 
@@ -640,9 +640,9 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 animator.addListener(this.animationEndListener);
             }
         } catch (Throwable th) {
-            String str = ExceptionFormatter.format(th, new StringBuilder("Failed to animate web view to position ").append(position).append(" in separate fullscreen. Error: "));
-            Logger.error(this, str);
-            FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToAnimateWelleTix", str));
+            String errorMsg = ExceptionFormatter.format(th, new StringBuilder("Failed to animate web view to position ").append(position).append(" in separate fullscreen. Error: "));
+            Logger.error(this, errorMsg);
+            FullscreenAnalyticsReceiverKt.analyticsFullscreenError(this, LogMapper.fromMessage("failedToAnimateWelleTix", errorMsg));
         }
     }
 
@@ -674,14 +674,14 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
 
     public final void sendBackButtonEvent() {
         String uuid = RandomUtils.INSTANCE.newUuid().toString();
-        String messageName = "backButtonPressed";
+        String action = "backButtonPressed";
         // Strips the dashes from a random UUID and keeps characters 0 through 6 inclusive as a
-        // 7-character command id. For example, "123e4567-e89b-..." gives "123e456".
-        String command = StringsKt.slice(StringsKt.replace(uuid, "-", "", false), new IntRange(0, 6)).toString();
-        String messageHook = nativeFunctionsController.getTargetName();
-        String targetHook = "*";
-        Map payload = MapsKt.emptyMap();
-        Message message = new Message(messageName, messageHook, targetHook, command, payload, null);
+        // 7-character message id. For example, "123e4567-e89b-..." gives "123e456".
+        String messageId = StringsKt.slice(StringsKt.replace(uuid, "-", "", false), new IntRange(0, 6)).toString();
+        String sender = nativeFunctionsController.getTargetName();
+        String receiver = "*";
+        Map params = MapsKt.emptyMap();
+        Message message = new Message(action, sender, receiver, messageId, params, null);
         nativeFunctionsController.sendMessageToQueue(message);
     }
 
