@@ -255,8 +255,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
                 // The URI constructor throws on malformed input. That lands in the catch below and
                 // is returned as a failure.
                 URI uri = new URI(url);
-                String url3 = uri.toString();
-                boolean loaded = WebViewExtensions.loadUrlIfSafe(webView, url3);
+                boolean loaded = WebViewExtensions.loadUrlIfSafe(webView, uri.toString());
                 // History is cleared whether or not the load was accepted, so back navigation
                 // never leads into an earlier page.
                 webView.clearHistory();
@@ -707,8 +706,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         if (touchMoveEnabled != null && touchMoveEnabled == false) {
             this.disableTouchMove(webView);
         }
-        RelativeLayout.LayoutParams layoutParams = this.createLayoutParams(webView, fullscreenConfiguration);
-        webView.setLayoutParams(layoutParams);
+        webView.setLayoutParams(this.createLayoutParams(webView, fullscreenConfiguration));
         ViewParent parent = webView.getParent();
         ViewGroup parentGroup = null;
 
@@ -733,7 +731,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         container.addView(emptyView);
         container.addView(webView);
 
-        ViewCompat.setOnApplyWindowInsetsListener((View) container, SeparateFullscreen::applyInsetsPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(container, SeparateFullscreen::applyInsetsPadding);
 
         return container;
     }
