@@ -23,11 +23,11 @@ import webview.ResourceInterceptor;
  * handled outside the normal load, and anything else is left for the WebView to load itself.
  */
 public final class AppWebViewClient extends BaseWebViewClient {
-    public final WebViewWrapper listener;
+    public final WebViewWrapper webViewWrapper;
 
-    public AppWebViewClient(@Nullable DependencyContainer session, @NonNull WebViewWrapper wrapper) {
-        super(session);
-        this.listener = wrapper;
+    public AppWebViewClient(@Nullable DependencyContainer dependencyContainer, @NonNull WebViewWrapper wrapper) {
+        super(dependencyContainer);
+        this.webViewWrapper = wrapper;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
      * @param url url to open
      * @return true if the url was opened with a Custom Tab
      */
-    public final boolean tryOpenExternalApp(Context context, String url) {
+    public final boolean tryOpenCustomTab(Context context, String url) {
         DependencyContainer dependencies = this.getDependencyContainer();
         if (dependencies == null) return false;
 
@@ -62,7 +62,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
                 // The Custom Tab is tried only when no app took the intent.
                 if (!shouldOverride) {
-                    shouldOverride = tryOpenExternalApp(webView.getContext(), url);
+                    shouldOverride = tryOpenCustomTab(webView.getContext(), url);
                 }
             } else if (StringsKt.startsWith(url, "//", false)) {
                 // Protocol-relative url: load it over https
@@ -101,7 +101,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        listener.runInitScripts();
+        webViewWrapper.runInitScripts();
     }
 
     @Override
@@ -110,9 +110,9 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Runs on every page start, so the hook and message bridge are injected again for each new
         // page.
-        listener.onPageFinish();
-        listener.injectHook();
-        listener.injectMessageBridge();
+        webViewWrapper.onPageFinish();
+        webViewWrapper.injectHook();
+        webViewWrapper.injectMessageBridge();
     }
 
     @Override
