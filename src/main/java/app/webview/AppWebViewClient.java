@@ -110,7 +110,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Runs on every page start, so the hook and message bridge are injected again for each new
         // page.
-        webViewWrapper.onPageFinish();
+        webViewWrapper.injectWebViewConfigFallback();
         webViewWrapper.injectHook();
         webViewWrapper.injectMessageBridge();
     }

@@ -83,9 +83,9 @@ public final class WebViewTracker {
       if (messageQueue != null) {
          WebViewWrapper wrapper = new WebViewWrapper(this.getDependencyContainer(), webView, role, messageQueue, category);
          this.wrappers.add(wrapper);
-         // Runs the same steps as onNewPageWillLoad, with onPageStart first.
-         wrapper.onPageStart();
-         wrapper.onPageFinish();
+         // Runs the same steps as onNewPageWillLoad, with injectWebViewConfig first.
+         wrapper.injectWebViewConfig();
+         wrapper.injectWebViewConfigFallback();
          wrapper.injectHook();
          wrapper.injectMessageBridge();
          wrapper.runInitScripts();
@@ -197,8 +197,8 @@ public final class WebViewTracker {
                }
             }
 
-            // onPageStart is not repeated here; it runs only once, on attach.
-            wrapper.onPageFinish();
+            // injectWebViewConfig is not repeated here; it runs only once, on attach.
+            wrapper.injectWebViewConfigFallback();
             wrapper.injectHook();
             wrapper.injectMessageBridge();
             wrapper.runInitScripts();

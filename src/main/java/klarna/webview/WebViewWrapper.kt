@@ -72,11 +72,11 @@ class WebViewWrapper @JvmOverloads constructor(dependencyContainer: DependencyCo
         }
     }
 
-    fun onPageStart() {
+    fun injectWebViewConfig() {
         bridge?.injectWebViewConfig(role.webViewType)
     }
 
-    fun onPageFinish() {
+    fun injectWebViewConfigFallback() {
         bridge?.injectWebViewConfigFallback(role.webViewType)
     }
 
