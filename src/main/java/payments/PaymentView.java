@@ -140,7 +140,7 @@ public final class PaymentView {
     Context context = paymentView.getContext();
     this.webView = new KlarnaWebView(context, paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
-    this.nativeBridge = new SeparateFullscreen(this.actionHandler.getComponentController(), paymentsDependencyContainer);
+    this.nativeBridge = new SeparateFullscreen(this.actionHandler.getNativeBridge(), paymentsDependencyContainer);
     this.requestTracker = new InternalBrowserPresenter(paymentsDependencyContainer);
     this.merchantRequestHandler = new AuthenticationBrowserController(paymentsDependencyContainer);
     this.appInfoProvider = new SandboxedBrowserController(paymentsDependencyContainer);
@@ -190,7 +190,7 @@ public final class PaymentView {
     // actionHandler.
     registerListeners();
     // Created before loadWebView because it installs these clients on the web view.
-    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.actionHandler.getWebViewRegistry());
+    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.actionHandler.getWebViewTracker());
     this.webChromeClient = new PermissionChromeClient(paymentsDependencyContainer);
     loadWebView();
   }

@@ -30,12 +30,12 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
      * Held through a weak reference, so reads may give null once the container is released.
      */
     val dependencyContainer: DependencyContainer? by WeakReferenceDelegate(dependencyContainer)
-    private val stateController = MessageQueueController(dependencyContainer)
-    private val lifecycleHandler: SdkVersionChecker = SdkVersionCheckerImpl(dependencyContainer)
+    private val messageQueueController = MessageQueueController(dependencyContainer)
+    private val sdkVersionChecker: SdkVersionChecker = SdkVersionCheckerImpl(dependencyContainer)
     private val sessionId: String = RandomUtils.INSTANCE.newUuid().toString()
 
     /**
-     * Runs before the registry and bridge below exist. Here the name means the constructor
+     * Runs before the tracker and bridge below exist. Here the name means the constructor
      * parameter, not the weak property.
      */
     init {
@@ -50,40 +50,40 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     }
 
     /**
-     * The stateController must already exist, so this declaration has to stay below it.
+     * The messageQueueController must already exist, so this declaration has to stay below it.
      */
-    val webViewRegistry = WebViewTracker(
+    val webViewTracker = WebViewTracker(
         dependencyContainer,
-        WeakReference(stateController)
+        WeakReference(messageQueueController)
     )
 
     /**
-     * Reads the weak property, unlike the registry above, which receives the constructor
+     * Reads the weak property, unlike the tracker above, which receives the constructor
      * parameter.
      */
-    val componentController = NativeBridge(
+    val nativeBridge = NativeBridge(
         this.dependencyContainer,
-        WeakReference(stateController),
-        WeakReference(webViewRegistry)
+        WeakReference(messageQueueController),
+        WeakReference(webViewTracker)
     )
 
     /**
-     * Placed after both initializers, so it runs only once the registry and bridge are built.
+     * Placed after both initializers, so it runs only once the tracker and bridge are built.
      */
     init {
-        lifecycleHandler.checkForUpdate()
+        sdkVersionChecker.checkForUpdate()
     }
 
     fun addPrimaryOwnedWebView(webView: WebView, targetName: String?) {
         try {
             val webViewWrapper =
-                webViewRegistry.attachWebView(webView, WebViewRole.PRIMARY_OWNED, targetName)
+                webViewTracker.attachWebView(webView, WebViewRole.PRIMARY_OWNED, targetName)
 
-            // A null wrapper means the registry refused the view. Then nothing is tracked and no
+            // A null wrapper means the tracker refused the view. Then nothing is tracked and no
             // attach event is sent.
             webViewWrapper?.let {
                 WebViewRegistry.getInstance().register(it)
-                componentController.getRoutingState().addWebView(it)
+                nativeBridge.getRoutingState().addWebView(it)
                 dependencyContainer?.eventSink
                     ?.onEvent(LogMapper.toLogEntry(AnalyticsEventType.ATTACH_WEB_VIEW).addWebView(webView))
                 Logger.debug(this, "Added primary owned webView")
@@ -96,19 +96,19 @@ internal class WebViewManager(dependencyContainer: DependencyContainer?) {
     }
 
     fun setActionMessenger(actionMessenger: MessageBridge) {
-        componentController.addActionMessenger(actionMessenger)
+        nativeBridge.addActionMessenger(actionMessenger)
     }
 
     fun setComponents(components: WebViewReference) {
-        componentController.setComponents(components)
+        nativeBridge.setComponents(components)
     }
 
     fun setDelegate(delegate: MessageHandler) {
-        componentController.addMessageHandler(delegate)
+        nativeBridge.addMessageHandler(delegate)
     }
 
     fun handleMessage(message: Message) {
-        componentController.sendMessageToQueue(message)
+        nativeBridge.sendMessageToQueue(message)
     }
 
     /**
