@@ -41,7 +41,7 @@ public interface DependencyContainer {
     HttpClientProvider getHttpClientProvider();
 
     /**
-     * Observes the bus's messages and the pages' requests; NoOpWebViewHandler by default.
+     * Observes the bus's messages and the pages' requests; NoOpResourceInterceptor by default.
      */
     webview.ResourceInterceptor getResourceInterceptor();
     sdk.SdkInstance getSdkInstance();

@@ -26,7 +26,7 @@ import http.LazyHttpClientProvider;
 
 import sdk.SdkInstance;
 
-import webview.NoOpWebViewHandler;
+import webview.NoOpResourceInterceptor;
 import webview.ResourceInterceptor;
 
 /**
@@ -57,7 +57,7 @@ public final class SdkDependencyContainer implements DependencyContainer, EventL
         this.activityHolder = new ActivityHolder(componentView);
         this.customTabsLauncher = new SandboxedBrowserLauncher(this);
         this.permissionRequester = new PermissionManager(this);
-        this.resourceInterceptor = new NoOpWebViewHandler(this);
+        this.resourceInterceptor = new NoOpResourceInterceptor(this);
     }
 
     @Override

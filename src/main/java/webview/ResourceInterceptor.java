@@ -9,7 +9,7 @@ import messagequeue.Message;
 
 /**
  * Observes what passes through an SDK WebView: the bus's messages and the page's resource
- * requests, and supplies extra headers for the page URL. NoOpWebViewHandler is the default.
+ * requests, and supplies extra headers for the page URL. NoOpResourceInterceptor is the default.
  */
 public interface ResourceInterceptor {
     /**
@@ -38,14 +38,14 @@ public interface ResourceInterceptor {
          * Only a debuggable app logs bridge messages.
          */
         public boolean isLoggingEnabled() {
-            return NoOpWebViewHandler.DebugHelper.isDebuggable();
+            return NoOpResourceInterceptor.DebugHelper.isDebuggable();
         }
 
         /**
          * Staging is used only in debug mode, which is never on.
          */
         public boolean isStagingEnabled() {
-            return NoOpWebViewHandler.DebugHelper.isDebugMode();
+            return NoOpResourceInterceptor.DebugHelper.isDebugMode();
         }
     }
 }

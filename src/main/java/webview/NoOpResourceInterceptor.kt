@@ -8,7 +8,7 @@ import di.DependencyContainer
 import java.util.HashMap
 import messagequeue.Message
 
-internal class NoOpWebViewHandler(dependencyContainer: DependencyContainer) : ResourceInterceptor {
+internal class NoOpResourceInterceptor(dependencyContainer: DependencyContainer) : ResourceInterceptor {
 
     override fun intercept(request: WebResourceRequest?) {
     }
