@@ -27,7 +27,7 @@ import app.ui.UrlHandler;
 import app.util.ResultUtils;
 import app.util.WeakReferenceDelegate;
 
-import app.webresource.OsOverride;
+import app.webresource.ResultPayload;
 
 import analytics.AnalyticsEvent;
 
@@ -81,7 +81,7 @@ public final class SandboxedBrowserController implements Registrable {
     }
 
     public final void reportShowResult(String url, boolean success) {
-        sendAnalyticsEvent(LogMapper.toLogEntry(AnalyticsEventType.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new UrlPayload(url)).addPayload(new OsOverride(success)));
+        sendAnalyticsEvent(LogMapper.toLogEntry(AnalyticsEventType.SANDBOX_BROWSER_SHOW_RESULT).addPayload(new UrlPayload(url)).addPayload(new ResultPayload(success)));
     }
 
     /**

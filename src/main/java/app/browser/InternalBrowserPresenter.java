@@ -15,8 +15,8 @@ import app.browser.model.CloseSource;
 import app.internalbrowser.InternalBrowserActionMessenger;
 import app.internalbrowser.InternalBrowserHandler;
 import app.ui.UrlHandler;
-import app.webresource.OsOverride;
-import app.webresource.SampleStore;
+import app.webresource.ResultPayload;
+import app.webresource.CloseReasonPayload;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -201,7 +201,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         // earlier returns skip it.
         this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_OPEN_RESULT)
                 .addPayload(new UrlPayload(url))
-                .addPayload(new OsOverride(ResultUtils.isSuccess(callback2))));
+                .addPayload(new ResultPayload(ResultUtils.isSuccess(callback2))));
         return callback2;
     }
 
@@ -248,8 +248,8 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
 
                 Object callback = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
-                        .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
+                        .addPayload(new CloseReasonPayload(url))
+                        .addPayload(new ResultPayload(ResultUtils.isSuccess(callback))));
                 it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.HIDE_ON_URL);
                 unit = Unit.INSTANCE;
             } else {
@@ -277,8 +277,8 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
 
                 Object callback = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
-                        .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(callback))));
+                        .addPayload(new CloseReasonPayload(url))
+                        .addPayload(new ResultPayload(ResultUtils.isSuccess(callback))));
                 it.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(callback), CloseSource.SOURCE);
                 unit = Unit.INSTANCE;
             } else {

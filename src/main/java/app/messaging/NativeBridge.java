@@ -17,7 +17,7 @@ import app.fullscreen.MovingFullscreenController;
 import app.lifecycle.ApplicationLifecycleListener;
 import fullscreen.SeparateFullscreen;
 import app.util.WeakReferenceDelegate;
-import app.webresource.OsOverride;
+import app.webresource.ResultPayload;
 
 import di.DependencyContainer;
 
@@ -147,7 +147,7 @@ public final class NativeBridge implements MessageTarget, ActionReceiver {
         }
         // The handled event carries isHandled as its payload.
         postResponse(LogMapper.toLogEntry(AnalyticsEventType.MESSAGE_TO_NATIVE_HANDLED).addDeviceInfo(message)
-                .addPayload(new OsOverride(isHandled)));
+                .addPayload(new ResultPayload(isHandled)));
         return isHandled;
     }
 

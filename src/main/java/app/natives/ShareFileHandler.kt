@@ -11,7 +11,7 @@ import app.ui.IntentUtil
 import app.ui.Base64Strings.decodeBase64
 import app.util.DataUri
 import app.util.WeakReferenceDelegate
-import app.webresource.ErrorReporter
+import app.webresource.ShareFilePayload
 import analytics.AnalyticsEventType
 import analytics.EventListener
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
@@ -82,7 +82,7 @@ internal class ShareFileHandler(
                 "shareFileError",
                 message
             ).addPayload(
-                payload = ErrorReporter.report(
+                payload = ShareFilePayload.create(
                     fileName = fileName,
                     dataUri = dataUri,
                     rawDataUri = rawDataUri
@@ -116,7 +116,7 @@ internal class ShareFileHandler(
             // If success, report the success event
             analyticsLoggerDelegate?.onEvent(
                 LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE_SUCCESS).addPayload(
-                    payload = ErrorReporter.report(
+                    payload = ShareFilePayload.create(
                         fileName = fileName,
                         dataUri = dataUri,
                         rawDataUri = rawDataUri
@@ -137,7 +137,7 @@ internal class ShareFileHandler(
         // This is logged before the parse check, so unparseable requests are recorded too.
         analyticsLoggerDelegate?.onEvent(
             LogMapper.toLogEntry(AnalyticsEventType.SHARE_FILE).addPayload(
-                payload = ErrorReporter.report(
+                payload = ShareFilePayload.create(
                     fileName = fileName,
                     dataUri = dataUri,
                     rawDataUri = rawDataUri

@@ -6,7 +6,7 @@ import app.util.DataUri
  * What a shared file's events say about it: the name, the data URI's type and encoding and the
  * size of its content. The content itself is not sent.
  */
-data class ErrorReporter(
+data class ShareFilePayload(
     val fileName: String?,
     val mimeType: String?,
     val isBase64: Boolean?,
@@ -27,8 +27,8 @@ data class ErrorReporter(
         /**
          * [dataUri] is null when the raw string could not be parsed; then only its length is told.
          */
-        fun report(fileName: String?, dataUri: DataUri?, rawDataUri: String?): ErrorReporter =
-            ErrorReporter(
+        fun create(fileName: String?, dataUri: DataUri?, rawDataUri: String?): ShareFilePayload =
+            ShareFilePayload(
                 fileName = fileName,
                 mimeType = dataUri?.mimeType,
                 isBase64 = dataUri?.isBase64,

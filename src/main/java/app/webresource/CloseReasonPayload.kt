@@ -3,7 +3,7 @@ package app.webresource
 /**
  * Why the internal browser closed (the close source or the hide-on URL).
  */
-data class SampleStore(
+data class CloseReasonPayload(
     val cause: String?,
 ) : Payload {
     override val identifier = "closeReason"

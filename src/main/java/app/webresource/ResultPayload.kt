@@ -3,7 +3,7 @@ package app.webresource
 /**
  * Whether an action succeeded.
  */
-data class OsOverride(
+data class ResultPayload(
     val success: Boolean,
 ) : Payload {
     override val identifier = "result"
