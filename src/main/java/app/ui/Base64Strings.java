@@ -18,15 +18,15 @@ public abstract class Base64Strings {
      * Returns null for input that is not valid Base64. Bytes are read in the default charset,
      * which on Android is UTF-8, matching encodeBase64.
      */
-    public static final String decodeBase64String(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
+    public static final String decodeBase64String(String encoded) {
+        Intrinsics.checkNotNullParameter(encoded, "<this>");
         try {
-            byte[] bytes = decodeBase64(str);
+            byte[] bytes = decodeBase64(encoded);
             Charset charsetDefaultCharset = Charset.defaultCharset();
             Intrinsics.checkNotNullExpressionValue(charsetDefaultCharset, "defaultCharset(...)");
             return new String(bytes, charsetDefaultCharset);
         } catch (Throwable e) {
-            Logger.debug(str, ExceptionFormatter.format(e, new StringBuilder("Failed to decode string \"").append(str).append("\" to string with exception: ")));
+            Logger.debug(encoded, ExceptionFormatter.format(e, new StringBuilder("Failed to decode string \"").append(encoded).append("\" to string with exception: ")));
             return null;
         }
     }
@@ -34,10 +34,10 @@ public abstract class Base64Strings {
     /**
      * Throws on invalid input; the callers above catch it.
      */
-    public static final byte[] decodeBase64(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
+    public static final byte[] decodeBase64(String encoded) {
+        Intrinsics.checkNotNullParameter(encoded, "<this>");
         // Base64.NO_WRAP
-        byte[] decoded = Base64.decode(str, 2);
+        byte[] decoded = Base64.decode(encoded, 2);
         Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
         return decoded;
     }
@@ -46,16 +46,16 @@ public abstract class Base64Strings {
      * Encodes UTF-8 bytes with no line breaks, so "hi" gives "aGk=". A failure returns "", which
      * cannot be told apart from encoding an empty string.
      */
-    public static final String encodeBase64(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
+    public static final String encodeBase64(String text) {
+        Intrinsics.checkNotNullParameter(text, "<this>");
         try {
-            byte[] bytes = str.getBytes(Charsets.UTF_8);
+            byte[] bytes = text.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             String encoded = Base64.encodeToString(bytes, 2);
             Intrinsics.checkNotNull(encoded);
             return encoded;
         } catch (Throwable e) {
-            Logger.debug(str, ExceptionFormatter.format(e, new StringBuilder("Failed to encode string \"").append(str).append("\" with exception: ")));
+            Logger.debug(text, ExceptionFormatter.format(e, new StringBuilder("Failed to encode string \"").append(text).append("\" with exception: ")));
             return "";
         }
     }

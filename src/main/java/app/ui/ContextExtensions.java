@@ -14,21 +14,21 @@ public abstract class ContextExtensions {
     /**
      * Receiver-style wrapper; all the logic lives in UrlHandler.resolveUrl.
      */
-    public static final Availability resolveUri(Context context, String uriString, String earlierAvailability) {
+    public static final Availability resolveUri(Context context, String uriString, String mimeType) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(uriString, "uriString");
-        return UrlHandler.instance.resolveUrl(context, uriString, earlierAvailability);
+        return UrlHandler.instance.resolveUrl(context, uriString, mimeType);
     }
 
     /**
-     * Default-argument entry point. It clears earlierAvailability when the mask bit is set and
+     * Default-argument entry point. It clears mimeType when the mask bit is set and
      * passes everything else through unchanged.
      */
-    public static Availability resolveUri$default(Context context, String uriString, String earlierAvailability, int mask, Object handler) {
+    public static Availability resolveUri$default(Context context, String uriString, String mimeType, int mask, Object handler) {
         if ((mask & 2) != 0) {
-            earlierAvailability = null;
+            mimeType = null;
         }
-        return ContextExtensions.resolveUri(context, uriString, earlierAvailability);
+        return ContextExtensions.resolveUri(context, uriString, mimeType);
     }
 
     /**
@@ -40,22 +40,22 @@ public abstract class ContextExtensions {
         return getTargetSdkVersion(context) >= 30;
     }
 
-    public static final boolean openUriWithFallback(Context context, String uriString, String fallbackUri, WebView webView, String appNotFoundError, String uriSyntaxError, EventListener eventListener, UrlHandler.UrlActionListener urlActionListener) {
+    public static final boolean openUriWithFallback(Context context, String uriString, String mimeType, WebView webView, String appNotFoundError, String uriSyntaxError, EventListener eventListener, UrlHandler.UrlActionListener urlActionListener) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(uriString, "uriString");
         Intrinsics.checkNotNullParameter(appNotFoundError, "appNotFoundError");
         Intrinsics.checkNotNullParameter(uriSyntaxError, "uriSyntaxError");
-        return UrlHandler.instance.handleUrl(context, uriString, fallbackUri, webView, appNotFoundError, uriSyntaxError, eventListener, urlActionListener);
+        return UrlHandler.instance.handleUrl(context, uriString, mimeType, webView, appNotFoundError, uriSyntaxError, eventListener, urlActionListener);
     }
 
     /**
      * Default-argument entry point. It clears urlActionListener when the mask bit is set.
      */
-    public static boolean openUriWithFallback$default(Context context, String uriString, String fallbackUri, WebView webView, String appNotFoundError, String uriSyntaxError, EventListener eventListener, UrlHandler.UrlActionListener urlActionListener, int mask, Object handler) {
+    public static boolean openUriWithFallback$default(Context context, String uriString, String mimeType, WebView webView, String appNotFoundError, String uriSyntaxError, EventListener eventListener, UrlHandler.UrlActionListener urlActionListener, int mask, Object handler) {
         if ((mask & 64) != 0) {
             urlActionListener = null;
         }
-        return ContextExtensions.openUriWithFallback(context, uriString, fallbackUri, webView, appNotFoundError, uriSyntaxError, eventListener, urlActionListener);
+        return ContextExtensions.openUriWithFallback(context, uriString, mimeType, webView, appNotFoundError, uriSyntaxError, eventListener, urlActionListener);
     }
 
     /**
