@@ -83,9 +83,9 @@ public final class UrlHandler {
         Intrinsics.checkNotNullParameter(uriString, "uriString");
         Intrinsics.checkNotNullParameter(appNotFoundError, "appNotFoundError");
         Intrinsics.checkNotNullParameter(uriSyntaxError, "uriSyntaxError");
-        Intent parseIntent;
+        Intent intent;
         try {
-            parseIntent = parseIntent(uriString, mimeType);
+            intent = parseIntent(uriString, mimeType);
         } catch (URISyntaxException e) {
             String message = "URISyntaxException was thrown when trying to resolve url: " + e.getMessage();
             Logger.error(this, message + "\nurl: " + uriString);
@@ -99,7 +99,7 @@ public final class UrlHandler {
         }
         try {
             // A false result and any thrown exception both fall through to the fallback.
-            if (IntentUtil.instance.launchExternalIntent(context, parseIntent, false, eventListener)) {
+            if (IntentUtil.instance.launchExternalIntent(context, intent, false, eventListener)) {
                 if (urlActionListener != null) {
                     urlActionListener.onOpened();
                 }
@@ -116,21 +116,21 @@ public final class UrlHandler {
         }
         // The fallback needs a WebView and a string extra, and it must pass isAllowedUrl. A
         // rejected fallback is logged and the result is false.
-        if (webView != null && parseIntent.hasExtra("browser_fallback_url")) {
-            String stringExtra = parseIntent.getStringExtra("browser_fallback_url");
-            if (stringExtra != null) {
-                if (WebViewExtensions.loadUrlIfSafe(webView, stringExtra)) {
+        if (webView != null && intent.hasExtra("browser_fallback_url")) {
+            String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+            if (fallbackUrl != null) {
+                if (WebViewExtensions.loadUrlIfSafe(webView, fallbackUrl)) {
                     if (urlActionListener != null) {
-                        urlActionListener.onFallbackUrl(stringExtra);
+                        urlActionListener.onFallbackUrl(fallbackUrl);
                     }
                     if (eventListener != null) {
                         AnalyticsEventType eventType = AnalyticsEventType.OPEN_EXTERNAL_APP_FALLBACK_URL;
                         ExternalAppPayload.Companion companion = ExternalAppPayload.Companion;
-                        eventListener.onEvent(LogMapper.toLogEntry(eventType).addPayload(companion.create(stringExtra, null)));
+                        eventListener.onEvent(LogMapper.toLogEntry(eventType).addPayload(companion.create(fallbackUrl, null)));
                     }
                     return true;
                 }
-                Logger.error(instance, "URL \"" + stringExtra + "\" is unsafe");
+                Logger.error(instance, "URL \"" + fallbackUrl + "\" is unsafe");
             }
         }
         return false;

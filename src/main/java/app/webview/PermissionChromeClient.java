@@ -44,9 +44,9 @@ public class PermissionChromeClient extends WebChromeClient {
 
       DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
-         PermissionRequester pr = container.getPermissionRequester();
-         if (pr != null) {
-            pr.requestPermissions(requiredPermissions, callback);
+         PermissionRequester permissionRequester = container.getPermissionRequester();
+         if (permissionRequester != null) {
+            permissionRequester.requestPermissions(requiredPermissions, callback);
          }
       }
 
