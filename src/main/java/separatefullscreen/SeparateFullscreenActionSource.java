@@ -6,7 +6,6 @@ import app.action.ActionSource;
 import app.util.ResultUtils;
 import app.util.WeakReferenceDelegate;
 
-import fullscreen.FullscreenConfiguration;
 import fullscreen.SeparateFullscreenController;
 
 import fullscreenrequest.LoadFullscreenRequest;
@@ -59,8 +58,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         // null check and the call.
         SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
         if (separateFullscreenController != null) {
-            String url2Load = request.url;
-            return separateFullscreenController.loadUrl(url2Load);
+            return separateFullscreenController.loadUrl(request.url);
         }
         // The last argument names the handler that ran into the missing controller.
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleLoadFullscreen");
@@ -71,8 +69,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         Intrinsics.checkNotNullParameter(request, "request");
         SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
         if (separateFullscreenController != null) {
-            Float height2Change = request.height;
-            return separateFullscreenController.changeHeight(height2Change);
+            return separateFullscreenController.changeHeight(request.height);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleResizeFullscreen");
         return ResultUtils.failure(nullControllerMessage);
@@ -82,8 +79,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         Intrinsics.checkNotNullParameter(request, "request");
         SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
         if (separateFullscreenController != null) {
-            FullscreenConfiguration params = request.params;
-            return separateFullscreenController.showFullscreen(params);
+            return separateFullscreenController.showFullscreen(request.params);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleShowFullscreen");
         return ResultUtils.failure(nullControllerMessage);

@@ -26,7 +26,6 @@ import fullscreenrequest.ShowFullscreenRequest;
 import app.util.ResultUtils;
 
 import kotlin.TuplesKt;
-import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -152,13 +151,11 @@ implements MessageBridge {
         Map bodyMessage;
         Throwable error = ResultUtils.exceptionOrNull(result);
         if (error == null) {
-            Unit unit = (Unit)result;
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        String responseAction = "fullscreenHideResponse";
-        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "fullscreenHideResponse", bodyMessage, messageSender);
     }
 
     public final void handleFullscreenLoadUrl(ActionMessage message, ActionReceiver messageSender) {
@@ -172,21 +169,18 @@ implements MessageBridge {
             return;
         }
         MessageBridge.MessageBridgeHelper.reportInvalid(this, "fullscreenLoadUrl: The url parameter is null or blank.", message);
-        String responseAction = "fullscreenLoadUrlResponse";
-        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "fullscreenLoadUrlResponse", MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", "fullscreenLoadUrl: The url parameter is null or blank.")), messageSender);
     }
 
     public final void sendLoadUrlResponse(Object result, ActionMessage message, ActionReceiver messageSender) {
         Map bodyMessage;
         Throwable error = ResultUtils.exceptionOrNull(result);
         if (error == null) {
-            Unit unit = (Unit)result;
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        String responseAction = "fullscreenLoadUrlResponse";
-        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "fullscreenLoadUrlResponse", bodyMessage, messageSender);
     }
 
     public final void handleFullscreenShow(ActionMessage message, ActionReceiver messageSender) {
@@ -213,13 +207,11 @@ implements MessageBridge {
         Map bodyMessage;
         Throwable error = ResultUtils.exceptionOrNull(result);
         if (error == null) {
-            Unit unit = (Unit)result;
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "true"));
         } else {
             bodyMessage = MapsKt.mapOf(TuplesKt.to("success", "false"), TuplesKt.to("message", error.getMessage()));
         }
-        String responseAction = "fullscreenShowResponse";
-        MessageBridge.MessageBridgeHelper.respond(this, message, responseAction, bodyMessage, messageSender);
+        MessageBridge.MessageBridgeHelper.respond(this, message, "fullscreenShowResponse", bodyMessage, messageSender);
     }
 
     @Override

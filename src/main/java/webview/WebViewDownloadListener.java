@@ -55,8 +55,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                 // PDFs load in this WebView through the docs viewer only when the flag allows it.
                 // The return skips the custom tab.
                 if (Intrinsics.areEqual(mimeType, "application/pdf") && this.openPdfInternally) {
-                    String googleViewerUrl = DocsViewerUrls.INSTANCE.googleDocsViewerUrl(url);
-                    WebViewExtensions.loadUrlIfSafe(view, googleViewerUrl);
+                    WebViewExtensions.loadUrlIfSafe(view, DocsViewerUrls.INSTANCE.googleDocsViewerUrl(url));
                     return;
                 }
                 // Read again here because the weakly held container may be collected by now. If it

@@ -53,7 +53,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
      * May return null; every caller in this class checks for that before use.
      */
     public final DependencyContainer getDependencyContainer() {
-        return (DependencyContainer) dependencyContainerProperty.getValue(this, delegatedProperties[0]);
+        return dependencyContainerProperty.getValue(this, delegatedProperties[0]);
     }
     /**
      * Sender that started the flow; while null, isSourceCorrect accepts any sender.
@@ -413,7 +413,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     public final boolean restoreWebView() {
         // Restoring without a dialog is reported and returns false instead of being ignored.
         if (this.fullscreenDialog == null) {
-            reportError("failedToRestoreWebView", "MovingFullscreenController: Failed to restore webView in moving fullscreen. Error: Fullscreen dialog is null", "Fullscreen dialog is null", (Message)null);
+            reportError("failedToRestoreWebView", "MovingFullscreenController: Failed to restore webView in moving fullscreen. Error: Fullscreen dialog is null", "Fullscreen dialog is null", null);
             return false;
         } else {
             return this.dismissDialog();
@@ -433,7 +433,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                 if (message == null) {
                     message = "Failed to dismiss the moving fullscreen dialog";
                 }
-                this.reportError("failedToRestoreWebView", message, message, (Message)null);
+                this.reportError("failedToRestoreWebView", message, message, null);
             } finally {
                 // The field is cleared whether or not dismissing throws, so a later flow always
                 // creates a fresh dialog.
@@ -501,10 +501,10 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             if (webView == null || activity == null) {
                 if (webView == null) {
                     String message = "WebView reference is null in moving fullscreen";
-                    reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: Failed to create fullscreen dialog in moving fullscreen. Error: WebView reference is null in moving fullscreen", message, (Message)null);
+                    reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: Failed to create fullscreen dialog in moving fullscreen. Error: WebView reference is null in moving fullscreen", message, null);
                 } else {
                     String message = "Couldn't find activity instance in moving fullscreen";
-                    reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: Failed to create fullscreen dialog in moving fullscreen. Error: Couldn't find activity instance in moving fullscreen", message, (Message)null);
+                    reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: Failed to create fullscreen dialog in moving fullscreen. Error: Couldn't find activity instance in moving fullscreen", message, null);
                 }
 
                 return null;
@@ -513,14 +513,14 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             }
         } catch (Throwable e) {
             String message = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to create fullscreen dialog in moving fullscreen. Error: "));
-            this.reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: " + message, message, (Message)null);
+            this.reportError("failedToCreateFullscreenDialog", "MovingFullscreenController: " + message, message, null);
             return null;
         }
     }
 
 
     public final WebViewReference getIntegrationComponents() {
-        return (WebViewReference) this.integrationComponentsProperty.getValue(this, delegatedProperties[1]);
+        return this.integrationComponentsProperty.getValue(this, delegatedProperties[1]);
     }
 
     public final void storeIntegrationComponents(WebViewReference components) {
@@ -538,7 +538,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             if (dialogHost != null) {
                 Dialog dialog = dialogHost.getDialog();
                 if (dialog != null) {
-                    dialog.setContentView((View) overlayView);
+                    dialog.setContentView(overlayView);
                 }
             }
         }
@@ -549,7 +549,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         // Clears every child of the container, not only the placeholder, before re-adding the
         // WebView.
         group.removeAllViews();
-        group.addView((View) webView);
+        group.addView(webView);
         ViewGroup.LayoutParams webViewLayoutParams = webView.getLayoutParams();
         if (webViewLayoutParams != null) {
             // Uses the stored height, or MATCH_PARENT (-1) when none is set.
@@ -565,10 +565,10 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         // The placeholder is built from the container's context so it belongs to the same window
         // as the group.
         OverlayView overlayView = new OverlayView(context);
-        overlayView.setWebView((View) webView);
+        overlayView.setWebView(webView);
         // Kept so placeWebViewInOverlay can remove it when the WebView comes back.
         this.overlayView = overlayView;
-        group.addView((View) overlayView);
+        group.addView(overlayView);
 
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
         if (layoutParams == null) {
@@ -581,7 +581,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
     public final void updateOverlayHeight(float height) {
         // Converts a dp height to pixels and adds 10, e.g. 200 at density 2.0 gives 400 + 10 =
         // 410.
-        this.overlayHeight = MathKt.roundToInt(height * (float)Resources.getSystem().getDisplayMetrics().density) + 10;
+        this.overlayHeight = MathKt.roundToInt(height * Resources.getSystem().getDisplayMetrics().density) + 10;
     }
 
     public final void clampOverlayHeight() {
@@ -616,7 +616,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             this.applyOverlayLayoutParams();
         } catch (Throwable e) {
             String errorMessage = com.selviren.mobile.sdk.activity.ExceptionFormatter.format(e, new StringBuilder("Failed to change height to ").append(height).append(" in moving fullscreen. Error: "));
-            reportError("failedToChangeHeight", "MovingFullscreenController: " + errorMessage, errorMessage, (Message)null);
+            reportError("failedToChangeHeight", "MovingFullscreenController: " + errorMessage, errorMessage, null);
         }
     }
 

@@ -71,8 +71,7 @@ public final class BrowserUtil {
      */
     public final Intent createBrowserIntent() {
         Intent intentAddCategory = new Intent().setAction("android.intent.action.VIEW").addCategory("android.intent.category.BROWSABLE");
-        Uri uriFromParts = Uri.fromParts("http", "", null);
-        Intent intentData = intentAddCategory.setData(uriFromParts);
+        Intent intentData = intentAddCategory.setData(Uri.fromParts("http", "", null));
         Intrinsics.checkNotNullExpressionValue(intentData, "setData(...)");
         return intentData;
     }

@@ -56,8 +56,7 @@ public final class FileUtil {
      */
     public final String getExtensionFromMimeType(String mimeType) {
         Intrinsics.checkNotNullParameter(mimeType, "mimeType");
-        MimeTypeMap mimeTypeMapSingleton = MimeTypeMap.getSingleton();
-        return mimeTypeMapSingleton.getExtensionFromMimeType(mimeType);
+        return MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
     }
 
     /**

@@ -216,8 +216,7 @@ public final class IntentUtil {
             return true;
         } catch (ActivityNotFoundException e) {
             StringBuilder sb = new StringBuilder("ActivityNotFoundException was thrown when trying to open external activity. error: ");
-            String message = e.getMessage();
-            sb.append(message);
+            sb.append(e.getMessage());
             String errorMessage = sb.toString();
             Logger.debug(this, errorMessage + "\nintent: " + intent);
             if (eventListener != null) {

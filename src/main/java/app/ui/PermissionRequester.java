@@ -158,7 +158,7 @@ public final class PermissionRequester {
 
     public final void deliverDenied(int requestCode, String[] permissions) {
         Integer[] results = new Integer[permissions.length];
-        Arrays.fill(results, (Object) (-1));
+        Arrays.fill(results, -1);
         deliverResult(requestCode, permissions, results);
     }
 

@@ -124,9 +124,7 @@ public final class UrlHandler {
                         urlActionListener.onFallbackUrl(fallbackUrl);
                     }
                     if (eventListener != null) {
-                        AnalyticsEventType eventType = AnalyticsEventType.OPEN_EXTERNAL_APP_FALLBACK_URL;
-                        ExternalAppPayload.Companion companion = ExternalAppPayload.Companion;
-                        eventListener.onEvent(LogMapper.toLogEntry(eventType).addPayload(companion.create(fallbackUrl, null)));
+                        eventListener.onEvent(LogMapper.toLogEntry(AnalyticsEventType.OPEN_EXTERNAL_APP_FALLBACK_URL).addPayload(ExternalAppPayload.Companion.create(fallbackUrl, null)));
                     }
                     return true;
                 }

@@ -46,8 +46,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Returns whether a Custom Tab was actually opened; false lets the caller treat the url as
         // not handled.
-        boolean didOpenCustomTab = CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(customTabsLauncher, context, url, false, true, null, 4, null);
-        return didOpenCustomTab;
+        return CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(customTabsLauncher, context, url, false, true, null, 4, null);
     }
 
     public final boolean handleUrl(WebView webView, String url) {

@@ -43,7 +43,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
       // A null error prints as "null" for both code and description.
       String message = new StringBuilder("WebViewClient received an error: code: ")
             .append(error != null ? Integer.valueOf(error.getErrorCode()) : null).append(", description: ")
-            .append(error != null ? (Object) error.getDescription() : (Object) null).toString();
+            .append(error != null ? (Object) error.getDescription() : null).toString();
       DependencyContainer container = this.getDependencyContainer();
       if (container != null) {
          EventSink sink = container.getEventSink();

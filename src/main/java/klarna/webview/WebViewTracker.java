@@ -108,17 +108,14 @@ public final class WebViewTracker {
     * Null for a null WebView or one that was never attached.
     */
    public final WebViewRole getRole(WebView webView) {
-      WebViewRole role;
       if (webView != null) {
          WebViewWrapper wrapper = this.findWrapper(webView);
          if (wrapper != null) {
-            role = wrapper.getRole();
-            return role;
+            return wrapper.getRole();
          }
       }
 
-      role = null;
-      return role;
+      return null;
    }
 
    public final void onNewPageWillLoad(WebView webView) {
