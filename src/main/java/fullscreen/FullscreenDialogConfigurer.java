@@ -3,6 +3,7 @@ package fullscreen;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,9 +27,8 @@ public final class FullscreenDialogConfigurer implements DialogConfigurer {
 
     @Override
     public void configure(Dialog dialog, Bundle savedInstanceState) {
-        // A color of 0 is fully transparent, so the dialog's themed background shows around the
-        // page.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the dialog's themed background shows around the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         View layout = separateFullscreen.createLayout(context, webView, configuration);
         dialog.setContentView(layout);
         // Back is handled by DialogKeyListener, since the dialog is created non-cancelable.

@@ -443,9 +443,9 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
             } else {
                 heightValue = null;
             }
-            height = heightValue != null ? heightValue : -1;
+            height = heightValue != null ? heightValue : ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            height = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         String position = fullscreenConfiguration.getPosition();

@@ -468,7 +468,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
                         if (this.overlayHeight != null) {
                             layoutParams.height = this.overlayHeight;
                         } else {
-                            layoutParams.height = -2;
+                            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
                     }
                 }
@@ -553,7 +553,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
         ViewGroup.LayoutParams webViewLayoutParams = webView.getLayoutParams();
         if (webViewLayoutParams != null) {
             // Uses the stored height, or MATCH_PARENT (-1) when none is set.
-            webViewLayoutParams.height = this.overlayHeight != null ? this.overlayHeight : -1;
+            webViewLayoutParams.height = this.overlayHeight != null ? this.overlayHeight : ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         webView.setLayoutParams(webViewLayoutParams);
@@ -575,7 +575,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             return;
         }
         // MATCH_PARENT, so the WebView fills the dialog once it is moved there.
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public final void updateOverlayHeight(float height) {
@@ -600,7 +600,7 @@ public final class MovingFullscreenController implements CoroutineScope, DialogI
             // A height taller than the container falls back to WRAP_CONTENT (-2); without a
             // container the value is kept.
             if (minHeight > group.getHeight()) {
-                this.overlayHeight = -2;
+                this.overlayHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
     }

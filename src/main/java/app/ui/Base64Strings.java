@@ -36,8 +36,7 @@ public abstract class Base64Strings {
      */
     public static final byte[] decodeBase64(String encoded) {
         Intrinsics.checkNotNullParameter(encoded, "<this>");
-        // Base64.NO_WRAP
-        byte[] decoded = Base64.decode(encoded, 2);
+        byte[] decoded = Base64.decode(encoded, Base64.NO_WRAP);
         Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
         return decoded;
     }
@@ -51,7 +50,7 @@ public abstract class Base64Strings {
         try {
             byte[] bytes = text.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-            String encoded = Base64.encodeToString(bytes, 2);
+            String encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
             Intrinsics.checkNotNull(encoded);
             return encoded;
         } catch (Throwable e) {

@@ -42,8 +42,7 @@ public final class BrowserUtil {
 
             try {
                 Intent intent = createBrowserIntent();
-                // MATCH_ALL | GET_RESOLVED_FILTER
-                List queryIntentActivities = packageManager.queryIntentActivities(intent, 131136);
+                List queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL | PackageManager.GET_RESOLVED_FILTER);
                 Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
                 
                 ArrayList arrayList = new ArrayList();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebView;
 
 import app.util.Availability;
@@ -37,7 +38,7 @@ public abstract class ContextExtensions {
      */
     public static final boolean targetsAndroid11(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return getTargetSdkVersion(context) >= 30;
+        return getTargetSdkVersion(context) >= Build.VERSION_CODES.R;
     }
 
     public static final boolean openUriWithFallback(Context context, String uriString, String mimeType, WebView webView, String appNotFoundError, String uriSyntaxError, EventListener eventListener, UrlHandler.UrlActionListener urlActionListener) {

@@ -33,8 +33,7 @@ public final class CustomTabsUtil {
      */
     public final boolean hasSpecializedHandlers(Context context, Intent intent) {
         try {
-            // GET_RESOLVED_FILTER
-            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 64);
+            List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
             Intrinsics.checkNotNullExpressionValue(resolveInfos, "queryIntentActivities(...)");
             if (!(resolveInfos instanceof Collection) || !resolveInfos.isEmpty()) {
                 for (ResolveInfo resolveInfo : resolveInfos) {

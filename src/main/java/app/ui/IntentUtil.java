@@ -169,9 +169,8 @@ public final class IntentUtil {
      */
     public final void removeUnsafeFlags(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION
-        intent.removeFlags(1);
-        intent.removeFlags(2);
+        intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     /**

@@ -65,7 +65,7 @@ public final class PermissionRequester {
             Integer[] results = new Integer[requested.length];
             int length = requested.length;
             for (int index = 0; index < length; index++) {
-                results[index] = Integer.valueOf(grantedPermissions.contains(this.permissions[index]) ? 0 : -1);
+                results[index] = Integer.valueOf(grantedPermissions.contains(this.permissions[index]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             }
             PermissionRequester.instance.deliverResult(requestCode, this.permissions, results);
         }
@@ -101,7 +101,7 @@ public final class PermissionRequester {
             ArrayList granted = new ArrayList();
             ArrayList denied = new ArrayList();
             for (Object entry : zipped) {
-                if (((Number) ((Pair) entry).getSecond()).intValue() == 0) {
+                if (((Number) ((Pair) entry).getSecond()).intValue() == PackageManager.PERMISSION_GRANTED) {
                     granted.add(entry);
                 } else {
                     denied.add(entry);
@@ -140,7 +140,7 @@ public final class PermissionRequester {
             if (grantResults != null) {
                 allGranted = true;
                 for (Integer result : grantResults) {
-                    if (result.intValue() != 0) {
+                    if (result.intValue() != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }
@@ -152,13 +152,13 @@ public final class PermissionRequester {
 
     public final void deliverGranted(String[] permissions, int requestCode) {
         Integer[] results = new Integer[permissions.length];
-        Arrays.fill(results, 0);
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         deliverResult(requestCode, permissions, results);
     }
 
     public final void deliverDenied(int requestCode, String[] permissions) {
         Integer[] results = new Integer[permissions.length];
-        Arrays.fill(results, -1);
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         deliverResult(requestCode, permissions, results);
     }
 
@@ -222,14 +222,14 @@ public final class PermissionRequester {
     }
 
     /**
-     * 4096 is PackageManager.GET_PERMISSIONS. Returns null when the package lookup fails, and the
+     * Returns null when the package lookup fails, and the
      * field itself can be null when nothing is requested.
      */
     public final String[] getManifestPermissions(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             Intrinsics.checkNotNullExpressionValue(packageInfo, "getPackageInfo(...)");
             return packageInfo.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
@@ -239,13 +239,13 @@ public final class PermissionRequester {
     }
 
     /**
-     * A permission counts as missing when the check returns anything other than 0. Input order is
-     * kept.
+     * A permission counts as missing when the check returns anything other than PERMISSION_GRANTED.
+     * Input order is kept.
      */
     public final String[] getMissingPermissions(Context context, String[] requiredPermissions) {
         Collection missing = new ArrayList();
         for (String permission : requiredPermissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }

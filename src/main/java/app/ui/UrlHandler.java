@@ -37,13 +37,13 @@ public final class UrlHandler {
     }
 
     /**
-     * Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed with their extras.
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the caller's context need not
+     * Intent.URI_INTENT_SCHEME makes "intent:" URIs parse with their extras.
+     * FLAG_ACTIVITY_NEW_TASK is needed because the caller's context need not
      * be an Activity. With no data URI, the MIME type is set on its own.
      */
     public final Intent parseIntent(String url, String mimeType) throws URISyntaxException {
-        Intent intent = Intent.parseUri(url, 1);
-        intent.addFlags(268435456);
+        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (mimeType != null) {
             Uri data = intent.getData();
             if (data == null || intent.setDataAndTypeAndNormalize(data, mimeType) == null) {

@@ -1,6 +1,7 @@
 package klarna.webview;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,11 +26,11 @@ public class KlarnaWebView extends WebView {
       WebSettings settings = this.getSettings();
       settings.setJavaScriptEnabled(true);
       settings.setDomStorageEnabled(true);
-      // 2 is View.OVER_SCROLL_NEVER, so no overscroll glow or bounce is drawn.
-      this.setOverScrollMode(2);
+      // No overscroll glow or bounce is drawn.
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       settings.setMediaPlaybackRequiresUserGesture(false);
-      // -1 is WebSettings.LOAD_DEFAULT, so normal cache rules apply.
-      settings.setCacheMode(-1);
+      // Normal cache rules apply.
+      settings.setCacheMode(WebSettings.LOAD_DEFAULT);
       setWebContentsDebuggingEnabled(false);
 
       try {
