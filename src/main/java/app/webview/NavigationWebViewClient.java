@@ -45,20 +45,20 @@ import webview.ResourceInterceptor;
 
 /**
  * Routes navigation: web links to custom tabs, file URLs to the web view, other schemes to apps
- * after an allow-list check. The controller is held weakly.
+ * after an allow-list check. The tracker is held weakly.
  */
 public class NavigationWebViewClient extends BaseWebViewClient {
-   public final WeakReferenceDelegate webViewStateControllerDelegate;
-   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(NavigationWebViewClient.class, "webViewStateController", "getWebViewStateController()Lcom/selviren/mobile/sdk/core/webview/WebViewStateController;", 0)};
+   public final WeakReferenceDelegate webViewTrackerDelegate;
+   public static final KProperty[] delegatedProperties = new KProperty[]{PropertyFactory.property(NavigationWebViewClient.class, "webViewTracker", "getWebViewTracker()Lklarna/webview/WebViewTracker;", 0)};
 
-   public NavigationWebViewClient(DependencyContainer dependencyContainer, WebViewTracker webViewStateController) {
+   public NavigationWebViewClient(DependencyContainer dependencyContainer, WebViewTracker webViewTracker) {
       super(dependencyContainer);
-      Intrinsics.checkNotNullParameter(webViewStateController, "webViewStateController");
-      this.webViewStateControllerDelegate = new WeakReferenceDelegate(webViewStateController);
+      Intrinsics.checkNotNullParameter(webViewTracker, "webViewTracker");
+      this.webViewTrackerDelegate = new WeakReferenceDelegate(webViewTracker);
    }
 
-   public final WebViewTracker getWebViewStateController() {
-      return (WebViewTracker)this.webViewStateControllerDelegate.getValue(this, delegatedProperties[0]);
+   public final WebViewTracker getWebViewTracker() {
+      return (WebViewTracker)this.webViewTrackerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    @Override
@@ -113,7 +113,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
    @Override
    public void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
-      WebViewTracker tracker = this.getWebViewStateController();
+      WebViewTracker tracker = this.getWebViewTracker();
       if (tracker != null) {
          // Throws if the platform passes a null view while a tracker is still alive.
          Intrinsics.checkNotNull(view);
@@ -172,7 +172,7 @@ public class NavigationWebViewClient extends BaseWebViewClient {
             EventSink sink = container.getEventSink();
             if (sink != null) {
                AnalyticsEvent.Builder builder = LogMapper.fromMessage("movingFullscreenRejectedUnsecureUrl", message).addExtra(TuplesKt.to("url", url));
-               WebViewTracker tracker = this.getWebViewStateController();
+               WebViewTracker tracker = this.getWebViewTracker();
                if (tracker != null) {
                   // The role, when known, labels which kind of web view rejected the URL.
                   WebViewRole role = tracker.getRole(webView);
