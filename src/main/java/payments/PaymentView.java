@@ -141,7 +141,7 @@ public final class PaymentView {
     this.webViewManager = new WebViewManager(paymentsDependencyContainer);
     this.webView = new KlarnaWebView(paymentView.getContext(), paymentsDependencyContainer.getComponentBridge().getIntegration());
     this.sessionTracker = new SessionTracker(null, paymentsDependencyContainer.getParentComponent());
-    this.separateFullscreen = new SeparateFullscreen(this.webViewManager.getComponentController(), paymentsDependencyContainer);
+    this.separateFullscreen = new SeparateFullscreen(this.webViewManager.getNativeBridge(), paymentsDependencyContainer);
     this.internalBrowserPresenter = new InternalBrowserPresenter(paymentsDependencyContainer);
     this.authenticationBrowserController = new AuthenticationBrowserController(paymentsDependencyContainer);
     this.sandboxedBrowserController = new SandboxedBrowserController(paymentsDependencyContainer);
@@ -191,7 +191,7 @@ public final class PaymentView {
     // webViewManager.
     registerListeners();
     // Created before loadWebView because it installs these clients on the web view.
-    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.webViewManager.getWebViewRegistry());
+    this.webViewClient = new NavigationWebViewClient(paymentsDependencyContainer, this.webViewManager.getWebViewTracker());
     this.webChromeClient = new PermissionChromeClient(paymentsDependencyContainer);
     loadWebView();
   }

@@ -6,7 +6,6 @@ import app.action.ActionSource;
 import app.util.ResultUtils;
 import app.util.WeakReferenceDelegate;
 
-import fullscreen.FullscreenConfiguration;
 import fullscreen.SeparateFullscreenController;
 
 import fullscreenrequest.LoadFullscreenRequest;
@@ -26,12 +25,12 @@ import webview.PropertyFactory;
 public final class SeparateFullscreenActionSource implements ActionSource {
 
     // / WeakReference to the controller.
-    public final WeakReferenceDelegate separateFullscreenController$delegate;
+    public final WeakReferenceDelegate separateFullscreenControllerDelegate;
     /**
      * Both are weak holders, so this source never keeps the controller or logger alive. Their
      * getters can return null at any time.
      */
-    public final WeakReferenceDelegate analyticsLogger$delegate;
+    public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public final String nullControllerMessage;
 
@@ -48,8 +47,8 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         // The analytics logger is not checked here and may be null.
         Intrinsics.checkNotNullParameter(separateFullscreenController, "separateFullscreenController");
 
-        this.separateFullscreenController$delegate = new WeakReferenceDelegate(separateFullscreenController);
-        this.analyticsLogger$delegate = new WeakReferenceDelegate(analyticsLogger);
+        this.separateFullscreenControllerDelegate = new WeakReferenceDelegate(separateFullscreenController);
+        this.analyticsLoggerDelegate = new WeakReferenceDelegate(analyticsLogger);
         this.nullControllerMessage = "SeparateFullscreenController is null";
     }
 
@@ -59,8 +58,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         // null check and the call.
         SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
         if (separateFullscreenController != null) {
-            String url2Load = request.url;
-            return separateFullscreenController.loadUrl(url2Load);
+            return separateFullscreenController.loadUrl(request.url);
         }
         // The last argument names the handler that ran into the missing controller.
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleLoadFullscreen");
@@ -71,8 +69,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         Intrinsics.checkNotNullParameter(request, "request");
         SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
         if (separateFullscreenController != null) {
-            Float height2Change = request.height;
-            return separateFullscreenController.changeHeight(height2Change);
+            return separateFullscreenController.changeHeight(request.height);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleResizeFullscreen");
         return ResultUtils.failure(nullControllerMessage);
@@ -82,8 +79,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
         Intrinsics.checkNotNullParameter(request, "request");
         SeparateFullscreenController separateFullscreenController = getSeparateFullscreenController();
         if (separateFullscreenController != null) {
-            FullscreenConfiguration params = request.params;
-            return separateFullscreenController.showFullscreen(params);
+            return separateFullscreenController.showFullscreen(request.params);
         }
         ActionSource.ActionSourceHelper.reportMissingController(this, nullControllerMessage, "handleShowFullscreen");
         return ResultUtils.failure(nullControllerMessage);
@@ -91,11 +87,11 @@ public final class SeparateFullscreenActionSource implements ActionSource {
 
     @Override
     public EventListener getAnalyticsLoggerDelegate() {
-        return (EventListener)this.analyticsLogger$delegate.getValue(this, delegateProperties[1]);
+        return (EventListener)this.analyticsLoggerDelegate.getValue(this, delegateProperties[1]);
     }
 
     public final SeparateFullscreenController getSeparateFullscreenController() {
-        return (SeparateFullscreenController)this.separateFullscreenController$delegate.getValue(this, delegateProperties[0]);
+        return (SeparateFullscreenController)this.separateFullscreenControllerDelegate.getValue(this, delegateProperties[0]);
     }
 
     /**

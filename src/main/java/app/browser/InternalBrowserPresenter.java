@@ -15,8 +15,8 @@ import app.browser.model.CloseSource;
 import app.internalbrowser.InternalBrowserActionMessenger;
 import app.internalbrowser.InternalBrowserHandler;
 import app.ui.UrlHandler;
-import app.webresource.OsOverride;
-import app.webresource.SampleStore;
+import app.webresource.ResultPayload;
+import app.webresource.CloseReasonPayload;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -199,7 +199,7 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
         // earlier returns skip it.
         this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_OPEN_RESULT)
                 .addPayload(new UrlPayload(url))
-                .addPayload(new OsOverride(ResultUtils.isSuccess(result))));
+                .addPayload(new ResultPayload(ResultUtils.isSuccess(result))));
         return result;
     }
 
@@ -244,8 +244,8 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 }
                 Object response = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
-                        .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(response))));
+                        .addPayload(new CloseReasonPayload(url))
+                        .addPayload(new ResultPayload(ResultUtils.isSuccess(response))));
                 closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(response), CloseSource.HIDE_ON_URL);
                 unit = Unit.INSTANCE;
             } else {
@@ -271,8 +271,8 @@ public final class InternalBrowserPresenter implements BrowserEventHandler, Regi
                 }
                 Object response = new CloseInternalBrowserResponse(url);
                 this.sendEvent(LogMapper.toLogEntry(AnalyticsEventType.INTERNAL_BROWSER_CLOSE_WITH_REASON_RESULT)
-                        .addPayload(new SampleStore(url))
-                        .addPayload(new OsOverride(ResultUtils.isSuccess(response))));
+                        .addPayload(new CloseReasonPayload(url))
+                        .addPayload(new ResultPayload(ResultUtils.isSuccess(response))));
                 closeCallback.invoke((Result<CloseInternalBrowserResponse>) ResultUtils.box(response), CloseSource.SOURCE);
                 unit = Unit.INSTANCE;
             } else {

@@ -42,8 +42,7 @@ public final class BrowserUtil {
 
             try {
                 Intent intent = createBrowserIntent();
-                // MATCH_ALL | GET_RESOLVED_FILTER
-                List queryIntentActivities = packageManager.queryIntentActivities(intent, 131136);
+                List queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL | PackageManager.GET_RESOLVED_FILTER);
                 Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
                 
                 ArrayList arrayList = new ArrayList();
@@ -71,8 +70,7 @@ public final class BrowserUtil {
      */
     public final Intent createBrowserIntent() {
         Intent intentAddCategory = new Intent().setAction("android.intent.action.VIEW").addCategory("android.intent.category.BROWSABLE");
-        Uri uriFromParts = Uri.fromParts("http", "", null);
-        Intent intentData = intentAddCategory.setData(uriFromParts);
+        Intent intentData = intentAddCategory.setData(Uri.fromParts("http", "", null));
         Intrinsics.checkNotNullExpressionValue(intentData, "setData(...)");
         return intentData;
     }

@@ -169,9 +169,8 @@ public final class IntentUtil {
      */
     public final void removeUnsafeFlags(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION
-        intent.removeFlags(1);
-        intent.removeFlags(2);
+        intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     /**
@@ -216,8 +215,7 @@ public final class IntentUtil {
             return true;
         } catch (ActivityNotFoundException e) {
             StringBuilder sb = new StringBuilder("ActivityNotFoundException was thrown when trying to open external activity. error: ");
-            String message = e.getMessage();
-            sb.append(message);
+            sb.append(e.getMessage());
             String errorMessage = sb.toString();
             Logger.debug(this, errorMessage + "\nintent: " + intent);
             if (eventListener != null) {

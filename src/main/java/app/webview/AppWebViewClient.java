@@ -23,11 +23,11 @@ import webview.ResourceInterceptor;
  * handled outside the normal load, and anything else is left for the WebView to load itself.
  */
 public final class AppWebViewClient extends BaseWebViewClient {
-    public final WebViewWrapper listener;
+    public final WebViewWrapper webViewWrapper;
 
-    public AppWebViewClient(@Nullable DependencyContainer session, @NonNull WebViewWrapper wrapper) {
-        super(session);
-        this.listener = wrapper;
+    public AppWebViewClient(@Nullable DependencyContainer dependencyContainer, @NonNull WebViewWrapper wrapper) {
+        super(dependencyContainer);
+        this.webViewWrapper = wrapper;
     }
 
     /**
@@ -37,8 +37,8 @@ public final class AppWebViewClient extends BaseWebViewClient {
      * @param url url to open
      * @return true if the url was opened with a Custom Tab
      */
-    public final boolean tryOpenExternalApp(Context context, String url) {
-        DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
+    public final boolean tryOpenCustomTab(Context context, String url) {
+        DependencyContainer dependencies = this.getDependencyContainer();
         if (dependencies == null) return false;
 
         CustomTabsLauncher customTabsLauncher = dependencies.getCustomTabsLauncher();
@@ -46,8 +46,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Returns whether a Custom Tab was actually opened; false lets the caller treat the url as
         // not handled.
-        boolean didOpenCustomTab = CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(customTabsLauncher, context, url, false, true, null, 4, null);
-        return didOpenCustomTab;
+        return CustomTabsLauncher.OpenCustomTabsDefaults.openCustomTabsDefault(customTabsLauncher, context, url, false, true, null, 4, null);
     }
 
     public final boolean handleUrl(WebView webView, String url) {
@@ -62,7 +61,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
                 // The Custom Tab is tried only when no app took the intent.
                 if (!shouldOverride) {
-                    shouldOverride = tryOpenExternalApp(webView.getContext(), url);
+                    shouldOverride = tryOpenCustomTab(webView.getContext(), url);
                 }
             } else if (StringsKt.startsWith(url, "//", false)) {
                 // Protocol-relative url: load it over https
@@ -89,7 +88,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Without a view or context nothing is launched and the url is reported as not handled.
         if (webView != null && (context = webView.getContext()) != null) {
-            DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
+            DependencyContainer dependencies = this.getDependencyContainer();
 
             shouldOverride = ContextExtensions.openUriWithFallback$default(context, url, null, webView, "welleTixAppNotFoundError", "welleTixUriSyntaxError", dependencies != null ? dependencies.getEventListener() : null, null, 64, null);
         }
@@ -101,7 +100,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        listener.runInitScripts();
+        webViewWrapper.runInitScripts();
     }
 
     @Override
@@ -110,14 +109,14 @@ public final class AppWebViewClient extends BaseWebViewClient {
 
         // Runs on every page start, so the hook and message bridge are injected again for each new
         // page.
-        listener.onPageFinish();
-        listener.injectHook();
-        listener.injectMessageBridge();
+        webViewWrapper.injectWebViewConfigFallback();
+        webViewWrapper.injectHook();
+        webViewWrapper.injectMessageBridge();
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        DependencyContainer dependencies = this.getDependencyContainer$klarna_core_release();
+        DependencyContainer dependencies = this.getDependencyContainer();
         ResourceInterceptor resourceInterceptor = dependencies != null ? dependencies.getResourceInterceptor() : null;
         if (resourceInterceptor != null) {
             // The interceptor only sees the request; the response always comes from the base

@@ -38,7 +38,7 @@ import app.util.WeakReferenceDelegate;
  * weakly, so either can be gone when a method runs.
  */
 public final class WebViewTracker {
-   public static final KProperty[] $$delegatedProperties;
+   public static final KProperty[] delegatedProperties;
    public final WeakReferenceDelegate dependencyContainerDelegate;
    public List wrappers;
    public WeakReference messageQueueController;
@@ -52,7 +52,7 @@ public final class WebViewTracker {
 
    public final DependencyContainer getDependencyContainer() {
       // Every caller checks this for null and then skips only the event logging.
-      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, $$delegatedProperties[0]);
+      return (DependencyContainer)this.dependencyContainerDelegate.getValue(this, delegatedProperties[0]);
    }
 
    // Leaves the category out when bit 4 of the mask is set.
@@ -83,9 +83,9 @@ public final class WebViewTracker {
       if (messageQueue != null) {
          WebViewWrapper wrapper = new WebViewWrapper(this.getDependencyContainer(), webView, role, messageQueue, category);
          this.wrappers.add(wrapper);
-         // Runs the same steps as onNewPageWillLoad, with onPageStart first.
-         wrapper.onPageStart();
-         wrapper.onPageFinish();
+         // Runs the same steps as onNewPageWillLoad, with injectWebViewConfig first.
+         wrapper.injectWebViewConfig();
+         wrapper.injectWebViewConfigFallback();
          wrapper.injectHook();
          wrapper.injectMessageBridge();
          wrapper.runInitScripts();
@@ -108,17 +108,14 @@ public final class WebViewTracker {
     * Null for a null WebView or one that was never attached.
     */
    public final WebViewRole getRole(WebView webView) {
-      WebViewRole role;
       if (webView != null) {
          WebViewWrapper wrapper = this.findWrapper(webView);
          if (wrapper != null) {
-            role = wrapper.getRole();
-            return role;
+            return wrapper.getRole();
          }
       }
 
-      role = null;
-      return role;
+      return null;
    }
 
    public final void onNewPageWillLoad(WebView webView) {
@@ -197,8 +194,8 @@ public final class WebViewTracker {
                }
             }
 
-            // onPageStart is not repeated here; it runs only once, on attach.
-            wrapper.onPageFinish();
+            // injectWebViewConfig is not repeated here; it runs only once, on attach.
+            wrapper.injectWebViewConfigFallback();
             wrapper.injectHook();
             wrapper.injectMessageBridge();
             wrapper.runInitScripts();
@@ -243,6 +240,6 @@ public final class WebViewTracker {
 
    static {
       // Index 0 is what getDependencyContainer passes to the weak delegate.
-      $$delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
+      delegatedProperties = new KProperty[]{PropertyFactory.property(WebViewTracker.class, "dependencyContainer", "getDependencyContainer()Ldi/DependencyContainer;", 0)};
    }
 }

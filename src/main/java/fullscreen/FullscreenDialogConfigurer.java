@@ -3,6 +3,7 @@ package fullscreen;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,13 +12,13 @@ import app.dialog.DialogConfigurer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FullscreenDialogListener implements DialogConfigurer {
+public final class FullscreenDialogConfigurer implements DialogConfigurer {
     public final WebView webView;
     public final SeparateFullscreen separateFullscreen;
     public final Context context;
     public final FullscreenConfiguration configuration;
 
-    public FullscreenDialogListener(WebView webView, SeparateFullscreen separateFullscreen, Context context, FullscreenConfiguration configuration) {
+    public FullscreenDialogConfigurer(WebView webView, SeparateFullscreen separateFullscreen, Context context, FullscreenConfiguration configuration) {
         this.webView = webView;
         this.separateFullscreen = separateFullscreen;
         this.context = context;
@@ -26,9 +27,8 @@ public final class FullscreenDialogListener implements DialogConfigurer {
 
     @Override
     public void configure(Dialog dialog, Bundle savedInstanceState) {
-        // A color of 0 is fully transparent, so the dialog's themed background shows around the
-        // page.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the dialog's themed background shows around the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         View layout = separateFullscreen.createLayout(context, webView, configuration);
         dialog.setContentView(layout);
         // Back is handled by DialogKeyListener, since the dialog is created non-cancelable.
@@ -37,7 +37,7 @@ public final class FullscreenDialogListener implements DialogConfigurer {
 
         // The configurer is one-shot. Once the layout is in place, the fullscreen's reference to
         // it is dropped.
-        SeparateFullscreen.setDialogListener(separateFullscreen, null);
+        SeparateFullscreen.setDialogConfigurer(separateFullscreen, null);
     }
 
     public static final void onDialogShow(FullscreenConfiguration fullscreenConfiguration, SeparateFullscreen separateFullscreen, DialogInterface dialogInterface) {
