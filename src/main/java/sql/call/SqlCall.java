@@ -1,4 +1,4 @@
-package galnerio.call;
+package sql.call;
 
 import sql.SqlStatement;
 

@@ -1,4 +1,4 @@
-package galnerio.call;
+package sql.call;
 
 /**
  * Pairs a call with its work; run() invokes only the callback and never touches the call.

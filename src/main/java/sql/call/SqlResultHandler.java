@@ -1,4 +1,4 @@
-package galnerio.call;
+package sql.call;
 
 /**
  * Receives the outcome of one call: either a value, or an error code with a message and details.

@@ -1,4 +1,4 @@
-package galnerio.call;
+package sql.call;
 
 import java.util.HashMap;
 import java.util.Map;

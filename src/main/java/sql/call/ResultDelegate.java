@@ -1,4 +1,4 @@
-package galnerio.call;
+package sql.call;
 
 /**
  * Passes error and success unchanged to the handler that the subclass supplies.

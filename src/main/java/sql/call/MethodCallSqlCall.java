@@ -1,4 +1,4 @@
-package galnerio.call;
+package sql.call;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
