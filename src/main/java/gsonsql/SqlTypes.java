@@ -1,4 +1,4 @@
-package ralteza;
+package gsonsql;
 
 import el.t_2;
 

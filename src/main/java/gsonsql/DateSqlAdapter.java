@@ -1,4 +1,4 @@
-package ralteza;
+package gsonsql;
 
 import com.newrelic.com.google.gson.JsonSyntaxException;
 import com.newrelic.com.google.gson.reflect.TypeToken;
