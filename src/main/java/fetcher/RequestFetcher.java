@@ -1,4 +1,4 @@
-package dalrivex;
+package fetcher;
 
 import network.RestResult;
 
