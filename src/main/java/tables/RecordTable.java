@@ -1,4 +1,4 @@
-package ixrivik;
+package tables;
 
 import flatbuffers.FlatBufferBuilder;
 import flatbuffers.Table;

@@ -1,4 +1,4 @@
-package ixrivik;
+package tables;
 
 import app.schema.Catalog;
 
