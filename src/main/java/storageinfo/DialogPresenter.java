@@ -1,4 +1,4 @@
-package co;
+package storageinfo;
 
 import android.content.Context;
 import android.view.View;

@@ -1,4 +1,4 @@
-package co;
+package storageinfo;
 
 import hr.Unit;
 
