@@ -19,7 +19,7 @@ public abstract class NetworkMonitor {
     public static Application application;
     public static ConnectivityManager.NetworkCallback networkCallback;
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    public static final Runnable refreshTask = new RefreshTask();
+    public static final Runnable refreshTask = new LinkWaiter();
     public static LinkProperties linkProperties = null;
     public static int checkCode = 0xCE8;
 

@@ -30,7 +30,7 @@ public class SampleCollector implements Observer {
     public static final AnalysisResult emptyResult = new AnalysisResult(new Pair("", ""), 0L, 0L);
     public static int rateA = 0x179d;
     public static int rateB = 0x125e;
-    public final ArrayList<TouchSample> samples = new ArrayList<>();
+    public final ArrayList<MotionSample> samples = new ArrayList<>();
     public final AtomicBoolean analyzing = new AtomicBoolean(false);
     public final SensorTracker store;
     public final SnapshotListener listener;
@@ -68,13 +68,13 @@ public class SampleCollector implements Observer {
                 this.ready = true;
                 this.listener.onReady();
             }
-            TouchSample touchSample = (TouchSample) obj;
+            MotionSample sample = (MotionSample) obj;
             synchronized (this.samples) {
-                this.samples.add(touchSample);
+                this.samples.add(sample);
             }
         } catch (Exception e) {
             Logger.w(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorReporter.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -95,7 +95,7 @@ public class SampleCollector implements Observer {
             return builder.toString();
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorReporter.logException(e);
+            ErrorLogger.logException(e);
             return "";
         }
     }
@@ -128,7 +128,7 @@ public class SampleCollector implements Observer {
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorReporter.logException(e);
+            ErrorLogger.logException(e);
         }
         if (result == null) {
             Logger.w(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -150,9 +150,9 @@ public class SampleCollector implements Observer {
     }
 
     public final AnalysisResult analyze() {
-        ArrayList<TouchSample> current = this.samples;
+        ArrayList<MotionSample> current = this.samples;
         if (current != null && current.size() > 1) {
-            ArrayList<TouchSample> list;
+            ArrayList<MotionSample> list;
             synchronized (this.samples) {
                 list = new ArrayList<>(this.samples);
             }
@@ -173,10 +173,10 @@ public class SampleCollector implements Observer {
                 float[] z3Values = new float[count];
                 float[] deltas = new float[count];
                 long previous = this.lastUptime;
-                Iterator<TouchSample> iterator = list.iterator();
+                Iterator<MotionSample> iterator = list.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
-                    TouchSample sample = iterator.next();
+                    MotionSample sample = iterator.next();
                     x1Values[index] = sample.getX1();
                     y1Values[index] = sample.getY1();
                     z1Values[index] = sample.getZ1();
@@ -224,7 +224,7 @@ public class SampleCollector implements Observer {
                 return new AnalysisResult(encoded, total, (long) count);
             } catch (Exception e) {
                 Logger.w(StringDecoder.decode(""), StringDecoder.decode(""), e);
-                ErrorReporter.logException(e);
+                ErrorLogger.logException(e);
             } finally {
                 this.analyzing.set(false);
             }
@@ -322,7 +322,7 @@ public class SampleCollector implements Observer {
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
-            ErrorReporter.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 

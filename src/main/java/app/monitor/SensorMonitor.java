@@ -216,7 +216,7 @@ public class SensorMonitor extends Observable implements SensorEventListener {
                 SessionTimer.eventCount = 0;
 
                 setChanged();
-                notifyObservers(new SensorSample(
+                notifyObservers(new SensorSnapshot(
                         this.accelValues,
                         this.magValues,
                         this.lastSampleTime,
