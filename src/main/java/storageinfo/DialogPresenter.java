@@ -2,6 +2,7 @@ package storageinfo;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
@@ -55,9 +56,9 @@ public final class DialogPresenter {
         AlertDialog dialog = builder.show();
         Window window = dialog.getWindow();
         if (window != null) {
-            // Width fills the screen (-1) and height wraps content (-2). The window exists only
-            // after show(), which is why this comes after it.
-            window.setLayout(-1, -2);
+            // Width fills the screen and height wraps content. The window exists only after
+            // show(), which is why this comes after it.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Intrinsics.checkNotNullExpressionValue(dialog, "also(...)");
         return dialog;

@@ -25,13 +25,11 @@ public class GeofencePendingIntentFactory {
     // From Android 12 (S), a PendingIntent must declare mutability. Mutable lets the system fill
     // in geofence event extras.
     if (PlatformVersion.companion.isAtLeastS()) {
-      // FLAG_UPDATE_CURRENT | FLAG_MUTABLE
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 167772160);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
       s_2.c(pendingIntent);
       return pendingIntent;
     }
-    // FLAG_UPDATE_CURRENT
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     s_2.c(pendingIntent);
     return pendingIntent;
   }

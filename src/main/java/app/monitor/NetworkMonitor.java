@@ -81,7 +81,7 @@ public abstract class NetworkMonitor {
             ensureCallback();
             ConnectivityManager connectivityManager = (ConnectivityManager) application.getSystemService(StringDecoder.decode(""));
             if (connectivityManager != null) {
-                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), networkCallback);
+                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkCallback);
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
@@ -146,8 +146,8 @@ public abstract class NetworkMonitor {
             if (networkCapabilities == null) {
                 return false;
             }
-            if (!networkCapabilities.hasTransport(1) && !networkCapabilities.hasTransport(0) && !networkCapabilities.hasTransport(3)) {
-                if (!networkCapabilities.hasTransport(4)) {
+            if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                     return false;
                 }
             }

@@ -84,8 +84,8 @@ public class SensorMonitor extends Observable implements SensorEventListener {
             return true;
         }
 
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
-        this.magnetometer = this.sensorManager.getDefaultSensor(2);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.magnetometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
         if (this.accelerometer == null && this.magnetometer == null) {
             Logger.d(logTag, noSensorsMessage);
@@ -105,16 +105,16 @@ public class SensorMonitor extends Observable implements SensorEventListener {
         Logger.d(logTag, threadPrefix + Thread.currentThread());
 
         if (this.accelerometer != null) {
-            this.accelRegistered = this.sensorManager.registerListener(this, this.accelerometer, 1, handler);
+            this.accelRegistered = this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME, handler);
         }
 
         if (this.magnetometer != null) {
-            this.magRegistered = this.sensorManager.registerListener(this, this.magnetometer, 1, handler);
+            this.magRegistered = this.sensorManager.registerListener(this, this.magnetometer, SensorManager.SENSOR_DELAY_GAME, handler);
         }
 
-        this.gravitySensor = this.sensorManager.getDefaultSensor(9);
+        this.gravitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         if (this.gravitySensor != null) {
-            this.gravityRegistered = this.sensorManager.registerListener(this, this.gravitySensor, 1, handler);
+            this.gravityRegistered = this.sensorManager.registerListener(this, this.gravitySensor, SensorManager.SENSOR_DELAY_GAME, handler);
         }
 
         // gravity readings take the accelerometer's place when available
@@ -187,18 +187,18 @@ public class SensorMonitor extends Observable implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         try {
             long uptimeMillis = SystemClock.uptimeMillis();
-            if (!this.accuracyWarned && event.accuracy == 0) {
+            if (!this.accuracyWarned && event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
                 Logger.warn(logTag, accuracyWarning);
                 this.accuracyWarned = true;
             }
 
             switch (event.sensor.getType()) {
-                case 1:
-                case 9:
+                case Sensor.TYPE_ACCELEROMETER:
+                case Sensor.TYPE_GRAVITY:
                     this.accelValues = event.values.clone();
                     this.accelReady = true;
                     break;
-                case 2:
+                case Sensor.TYPE_MAGNETIC_FIELD:
                     this.magValues = event.values.clone();
                     this.magReady = true;
                     break;

@@ -1,10 +1,13 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -71,8 +74,8 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
         // Uses 4dp rounded corners and a 1dp stroke in the theme border color.
         drawable.setCornerRadius(DimensionUtils.dpToPxFloat(4.0f, this.context));
         Integer background = this.cmpTheme.getColors().getBackgroundColor();
-        // -1 is opaque white, used when the theme has no background color.
-        drawable.setColor(background != null ? background.intValue() : -1);
+        // Opaque white is used when the theme has no background color.
+        drawable.setColor(background != null ? background.intValue() : Color.WHITE);
         drawable.setStroke(DimensionUtils.dpToPx(1, this.context), this.cmpTheme.getColors().getBorderColor());
         return drawable;
     }
@@ -81,8 +84,7 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
         ScrollView scrollView = new ScrollView(this.context);
         LinearLayout linearLayout = new LinearLayout(scrollView.getContext());
         linearLayout.setId(ViewIds.languageList);
-        // 1 is VERTICAL.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPaddingRelative(getHorizontalPadding(), getVerticalPadding(), getHorizontalPadding(), getVerticalPadding());
         addItems(linearLayout, list, str);
         scrollView.addView(linearLayout);
@@ -99,8 +101,8 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
         Integer textColor = this.cmpTheme.getColors().getTextColor();
         uCTextView.setTextColor(textColor != null ? textColor.intValue() : ColorLookup.getColor(uCTextView.getContext(), ColorIds.defaultText));
         uCTextView.setOnClickListener(view -> onItemClicked(view));
-        // Style 1 is BOLD for the selected item. Style 0 is NORMAL.
-        uCTextView.setTypeface(this.cmpTheme.getFonts().getTypeface(), selected ? 1 : 0);
+        // The selected item is bold.
+        uCTextView.setTypeface(this.cmpTheme.getFonts().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
         return uCTextView;
     }
 
@@ -141,11 +143,9 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
         // The content is rebuilt on every show, so the list and selection reflect the latest call.
         popupWindow.setContentView(createContentView(list, str));
         popupWindow.setWidth(DimensionUtils.dpToPx(200, this.context));
-        // -2 is WRAP_CONTENT.
-        popupWindow.setHeight(-2);
-        // 0 is INPUT_METHOD_FROM_FOCUSABLE. Soft input mode 1 is STATE_UNCHANGED.
-        popupWindow.setInputMethodMode(0);
-        popupWindow.setSoftInputMode(1);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_FROM_FOCUSABLE);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popupWindow.setFocusable(true);
         // Together with focusable, this lets touches outside the popup dismiss it.
         popupWindow.setOutsideTouchable(true);
