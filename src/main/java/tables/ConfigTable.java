@@ -7,9 +7,9 @@ import java.nio.ByteBuffer;
 
 @SuppressWarnings("unused")
 public final class ConfigTable extends Table {
-    public static void addId(FlatBufferBuilder builder, int id) {
+    public static void addName(FlatBufferBuilder builder, int name) {
         // Slot 0 sits at vtable offset 4 (4 + 2 * slot), which getName reads back as a string.
-        builder.addOffset(0, id, 0);
+        builder.addOffset(0, name, 0);
     }
 
     public static void addEnabled(FlatBufferBuilder builder, boolean enabled) {
@@ -17,18 +17,18 @@ public final class ConfigTable extends Table {
         builder.addBoolean(1, enabled, false);
     }
 
-    public static int createConfig(FlatBufferBuilder builder, int id, boolean enabled) {
-        // The id string must be finished before this call, because a table under construction
+    public static int createConfig(FlatBufferBuilder builder, int name, boolean enabled) {
+        // The name string must be finished before this call, because a table under construction
         // cannot hold a nested object.
         builder.startTable(2);
-        addId(builder, id);
+        addName(builder, name);
         addEnabled(builder, enabled);
         return endConfig(builder);
     }
 
     public static int endConfig(FlatBufferBuilder builder) {
         int end = builder.endTable();
-        // The builder rejects the table unless vtable offset 4 (slot 0, the id) was written.
+        // The builder rejects the table unless vtable offset 4 (slot 0, the name) was written.
         builder.required(end, 4);
         return end;
     }

@@ -8,8 +8,8 @@ import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
 public final class ContainerTable extends Table {
-    public static void addSlot0(FlatBufferBuilder builder, int slot0) {
-        builder.addOffset(0, slot0, 0);
+    public static void addItem(FlatBufferBuilder builder, int itemVector) {
+        builder.addOffset(0, itemVector, 0);
     }
 
     public static int createVector(FlatBufferBuilder builder, int[] data) {
@@ -43,7 +43,7 @@ public final class ContainerTable extends Table {
     }
 
     public static void startContainer(FlatBufferBuilder builder) {
-        // A single slot, written by addSlot0 and read by getItem at vtable offset 4.
+        // A single slot, written by addItem and read by getItem at vtable offset 4.
         builder.startTable(1);
     }
 

@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
 
 @SuppressWarnings("unused")
 public final class EventTable extends Table {
-    public static void addId(FlatBufferBuilder builder, int id) {
-        builder.addOffset(0, id, 0);
+    public static void addName(FlatBufferBuilder builder, int name) {
+        builder.addOffset(0, name, 0);
     }
 
     public static void addAmount(FlatBufferBuilder builder, long amount) {
@@ -17,12 +17,12 @@ public final class EventTable extends Table {
         builder.addLong(1, amount, 0L);
     }
 
-    public static int createEvent(FlatBufferBuilder builder, int id, long amount) {
+    public static int createEvent(FlatBufferBuilder builder, int name, long amount) {
         builder.startTable(2);
         // The 8-byte amount goes in before the 4-byte offset, so the larger field is laid out
         // first.
         addAmount(builder, amount);
-        addId(builder, id);
+        addName(builder, name);
         return endEvent(builder);
     }
 

@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
 
 @SuppressWarnings("unused")
 public final class RecordTable extends Table {
-    public static void addId(FlatBufferBuilder builder, int id) {
-        builder.addOffset(0, id, 0);
+    public static void addLabel(FlatBufferBuilder builder, int label) {
+        builder.addOffset(0, label, 0);
     }
 
     public static void addRatio(FlatBufferBuilder builder, double ratio) {
@@ -17,12 +17,12 @@ public final class RecordTable extends Table {
         builder.addDouble(1, ratio, 0.0D);
     }
 
-    public static int createRecord(FlatBufferBuilder builder, int id, double ratio) {
+    public static int createRecord(FlatBufferBuilder builder, int label, double ratio) {
         builder.startTable(2);
         // The 8-byte ratio goes in before the 4-byte offset, so the larger field is laid out first
         // and padding stays small.
         addRatio(builder, ratio);
-        addId(builder, id);
+        addLabel(builder, label);
         return endRecord(builder);
     }
 
@@ -47,7 +47,7 @@ public final class RecordTable extends Table {
     }
 
     public String getLabel() {
-        // Vtable offset 4 is slot 0, the field written by addId.
+        // Vtable offset 4 is slot 0, the field written by addLabel.
         int o = this.__offset(4);
         return o != 0 ? this.__string(o + this.bb_pos) : null;
     }

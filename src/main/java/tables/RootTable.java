@@ -28,28 +28,28 @@ public final class RootTable extends Table {
         builder.addOffset(5, slot5, 0);
     }
 
-    public static void addSlot3(FlatBufferBuilder builder, int slot3) {
-        builder.addOffset(3, slot3, 0);
+    public static void addValue(FlatBufferBuilder builder, int valueVector) {
+        builder.addOffset(3, valueVector, 0);
     }
 
-    public static void addSlot2(FlatBufferBuilder builder, int slot2) {
-        builder.addOffset(2, slot2, 0);
+    public static void addRecord(FlatBufferBuilder builder, int recordVector) {
+        builder.addOffset(2, recordVector, 0);
     }
 
-    public static void addSlot4(FlatBufferBuilder builder, int slot4) {
-        builder.addOffset(4, slot4, 0);
+    public static void addItem(FlatBufferBuilder builder, int itemVector) {
+        builder.addOffset(4, itemVector, 0);
     }
 
-    public static void addSlot7(FlatBufferBuilder builder, int slot7) {
-        builder.addOffset(7, slot7, 0);
+    public static void addEntry(FlatBufferBuilder builder, int entryVector) {
+        builder.addOffset(7, entryVector, 0);
     }
 
-    public static void addSlot1(FlatBufferBuilder builder, int slot1) {
-        builder.addOffset(1, slot1, 0);
+    public static void addTag(FlatBufferBuilder builder, int tagVector) {
+        builder.addOffset(1, tagVector, 0);
     }
 
-    public static void addSlot0(FlatBufferBuilder builder, int slot0) {
-        builder.addOffset(0, slot0, 0);
+    public static void addName(FlatBufferBuilder builder, int nameVector) {
+        builder.addOffset(0, nameVector, 0);
     }
 
     public static int createIntVectorA(FlatBufferBuilder builder, int[] data) {
@@ -126,7 +126,7 @@ public final class RootTable extends Table {
         // The index is not bounds-checked, so j must stay below getItemLength. Element j is found
         // at the vector start + 4 * j (j = 2 gives byte 8), and its relative offset is then
         // followed.
-        return o != 0 ? obj.__assign(this.__indirect(this.__vector(o) + j * 4), this.bb) : null;
+        return o != 0 ? obj.wrap(this.__indirect(this.__vector(o) + j * 4), this.bb) : null;
     }
 
     public int getItemLength() {
@@ -141,8 +141,8 @@ public final class RootTable extends Table {
 
     public ItemGroup getEntry(ItemGroup obj, int j) {
         int o = this.__offset(18);
-        // Vtable offset 18 is slot 7, the field written by addSlot7.
-        return o != 0 ? obj.__assign(this.__indirect(this.__vector(o) + j * 4), this.bb) : null;
+        // Vtable offset 18 is slot 7, the field written by addEntry.
+        return o != 0 ? obj.init(this.__indirect(this.__vector(o) + j * 4), this.bb) : null;
     }
 
     public int getEntryLength() {

@@ -10,35 +10,35 @@ import java.nio.ByteBuffer;
  * vector as count 0.
  */
 public final class Catalog extends BaseTable {
-    public static void addBalance(TableBuilder builder, long value) {
+    public static void addRating(TableBuilder builder, long value) {
         builder.addLong(1, value, 0L);
     }
 
-    public static void addCreated(TableBuilder builder, long value) {
+    public static void addTotal(TableBuilder builder, long value) {
         builder.addLong(0, value, 0L);
     }
 
-    public static void addLevel(TableBuilder builder, int value) {
+    public static void addTitle(TableBuilder builder, int value) {
         builder.addOffset(6, value, 0);
     }
 
-    public static void addRank(TableBuilder builder, int value) {
+    public static void addSubtitle(TableBuilder builder, int value) {
         builder.addOffset(5, value, 0);
     }
 
-    public static void addScore(TableBuilder builder, int value) {
+    public static void addLabel(TableBuilder builder, int value) {
         builder.addOffset(4, value, 0);
     }
 
-    public static void addFlags(TableBuilder builder, int value) {
+    public static void addRecord(TableBuilder builder, int value) {
         builder.addOffset(7, value, 0);
     }
 
-    public static void addRevision(TableBuilder builder, long value) {
+    public static void addStamp(TableBuilder builder, long value) {
         builder.addLong(3, value, 0L);
     }
 
-    public static int createIdVector(TableBuilder builder, int[] data) {
+    public static int createRecordVector(TableBuilder builder, int[] data) {
         // Uses 4-byte elements with 4-byte alignment. Elements are added from the last index down,
         // and an empty array gives an empty vector.
         builder.startVector(4, data.length, 4);

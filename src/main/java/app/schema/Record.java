@@ -9,19 +9,19 @@ import java.nio.ByteBuffer;
  * Table view over a buffer. Absent fields read as null for strings and 0 for the timestamp.
  */
 public final class Record extends BaseTable {
-    public static void addKind(TableBuilder builder, int value) {
+    public static void addName(TableBuilder builder, int value) {
         builder.addOffset(1, value, 0);
     }
 
-    public static void addStamp(TableBuilder builder, long value) {
+    public static void addTimestamp(TableBuilder builder, long value) {
         builder.addLong(4, value, 0L);
     }
 
-    public static void addWeight(TableBuilder builder, int value) {
+    public static void addDescription(TableBuilder builder, int value) {
         builder.addOffset(3, value, 0);
     }
 
-    public static void addQuantity(TableBuilder builder, int value) {
+    public static void addCode(TableBuilder builder, int value) {
         builder.addOffset(2, value, 0);
     }
 

@@ -6,7 +6,7 @@ import flatbuf.TableBuilder;
 import java.nio.ByteBuffer;
 
 public final class RecordList extends BaseTable {
-    public static void addIndex(TableBuilder builder, int value) {
+    public static void addRecord(TableBuilder builder, int value) {
         builder.addOffset(0, value, 0);
     }
 
@@ -14,7 +14,7 @@ public final class RecordList extends BaseTable {
      * Adds elements from the last index down into 4-byte, 4-aligned slots. An empty array gives an
      * empty vector.
      */
-    public static int createValuesVector(TableBuilder builder, int[] data) {
+    public static int createRecordVector(TableBuilder builder, int[] data) {
         builder.startVector(4, data.length, 4);
         for (int length = data.length - 1; length >= 0; length--) {
             builder.addElement(data[length]);
@@ -25,9 +25,9 @@ public final class RecordList extends BaseTable {
     /**
      * Builds a one-slot table holding value in slot 0 and returns the table's offset.
      */
-    public static int createVectorOf(TableBuilder builder, int value) {
+    public static int createRecordList(TableBuilder builder, int value) {
         builder.startTable(1);
-        addIndex(builder, value);
+        addRecord(builder, value);
         return endRecordList(builder);
     }
 

@@ -15,27 +15,27 @@ public final class ItemGroup extends b_2 {
         builder.H(6);
     }
 
-    public static void addSlot4(a_2 builder, int value) {
+    public static void addTagName(a_2 builder, int value) {
         builder.l(4, value, 0);
     }
 
-    public static void addSlot5(a_2 builder, int value) {
+    public static void addNote(a_2 builder, int value) {
         builder.l(5, value, 0);
     }
 
-    public static void addFlag(a_2 builder, boolean enabled) {
+    public static void addEnabled(a_2 builder, boolean enabled) {
         builder.a(2, enabled, false);
     }
 
-    public static void addSlot1(a_2 builder, int value) {
+    public static void addName(a_2 builder, int value) {
         builder.l(1, value, 0);
     }
 
-    public static void addSlot0(a_2 builder, int value) {
+    public static void addCode(a_2 builder, int value) {
         builder.l(0, value, 0);
     }
 
-    public static void addSlot3(a_2 builder, int value) {
+    public static void addItems(a_2 builder, int value) {
         builder.l(3, value, 0);
     }
 

@@ -10,7 +10,7 @@ public final class ItemList extends b_2 {
         return builder.p();
     }
 
-    public static void addSlot0(a_2 builder, int value) {
+    public static void addItem(a_2 builder, int value) {
         builder.l(0, value, 0);
     }
 
@@ -23,10 +23,10 @@ public final class ItemList extends b_2 {
         return builder.q();
     }
 
-    public static int createSingleItemVector(a_2 builder, int value) {
-        // Unlike the plain adders, this runs the whole H, addSlot0, endList sequence itself.
+    public static int createItemList(a_2 builder, int value) {
+        // Unlike the plain adders, this runs the whole H, addItem, endList sequence itself.
         builder.H(1);
-        ItemList.addSlot0(builder, value);
+        ItemList.addItem(builder, value);
         return endList(builder);
     }
 

@@ -15,21 +15,21 @@ public final class ItemRecord extends b_2 {
         builder.H(4);
     }
 
-    public static void addSlot3(a_2 builder, int value) {
+    public static void addAmount(a_2 builder, int value) {
         // Slots 2 and 3 go through h, while slots 0 and 1 go through l. Keep each slot on its own
         // call.
         builder.h(3, value, 0);
     }
 
-    public static void addSlot1(a_2 builder, int value) {
+    public static void addLabel(a_2 builder, int value) {
         builder.l(1, value, 0);
     }
 
-    public static void addSlot2(a_2 builder, int value) {
+    public static void addCount(a_2 builder, int value) {
         builder.h(2, value, 0);
     }
 
-    public static void addSlot0(a_2 builder, int value) {
+    public static void addTitle(a_2 builder, int value) {
         builder.l(0, value, 0);
     }
 
