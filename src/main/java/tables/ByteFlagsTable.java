@@ -16,8 +16,7 @@ public abstract class ByteFlagsTable extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        int end = builder.endTable();
-        return end;
+        return builder.endTable();
     }
 
     public static void startTable(FlatBufferBuilder builder) {

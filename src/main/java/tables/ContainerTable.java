@@ -25,8 +25,7 @@ public final class ContainerTable extends Table {
     }
 
     public static int endContainer(FlatBufferBuilder builder) {
-        int end = builder.endTable();
-        return end;
+        return builder.endTable();
     }
 
     public static ContainerTable getRootAsContainer(ByteBuffer _bb) {

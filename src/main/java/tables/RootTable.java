@@ -13,8 +13,7 @@ import serial.table.ItemGroup;
 public final class RootTable extends Table {
     public static int endRoot(FlatBufferBuilder builder) {
         // Unlike the child tables, no field is checked as required here.
-        int end = builder.endTable();
-        return end;
+        return builder.endTable();
     }
 
     public static void startRoot(FlatBufferBuilder builder) {

@@ -84,8 +84,7 @@ public class TextInputWatcher extends Observable implements TextWatcher {
             }
 
             setChanged();
-            long timeMs = SystemClock.uptimeMillis();
-            notifyObservers(new EventRecord(timeMs, "",
+            notifyObservers(new EventRecord(SystemClock.uptimeMillis(), "",
                     this.sourceId, this.fieldName, eventType));
             this.lastLength = s.length();
         } catch (Exception e) {
