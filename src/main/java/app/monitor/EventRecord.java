@@ -2,29 +2,29 @@ package app.monitor;
 
 public class EventRecord {
     public final String label;
-    public final int action;
-    public final int count;
+    public final int sourceId;
+    public final int eventType;
     public final String tag;
     public final long time;
 
-    public EventRecord(long time, String label, int action, String tag, int count) {
+    public EventRecord(long time, String label, int sourceId, String tag, int eventType) {
         this.time = time;
         this.label = label;
-        this.action = action;
+        this.sourceId = sourceId;
         this.tag = tag;
-        this.count = count;
+        this.eventType = eventType;
     }
 
     public String getLabel() {
         return this.label;
     }
 
-    public int getAction() {
-        return this.action;
+    public int getSourceId() {
+        return this.sourceId;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getEventType() {
+        return this.eventType;
     }
 
     public Long getTime() {
