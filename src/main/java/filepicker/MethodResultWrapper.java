@@ -20,13 +20,13 @@ public final class MethodResultWrapper implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void success(final Object obj) {
+    public void success(final Object result) {
         // Posting always defers delivery, even when already on the main thread, so the delegate
         // runs only after this method returns.
         this.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                MethodResultWrapper.deliverSuccess(MethodResultWrapper.this, obj);
+                MethodResultWrapper.deliverSuccess(MethodResultWrapper.this, result);
             }
         });
     }
@@ -34,22 +34,22 @@ public final class MethodResultWrapper implements MethodChannel.Result {
     /**
      * Called from the posted Runnable; it does the actual hand-off to the delegate.
      */
-    public static final void deliverSuccess(MethodResultWrapper wrapper, Object obj) {
-        wrapper.delegate.success(obj);
+    public static final void deliverSuccess(MethodResultWrapper wrapper, Object result) {
+        wrapper.delegate.success(result);
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void error(final String errorCode, final String errorMessage, final Object obj) {
+    public void error(final String errorCode, final String errorMessage, final Object errorDetails) {
         this.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                MethodResultWrapper.deliverError(MethodResultWrapper.this, errorCode, errorMessage, obj);
+                MethodResultWrapper.deliverError(MethodResultWrapper.this, errorCode, errorMessage, errorDetails);
             }
         });
     }
 
-    public static final void deliverError(MethodResultWrapper wrapper, String errorCode, String errorMessage, Object obj) {
-        wrapper.delegate.error(errorCode, errorMessage, obj);
+    public static final void deliverError(MethodResultWrapper wrapper, String errorCode, String errorMessage, Object errorDetails) {
+        wrapper.delegate.error(errorCode, errorMessage, errorDetails);
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result

@@ -53,8 +53,8 @@ public class SampleCollector implements Observer {
     }
 
     @Override
-    public void update(Observable observable, Object obj) {
-        if (obj == null) {
+    public void update(Observable observable, Object data) {
+        if (data == null) {
             return;
         }
         try {
@@ -68,7 +68,7 @@ public class SampleCollector implements Observer {
                 this.ready = true;
                 this.listener.onReady();
             }
-            MotionSample sample = (MotionSample) obj;
+            MotionSample sample = (MotionSample) data;
             synchronized (this.samples) {
                 this.samples.add(sample);
             }

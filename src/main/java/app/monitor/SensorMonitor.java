@@ -237,8 +237,8 @@ public class SensorMonitor extends Observable implements SensorEventListener {
         }
     }
 
-    public static void initStrings(boolean downE_1) {
-        if (downE_1) initStrings(false);
+    public static void initStrings(boolean cipherValues) {
+        if (cipherValues) initStrings(false);
 
         logTag = StringDecoder.decode("");
         threadPrefix = StringDecoder.decode("");

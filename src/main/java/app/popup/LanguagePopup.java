@@ -46,23 +46,23 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
     public final PopupWindow popupWindow;
     public Function1<? super String, Unit> onSelectListener;
 
-    public LanguagePopup(Context context, Theme cmptheme) {
+    public LanguagePopup(Context context, Theme theme) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(cmptheme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         this.context = context;
-        this.cmpTheme = cmptheme;
+        this.cmpTheme = theme;
         this.popupWindow = new PopupWindow();
     }
 
-    public final void addItems(ViewGroup viewGroup, List<LanguageOption> list, String str) {
+    public final void addItems(ViewGroup viewGroup, List<LanguageOption> languages, String selectedIsoCode) {
         // The list must not be empty, because next() runs before any hasNext() check.
-        Iterator<LanguageOption> it = list.iterator();
+        Iterator<LanguageOption> it = languages.iterator();
         while (true) {
             LanguageOption item = it.next();
             boolean hasNext = it.hasNext();
             // Non-last items get 16dp bottom padding. The last gets 8dp because the container adds
-            // its own 16dp. An item is selected when its ISO code equals str.
-            viewGroup.addView(createItemView(item, hasNext ? getVerticalPadding() : getHorizontalPadding(), Intrinsics.areEqual(str, item.getIsoCode())));
+            // its own 16dp. An item is selected when its ISO code equals selectedIsoCode.
+            viewGroup.addView(createItemView(item, hasNext ? getVerticalPadding() : getHorizontalPadding(), Intrinsics.areEqual(selectedIsoCode, item.getIsoCode())));
             if (!hasNext) {
                 return;
             }
@@ -80,30 +80,30 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
         return drawable;
     }
 
-    public final View createContentView(List<LanguageOption> list, String str) {
+    public final View createContentView(List<LanguageOption> languages, String selectedIsoCode) {
         ScrollView scrollView = new ScrollView(this.context);
         LinearLayout linearLayout = new LinearLayout(scrollView.getContext());
         linearLayout.setId(ViewIds.languageList);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPaddingRelative(getHorizontalPadding(), getVerticalPadding(), getHorizontalPadding(), getVerticalPadding());
-        addItems(linearLayout, list, str);
+        addItems(linearLayout, languages, selectedIsoCode);
         scrollView.addView(linearLayout);
         return scrollView;
     }
 
     public final TextView createItemView(LanguageOption item, int bottom, boolean selected) {
-        UCTextView uCTextView = new UCTextView(this.context);
-        uCTextView.setTextSize(16.0f);
-        uCTextView.setText(item.getLabel());
+        UCTextView itemView = new UCTextView(this.context);
+        itemView.setTextSize(16.0f);
+        itemView.setText(item.getLabel());
         // The tag carries the ISO code that onItemClicked reads back.
-        uCTextView.setTag(item.getIsoCode());
-        uCTextView.setPaddingRelative(getHorizontalPadding(), getHorizontalPadding(), getHorizontalPadding(), bottom);
+        itemView.setTag(item.getIsoCode());
+        itemView.setPaddingRelative(getHorizontalPadding(), getHorizontalPadding(), getHorizontalPadding(), bottom);
         Integer textColor = this.cmpTheme.getColors().getTextColor();
-        uCTextView.setTextColor(textColor != null ? textColor.intValue() : ColorLookup.getColor(uCTextView.getContext(), ColorIds.defaultText));
-        uCTextView.setOnClickListener(view -> onItemClicked(view));
+        itemView.setTextColor(textColor != null ? textColor.intValue() : ColorLookup.getColor(itemView.getContext(), ColorIds.defaultText));
+        itemView.setOnClickListener(view -> onItemClicked(view));
         // The selected item is bold.
-        uCTextView.setTypeface(this.cmpTheme.getFonts().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
-        return uCTextView;
+        itemView.setTypeface(this.cmpTheme.getFonts().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+        return itemView;
     }
 
     public final void dismissIfShowing() {
@@ -129,19 +129,19 @@ public final class LanguagePopup implements PopupWindow.OnDismissListener {
         // nothing is reported.
         dismissPopup();
         Object tag = v.getTag();
-        String str = tag instanceof String ? (String) tag : null;
-        if (str != null) {
-            Function1<? super String, Unit> function1 = this.onSelectListener;
-            if (function1 != null) {
-                function1.invoke(str);
+        String isoCode = tag instanceof String ? (String) tag : null;
+        if (isoCode != null) {
+            Function1<? super String, Unit> listener = this.onSelectListener;
+            if (listener != null) {
+                listener.invoke(isoCode);
             }
         }
     }
 
-    public final void setupPopup(List<LanguageOption> list, String str) {
+    public final void setupPopup(List<LanguageOption> languages, String selectedIsoCode) {
         PopupWindow popupWindow = this.popupWindow;
         // The content is rebuilt on every show, so the list and selection reflect the latest call.
-        popupWindow.setContentView(createContentView(list, str));
+        popupWindow.setContentView(createContentView(languages, selectedIsoCode));
         popupWindow.setWidth(DimensionUtils.dpToPx(200, this.context));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_FROM_FOCUSABLE);

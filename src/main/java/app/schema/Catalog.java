@@ -42,8 +42,8 @@ public final class Catalog extends BaseTable {
         // Uses 4-byte elements with 4-byte alignment. Elements are added from the last index down,
         // and an empty array gives an empty vector.
         builder.startVector(4, data.length, 4);
-        for (int length = data.length - 1; length >= 0; length--) {
-            builder.addElement(data[length]);
+        for (int index = data.length - 1; index >= 0; index--) {
+            builder.addElement(data[index]);
         }
         return builder.endVector();
     }
@@ -67,9 +67,9 @@ public final class Catalog extends BaseTable {
         buffer = byteBuffer;
         // Same vtable lookup as Record.init: vtableStart is position minus the int stored at
         // position.
-        int i2 = i - byteBuffer.getInt(i);
-        vtableStart = i2;
-        vtableSize = buffer.getShort(i2);
+        int vtable = i - byteBuffer.getInt(i);
+        vtableStart = vtable;
+        vtableSize = buffer.getShort(vtable);
     }
 
     public long getRating() {

@@ -44,10 +44,10 @@ public final class Record extends BaseTable {
         buffer = byteBuffer;
         // The vtable sits below the table by the int stored at position. For example, a table at
         // 100 holding 12 has its vtable at 88.
-        int i2 = i - byteBuffer.getInt(i);
-        vtableStart = i2;
+        int vtable = i - byteBuffer.getInt(i);
+        vtableStart = vtable;
         // The first short of the vtable is its size.
-        vtableSize = buffer.getShort(i2);
+        vtableSize = buffer.getShort(vtable);
     }
 
     public String getName() {

@@ -16,8 +16,8 @@ public final class RecordList extends BaseTable {
      */
     public static int createRecordVector(TableBuilder builder, int[] data) {
         builder.startVector(4, data.length, 4);
-        for (int length = data.length - 1; length >= 0; length--) {
-            builder.addElement(data[length]);
+        for (int index = data.length - 1; index >= 0; index--) {
+            builder.addElement(data[index]);
         }
         return builder.endVector();
     }
@@ -44,9 +44,9 @@ public final class RecordList extends BaseTable {
         position = i;
         buffer = byteBuffer;
         // Same vtable lookup as Record.init.
-        int i2 = i - byteBuffer.getInt(i);
-        vtableStart = i2;
-        vtableSize = buffer.getShort(i2);
+        int vtable = i - byteBuffer.getInt(i);
+        vtableStart = vtable;
+        vtableSize = buffer.getShort(vtable);
     }
 
     public Record getRecordAt(int i) {
