@@ -9,19 +9,19 @@ import java.nio.ByteBuffer;
  * Table view over a buffer. Absent fields read as null for strings and 0 for the timestamp.
  */
 public final class Record extends BaseTable {
-    public static void addKind(TableBuilder builder, int value) {
+    public static void addName(TableBuilder builder, int value) {
         builder.addOffset(1, value, 0);
     }
 
-    public static void addStamp(TableBuilder builder, long value) {
+    public static void addTimestamp(TableBuilder builder, long value) {
         builder.addLong(4, value, 0L);
     }
 
-    public static void addWeight(TableBuilder builder, int value) {
+    public static void addDescription(TableBuilder builder, int value) {
         builder.addOffset(3, value, 0);
     }
 
-    public static void addQuantity(TableBuilder builder, int value) {
+    public static void addCode(TableBuilder builder, int value) {
         builder.addOffset(2, value, 0);
     }
 
@@ -44,10 +44,10 @@ public final class Record extends BaseTable {
         buffer = byteBuffer;
         // The vtable sits below the table by the int stored at position. For example, a table at
         // 100 holding 12 has its vtable at 88.
-        int i2 = i - byteBuffer.getInt(i);
-        vtableStart = i2;
+        int vtable = i - byteBuffer.getInt(i);
+        vtableStart = vtable;
         // The first short of the vtable is its size.
-        vtableSize = buffer.getShort(i2);
+        vtableSize = buffer.getShort(vtable);
     }
 
     public String getName() {

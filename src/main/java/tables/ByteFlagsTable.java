@@ -1,4 +1,4 @@
-package ixrivik;
+package tables;
 
 import flatbuffers.FlatBufferBuilder;
 import flatbuffers.Table;
@@ -16,8 +16,7 @@ public abstract class ByteFlagsTable extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        int end = builder.endTable();
-        return end;
+        return builder.endTable();
     }
 
     public static void startTable(FlatBufferBuilder builder) {
