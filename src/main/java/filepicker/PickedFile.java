@@ -2,9 +2,9 @@ package filepicker;
 
 import android.net.Uri;
 
-import hr.l_2;
+import kotlin.Pair;
 
-import ir.k0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
@@ -71,11 +71,11 @@ public final class PickedFile {
      * text "null" rather than a null value. The size stays a long.
      */
     public final HashMap toMap() {
-        return k0_2.j(
-                new l_2("path", this.path), 
-                new l_2("name", this.name), 
-                new l_2("size", this.size), 
-                new l_2("bytes", this.bytes), 
-                new l_2("identifier", String.valueOf(this.uri)));
+        return MapsKt.hashMapOf(
+                new Pair("path", this.path), 
+                new Pair("name", this.name), 
+                new Pair("size", this.size), 
+                new Pair("bytes", this.bytes), 
+                new Pair("identifier", String.valueOf(this.uri)));
     }
 }

@@ -1,6 +1,6 @@
 package response;
 
-import ir.y_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ public final class HttpResponse {
         // The key lookup is case-sensitive and the match is exact, so a value with parameters such
         // as "; charset=utf-8" is not treated as SVG. A missing header gives false.
         List contentTypes = (List) headers.get("content-type");
-        String contentType = contentTypes != null ? (String) y_2.T(contentTypes) : null;
+        String contentType = contentTypes != null ? (String) CollectionsKt.firstOrNull(contentTypes) : null;
         return "image/svg+xml".equals(contentType);
     }
 }

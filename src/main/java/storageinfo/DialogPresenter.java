@@ -13,7 +13,7 @@ import ho.ContextExtensions;
 
 import so.Theme;
 
-import vr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import wn.Styles;
 

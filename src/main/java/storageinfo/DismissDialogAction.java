@@ -1,10 +1,10 @@
 package storageinfo;
 
-import hr.Unit;
+import kotlin.Unit;
 
-import ur.Function0;
+import kotlin.jvm.functions.Function0;
 
-import vr.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound reference to DialogPresenter.dismissDialog, usable wherever a no-argument function is

@@ -2,8 +2,7 @@ package app.geofence;
 
 import android.location.Location;
 
-import ir.v_2;
-import ir.y_2;
+import kotlin.collections.CollectionsKt;
 
 import response.GeofenceGroup;
 import response.GeofenceResponse;
@@ -13,7 +12,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class GeofenceFilter {
   /**
@@ -26,16 +25,16 @@ public class GeofenceFilter {
   }
 
   public List getNearestGeofences(Location currentLocation, GeofenceResponse geofenceResponse) {
-    s_2.f(currentLocation, "currentLocation");
-    s_2.f(geofenceResponse, "geofenceResponse");
+    Intrinsics.checkNotNullParameter(currentLocation, "currentLocation");
+    Intrinsics.checkNotNullParameter(geofenceResponse, "geofenceResponse");
     Iterable iterable = (Iterable)geofenceResponse.getGeofenceGroups();
     Collection collection = new ArrayList();
     Iterator<GeofenceGroup> iterator = iterable.iterator();
     while (iterator.hasNext()) {
       GeofenceGroup geofenceGroup = iterator.next();
-      v_2.z(collection, (Iterable)geofenceGroup.getGeofences());
+      CollectionsKt.addAll(collection, (Iterable)geofenceGroup.getGeofences());
     }
-    List sortedGeofences = y_2.p0((List)collection, new DistanceComparator(currentLocation));
+    List sortedGeofences = CollectionsKt.sortedWith((List)collection, new DistanceComparator(currentLocation));
     // Larger than the count returns the whole list; an equal count also returns everything through
     // subList(0, size). A negative maxResults makes subList throw.
     if (this.maxResults > sortedGeofences.size())

@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import platform.PlatformVersion;
 
-import vr.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class GeofencePendingIntentFactory {
   public final Context context;
 
   public GeofencePendingIntentFactory(Context context) {
-    s_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
   }
 
@@ -26,11 +26,11 @@ public class GeofencePendingIntentFactory {
     // in geofence event extras.
     if (PlatformVersion.companion.isAtLeastS()) {
       PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-      s_2.c(pendingIntent);
+      Intrinsics.checkNotNull(pendingIntent);
       return pendingIntent;
     }
     PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    s_2.c(pendingIntent);
+    Intrinsics.checkNotNull(pendingIntent);
     return pendingIntent;
   }
 }

@@ -30,7 +30,7 @@ import language.LanguageOption;
 import res.ColorIds;
 import res.ViewIds;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.Theme;
 
