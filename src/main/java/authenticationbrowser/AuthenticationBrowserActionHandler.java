@@ -21,8 +21,8 @@ public final class AuthenticationBrowserActionHandler implements ActionSource {
      * Index 0 is the logger and index 1 the controller; the two getters depend on this order.
      */
     public static final KProperty[] properties = {
-            PropertyFactory.property(AuthenticationBrowserActionHandler.class, "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
+            PropertyFactory.property(AuthenticationBrowserActionHandler.class, "analyticsLogger",
+                    "getAnalyticsLogger()Lanalytics/EventListener;", 0),
             PropertyFactory.property(AuthenticationBrowserActionHandler.class, "controller",
                     "getController()Lauthenticationbrowser/AuthenticationBrowserController;",
                     0)};
@@ -59,7 +59,7 @@ public final class AuthenticationBrowserActionHandler implements ActionSource {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, properties[0]);
     }
 }

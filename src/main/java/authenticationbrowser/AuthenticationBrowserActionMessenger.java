@@ -39,8 +39,8 @@ import kotlin.reflect.KProperty;
  */
 public final class AuthenticationBrowserActionMessenger implements MessageBridge {
     public static final KProperty[] properties = {
-            PropertyFactory.property(AuthenticationBrowserActionMessenger.class, "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+            PropertyFactory.property(AuthenticationBrowserActionMessenger.class, "analyticsLogger",
+                    "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
 
     public final AuthenticationBrowserActionHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
@@ -82,7 +82,7 @@ public final class AuthenticationBrowserActionMessenger implements MessageBridge
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, properties[0]);
     }
 

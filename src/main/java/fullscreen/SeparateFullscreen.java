@@ -106,7 +106,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
 
     public DialogConfigurer dialogConfigurer;
 
-    public final NativeBridge nativeFunctionsController;
+    public final NativeBridge nativeBridge;
 
     public final WeakReferenceDelegate<DependencyContainer> dependencyContainerDelegate;
 
@@ -125,8 +125,8 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
      * The container is held only through WeakReferenceDelegate, so getDependencyContainer may
      * return null later and every caller checks for that.
      */
-    public SeparateFullscreen(NativeBridge nativeFunctionsController, DependencyContainer dependencyContainer) {
-        this.nativeFunctionsController = nativeFunctionsController;
+    public SeparateFullscreen(NativeBridge nativeBridge, DependencyContainer dependencyContainer) {
+        this.nativeBridge = nativeBridge;
 
         dependencyContainerDelegate = new WeakReferenceDelegate<>(dependencyContainer);
     }
@@ -332,7 +332,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         // check.
         if (parentContext == null) {
             return showError.invoke("Failed to show separate fullscreen. Error: Missing parent context.");
-        } else if (!nativeFunctionsController.getMovingFullscreenController().isShowBlocked() && !isDialogShowing()) {
+        } else if (!nativeBridge.getMovingFullscreenController().isShowBlocked() && !isDialogShowing()) {
             WebViewWrapper fullscreenWebViewWrapper = getWebViewWrapper();
             if (fullscreenWebViewWrapper == null) {
                 return showError.invoke("Failed to show separate fullscreen. Error: Missing WebView wrapper");
@@ -530,7 +530,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         // here.
         webView.setDownloadListener(new WebViewDownloadListener(getDependencyContainer(), webView, false));
         try {
-            WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewTracker().get();
+            WebViewTracker webViewTracker = (WebViewTracker) nativeBridge.getWebViewTracker().get();
             if (webViewTracker != null) {
                 WebViewWrapper wrapper = WebViewTracker.attachWebView$default(webViewTracker, webView, WebViewRole.FULLSCREEN, null, 4, null);
                 if (wrapper != null) {
@@ -564,7 +564,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         }
         try {
             webViewWrapper.setDisabled(true);
-            WebViewTracker webViewTracker = (WebViewTracker) nativeFunctionsController.getWebViewTracker().get();
+            WebViewTracker webViewTracker = (WebViewTracker) nativeBridge.getWebViewTracker().get();
             if (webViewTracker != null) {
                 webViewTracker.removeWrapper(webViewWrapper);
             }
@@ -658,7 +658,7 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
     public final void setWebViewWrapper(WebViewWrapper webViewWrapper, int id) {
         // The routing state keeps only a weak reference. The registry entry under the id is what
         // getWebViewWrapper reads.
-        nativeFunctionsController.getRoutingState().fullscreenWebViewWrapper = new WeakReference<>(webViewWrapper);
+        nativeBridge.getRoutingState().fullscreenWebViewWrapper = new WeakReference<>(webViewWrapper);
         webViewId = id;
     }
 
@@ -677,11 +677,11 @@ public final class SeparateFullscreen implements DialogInterface, Registrable, S
         // Strips the dashes from a random UUID and keeps characters 0 through 6 inclusive as a
         // 7-character message id. For example, "123e4567-e89b-..." gives "123e456".
         String messageId = StringsKt.slice(StringsKt.replace(uuid, "-", "", false), new IntRange(0, 6)).toString();
-        String sender = nativeFunctionsController.getTargetName();
+        String sender = nativeBridge.getTargetName();
         String receiver = "*";
         Map params = MapsKt.emptyMap();
         Message message = new Message(action, sender, receiver, messageId, params, null);
-        nativeFunctionsController.sendMessageToQueue(message);
+        nativeBridge.sendMessageToQueue(message);
     }
 
     /**

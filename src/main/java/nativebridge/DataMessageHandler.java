@@ -44,8 +44,8 @@ public final class DataMessageHandler implements MessageBridge {
     /**
      * Property references used when reading the weakly referenced values.
      */
-    public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(DataMessageHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+    public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(DataMessageHandler.class, "analyticsLogger",
+            "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
 
     /**
      * Handler for all data message operations.
@@ -126,7 +126,7 @@ public final class DataMessageHandler implements MessageBridge {
      * @return [EventListener] or null if none is assigned.
      */
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         // Index 0 is the only entry in this class's DELEGATED_PROPERTIES.
         return (EventListener) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[0]);
     }

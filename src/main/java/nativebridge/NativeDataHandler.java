@@ -27,8 +27,8 @@ public final class NativeDataHandler implements ActionSource {
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {PropertyFactory.property(NativeDataHandler.class, "persistenceController",
             "getPersistenceController()Lpersistence/NativePersistenceController;", 0),
-            PropertyFactory.property(NativeDataHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+            PropertyFactory.property(NativeDataHandler.class, "analyticsLogger",
+            "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
 
     /**
      * Native controller to handle local persistence of the data.
@@ -64,7 +64,7 @@ public final class NativeDataHandler implements ActionSource {
      */
     public final NativePersistenceController getPersistenceController() {
         // Index 0 must stay the persistenceController entry in DELEGATED_PROPERTIES. Reordering
-        // that array means updating this index and the one in getAnalyticsLoggerDelegate.
+        // that array means updating this index and the one in getAnalyticsLogger.
         return (NativePersistenceController) persistenceController.getValue(this, DELEGATED_PROPERTIES[0]);
     }
 
@@ -120,7 +120,7 @@ public final class NativeDataHandler implements ActionSource {
      * @return [EventListener] or null if none is assigned.
      */
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         // Index 1 must match the analyticsLoggerDelegate entry in DELEGATED_PROPERTIES.
         return (EventListener) analyticsLoggerDelegate.getValue(this, DELEGATED_PROPERTIES[1]);
     }

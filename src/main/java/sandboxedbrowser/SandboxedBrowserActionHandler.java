@@ -20,11 +20,11 @@ import webview.PropertyFactory;
  */
 public final class SandboxedBrowserActionHandler implements ActionSource {
     /**
-     * Index 0 backs getAnalyticsLoggerDelegate and index 1 backs getController, and both getters
+     * Index 0 backs getAnalyticsLogger and index 1 backs getController, and both getters
      * depend on that order.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserActionHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserActionHandler.class, "analyticsLogger",
+            "getAnalyticsLogger()Lanalytics/EventListener;", 0),
             PropertyFactory.property(SandboxedBrowserActionHandler.class, "controller",
             "getController()Lsandboxedbrowser/SandboxedBrowserController;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
@@ -61,7 +61,7 @@ public final class SandboxedBrowserActionHandler implements ActionSource {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 }

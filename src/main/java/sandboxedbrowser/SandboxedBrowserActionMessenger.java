@@ -42,10 +42,10 @@ import webview.PropertyFactory;
  */
 public final class SandboxedBrowserActionMessenger implements MessageBridge {
     /**
-     * A single descriptor, used by getAnalyticsLoggerDelegate.
+     * A single descriptor, used by getAnalyticsLogger.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserActionMessenger.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(SandboxedBrowserActionMessenger.class, "analyticsLogger",
+            "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     /**
      * The handler is held strongly, but it holds the controller weakly, so this messenger does not
      * keep the controller alive.
@@ -102,7 +102,7 @@ public final class SandboxedBrowserActionMessenger implements MessageBridge {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 

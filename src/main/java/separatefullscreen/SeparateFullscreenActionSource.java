@@ -36,11 +36,11 @@ public final class SeparateFullscreenActionSource implements ActionSource {
 
     /**
      * Index 0 is read by getSeparateFullscreenController and index 1 by
-     * getAnalyticsLoggerDelegate, so the order must stay the same.
+     * getAnalyticsLogger, so the order must stay the same.
      */
     public static final KProperty[] delegateProperties = {
             PropertyFactory.property(SeparateFullscreenActionSource.class, "separateFullscreenController", "getSeparateFullscreenController()Lfullscreen/SeparateFullscreenController;", 0),
-            PropertyFactory.property(SeparateFullscreenActionSource.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
+            PropertyFactory.property(SeparateFullscreenActionSource.class, "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)
     };
 
     public SeparateFullscreenActionSource(SeparateFullscreenController separateFullscreenController, EventListener analyticsLogger) {
@@ -86,7 +86,7 @@ public final class SeparateFullscreenActionSource implements ActionSource {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener)this.analyticsLoggerDelegate.getValue(this, delegateProperties[1]);
     }
 

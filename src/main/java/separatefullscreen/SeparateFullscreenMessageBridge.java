@@ -67,7 +67,7 @@ implements MessageBridge {
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public static final KProperty[] delegateProperties = {
-            PropertyFactory.property(SeparateFullscreenMessageBridge.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)
+            PropertyFactory.property(SeparateFullscreenMessageBridge.class, "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)
     };
 
     public SeparateFullscreenMessageBridge(SeparateFullscreenActionSource actionHandler, EventListener analyticsLogger) {
@@ -90,7 +90,7 @@ implements MessageBridge {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener)this.analyticsLoggerDelegate.getValue(this, delegateProperties[0]);
     }
 

@@ -40,7 +40,7 @@ public final class SessionTracker implements Registrable {
     public MessageBridge getActionMessenger() {
         return new MessageBridge() {
             @Override
-            public EventListener getAnalyticsLoggerDelegate() {
+            public EventListener getAnalyticsLogger() {
                 return getAnalyticsLogger();
             }
 

@@ -7,7 +7,7 @@ import logging.LogMapper;
 import payload.ActionNamePayload;
 
 public interface ActionSource {
-    EventListener getAnalyticsLoggerDelegate();
+    EventListener getAnalyticsLogger();
 
     abstract class ActionSourceHelper {
 
@@ -16,7 +16,7 @@ public interface ActionSource {
          * source's own controller. Does nothing when that controller is null.
          */
         public static void reportMissingController(ActionSource actionSource, String errorMessage, String actionName) {
-            EventListener controller = actionSource.getAnalyticsLoggerDelegate();
+            EventListener controller = actionSource.getAnalyticsLogger();
             if (controller != null) {
                 controller.onEvent(
                         LogMapper

@@ -18,7 +18,7 @@ import payload.ActionMessagePayload;
  * communication.
  */
 public interface MessageBridge {
-    EventListener getAnalyticsLoggerDelegate();
+    EventListener getAnalyticsLogger();
 
     boolean canHandle(String action);
 
@@ -34,7 +34,7 @@ public interface MessageBridge {
          * If the controller is null, the event is dropped without any error.
          */
         public static void send(MessageBridge messageBridge, AnalyticsEvent.Builder builder) {
-            EventListener controller = messageBridge.getAnalyticsLoggerDelegate();
+            EventListener controller = messageBridge.getAnalyticsLogger();
             if (controller != null) {
                 controller.onEvent(builder);
             }

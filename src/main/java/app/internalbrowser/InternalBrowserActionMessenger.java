@@ -44,11 +44,11 @@ import webview.PropertyFactory;
  */
 public final class InternalBrowserActionMessenger implements MessageBridge {
     /**
-     * getAnalyticsLoggerDelegate reads index 0.
+     * getAnalyticsLogger reads index 0.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserActionMessenger.class,
-            "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+            "analyticsLogger",
+            "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final InternalBrowserHandler actionHandler;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final List actions;
@@ -105,7 +105,7 @@ public final class InternalBrowserActionMessenger implements MessageBridge {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 

@@ -21,12 +21,12 @@ import webview.PropertyFactory;
 public final class InternalBrowserHandler implements ActionSource {
     /**
      * Entry order matters: index 0 is read by getController and index 1 by
-     * getAnalyticsLoggerDelegate.
+     * getAnalyticsLogger.
      */
     public static final KProperty[] delegatedProperties = {PropertyFactory.property(InternalBrowserHandler.class, "controller",
             "getController()Lapp/browser/InternalBrowserPresenter;", 0),
-            PropertyFactory.property(InternalBrowserHandler.class, "analyticsLoggerDelegate",
-            "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+            PropertyFactory.property(InternalBrowserHandler.class, "analyticsLogger",
+            "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate controller;
     public final WeakReferenceDelegate analyticsLoggerDelegate;
     public final String errorMessage;
@@ -70,7 +70,7 @@ public final class InternalBrowserHandler implements ActionSource {
     }
 
     @Override
-    public EventListener getAnalyticsLoggerDelegate() {
+    public EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[1]);
     }
 }

@@ -42,8 +42,8 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
      */
     public static final KProperty[] delegatedProperties = {
             PropertyFactory.property(ApplicationLifecycleListener.class,
-                    "analyticsLoggerDelegate",
-                    "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0),
+                    "analyticsLogger",
+                    "getAnalyticsLogger()Lanalytics/EventListener;", 0),
             PropertyFactory.property(ApplicationLifecycleListener.class,
                     "nativeBridge",
                     "getNativeBridge()Lapp/messaging/NativeBridge;", 0)};
@@ -71,7 +71,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         }
 
         String eventName = eventName(event);
-        EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+        EventListener analyticsLogger = getAnalyticsLogger();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
@@ -125,7 +125,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
     /**
      * Returns null once the logger has been collected, so every caller checks before use.
      */
-    public final EventListener getAnalyticsLoggerDelegate() {
+    public final EventListener getAnalyticsLogger() {
         return (EventListener) analyticsLoggerDelegate.getValue(this, delegatedProperties[0]);
     }
 
@@ -156,7 +156,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             if (bridge != null) {
                 bridge.sendMessageToQueue(buildBroadcastMessage("applicationBackgrounded"));
             } else {
-                EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+                EventListener analyticsLogger = getAnalyticsLogger();
                 if (analyticsLogger != null) {
                     analyticsLogger.onEvent(
                             LogMapper
@@ -172,7 +172,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         } catch (Throwable ex) {
             String errorMessage = ExceptionFormatter.format(ex,
                     new StringBuilder("Failed to send application backgrounded broadcast. Error: "));
-            EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+            EventListener analyticsLogger = getAnalyticsLogger();
             if (analyticsLogger != null) {
                 analyticsLogger.onEvent(
                         LogMapper
@@ -183,7 +183,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
 
         // Reached after a successful send or a caught failure, but never after the bridge was
         // lost.
-        EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+        EventListener analyticsLogger = getAnalyticsLogger();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper
@@ -201,7 +201,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             if (bridge != null) {
                 bridge.sendMessageToQueue(buildBroadcastMessage("applicationForegrounded"));
             } else {
-                EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+                EventListener analyticsLogger = getAnalyticsLogger();
                 if (analyticsLogger != null) {
                     analyticsLogger.onEvent(
                             LogMapper
@@ -216,7 +216,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
         } catch (Throwable ex) {
             String errorMessage = ExceptionFormatter.format(ex,
                     new StringBuilder("Failed to send application foregrounded broadcast. Error: "));
-            EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+            EventListener analyticsLogger = getAnalyticsLogger();
             if (analyticsLogger != null) {
                 analyticsLogger.onEvent(
                         LogMapper
@@ -225,7 +225,7 @@ public final class ApplicationLifecycleListener implements LifecycleEventListene
             Logger.error(this, errorMessage);
         }
 
-        EventListener analyticsLogger = getAnalyticsLoggerDelegate();
+        EventListener analyticsLogger = getAnalyticsLogger();
         if (analyticsLogger != null) {
             analyticsLogger.onEvent(
                     LogMapper

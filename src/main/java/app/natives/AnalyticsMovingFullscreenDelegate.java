@@ -19,7 +19,7 @@ public final class AnalyticsMovingFullscreenDelegate extends BaseMovingFullscree
      * Property metadata that the weak-reference delegate's getValue needs. Index 0 is the only
      * entry and the one the getter reads.
      */
-    public static final KProperty[] delegatedProperties = {PropertyFactory.property(AnalyticsMovingFullscreenDelegate.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lanalytics/EventListener;", 0)};
+    public static final KProperty[] delegatedProperties = {PropertyFactory.property(AnalyticsMovingFullscreenDelegate.class, "analyticsLogger", "getAnalyticsLogger()Lanalytics/EventListener;", 0)};
     public final WeakReferenceDelegate analyticsLoggerDelegate;
 
     public AnalyticsMovingFullscreenDelegate(boolean heightChangeEnabled, EventListener analyticsLogger) {
